@@ -1,0 +1,11 @@
+package app.learn.entity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "questionCount")
+data class QuestionCountBean(
+    @PrimaryKey
+    val questionId:Int,
+    var countNum:Int
+)

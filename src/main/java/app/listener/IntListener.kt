@@ -1,0 +1,8 @@
+package app.listener
+
+interface IntListener {
+    /**
+     * 数值变化
+     */
+    fun onIntChanged(progress: Int)
+}

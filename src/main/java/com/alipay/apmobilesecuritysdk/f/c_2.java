@@ -1,0 +1,37 @@
+package com.alipay.apmobilesecuritysdk.f;
+
+/**
+ * Worker loop that drains the queue of b_2 until it is empty.
+ */
+final class c_2 implements Runnable {
+    final b_2 a;
+
+    c_2(b_2 queue) {
+        this.a = queue;
+    }
+
+    @Override
+    public final void run() {
+        Runnable task = null;
+
+        try {
+            android.os.Process.setThreadPriority(0);
+
+            // The queue is read here without the lock that a() holds, so adds and removes can
+            // interleave.
+            while(!this.a.c.isEmpty()) {
+                task = this.a.c.get(0);
+                this.a.c.remove(0);
+                if (task != null) {
+                    task.run();
+                }
+            }
+        } catch (Exception e) {
+        } finally {
+            // Clearing b lets the next a() start a new worker; an exception in a task ends the
+            // drain early and leaves the remaining tasks queued.
+            this.a.b = null;
+        }
+
+    }
+}

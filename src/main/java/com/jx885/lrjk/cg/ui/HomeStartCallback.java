@@ -1,0 +1,32 @@
+package com.jx885.lrjk.cg.ui;
+
+import app.common.HttpRequest;
+import app.helper.VipLoginHelper;
+
+/**
+ * Once the login or refresh request completes, VIP users get a 200 ms delayed step posted on the
+ * bottom nav. Non-VIP users get the coupon request with hideWhenEmpty set to true.
+ */
+class HomeStartCallback implements HttpRequest.ClickCallback {
+
+    final MainActivity activity;
+
+    HomeStartCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult() {
+        VipLoginHelper.refreshVipStatus();
+        if (VipLoginHelper.hasAnyVip()) {
+            MainActivity.access$22400(activity).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    MainActivity.access$25700(activity);
+                }
+            }, 200);
+        } else {
+            MainActivity.access$26400(activity, true);
+        }
+    }
+}
