@@ -94,7 +94,7 @@ import interceptor.CommonInterceptor;
 
 import ssl.SslUtils;
 
-import channel.ChannelUtil;
+import app.channel.AppUtils;
 
 import startup.StartupInitializer;
 
@@ -117,6 +117,10 @@ public class App extends BaseApp {
      * idle checks are skipped on first launch.
      */
     private long lastPauseTime = 0;
+    /**
+     * Set once initAfterAgreement has run initSdks in this process.
+     */
+    private boolean sdksInitialized = false;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -340,6 +344,18 @@ public class App extends BaseApp {
     }
 
 
+    /**
+     * Called by the splash once the user has agreed to the user rules; runs initSdks once per
+     * process.
+     */
+    public void initAfterAgreement() {
+        if (sdksInitialized) {
+            return;
+        }
+        sdksInitialized = true;
+        initSdks();
+    }
+
     public void initSdks() {
         Toaster.init(this);
         // The interceptor is set before the HttpClient init.
@@ -381,7 +397,7 @@ public class App extends BaseApp {
             // than thrown, so they do not stop the rest of initSdks.
             if (!TextUtils.isEmpty(userId)) {
                 a0_2.l(this, userId);
-                a0_2.i(this, ChannelUtil.getPromotionOrChannel(), false);
+                a0_2.i(this, AppUtils.getPromotionOrChannel(), false);
                 a0_2.j(this, false);
                 a0_2.e(this);
             }
@@ -451,8 +467,13 @@ public class App extends BaseApp {
         }
 
         ModuleUtils.getInstance(this).init();
-        // The native library is loaded before the code that follows relies on it.
-        System.loadLibrary("msaoaidsec");
+        // The native library is loaded before the code that follows relies on it. Where the
+        // library is not installed the OAID lookup goes without it.
+        try {
+            System.loadLibrary("msaoaidsec");
+        } catch (UnsatisfiedLinkError e) {
+            android.util.Log.e("App", "msaoaidsec: " + e.getMessage());
+        }
         // MMKV is initialized before initLogger and before any later AppKv or UserKv reads in this
         // method.
         MMKV.initialize(this);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.selvivik.BaseActivity;
+import com.jx885.lrjk.cg.ui.bases.BaseActivity;
 import com.selvivik.utils.DialogUtils;
 import com.selvivik.utils.EventParams;
 import com.selvivik.widget.view.TimeButtonAuto;
@@ -36,7 +36,7 @@ import com.jx885.lrjk.model.kv.AppKv;
  * Splash screen. It gets user-rule consent, loads init data and config, then either shows a splash
  * ad or goes straight to MainActivity.
  */
-public class SplashActivityNew extends BaseActivity {
+public class SplashActivity extends BaseActivity {
 
     private FrameLayout adContainer;
     private SplashAdLoader adLoader;
