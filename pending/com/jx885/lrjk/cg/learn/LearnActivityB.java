@@ -106,7 +106,7 @@ import records.LearnRecord;
 import app.storage.AppInfo;
 import app.storage.CountDownHelper;
 import app.storage.ErrorCodeBase;
-import storage.ItemClickListener;
+import listener.ItemClickListener;
 import app.storage.Logger;
 import app.storage.MmkvProvider;
 import app.storage.TimeFormatUtils;
