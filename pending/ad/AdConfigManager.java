@@ -243,7 +243,7 @@ public class AdConfigManager {
      * release.
      */
     private static boolean isReleaseHost() {
-        return "https://api.example".equals(ApiPaths.baseUrl);
+        return "https://api.example".equals(ApiPaths.lrjkHostUrl);
     }
 
     public ArrayList<ArrayList<AdSlot2>> getExitVipGroups() {

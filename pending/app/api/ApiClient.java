@@ -884,7 +884,7 @@ public class ApiClient {
         CommonVo.BanksIdsQuery banksIdsQuery = new CommonVo.BanksIdsQuery(banksIds);
 
         HttpRequest
-                .createDefault().setUrl(buildUrl(ApiPaths.banksIdsPath))
+                .createDefault().setUrl(buildUrl(ApiPaths.courseQuestionPath))
                 .setHeaders(getHeaders())
                 .setJsonBody(JsonUtils.toJsonOrEmpty(banksIdsQuery))
                 .execute(new HttpRequest.HttpCallback() {
@@ -912,7 +912,7 @@ public class ApiClient {
         CommonVo.BanksIdsQueryByType banksIdsQueryByType = new CommonVo.BanksIdsQueryByType(banksIds, type);
 
         HttpRequest
-                .createDefault().setUrl(buildUrl(ApiPaths.banksIdsPath))
+                .createDefault().setUrl(buildUrl(ApiPaths.courseQuestionPath))
                 .setHeaders(getHeaders())
                 .setJsonBody(JsonUtils.toJsonOrEmpty(banksIdsQueryByType))
                 .execute(new HttpRequest.HttpCallback() {
@@ -945,12 +945,12 @@ public class ApiClient {
         if (subject == 3) {
             int test = AbTestUtils.getInt("question_ab_286", 0);
             if (learnType == EnumLearnType.TYPE_NORMAL && test == 1) {
-                url = buildUrl(ApiPaths.banksQuerySubject3AbPath);
+                url = buildUrl(ApiPaths.queryPageQuestionByClassifyIdPath);
             } else {
                 url = buildUrl(ApiPaths.banksQuerySubject3Path);
             }
         } else {
-            url = buildUrl(ApiPaths.banksQueryPath);
+            url = buildUrl(ApiPaths.queryQuestionPath);
         }
         CommonVo.BanksQuery banksQuery = new CommonVo.BanksQuery(subject, ksmk, type, ids);
 
@@ -977,7 +977,7 @@ public class ApiClient {
     public void fetchCategoryList(int ksmk, final ApiCallback callback) {
         // The server's category is one-based while ksmk is zero-based. For example, ksmk 0 is sent
         // as category=1.
-        String url = buildUrl(ApiPaths.categoryListPath) + "?category=" + (ksmk + 1);
+        String url = buildUrl(ApiPaths.commonClassifyPath) + "?category=" + (ksmk + 1);
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getHeaders())
@@ -1065,7 +1065,7 @@ public class ApiClient {
 
         // Deletion is fire-and-forget. Failures are ignored, and the reply is only logged.
         HttpRequest
-                .createDefault().setUrl(buildUrl(ApiPaths.mokaoDeletePath))
+                .createDefault().setUrl(buildUrl(ApiPaths.deleteSimulationItemPath))
                 .setHeaders(getHeaders())
                 .setJsonBody(JsonUtils.toJsonOrEmpty(order))
                 .execute(new HttpRequest.HttpCallback() {
@@ -1119,7 +1119,7 @@ public class ApiClient {
         CommonVo.BanksCount info = new CommonVo.BanksCount(carType, subject, userCityId);
 
         HttpRequest
-                .createDefault().setUrl(buildUrl(ApiPaths.banksCountPath))
+                .createDefault().setUrl(buildUrl(ApiPaths.queryCityQuestionNumberPath))
                 .setHeaders(getHeaders())
                 .setJsonBody(JsonUtils.toJsonOrEmpty(info))
                 .execute(new HttpRequest.HttpCallback() {
@@ -1171,7 +1171,7 @@ public class ApiClient {
     * */
     public void unbindPhone(String phoneNumber, String code, final ApiCallback callback) {
         CommonVo.SendPhoneBind bind = new CommonVo.SendPhoneBind(phoneNumber, code);
-        HttpRequest.createDefault().setUrl(buildUrl(ApiPaths.unbindPhonePath))
+        HttpRequest.createDefault().setUrl(buildUrl(ApiPaths.unBindPhonePath))
                 .setHeaders(getHeaders())
                 .setJsonBody(JsonUtils.toJsonOrEmpty(bind))
                 .execute(new HttpRequest.HttpCallback() {
@@ -1240,7 +1240,7 @@ public class ApiClient {
 
         CommonVo.SendSsid ssid = new CommonVo.SendSsid(com.bytedance.applog.AppLog.getSsid());
         HttpRequest.createDefault()
-                .setUrl(buildUrl(ApiPaths.sendSsidPath))
+                .setUrl(buildUrl(ApiPaths.reSsIdPath))
                 .setHeaders(getHeaders())
                 .setJsonBody(JsonUtils.toJsonOrEmpty(ssid))
                 .execute(new HttpRequest.HttpCallback() {
@@ -1299,7 +1299,7 @@ public class ApiClient {
      * @param callback
      */
     public void fetchOrderById(String orderId, final ApiCallback callback) {
-        String url = buildUrl(ApiPaths.orderByIdPath) + "?id=" + orderId;
+        String url = buildUrl(ApiPaths.getOrderPath) + "?id=" + orderId;
 
         HttpRequest.createDefault()
                 .setUrl(url)
@@ -1364,7 +1364,7 @@ public class ApiClient {
 
     public void sendVipVideoMessage(String id, String url) {
         CommonVo.VipVideoMessage message = new CommonVo.VipVideoMessage(id, url);
-        HttpRequest.createDefault().setUrl(buildUrl(ApiPaths.vipVideoMessagePath))
+        HttpRequest.createDefault().setUrl(buildUrl(ApiPaths.saveCommentPath))
                 .setHeaders(getHeaders())
                 .setJsonBody(JsonUtils.toJsonOrEmpty(message))
                 .execute(new HttpRequest.HttpCallback() {
@@ -1396,7 +1396,7 @@ public class ApiClient {
         CommonVo.WXPay wxPay = new CommonVo.WXPay(vipListDto.getId() + "", couponId, getAndroidId(), token, vipListDto.isBundleLogic());
 
         HttpRequest.createDefault()
-                .setUrl(buildUrl(ApiPaths.payOrderPath))
+                .setUrl(buildUrl(ApiPaths.createAliOrderPath))
                 .setHeaders(getHeaders())
                 .setJsonBody(JsonUtils.toJsonOrEmpty(wxPay))
                 .execute(new HttpRequest.HttpCallback() {
@@ -1449,7 +1449,7 @@ public class ApiClient {
 
         CommonVo.WXPay wxPay = new CommonVo.WXPay(vipListDto.getId() + "", couponId, getAndroidId(), token, vipListDto.isBundleLogic());
 
-        HttpRequest.createDefault().setUrl(buildUrl(ApiPaths.wxPayPath))
+        HttpRequest.createDefault().setUrl(buildUrl(ApiPaths.createWxOrderPath))
                 .setHeaders(getHeaders())
                 .setJsonBody(JsonUtils.toJsonOrEmpty(wxPay))
                 .execute(new HttpRequest.HttpCallback() {
@@ -1507,7 +1507,7 @@ public class ApiClient {
     public void syncVipList() {
         CommonVo.AndroidIdInfo info = new CommonVo.AndroidIdInfo(getAndroidId());
         HttpRequest.createDefault()
-                .setUrl(buildUrl(ApiPaths.vipListPath))
+                .setUrl(buildUrl(ApiPaths.queryVipsPath))
                 .setHeaders(getHeaders())
                 .setJsonBody(JsonUtils.toJsonOrEmpty(info))
                 .execute(new HttpRequest.HttpCallback() {
@@ -1811,7 +1811,7 @@ public class ApiClient {
     public void fetchUserCity(ApiCallback callback) {
         TreeMap<String, String> m1 = new TreeMap<>();
         HttpRequest.createDefault()
-                .setUrl(ApiPaths.ipLocationUrl)
+                .setUrl(ApiPaths.whoisUrl)
                 .setFormParams(m1)
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
@@ -1941,7 +1941,7 @@ public class ApiClient {
      */
     public void getPopularList(ApiCallback callback) {
         HttpRequest.createDefault()
-                .setUrl(buildUrl(ApiPaths.popularListPath))
+                .setUrl(buildUrl(ApiPaths.getConfigAppPopPath))
                 .setHeaders(getHeaders())
                 .setGetMethod()
                 .execute(new HttpRequest.HttpCallback() {
@@ -1967,7 +1967,7 @@ public class ApiClient {
      */
     public void getPopularByType(ApiCallback callback) {
         // popType is fixed at 2 for this request.
-        String url = buildUrl(ApiPaths.popularByTypePath) + "?popType=2";
+        String url = buildUrl(ApiPaths.getConfigAppPopPath) + "?popType=2";
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getHeaders())
@@ -2102,7 +2102,7 @@ public class ApiClient {
      */
     public void getRefundQuery(ApiCallback callback) {
         HttpRequest.createDefault()
-                .setUrl(buildUrl(ApiPaths.refundQueryPath))
+                .setUrl(buildUrl(ApiPaths.queryRefundStatusPath))
                 .setHeaders(getHeaders())
                 .setGetMethod()
                 .execute(new HttpRequest.HttpCallback() {
@@ -2125,7 +2125,7 @@ public class ApiClient {
      */
     public void getOrderStatus(ApiCallback callback) {
         HttpRequest.createDefault()
-                .setUrl(buildUrl(ApiPaths.orderStatusPath))
+                .setUrl(buildUrl(ApiPaths.getUserOrdersPath))
                 .setHeaders(getHeaders())
                 .setGetMethod()
                 .execute(new HttpRequest.HttpCallback() {
@@ -2153,7 +2153,7 @@ public class ApiClient {
     public void sendRefund(String orderId, String orderNumber, String realName, String bankNumber, ApiCallback callback) {
         CommonVo.RefundSend bean = new CommonVo.RefundSend(orderId, orderNumber, realName, bankNumber);
         HttpRequest.createDefault()
-                .setUrl(buildUrl(ApiPaths.refundSendPath))
+                .setUrl(buildUrl(ApiPaths.saveRefundApplyPath))
                 .setHeaders(getHeaders())
                 .setJsonBody(JsonUtils.toJsonOrEmpty(bean))
                 .execute(new HttpRequest.HttpCallback() {
@@ -2222,7 +2222,7 @@ public class ApiClient {
      */
     public void getNotice(ApiCallback callback) {
         HttpRequest.createDefault()
-                .setUrl(buildUrl(ApiPaths.noticePath))
+                .setUrl(buildUrl(ApiPaths.queryThirdInfoPath))
                 .setHeaders(getHeaders())
                 .setGetMethod()
                 .execute(new HttpRequest.HttpCallback() {
@@ -2249,7 +2249,7 @@ public class ApiClient {
      * 获取轮播图
      */
     public void getBannerList(ApiCallback callback) {
-        String url = buildUrl(ApiPaths.bannerListPath);
+        String url = buildUrl(ApiPaths.getBannerPath);
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getHeaders())
@@ -2280,7 +2280,7 @@ public class ApiClient {
         int subject = Prefs.getInt2("key_sp_car_subject", 1);
         // The keyword is appended to the URL without encoding, so spaces or & in it change the
         // query string.
-        String url = buildUrl(ApiPaths.skillSearchPath) + "?carType=" + carType + "&course=" + subject + "&skillText=" + keyword;
+        String url = buildUrl(ApiPaths.getQuestionsBySkillTextPath) + "?carType=" + carType + "&course=" + subject + "&skillText=" + keyword;
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getHeaders())
@@ -2293,7 +2293,7 @@ public class ApiClient {
      */
     public void getHomeBanner(HttpRequest.HttpCallback callback) {
         // Page 1 with size 200 fetches the whole banner list in a single request.
-        String url = buildUrl(ApiPaths.homeBannerPath) + "?pageNum=1&pageSize=200";
+        String url = buildUrl(ApiPaths.obtainBannerListPath) + "?pageNum=1&pageSize=200";
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getHeaders())
@@ -2521,7 +2521,7 @@ public class ApiClient {
         // The comma separated app list is sent as an array, so "a,b" becomes ["a","b"].
         params.put("appName", installApps.split(","));
         params.put("phoneType", i_2.c());
-        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryCouponInfoPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(new HttpRequest.HttpCallback() {
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryAbTestCouponPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(new HttpRequest.HttpCallback() {
             @Override
             public void onFailure(String error) {
                 // A failed request also clears the cached coupon.
@@ -2837,7 +2837,7 @@ public class ApiClient {
             return;
         }
 
-        String url = buildUrl3(ApiPaths.QUERY_COURSE);
+        String url = buildUrl3(ApiPaths.queryQuestionsPath);
         CommonVo.CourseIdQuerry courseIdQuerry = new CommonVo.CourseIdQuerry(ids[0]);
         String json = JsonUtils.toJsonOrEmpty(courseIdQuerry);
 
@@ -2963,7 +2963,7 @@ public class ApiClient {
      * empty set instead of keeping the old ids.
      */
     public void loadUserShopIds(final ApiCallback callback) {
-        String url = buildUrl3(ApiPaths.USER_SHOP_IDS);
+        String url = buildUrl3(ApiPaths.queryUserCommodityPath);
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getHeaders())
@@ -3062,7 +3062,7 @@ public class ApiClient {
 
         int carType = Prefs.getInt2("key_sp_car_type", 1);
         int subject = Prefs.getInt2("key_sp_car_subject", 1);
-        String url3 = ApiPaths.ADD_COLLECTION;
+        String url3 = ApiPaths.collectRecordPath;
 
         // The type chooses the toast on success: 0 shows the wrong-question message and any other
         // value shows the collection message.
@@ -3089,7 +3089,7 @@ public class ApiClient {
     }
 
     public void queryEcInfo(final ApiCallback callback) {
-        String url3 = ApiPaths.EC_INFO;
+        String url3 = ApiPaths.queryECInfoPath;
 
         // The car type and subject are fixed at 1 here, not read from preferences.
         CommonVo.ECInfo addList = new CommonVo.ECInfo(1, 1);
@@ -3118,7 +3118,7 @@ public class ApiClient {
      * cached flags as they were. Only a successful response resets and rewrites them.
      */
     public void syncVipInfo(SuccessCallback callback) {
-        String url = ApiPaths.USER_VIP_INFO;
+        String url = ApiPaths.queryVipsPath;
 
         CommonVo.AndroidIdInfo androidIdInfo = new CommonVo.AndroidIdInfo(getAndroidId());
         String json = JsonUtils.toJsonOrEmpty(androidIdInfo);
@@ -3240,7 +3240,7 @@ public class ApiClient {
     }
 
     public void submitEcAdds(List<CommonVo.ECAdd> ecAdds) {
-        String url3 = ApiPaths.ADD_EC_LIST;
+        String url3 = ApiPaths.errorRecordPath;
         String json = JsonUtils.toJsonOrEmpty(ecAdds);
 
         HttpRequest.createDefault()
@@ -3260,7 +3260,7 @@ public class ApiClient {
     }
 
     public void getVideoList(final ApiCallback callback) {
-        String url3 = ApiPaths.VIDEO_LIST;
+        String url3 = ApiPaths.queryVideoListPath;
         int subject = Prefs.getInt2("key_sp_car_subject", 1);
         // Subject 5 is sent as subject 1. Every other stored subject is sent unchanged.
         subject = subject == 5 ? 1 : subject;
@@ -3302,7 +3302,7 @@ public class ApiClient {
         params.put("carType", carType);
         params.put("type", type);
 
-        String TEXT2 = buildUrl3(ApiPaths.TYPED_LIST);
+        String TEXT2 = buildUrl3(ApiPaths.queryTypeCountPath);
         HttpRequest.createDefault()
                 .setUrl(TEXT2)
                 .setHeaders(getHeaders())
@@ -3333,7 +3333,7 @@ public class ApiClient {
         params.put("userId", DevSettings.getUserId());
         params.put("type", "1");
 
-        String url3 = ApiPaths.EVENT_LOG;
+        String url3 = ApiPaths.jkTrackingStatisticsPath;
         String url = buildUrl3(url3);
         HttpRequest.createDefault()
                 .setUrl(url)
@@ -3372,7 +3372,7 @@ public class ApiClient {
     }
 
     public void getLiveVideoList(int pageNumber, int pageSize, final ApiCallback callback) {
-        String url3 = ApiPaths.LIVE_VIDEO_LIST;
+        String url3 = ApiPaths.liveVideoListPath;
         CommonVo.VideoListLive videoListLive = new CommonVo.VideoListLive(pageNumber, pageSize);
         String json = JsonUtils.toJsonOrEmpty(videoListLive);
 
@@ -3430,7 +3430,7 @@ public class ApiClient {
         params.put("userId", userId);
         params.put("type", "1");
 
-        String url3 = ApiPaths.EVENT_LOG;
+        String url3 = ApiPaths.jkTrackingStatisticsPath;
         String url = buildUrl3(url3);
         HttpRequest.createDefault()
                 .setUrl(url)
@@ -3440,7 +3440,7 @@ public class ApiClient {
     }
 
     public void queryBankCount(final ApiCallback callback) {
-        String url3 = ApiPaths.BANKS_COUNT;
+        String url3 = ApiPaths.queryCityQuestionNumberPath;
         // Without a stored city id, "0" is sent.
         String cityId = MmkvProvider.getMmkv().decodeString("key_sp_user_city_id", "0");
 
@@ -3466,7 +3466,7 @@ public class ApiClient {
     }
 
     public void queryScore(int type, final ApiCallback callback) {
-        String url3 = ApiPaths.EC_COUNT;
+        String url3 = ApiPaths.errorCollectQueryCountPath;
         int carType = Prefs.getInt2("key_sp_car_type", 1);
         int subject = Prefs.getInt2("key_sp_car_subject", 1);
         CommonVo.ECcount ecCount = new CommonVo.ECcount(carType, subject, type);
@@ -3506,7 +3506,7 @@ public class ApiClient {
     }
 
     public void getLiveVideoDefault(final ApiCallback callback) {
-        String url3 = ApiPaths.LIVE_VIDEO_DEFAULT;
+        String url3 = ApiPaths.liveVideoListPath;
 
         // A fixed page of 1 with size 1 is requested.
         CommonVo.VideoListLive videoListLive = new CommonVo.VideoListLive(1, 1);

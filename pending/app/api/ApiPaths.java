@@ -1,17 +1,19 @@
 package app.api;
 
+import com.jx885.library.storage.DevSettings;
+
 public class ApiPaths {
-	public static  String logHostUrl = "https://log-admp.drivingapp.example";
-	public static  String lrjkHostUrl = "https://api.drivingapp.example";
-	public static  String monitorHostUrl = "https://monitor.drivingapp.example";
-	public static  String increaseHostUrl = "http://increase.drivingapp.example";
+	public static  String logHostUrl = host("https://log-admp.drivingapp.example");
+	public static  String lrjkHostUrl = host("https://api.drivingapp.example");
+	public static  String monitorHostUrl = host("https://monitor.drivingapp.example");
+	public static  String increaseHostUrl = host("http://increase.drivingapp.example");
 
 	public static  String websocketUrl = lrjkHostUrl + "/lrjkapp/websocket/";
 	public static  String skillRecordUrl = increaseHostUrl + "/lrjkIncrease/skill/skillRecord";
 	public static  String recordsTo100Url = increaseHostUrl + "/lrjkIncrease/question/recordsTo100";
 	public static  String newUserClickAdUrl = increaseHostUrl + "/lrjkIncrease/userCount/newUserClickAd";
 
-	public static  String whoisUrl = "https://whois.pconline.com.cn/ipJson.jsp?json=true";
+	public static  String whoisUrl = host("https://whois.pconline.com.cn/ipJson.jsp?json=true");
 	public static  String commodityPath = "/lrjkapp/materials/commodity";
 	public static  String openingConditionPath = "/lrjkapp/materials/openingCondition";
 	public static  String cardListPath = "/lrjkapp/materials/card/list";
@@ -155,4 +157,32 @@ public class ApiPaths {
 	public static  String queryDistributionQuestionPath   = "/lrjkapp/errorCollect/queryDistributionQuestion";//  错题本记录
 	public static  String queryRecordCollectListPath   = "/lrjkapp/recordCollect/queryRecordCollectList";//  收藏记录
 	public static  String certificatePath   = "/lrjkapp/app/api/certificate";//  视频背书
+
+	public static  String itemInfoPath   = "/lrjkapp/materials/item/info";//材料详情
+	public static  String userInfoPath   = "/lrjkapp/user/userInfo";//用户信息
+	public static  String refreshUserInfoPath   = "/lrjkapp/user/refreshUserInfo";//刷新用户信息
+	public static  String wxInfoPath   = "/lrjkapp/user/wxInfo";//微信昵称
+	public static  String deviceLoginPath   = "/lrjkapp/device/login";//设备登录
+	public static  String statusPingPath   = "/lrjkapp/device/statusPing";
+	public static  String fetchPath   = "/lrjkapp/device/fetch";
+	public static  String versionInfoPath   = "/lrjkapp/app/versionInfo";//版本信息
+	public static  String banksQuerySubject3Path   = "/lrjkapp/classifyQuestion/querySubject3Question";//科目三试题
+	public static  String PAGED_LIST   = "/lrjkapp/skit/pageList";//短剧列表
+	public static  String ADD_COURSE_COLLECT   = "/lrjkapp/recordCollect/saveCourseCollect";//课程收藏
+	public static  String SUBMIT_ID_LIST   = "/lrjkapp/classifyQuestion/submitIdList";
+
+	/**
+	 * 开发者设置选择手动输入服务器地址（类型3）时，所有主机都换成该地址（保留路径）。
+	 */
+	private static String host(String url) {
+		if (DevSettings.getServerType() != 3) {
+			return url;
+		}
+		String manual = DevSettings.getManualServerUrl();
+		if (manual.endsWith("/")) {
+			manual = manual.substring(0, manual.length() - 1);
+		}
+		int pathStart = url.indexOf('/', url.indexOf("//") + 2);
+		return pathStart < 0 ? manual : manual + url.substring(pathStart);
+	}
 }

@@ -58,7 +58,7 @@ public class BaseDefaultPreferences extends BasePreferences {
             case 2:
                 return "http://192.168.123.4/";
             case 3:
-                return "http://192.168.123.4/";
+                return getEditService();
             default:
                 return sPref.getStringValue("serverJava", "http://java.school-app.example/");//获取服务器
         }
@@ -103,7 +103,7 @@ public class BaseDefaultPreferences extends BasePreferences {
             case 2:
                 return "http://192.168.123.4/";
             case 3:
-                return "https://api.school-app.example/";
+                return getEditService();
             default:
                 return sPref.getStringValue("serverJava", "https://api.school-app.example/");//获取服务器
         }
@@ -116,7 +116,7 @@ public class BaseDefaultPreferences extends BasePreferences {
             case 2:
                 return "http://192.168.123.4/";
             case 3:
-                return "https://api.school-app.example/";
+                return getEditService();
             default:
                 return sPref.getStringValue("serverJava", "https://api.school-app.example/");//获取服务器
         }

@@ -42,15 +42,14 @@ public class DevSettings extends PreferenceStorage {
     public static String getServerJavaUrl() {
         int serverType = getServerType();
         if (serverType == 1) return "http://java-test.example/";
-        // Type 3 returns the fixed URL here, not the manual one, and other types read
-        // "serverJava".
-        return serverType == 2 ? "http://192.168.123.4/" : (serverType != 3 ? instance.getStringValue("serverJava", "https://api.example/") : "https://api.example/");
+        // Type 3 returns the manually entered URL, and other types read "serverJava".
+        return serverType == 2 ? "http://192.168.123.4/" : (serverType != 3 ? instance.getStringValue("serverJava", "https://api.example/") : getManualServerUrl());
     }
 
     public static String getServerJavaBackupUrl() {
         int serverType = getServerType();
         if (serverType == 1) return "http://java-test.example/";
-        return serverType == 2 ? "http://192.168.123.4/" : (serverType != 3 ? instance.getStringValue("serverJava", "https://api.example/") : "https://api.example/");
+        return serverType == 2 ? "http://192.168.123.4/" : (serverType != 3 ? instance.getStringValue("serverJava", "https://api.example/") : getManualServerUrl());
     }
 
     public static String getQnmUrl() {
@@ -58,7 +57,7 @@ public class DevSettings extends PreferenceStorage {
         if (serverType == 1) return "https://api.example/";
         // Both "serverJava" getters share the key "serverJava", but each falls back to a different
         // default.
-        return serverType == 2 ? "http://192.168.123.4/" : (serverType == 3 ? "http://192.168.123.4/" : instance.getStringValue("serverJava", "http://java.example/"));
+        return serverType == 2 ? "http://192.168.123.4/" : (serverType == 3 ? getManualServerUrl() : instance.getStringValue("serverJava", "http://java.example/"));
     }
 
     public static int getServerType() {
