@@ -22,7 +22,7 @@ import app.helper.AgreementUrls;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.activity.WebViewActivity;
-import com.jx885.lrjk.net.callback.DialogCallback;
+import callback.DialogCallback;
 
 /**
  * User-rule consent shown by the splash on first launch. Page one holds the agreement text with
