@@ -1,14 +1,20 @@
 package com.jx885.lrjk.cg.ui;
 
-import a.Loader;
-import a.hidden.Hidden0;
+import ad.AdConfigManager;
+import ad.AdSlot2;
 
+import app.ad.AdPlacement;
 import app.ad.AdShowType;
+import app.ad.AdnConfig;
 import app.api.ApiClient;
 import app.common.DateUtils;
 import app.common.HttpRequest;
 import app.common.Prefs;
+import app.common.StatusBarUtils;
+import app.helper.PriceFormatter;
 import floating.FloatingWindow;
+import floatconfig.FloatWindowConfig;
+import dimen.DimenUtils;
 import app.helper.VipLoginHelper;
 import app.helper.VipPayManager;
 import app.storage.LogUtil;
@@ -24,17 +30,22 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.selvivik.BaseActivity;
+import com.anythink.interstitial.api.ATInterstitial;
+import com.blankj.utilcode.util.TimeUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jx885.library.storage.DevSettings;
+import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.dialog.VipExpireDialog;
 import com.jx885.lrjk.cg.model.vo.CoupleRes;
 import com.jx885.lrjk.cg.ui.dialog.LoginDialog;
@@ -47,7 +58,11 @@ import com.jx885.lrjk.cg.widget.onekey.OneKeyLoginHelper;
 import com.jx885.lrjk.model.kv.AppKv;
 import com.jx885.lrjk.model.kv.CoupleKv;
 import com.lxj.xpopup.core.CenterPopupView;
+import com.petterp.floatingx.assist.FxGravity;
 import com.petterp.floatingx.view.FxViewHolder;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class MainActivity extends BaseActivity {
     
@@ -409,217 +424,797 @@ public class MainActivity extends BaseActivity {
     
     private boolean adShowing = false;
 
-    // Method bodies are supplied by the native loader.
-    static {
-        Loader.registerNativesForClass(5, MainActivity.class);
-        Hidden0.special_clinit_5_00(MainActivity.class);
+    // ---- accessors the receiver and the callback classes beside this one use ----
+
+    static VipExpireDialog access$22000(MainActivity activity, VipExpireDialog dialog) {
+        activity.vipDueDialog = dialog;
+        return dialog;
     }
 
-    static native VipExpireDialog access$22000(MainActivity activity, VipExpireDialog dialog);
-
-    private native boolean A1(MenuItem item);
-
-    static native FragmentActivity access$22100(MainActivity activity);
-
-    private static native boolean B1(View view);
-
-    static native int access$22200(MainActivity activity);
-
-    private static native boolean C1(View view);
-
-    static native void access$22300(MainActivity activity, int tab);
-
-    private native void D1();
-
-    static native BottomNavigationView access$22400(MainActivity activity);
-
-    private native void E1();
-
-    static native Handler access$22500(MainActivity activity);
-
-    private native void F1(long time, int source);
-
-    static native Handler access$22600(MainActivity activity);
-
-    private native void G1(View view);
-
-    static native Handler access$22700(MainActivity activity);
-
-    private native void H1(CoupleRes couple, FxViewHolder holder);
-
-    static native FragmentActivity access$22800(MainActivity activity);
-
-    private static native IntentFilter I1();
-
-    static native void access$22900(MainActivity activity, AdShowType showType);
-
-    static native Handler access$23000(MainActivity activity);
-
-    private native void K1(String scenario);
-
-    static native void access$23200(MainActivity activity, boolean show);
-
-    static native Handler access$23300(MainActivity activity);
-
-    private native void M1(int tab);
-
-    static native VipPayManager access$23400(MainActivity activity);
-
-    private native void N1(TextView textView);
-
-    static native VipPayManager access$23500(MainActivity activity, VipPayManager manager);
-
-    static native boolean access$23600(MainActivity activity, boolean showing);
-
-    private native void P1(AdShowType showType);
-
-    static native void access$23800(MainActivity activity, String scenario);
-
-    private native void Q1();
-
-    static native void access$23900(MainActivity activity);
-
-    private native void R1(boolean show);
-
-    static native CenterPopupView access$24000(MainActivity activity);
-
-    static native CenterPopupView access$24100(MainActivity activity, CenterPopupView popup);
-
-    static native TextView access$24200(MainActivity activity);
-
-    static native void access$24300(MainActivity activity);
-
-    static native FloatingWindow access$24400(MainActivity activity);
-
-    static native FragmentActivity access$24600(MainActivity activity);
-
-    static native FragmentActivity access$24700(MainActivity activity);
-
-    static native void access$24800(MainActivity activity);
-
-    static native FragmentActivity access$24900(MainActivity activity);
-
-    static native FragmentActivity access$25000(MainActivity activity);
-
-    static native LoginDialog access$25100(MainActivity activity);
-
-    static native LoginDialog access$25200(MainActivity activity, LoginDialog dialog);
-
-    static native FragmentActivity access$25300(MainActivity activity);
-
-    static native TabHomeFragment access$25400(MainActivity activity);
-
-    static native FragmentActivity access$25500(MainActivity activity);
-
-    static native void access$25700(MainActivity activity);
-
-    static native TabHomeFragment3 access$25800(MainActivity activity);
-
-    static native TabMineFragment access$25900(MainActivity activity);
-
-    public static native void k0(MainActivity activity, View view);
-
-    static native TabMine3Fragment access$26000(MainActivity activity);
-
-    public static native boolean l0(View view);
-
-    static native TabHomeCourseFragment access$26100(MainActivity activity);
-
-    public static native void m0(int tab);
-
-    static native void access$26200(MainActivity activity);
-
-    public static native boolean n0(View view);
-
-    private native void n1();
-
-    public static native void o0(MainActivity activity);
-
-    private native void o1(boolean show);
-
-    public static native void p0(MainActivity activity);
-
-    private native void p1();
-
-    public static native void q0(MainActivity activity, long time, int source);
-
-    private native void q1();
-
-    public static native void r0(MainActivity activity, CoupleRes couple, FxViewHolder holder);
-
-    private native void r1();
-
-    public static native void s0(MainActivity activity, int tab);
-
-    public static native void t0(HttpRequest.ClickCallback callback);
-
-    private native void t1();
-
-    public static native boolean u0(MainActivity activity, MenuItem item);
-
-    private native void u1(FragmentTransaction transaction);
-
-    static native void access$26300(MainActivity activity);
-
-    private native void v1();
-
-    static native void access$26400(MainActivity activity, boolean hideWhenEmpty);
-
-    private native void w1();
-
-    static native FragmentActivity access$26500(MainActivity activity);
-
-    private native void x1(int tab);
-
-    static native OneKeyLoginHelper access$26600(MainActivity activity);
-
-    private static native void y1(int tab);
-
-    static native VipExpireDialog access$26800(MainActivity activity);
-
-    private static native void z1(HttpRequest.ClickCallback callback);
-
-    public native void J1();
-
-    public native void L1();
-
-    public native void O1();
+    private boolean A1(MenuItem item) {
+        // The menu position gives the tab: item 0 is tab 1 (home), 1 is course, 2 is mine.
+        Menu menu = bottomNav.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getItemId() == item.getItemId()) {
+                selectedIndex = i;
+                y1(i + 1);
+                x1(i + 1);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static FragmentActivity access$22100(MainActivity activity) {
+        return activity.activity;
+    }
+
+    /**
+     * Long presses on the bottom tabs are consumed, so no tooltip shows over the bar.
+     */
+    private static boolean B1(View view) {
+        return true;
+    }
+
+    static int access$22200(MainActivity activity) {
+        return activity.currentTab;
+    }
+
+    /**
+     * The coupon float takes long presses without reacting.
+     */
+    private static boolean C1(View view) {
+        return true;
+    }
+
+    static void access$22300(MainActivity activity, int tab) {
+        activity.x1(tab);
+    }
+
+    /**
+     * VIP step after the start refresh: the WeChat binding is checked and recorded.
+     */
+    private void D1() {
+        ApiClient.getInstance().fetchWxNickname(new WxBindCallback(this));
+    }
+
+    static BottomNavigationView access$22400(MainActivity activity) {
+        return activity.bottomNav;
+    }
+
+    /**
+     * Follow-up when no binding dialog is shown: the cold-launch interstitial is requested for
+     * users without VIP level 1.
+     */
+    private void E1() {
+        if (!VipLoginHelper.hasVipLevel(1)) {
+            VipLoginHelper.sendAppBroadcast("show_launch_cold_home_intersitial_AD");
+        }
+    }
+
+    static Handler access$22500(MainActivity activity) {
+        return activity.vipCheckHandler;
+    }
+
+    /**
+     * Starts the coupon countdown shown in the float: time is the remaining millis, source the
+     * tick interval.
+     */
+    private void F1(long time, int source) {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownTimer = new VipCountdownTimer(this, time, source);
+        countdownTimer.start();
+    }
+
+    static Handler access$22600(MainActivity activity) {
+        return activity.vipRetryHandler;
+    }
+
+    /**
+     * The float's close button hides the coupon float.
+     */
+    private void G1(View view) {
+        w1();
+    }
+
+    static Handler access$22700(MainActivity activity) {
+        return activity.renewalHandler;
+    }
+
+    /**
+     * Binds the coupon float: the coupon opens the VIP page, close hides the float, and the text
+     * counts down to the coupon's expiry.
+     */
+    private void H1(CoupleRes couple, FxViewHolder holder) {
+        View couponView = holder.getView(R.id.iv_coupon_float);
+        couponView.setOnClickListener(new CouponClickListener(this, couple));
+        couponView.setOnLongClickListener(view -> l0(view));
+        holder.setOnClickListener(R.id.iv_coupon_close, view -> k0(this, view));
+        N1((TextView) holder.getView(R.id.tv_coupon_countdown));
+    }
+
+    static FragmentActivity access$22800(MainActivity activity) {
+        return activity.activity;
+    }
+
+    private static IntentFilter I1() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.lrjk.action.refresh.user_info");
+        filter.addAction("android.lrjk.action.refresh.pay");
+        filter.addAction("android.lrjk.action.refresh.user_info_vip");
+        filter.addAction("android.lrjk.action.refresh.vip.after.2.sec.4.sec.6.sec");
+        filter.addAction("android.lrjk.action.refresh.renewal.vip.after.2.sec.4.sec.6.sec");
+        filter.addAction("android.lrjk.action.refresh.vip.after.10.sec.5.min.10.min");
+        filter.addAction("android.lrjk.action.refresh.video");
+        filter.addAction("android.lrjk.action.live.video");
+        filter.addAction("android.lrjk.action.refresh.homeTab");
+        filter.addAction("android.lrjk.action.refresh.homeTab.live.window");
+        filter.addAction("show_couple_float");
+        filter.addAction("show_couple_float_only_show");
+        filter.addAction("hide_couple_float");
+        filter.addAction("android.findplace.action.exit_app");
+        filter.addAction("show_cheat_dialog");
+        filter.addAction("show_intersitial_AD");
+        filter.addAction("show_launch_cold_home_intersitial_AD");
+        filter.addAction("show_launch_hot_home_intersitial_AD");
+        filter.addAction("android.lrjk.action.switch.switchTab");
+        filter.addAction("android.lrjk.action.refresh.user_vip_due");
+        return filter;
+    }
+
+    static void access$22900(MainActivity activity, AdShowType showType) {
+        activity.P1(showType);
+    }
+
+    static Handler access$23000(MainActivity activity) {
+        return activity.adDelayHandler;
+    }
+
+    /**
+     * After an interstitial shows, the next one for the same placement is loaded ahead.
+     */
+    private void K1(String scenario) {
+        new ATInterstitial(this, scenario).load();
+    }
+
+    static void access$23200(MainActivity activity, boolean show) {
+        activity.R1(show);
+    }
+
+    static Handler access$23300(MainActivity activity) {
+        return activity.cheatHandler;
+    }
+
+    /**
+     * Selects the bottom item of the tab and shows the tab.
+     */
+    private void M1(int tab) {
+        selectedIndex = tab - 1;
+        bottomNav.setSelectedItemId(bottomNav.getMenu().getItem(tab - 1).getItemId());
+        x1(tab);
+    }
+
+    static VipPayManager access$23400(MainActivity activity) {
+        return activity.accountManager;
+    }
+
+    /**
+     * The float's text view shows the time left until the stored coupon expires.
+     */
+    private void N1(TextView textView) {
+        countdownText = textView;
+        CoupleRes couple = CoupleKv.getCouple();
+        if (couple == null || couple.getCouponVo() == null || couple.getCouponVo().getExpireTime() == null) {
+            return;
+        }
+        long endTime = TimeUtils.string2Millis(couple.getCouponVo().getExpireTime());
+        F1(endTime - System.currentTimeMillis(), 1000);
+    }
+
+    static VipPayManager access$23500(MainActivity activity, VipPayManager manager) {
+        activity.accountManager = manager;
+        return manager;
+    }
+
+    static boolean access$23600(MainActivity activity, boolean showing) {
+        activity.adShowing = showing;
+        return showing;
+    }
+
+    /**
+     * Requests an interstitial for the home page. Users with VIP level 1, ads switched off, or an
+     * interstitial already on screen get none. The listener shows it once loaded while the home
+     * tab is current.
+     */
+    private void P1(AdShowType showType) {
+        if (VipLoginHelper.hasVipLevel(1)) {
+            return;
+        }
+        if (!AppKv.isShowAd()) {
+            return;
+        }
+        if (adShowing) {
+            return;
+        }
+        String adId = AdConfigManager.getInterstitialAdId();
+        AdPlacement.markRequest(this, AdPlacement.placementId);
+        ATInterstitial interstitial = new ATInterstitial(this, adId);
+        interstitial.setAdRevenueListener(new InterstitialRevenueListener(this, adId));
+        AdnConfig adnConfig = new AdnConfig("TAKU", AdPlacement.placementId, adId, 1, "通跑", "0", 0, "0");
+        AdSlot2 adSlot = new AdSlot2(adnConfig, AdConfigManager.randomId(), AdConfigManager.randomId(), null);
+        // Home-page sources: 1 cold launch, 2 return from the background, 3 after the VIP page.
+        String adSource;
+        if (showType == AdShowType.TYPE_LAUNCH_COLD_HOME_PAGE) {
+            adSource = "1";
+        } else if (showType == AdShowType.TYPE_LAUNCH_HOT_HOME_PAGE) {
+            adSource = "2";
+        } else {
+            adSource = "3";
+        }
+        interstitial.setAdListener(new InterstitialAdListener(this, interstitial, adId, adSlot, adSource, showType));
+        ApiClient.getInstance().showPromptQuiet(adSlot, "request", "", "");
+        interstitial.load();
+    }
+
+    static void access$23800(MainActivity activity, String scenario) {
+        activity.K1(scenario);
+    }
+
+    /**
+     * Hides every coupon prompt: the float and the popup.
+     */
+    private void Q1() {
+        w1();
+        if (couponPopup != null) {
+            if (couponPopup.isShow()) {
+                couponPopup.dismiss();
+            }
+            couponPopup = null;
+        }
+    }
+
+    static void access$23900(MainActivity activity) {
+        activity.Q1();
+    }
+
+    /**
+     * Shows the coupon float for a stored, unexpired coupon to a user without VIP; show also
+     * brings up the coupon popup.
+     */
+    private void R1(boolean show) {
+        if (CoupleKv.isCoupleNullOrOverdue() || VipLoginHelper.hasAnyVip()) {
+            w1();
+            return;
+        }
+        final CoupleRes couple = CoupleKv.getCouple();
+        if (floatingWindow == null) {
+            floatingWindow = FloatWindowConfig.builder()
+                    .setLayout(R.layout.float_coupon)
+                    .setGravity(FxGravity.RIGHT_OR_BOTTOM)
+                    .setEdgeMarginX(DimenUtils.dp(10F))
+                    .setEdgeMarginY(DimenUtils.dp(100F))
+                    .build()
+                    .attachTo(this);
+        }
+        if (!floatingWindow.isShow()) {
+            floatingWindow.show();
+        }
+        floatingWindow.updateView(holder -> r0(this, couple, holder));
+        if (show && (couponPopup == null || !couponPopup.isShow())) {
+            couponPopup = PriceFormatter.showCouponPopup(this, this);
+        }
+    }
+
+    static CenterPopupView access$24000(MainActivity activity) {
+        return activity.couponPopup;
+    }
+
+    static CenterPopupView access$24100(MainActivity activity, CenterPopupView popup) {
+        activity.couponPopup = popup;
+        return popup;
+    }
+
+    static TextView access$24200(MainActivity activity) {
+        return activity.countdownText;
+    }
+
+    /**
+     * After a payment by a user with a phone: a missing WeChat binding is offered.
+     */
+    static void access$24300(MainActivity activity) {
+        ApiClient.getInstance().fetchWxNickname(new BindWeixinCallback(activity));
+    }
+
+    static FloatingWindow access$24400(MainActivity activity) {
+        return activity.floatingWindow;
+    }
+
+    static FragmentActivity access$24600(MainActivity activity) {
+        return activity.activity;
+    }
+
+    static FragmentActivity access$24700(MainActivity activity) {
+        return activity.activity;
+    }
+
+    static void access$24800(MainActivity activity) {
+        activity.E1();
+    }
+
+    static FragmentActivity access$24900(MainActivity activity) {
+        return activity.activity;
+    }
+
+    static FragmentActivity access$25000(MainActivity activity) {
+        return activity.activity;
+    }
+
+    static LoginDialog access$25100(MainActivity activity) {
+        return activity.bindWeixinDialog;
+    }
+
+    static LoginDialog access$25200(MainActivity activity, LoginDialog dialog) {
+        activity.bindWeixinDialog = dialog;
+        return dialog;
+    }
+
+    static FragmentActivity access$25300(MainActivity activity) {
+        return activity.activity;
+    }
+
+    static TabHomeFragment access$25400(MainActivity activity) {
+        return activity.homeFragment;
+    }
+
+    static FragmentActivity access$25500(MainActivity activity) {
+        return activity.activity;
+    }
+
+    static void access$25700(MainActivity activity) {
+        activity.D1();
+    }
+
+    static TabHomeFragment3 access$25800(MainActivity activity) {
+        return activity.homeFragment3;
+    }
+
+    static TabMineFragment access$25900(MainActivity activity) {
+        return activity.mineFragment;
+    }
+
+    public static void k0(MainActivity activity, View view) {
+        activity.G1(view);
+    }
+
+    static TabMine3Fragment access$26000(MainActivity activity) {
+        return activity.mineFragment3;
+    }
+
+    public static boolean l0(View view) {
+        return C1(view);
+    }
+
+    static TabHomeCourseFragment access$26100(MainActivity activity) {
+        return activity.courseFragment;
+    }
+
+    public static void m0(int tab) {
+        y1(tab);
+    }
+
+    static void access$26200(MainActivity activity) {
+        activity.t1();
+    }
+
+    public static boolean n0(View view) {
+        return B1(view);
+    }
+
+    /**
+     * Cold start: a logged-in user's VIP state is refreshed first (then the VIP step or the
+     * coupon); a user who is not logged in is offered login, and closing that dialog leads to the
+     * cold-launch interstitial.
+     */
+    private void n1() {
+        if (VipLoginHelper.isLoggedIn()) {
+            s1(new HomeStartCallback(this));
+        } else {
+            oneKeyView.sdkInit(activity, new PayResultCallback(this, new ColdLaunchDismissListener(this)));
+        }
+    }
+
+    public static void o0(MainActivity activity) {
+        activity.D1();
+    }
+
+    /**
+     * A changed coupon state shows or hides the float without a new request.
+     */
+    private void o1(boolean show) {
+        if (show) {
+            R1(false);
+        } else {
+            w1();
+        }
+    }
+
+    public static void p0(MainActivity activity) {
+        activity.E1();
+    }
+
+    /**
+     * Sets up the bottom navigation: its three items, taps switching the tab, long presses
+     * consumed.
+     */
+    private void p1() {
+        bottomNav.getMenu().clear();
+        bottomNav.inflateMenu(R.menu.menu_main_bottom);
+        bottomNav.setOnItemSelectedListener(item -> u0(this, item));
+        Menu menu = bottomNav.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            View itemView = bottomNav.findViewById(menu.getItem(i).getItemId());
+            if (itemView != null) {
+                itemView.setOnLongClickListener(view -> n0(view));
+            }
+        }
+    }
+
+    public static void q0(MainActivity activity, long time, int source) {
+        activity.F1(time, source);
+    }
+
+    private void q1() {
+        ContextCompat.registerReceiver(this, actionReceiver, I1(), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    public static void r0(MainActivity activity, CoupleRes couple, FxViewHolder holder) {
+        activity.H1(couple, holder);
+    }
+
+    private void r1() {
+        try {
+            unregisterReceiver(actionReceiver);
+        } catch (IllegalArgumentException e) {
+            LogUtil.error("unregisterReceiver" + e);
+        }
+    }
+
+    public static void s0(MainActivity activity, int tab) {
+        activity.M1(tab);
+    }
+
+    public static void t0(HttpRequest.ClickCallback callback) {
+        z1(callback);
+    }
+
+    /**
+     * VIP state changed: a VIP no longer sees coupon prompts; others get the float back if a
+     * coupon is stored.
+     */
+    private void t1() {
+        o1(!VipLoginHelper.hasAnyVip() && !CoupleKv.isCoupleNullOrOverdue());
+    }
+
+    public static boolean u0(MainActivity activity, MenuItem item) {
+        return activity.A1(item);
+    }
+
+    private void u1(FragmentTransaction transaction) {
+        if (homeFragment != null) {
+            transaction.hide(homeFragment);
+        }
+        if (homeFragment3 != null) {
+            transaction.hide(homeFragment3);
+        }
+        if (courseFragment != null) {
+            transaction.hide(courseFragment);
+        }
+        if (mineFragment != null) {
+            transaction.hide(mineFragment);
+        }
+        if (mineFragment3 != null) {
+            transaction.hide(mineFragment3);
+        }
+    }
+
+    static void access$26300(MainActivity activity) {
+        activity.w1();
+    }
+
+    /**
+     * Stops the delayed work of all handlers.
+     */
+    private void v1() {
+        vipCheckHandler.removeCallbacksAndMessages(null);
+        vipRetryHandler.removeCallbacksAndMessages(null);
+        renewalHandler.removeCallbacksAndMessages(null);
+        adDelayHandler.removeCallbacksAndMessages(null);
+        cheatHandler.removeCallbacksAndMessages(null);
+    }
+
+    static void access$26400(MainActivity activity, boolean hideWhenEmpty) {
+        ApiClient.getInstance().queryCoupons(new CoupleRequestCallback(activity, hideWhenEmpty));
+    }
+
+    /**
+     * Hides the coupon float and stops its countdown.
+     */
+    private void w1() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        if (floatingWindow != null && floatingWindow.isShow()) {
+            floatingWindow.hide();
+        }
+    }
+
+    static FragmentActivity access$26500(MainActivity activity) {
+        return activity.activity;
+    }
+
+    /**
+     * Shows tab 1 (home), 2 (course) or 3 (mine). Home and mine come in two variants chosen by the
+     * "mypage" switch; a variant built before the switch changed is replaced.
+     */
+    private void x1(int tab) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        u1(transaction);
+        boolean myPage = RemoteSwitches.mypageHomeTabOn;
+        switch (tab) {
+            case 1:
+                if (myPage) {
+                    if (homeFragment != null) {
+                        transaction.remove(homeFragment);
+                        homeFragment = null;
+                    }
+                    if (homeFragment3 == null) {
+                        homeFragment3 = new TabHomeFragment3();
+                        transaction.add(R.id.fl_main_content, homeFragment3);
+                    } else {
+                        transaction.show(homeFragment3);
+                    }
+                } else {
+                    if (homeFragment3 != null) {
+                        transaction.remove(homeFragment3);
+                        homeFragment3 = null;
+                    }
+                    if (homeFragment == null) {
+                        homeFragment = new TabHomeFragment();
+                        transaction.add(R.id.fl_main_content, homeFragment);
+                    } else {
+                        transaction.show(homeFragment);
+                    }
+                }
+                break;
+            case 2:
+                if (courseFragment == null) {
+                    courseFragment = new TabHomeCourseFragment();
+                    transaction.add(R.id.fl_main_content, courseFragment);
+                } else {
+                    transaction.show(courseFragment);
+                }
+                break;
+            case 3:
+                if (myPage) {
+                    if (mineFragment != null) {
+                        transaction.remove(mineFragment);
+                        mineFragment = null;
+                    }
+                    if (mineFragment3 == null) {
+                        mineFragment3 = new TabMine3Fragment();
+                        transaction.add(R.id.fl_main_content, mineFragment3);
+                    } else {
+                        transaction.show(mineFragment3);
+                    }
+                } else {
+                    if (mineFragment3 != null) {
+                        transaction.remove(mineFragment3);
+                        mineFragment3 = null;
+                    }
+                    if (mineFragment == null) {
+                        mineFragment = new TabMineFragment();
+                        transaction.add(R.id.fl_main_content, mineFragment);
+                    } else {
+                        transaction.show(mineFragment);
+                    }
+                }
+                break;
+            default:
+                return;
+        }
+        transaction.commitAllowingStateLoss();
+        currentTab = tab;
+    }
+
+    static OneKeyLoginHelper access$26600(MainActivity activity) {
+        return activity.oneKeyView;
+    }
+
+    /**
+     * Reports a tap on a bottom tab.
+     */
+    private static void y1(int tab) {
+        Map<String, String> map = new HashMap<>();
+        map.put("tab", String.valueOf(tab));
+        VipLoginHelper.reportEvent("HomeTabClick", map, null);
+    }
+
+    static VipExpireDialog access$26800(MainActivity activity) {
+        return activity.vipDueDialog;
+    }
+
+    private static void z1(HttpRequest.ClickCallback callback) {
+        if (callback != null) {
+            callback.onResult();
+        }
+    }
+
+    /**
+     * Offers login to a user who is not logged in: one-key phone login where the device supports
+     * it, WeChat otherwise.
+     */
+    public void J1() {
+        oneKeyView.sdkInit(activity, new PayResultCallback(this, null));
+    }
+
+    /**
+     * The logged-in user changed: every tab shows the new user.
+     */
+    public void L1() {
+        if (homeFragment != null) {
+            homeFragment.refreshUserInfo();
+        }
+        if (homeFragment3 != null) {
+            homeFragment3.refreshUserInfo();
+        }
+        if (mineFragment != null) {
+            mineFragment.updateUserInfo();
+        }
+        if (mineFragment3 != null) {
+            mineFragment3.refreshUserView();
+        }
+    }
+
+    /**
+     * The car type or subject changed: the tabs reload what depends on it.
+     */
+    public void O1() {
+        if (courseFragment != null) {
+            courseFragment.refreshContent();
+        }
+        if (mineFragment != null) {
+            mineFragment.refreshCounts();
+        }
+        if (mineFragment3 != null) {
+            mineFragment3.loadData();
+        }
+    }
+
+    /** Called by TabHomeFragment after the car type changed. */
+    public void refreshLearnData() {
+        O1();
+    }
+
+    /** Called by TabHomeFragment3 after the car type changed. */
+    public void refreshKmType() {
+        O1();
+    }
+
+    /** Called by TabMine3Fragment after the car type changed. */
+    public void refreshHome() {
+        O1();
+    }
+
+    /** Called by TabMineFragment after the car type changed. */
+    public void refreshHomeData() {
+        O1();
+    }
+
+    /** Called by TabHomeFragment on the first practice tap of a user who is not logged in. */
+    public void showLoginGuide() {
+        J1();
+    }
 
     @Override
-    public native int Z();
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
 
     @Override
-    protected native void b0();
+    protected void initViews() {
+        bottomNav = findViewById(R.id.bottom_nav_main);
+        p1();
+        M1(1);
+    }
 
     @Override
-    protected native void c0(Bundle savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        q1();
+    }
 
     @Override
-    protected native void h0();
+    protected void setStatusBarColor() {
+        StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.white));
+    }
 
     @Override
-    protected native void onActivityResult(int requestCode, int resultCode, @Nullable Intent data);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Back on another tab returns to home; back on home sends the app to the background.
+     */
+    @Override
+    public void onBackPressed() {
+        if (currentTab != 1) {
+            M1(1);
+            return;
+        }
+        moveTaskToBack(true);
+    }
 
     @Override
-    public native void onBackPressed();
+    public void onBaseClick(View view) {
+    }
 
     @Override
-    public native void onBaseClick(View view);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        n1();
+    }
 
     @Override
-    protected native void onCreate(@Nullable Bundle savedInstanceState);
+    public void onDestroy() {
+        r1();
+        v1();
+        w1();
+        if (floatingWindow != null) {
+            floatingWindow.cancel();
+            floatingWindow = null;
+        }
+        if (vipDueDialog != null && vipDueDialog.isShowing()) {
+            vipDueDialog.dismiss();
+        }
+        if (bindWeixinDialog != null && bindWeixinDialog.isShowing()) {
+            bindWeixinDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     @Override
-    public native void onDestroy();
+    protected void onPause() {
+        super.onPause();
+        pauseTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Coming back after more than 15 s in the background requests the hot-launch interstitial.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pauseTime > 0 && System.currentTimeMillis() - pauseTime > 15 * 1000) {
+            if (!VipLoginHelper.hasVipLevel(1)) {
+                VipLoginHelper.sendAppBroadcast("show_launch_hot_home_intersitial_AD");
+            }
+        }
+        pauseTime = 0;
+    }
 
     @Override
-    protected native void onPause();
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentTab", currentTab);
+    }
 
-    @Override
-    protected native void onResume();
-
-    @Override
-    protected native void onSaveInstanceState(Bundle outState);
-
-    public native void s1(HttpRequest.ClickCallback callback);
+    /**
+     * Refreshes the user's VIP state from the server, then runs the callback.
+     */
+    public void s1(HttpRequest.ClickCallback callback) {
+        ApiClient.getInstance().syncVipInfo(() -> t0(callback));
+    }
 }
