@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.Utils;
 import com.jx885.lrjk.cg.model.vo.AdSpaceConfig;
 
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public class AdConfigManager {
         this.requestCount = 0;
         // On that callback the listener is passed to s and every pending main-thread task is
         // dropped, so delayed work cannot run afterwards.
-        com.blankj.utilcode.util.a_2.a(activity, new l0_2.a_2(){
+        com.blankj.utilcode.util.ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks(){
 
             @Override
-            public void b(@NonNull Activity activity) {
+            public void onActivityDestroyed(@NonNull Activity activity) {
                 finished = true;
-                com.blankj.utilcode.util.a_2.s(activity);
+                com.blankj.utilcode.util.ActivityUtils.removeActivityLifecycleCallbacks(activity);
                 handler.removeCallbacksAndMessages(null);
             }
         });

@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.anythink.banner.api.ATBannerView
 import com.anythink.core.api.ATAdInfo
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.j0_2
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.Utils
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.qq.e.ads.banner2.UnifiedBannerView
 
@@ -100,7 +100,7 @@ class BannerBidder {
         nextCallback: NextBannerListener,
         index: Int,
     ) {
-        AdLogger.logComparePrice("===banner竞价开始,${index}:${j0_2.c()}")
+        AdLogger.logComparePrice("===banner竞价开始,${index}:${TimeUtils.getNowString()}")
         if (configs.isNullOrEmpty()) {
             AdLogger.logComparePrice("后管无配置banner ID,结束$index")
             nextCallback.onNext(index)
@@ -225,9 +225,9 @@ class BannerBidder {
             stopped = true
         }, this.timeOut)
 
-        a_2.a(act, object : l0_2.a_2() {
-            override fun b(activity: Activity) {
-                a_2.s(activity)
+        ActivityUtils.addActivityLifecycleCallbacks(act, object : Utils.ActivityLifecycleCallbacks() {
+            override fun onActivityDestroyed(activity: Activity) {
+                ActivityUtils.removeActivityLifecycleCallbacks(activity)
                 // Pending timeouts are dropped on this activity callback so the stop flag is not
                 // set afterward.
                 handler?.removeCallbacksAndMessages(null)
@@ -256,11 +256,11 @@ class BannerBidder {
                     bannerView,
                     bannerBidder.createLayoutParams(activity)
                 )
-                AdLogger.logComparePrice("优量汇 banner 刷新:${j0_2.c()}")
+                AdLogger.logComparePrice("优量汇 banner 刷新:${TimeUtils.getNowString()}")
             } else {
                 adContainer.removeAllViews()
                 adContainer.addView(bannerView)
-                AdLogger.logComparePrice("穿山甲 banner 刷新:${j0_2.c()}")
+                AdLogger.logComparePrice("穿山甲 banner 刷新:${TimeUtils.getNowString()}")
             }
             callback.onAllLoaded()
         }
@@ -302,7 +302,7 @@ class BannerBidder {
                         firstHighest,
                         false
                     )
-                    AdLogger.logComparePrice("===ban竞价结束,${index}:${j0_2.c()}")
+                    AdLogger.logComparePrice("===ban竞价结束,${index}:${TimeUtils.getNowString()}")
                     nextListener.onNext(index)
                     return
                 }
@@ -347,7 +347,7 @@ class BannerBidder {
                 }
                 // Losers are cleaned up after the winner is attached to the container.
                 bannerBidder.destroyOther(callback, successList, firstHighest, true)
-                AdLogger.logComparePrice("===ban竞价结束,${index}:${j0_2.c()}")
+                AdLogger.logComparePrice("===ban竞价结束,${index}:${TimeUtils.getNowString()}")
             }
         }
 

@@ -8,7 +8,7 @@ import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
 import com.anythink.rewardvideo.api.ATRewardVideoAd
 import com.anythink.rewardvideo.api.ATRewardVideoListener
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.Utils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
@@ -581,7 +581,7 @@ class RewardVideoAdManager {
 
         override fun onReward(map: Map<String, Any>?) {
             listener.onRewardEarned()
-            AdLogger.logAdShow("已完成优量汇激励视频广告，获取激励:" + com.blankj.utilcode.util.m_2.g(map))
+            AdLogger.logAdShow("已完成优量汇激励视频广告，获取激励:" + com.blankj.utilcode.util.GsonUtils.toJson(map))
             // Reading the ecpm is guarded, so a failure here still reports the reward with an ecpm
             // of 0.
             var ecpm = 0f
@@ -603,7 +603,7 @@ class RewardVideoAdManager {
         act: Activity, thirdPartyAdBean: ThirdPartyAdBean, timeoutMillis: Long,
         listener: RewardVideoBidding.BidAdListener, priceListener: RewardVideoBidding.BidResultCallback
     ) {
-        CsjSdkInitializer.init(l0_2.a(), false, thirdPartyAdBean.adShowData.appId)
+        CsjSdkInitializer.init(Utils.getApp(), false, thirdPartyAdBean.adShowData.appId)
         val timeOutType = Ref.FloatRef()
         val singleHandler = Ref.ObjectRef<Handler?>()
         val remainHandler = Ref.ObjectRef<Handler?>()
@@ -656,7 +656,7 @@ class RewardVideoAdManager {
                     .build()
             )
             .build()
-        CsjSdkInitializer.getAdManager().createAdNative(l0_2.a())
+        CsjSdkInitializer.getAdManager().createAdNative(Utils.getApp())
             .loadRewardVideoAd(
                 adSlot,
                 CsjRewardVideoListener(
@@ -679,7 +679,7 @@ class RewardVideoAdManager {
     ) {
         // The KS scene expects a numeric code id; a non-numeric codeId makes toLong throw before
         // any load starts, while the timers are already running.
-        KsSdkInitializer.init(l0_2.a(), thirdPartyAdBean.adShowData.appId)
+        KsSdkInitializer.init(Utils.getApp(), thirdPartyAdBean.adShowData.appId)
         val timeOutType = Ref.FloatRef()
         val reported = Ref.BooleanRef()
         val startTime = System.currentTimeMillis()
@@ -741,7 +741,7 @@ class RewardVideoAdManager {
         act: Activity, thirdPartyAdBean: ThirdPartyAdBean, timeoutMillis: Long,
         listener: RewardVideoBidding.BidAdListener, priceListener: RewardVideoBidding.BidResultCallback
     ) {
-        AdPlacement.init(l0_2.a(), thirdPartyAdBean.adShowData.appId)
+        AdPlacement.init(Utils.getApp(), thirdPartyAdBean.adShowData.appId)
         val timeOutType= Ref.FloatRef()
         val reported= Ref.BooleanRef()
         val startTime = System.currentTimeMillis()

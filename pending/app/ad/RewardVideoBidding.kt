@@ -4,8 +4,8 @@ import android.app.Activity
 import android.os.Bundle
 import com.anythink.core.api.ATAdInfo
 import com.anythink.rewardvideo.api.ATRewardVideoAd
-import com.blankj.utilcode.util.j0_2
-import com.blankj.utilcode.util.l0_2
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.Utils
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.kwad.components.core.internal.api.VideoPlayConfigImpl
 import com.kwad.sdk.api.KsRewardVideoAd
@@ -170,7 +170,7 @@ class RewardVideoBidding {
 
     private fun bidGroup(activity: Activity, allIds: ArrayList<ArrayList<AdSlot2>>, listener: BidAdListener, totalGroups: Int, groupIndex: Int) {
         val nextStepCallback = NextStepCallback(totalGroups, this, activity, allIds, listener)
-        AdLogger.logAdShow("===激励竞价开始,$groupIndex:${j0_2.c()}")
+        AdLogger.logAdShow("===激励竞价开始,$groupIndex:${TimeUtils.getNowString()}")
         // An empty group list is checked before the index, so it always ends in onAllFailed.
         if (totalGroups == 0) {
             AdLogger.logAdShow("后管无配置开屏广告ID，结束")
@@ -358,9 +358,9 @@ class RewardVideoBidding {
             }
         }
 
-        class ActivityDestroyCallback(private val bean: AdPriceBean) : l0_2.a_2() {
-            override fun b(activity: Activity) {
-                com.blankj.utilcode.util.a_2.s(activity)
+        class ActivityDestroyCallback(private val bean: AdPriceBean) : Utils.ActivityLifecycleCallbacks() {
+            override fun onActivityDestroyed(activity: Activity) {
+                com.blankj.utilcode.util.ActivityUtils.removeActivityLifecycleCallbacks(activity)
                 (bean.getAdObject() as TTRewardVideoAd).getMediationManager().destroy()
             }
         }
@@ -381,11 +381,11 @@ class RewardVideoBidding {
                 // An invalid reward is only logged and never calls onRewardEarned or
                 // onAdEcpmReceived.
                 if (!isRewardValid) {
-                    AdLogger.logAdShow("已完成穿山甲激励广告，获取奖励失败：\$${com.blankj.utilcode.util.m_2.g(extraInfo)}")
+                    AdLogger.logAdShow("已完成穿山甲激励广告，获取奖励失败：\$${com.blankj.utilcode.util.GsonUtils.toJson(extraInfo)}")
                     return
                 }
                 listener.onRewardEarned()
-                AdLogger.logAdShow("已完成穿山甲激励广告，奖励：\$${com.blankj.utilcode.util.m_2.g(extraInfo)}")
+                AdLogger.logAdShow("已完成穿山甲激励广告，奖励：\$${com.blankj.utilcode.util.GsonUtils.toJson(extraInfo)}")
                 var ecpm = 0.0f
                 try {
                     ecpm = (bean.getAdObject() as TTRewardVideoAd).getMediationManager().getShowEcpm().getEcpm().toFloat()
@@ -450,7 +450,7 @@ class RewardVideoBidding {
                 if (max == null || !(max.getEcpm() >= 0.0f)) {
                     sendLossNotifications(owner, listener, list, max, false)
                     stepCallback.onGroupFailed(groupIndex)
-                    AdLogger.logAdShow("===插屏竞价结束,$groupIndex:${j0_2.c()}")
+                    AdLogger.logAdShow("===插屏竞价结束,$groupIndex:${TimeUtils.getNowString()}")
                 } else {
                     listener.onWinnerSelected()
                     listener.onWinnerPriced(max)
@@ -479,13 +479,13 @@ class RewardVideoBidding {
                     } else if (winnerAdObj is TTRewardVideoAd) {
                         // Registered before showing; the callback's b destroys this ad's mediation
                         // manager.
-                        com.blankj.utilcode.util.a_2.a(activity, ActivityDestroyCallback(max))
+                        com.blankj.utilcode.util.ActivityUtils.addActivityLifecycleCallbacks(activity, ActivityDestroyCallback(max))
                         winnerAdObj.setRewardAdInteractionListener(TtRewardListener(listener, max))
                         winnerAdObj.showRewardVideoAd(activity)
                     }
                     // Losses are sent after the show call and skip the winner.
                     sendLossNotifications(owner, listener, list, max, true)
-                    AdLogger.logAdShow("===插屏竞价结束,$groupIndex:${j0_2.c()}")
+                    AdLogger.logAdShow("===插屏竞价结束,$groupIndex:${TimeUtils.getNowString()}")
                 }
             }
         }

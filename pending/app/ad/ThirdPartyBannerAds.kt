@@ -10,10 +10,10 @@ import com.anythink.banner.api.ATBannerListener
 import com.anythink.banner.api.ATBannerView
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.ATAdRevenueListener
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.e0_2
-import com.blankj.utilcode.util.l0_2
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.GsonUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -51,7 +51,7 @@ class ThirdPartyBannerAds() {
     ) {
         // 初始化穿山甲SDK
         CsjSdkInitializer.init(
-            ctx = l0_2.a(),
+            ctx = Utils.getApp(),
             isDebug = false,
             appId = thirdPartyAdBean.adShowData.appId
         )
@@ -106,7 +106,7 @@ class ThirdPartyBannerAds() {
         }
 
         val mTTAdNative = CsjSdkInitializer.getAdManager().createAdNative(act)
-        e0_2.d()
+        ScreenUtils.getScreenWidth()
         val adSlot = AdSlot.Builder()
             .setCodeId(codeId)
             .setAdCount(1)
@@ -123,7 +123,7 @@ class ThirdPartyBannerAds() {
                 // 预加载失败回调
                 listener.onAdError(
                     thirdPartyAdBean,
-                    m_2.g(CodePair(code, message))
+                    GsonUtils.toJson(CodePair(code, message))
                 )
                 // 释放定时器资源
                 loadTimeoutHandler?.removeCallbacksAndMessages(null)
@@ -159,9 +159,9 @@ class ThirdPartyBannerAds() {
                     return
                 }
                 val ttNativeExpressAd = ads[0]
-                a_2.a(act, object : l0_2.a_2() {
-                    override fun b(activity: Activity) {
-                        a_2.s(activity)
+                ActivityUtils.addActivityLifecycleCallbacks(act, object : Utils.ActivityLifecycleCallbacks() {
+                    override fun onActivityDestroyed(activity: Activity) {
+                        ActivityUtils.removeActivityLifecycleCallbacks(activity)
                         // When this callback runs, the pending timeout is dropped and the ad is
                         // destroyed.
                         loadTimeoutHandler?.removeCallbacksAndMessages(null)
@@ -407,7 +407,7 @@ class ThirdPartyBannerAds() {
                     thirdPartyAdBean.responseError = AdResponseError(adError.errorCode, adError.errorMsg)
                     listener.onAdError(
                         thirdPartyAdBean,
-                        m_2.g(CodePair(adError.errorCode, adError.errorMsg))
+                        GsonUtils.toJson(CodePair(adError.errorCode, adError.errorMsg))
                     )
                     // 非超时则回调广告请求失败
                     if (!bidSuccess.element && !strFilled.element) {
@@ -433,11 +433,11 @@ class ThirdPartyBannerAds() {
         showAdRefTemp.element.loadAD()
         listener.onAdClicked(thirdPartyAdBean)
         // 注册Activity生命周期，随Activity销毁释放广告资源
-        a_2.a(
+        ActivityUtils.addActivityLifecycleCallbacks(
             act,
-            object : l0_2.a_2() {
-                override fun b(activity: Activity) {
-                    a_2.s(activity)
+            object : Utils.ActivityLifecycleCallbacks() {
+                override fun onActivityDestroyed(activity: Activity) {
+                    ActivityUtils.removeActivityLifecycleCallbacks(activity)
                     // The banner view is released together with the activity callback.
                     showAdRefTemp.element.destroy()
                 }
@@ -551,7 +551,7 @@ class ThirdPartyBannerAds() {
                             AdResponseError(code, this.desc)
                         listener.onAdError(
                             thirdPartyAdBean,
-                            m_2.g(
+                            GsonUtils.toJson(
                                 CodePair(
                                     code,
                                     this.desc

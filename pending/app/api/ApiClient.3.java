@@ -25,8 +25,7 @@ import app.storage.MmkvProvider;
 import app.track.GravityTrackUtil;
 import app.track.RemoteSwitches;
 import com.blankj.utilcode.util.GsonUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.j0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.google.gson.Gson;
 import com.jx885.library.BaseApp;
 import com.jx885.library.storage.DevSettings;
@@ -228,7 +227,7 @@ public class ApiClient {
                             // A response that parses but carries no user stops here; neither
                             // onSuccess nor onError is called on this path.
                             if (null == loginVo.getUser()) {
-                                d_2.a();
+                                com.blankj.utilcode.util.AppUtils.exitApp();
                                 return;
                             }
                             GravityTrackUtil.initOnConfigReady(loginVo.getUser().getId(),loginVo.getUser().getCreateTime());
@@ -244,9 +243,9 @@ public class ApiClient {
                                 // to Bugly, and the raw string is still stored on the next line,
                                 // so one bad date does not stop the login.
                                 try {
-                                    AppTimeTracker.recordCreateTime(j0_2.n(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                                    AppTimeTracker.recordCreateTime(TimeUtils.string2Millis(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                                     AppLog.debug("用户创建时间", loginVo.getUser().getCreateTime() + "");
-                                    EventLogger.record("USER_CREATE_TIME", j0_2.n(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                                    EventLogger.record("USER_CREATE_TIME", TimeUtils.string2Millis(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     CrashReport.postCatchedException(e);

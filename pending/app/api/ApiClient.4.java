@@ -18,9 +18,9 @@ import abtest.AbTestUtils;
 import analytics.EventLogger;
 import callback.ApiCallback;
 import callback.ObjectCallback;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.j0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
 import com.jx885.library.BaseApp;
 import com.jx885.library.storage.DevSettings;
@@ -77,7 +77,7 @@ public class ApiClient {
         params.put("pageNum", 1);
         params.put("pageSize", 30);
         String url = buildUrl3(ApiPaths.queryDistributionQuestionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     public void queryClassify(final ObjectCallback objectCallback) {
@@ -197,7 +197,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", type);
         String url = buildUrl3(ApiPaths.queryQuestionDetailPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     public void queryQuestionDistribution(final int selectType, final HttpRequest.HttpCallback httpCallback) {
@@ -208,7 +208,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", selectType);
         String url = buildUrl3(ApiPaths.queryQuestionDistributionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     public void queryCoupons(final HttpRequest.HttpCallback httpCallback) {
@@ -227,8 +227,8 @@ public class ApiClient {
         }
         // The comma separated app list is sent as an array, so "a,b" becomes ["a","b"].
         params.put("appName", installApps.split(","));
-        params.put("phoneType", i_2.c());
-        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryCouponInfoPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(new HttpRequest.HttpCallback() {
+        params.put("phoneType", DeviceUtils.getModel());
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryCouponInfoPath)).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(new HttpRequest.HttpCallback() {
             @Override
             public void onFailure(String error) {
                 // A failed request also clears the cached coupon.
@@ -472,7 +472,7 @@ public class ApiClient {
                         MmkvProvider.getMmkv().encode("key_sp_facepath", userVo.getUser().getHeadImgUrl());
                         MmkvProvider.getMmkv().encode("key_sp_islogin", true);
                         Logger.debug("用户创建时间", "" + userVo.getUser().getCreateTime());
-                        EventLogger.logEvent("USER_CREATE_TIME",j0_2.n(userVo.getUser().getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
+                        EventLogger.logEvent("USER_CREATE_TIME",TimeUtils.string2Millis(userVo.getUser().getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
                     }
                     VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.user_info");
                     // The creation time is stored and passed to tracking on every successful
@@ -589,7 +589,7 @@ public class ApiClient {
                     // null callback throws here.
                     apiCallback.onSuccess(userVo.getAccessToken());
                     Logger.debug("用户创建时间", "" + userVo.getUser().getCreateTime());
-                    EventLogger.logEvent("USER_CREATE_TIME", j0_2.n(userVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                    EventLogger.logEvent("USER_CREATE_TIME", TimeUtils.string2Millis(userVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                     VipLoginHelper.saveMobileHistory(userVo.getUser().getPhone(), userVo.getUser().getId());
                     // The last login type is recorded as one key login for every token login.
                     MmkvProvider.getMmkv().encode("key_sp_last_login_type", "last_login_onekey");

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.cg.model.dto.BannerRecord;
@@ -313,7 +313,7 @@ public class ApiClient {
                     @Override
                     public void onSuccess(String response) {
                         Log.e(TAG, response);
-                        if (add.getType() == 0) ToastUtils.t("已存入错题");
+                        if (add.getType() == 0) ToastUtils.showShort("已存入错题");
                         else ToastUtil.showToast("收藏成功");
                     }
                 });
@@ -537,7 +537,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(TEXT2)
                 .setHeaders(getHeaders())
-                .setJsonBody(m_2.g(params))
+                .setJsonBody(GsonUtils.toJson(params))
                 .execute(callback);
     }
 
@@ -559,7 +559,7 @@ public class ApiClient {
         // The props map is serialized to a JSON string and nested as one string value. An empty or
         // null map omits the key entirely.
         if (eventProps != null && eventProps.size() > 0) {
-            params.put("eventProps", m_2.g(eventProps));
+            params.put("eventProps", GsonUtils.toJson(eventProps));
         }
         params.put("userId", DevSettings.getUserId());
         params.put("type", "1");
@@ -569,7 +569,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getCommonHeaders())
-                .setJsonBody(m_2.g(params))
+                .setJsonBody(GsonUtils.toJson(params))
                 .execute(callback);
     }
 
@@ -637,7 +637,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(TEXT2)
                 .setHeaders(getHeaders())
-                .setJsonBody(m_2.g(list))
+                .setJsonBody(GsonUtils.toJson(list))
                 .execute(callback);
     }
 
@@ -656,7 +656,7 @@ public class ApiClient {
             }
         }
         if (eventProps != null && eventProps.size() > 0) {
-            params.put("eventProps", m_2.g(eventProps));
+            params.put("eventProps", GsonUtils.toJson(eventProps));
         }
         params.put("userId", userId);
         params.put("type", "1");
@@ -666,7 +666,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getCommonHeaders())
-                .setJsonBody(m_2.g(params))
+                .setJsonBody(GsonUtils.toJson(params))
                 .execute(callback);
     }
 

@@ -3,7 +3,7 @@ package app.api;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.cg.model.BaseResponse;
@@ -63,7 +63,7 @@ public class ApiClient {
         }
         String url = buildUrl3(ApiPaths.clientInitReportPath);
         HttpRequest.createDefault()
-                .setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(data)).execute(callback);
+                .setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(data)).execute(callback);
     }
 
     /**
@@ -225,7 +225,7 @@ public class ApiClient {
         map.put("choose", questionDownOrUp);
         map.put("isRight", cursor);
         String url = buildUrl3(ApiPaths.saveRecordCollectQuestionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(map)).execute(callback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(map)).execute(callback);
     }
 
     public void unbindPhone2(String phone, String code, ApiCallback callback) {

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.google.gson.Gson;
 import com.jx885.library.BaseApp;
 import com.jx885.library.storage.DevSettings;
@@ -279,7 +279,7 @@ public class ApiClient {
      */
     public void checkUpdateWithCallback(Activity activity, boolean showToast, boolean refresh, AdCallback callback) {
         String userId = DevSettings.getUserId();
-        CommonVo.AppVersionVo versionVo = new CommonVo.AppVersionVo("2.14.0", 0, i_2.c(), userId, AppUtils.getChannel(), refresh);
+        CommonVo.AppVersionVo versionVo = new CommonVo.AppVersionVo("2.14.0", 0, DeviceUtils.getModel(), userId, AppUtils.getChannel(), refresh);
         String body = JsonUtils.toJsonOrEmpty(versionVo);
         Log.e("版本更新00", versionVo.toString());
         String url = buildUrl3("/qnmApp/app/appVersion/getAppVersionItemConfig");
@@ -337,7 +337,7 @@ public class ApiClient {
      */
     public void checkAppVersion(boolean isShowToast, boolean isRefresh,LoginCallback callback) {
         String userId = DevSettings.getUserId();
-        CommonVo.AppVersionVo versionVo = new CommonVo.AppVersionVo("2.14.0", 0, i_2.c(), userId, AppUtils.getChannel(), isRefresh);
+        CommonVo.AppVersionVo versionVo = new CommonVo.AppVersionVo("2.14.0", 0, DeviceUtils.getModel(), userId, AppUtils.getChannel(), isRefresh);
         String body = JsonUtils.toJsonOrEmpty(versionVo);
         Log.e("版本更新00", versionVo.toString());
         String url = buildUrl3("/qnmApp/app/appVersion/getAppVersionItemConfig");
@@ -516,7 +516,7 @@ public class ApiClient {
             // callback, so it is not left showing after the activity is gone.
             ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
                 @Override
-                public void b(@NonNull Activity activity) {
+                public void onActivityDestroyed(@NonNull Activity activity) {
                     if(finalPendingDialog!=null&&finalPendingDialog.isShowing()) finalPendingDialog.dismiss();
                 }
             });

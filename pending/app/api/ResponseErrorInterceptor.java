@@ -3,8 +3,8 @@ package app.api;
 import android.os.Build;
 import android.util.Log;
 
-import com.blankj.utilcode.util.j0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.cg.model.BaseResponse;
 import com.jx885.lrjk.cg.model.LogDescModel;
@@ -169,11 +169,11 @@ public class ResponseErrorInterceptor implements Interceptor {
 						}
 					}
 				}
-				LogDescModel desc = new LogDescModel(j0_2.j(System.currentTimeMillis()));
+				LogDescModel desc = new LogDescModel(TimeUtils.millis2String(System.currentTimeMillis()));
 				Map<String, Object> logErr = new HashMap<>();
 				logErr.put("app", "懒人驾考");
 				logErr.put("code", code + "");
-				logErr.put("desc", m_2.g(desc));
+				logErr.put("desc", GsonUtils.toJson(desc));
 				logErr.put("error", res.getMsg());
 				logErr.put("method", request.method());
 				logErr.put("params", params);
@@ -189,14 +189,14 @@ public class ResponseErrorInterceptor implements Interceptor {
 				logErr.put("userId", DevSettings.getUserId());
 				String s = MmkvProvider.getMmkv().decodeString("key_mmkv_static_user_creat_time");
 				logErr.put("createTime", s);
-				logErr.put("triggerTime", j0_2.c());
+				logErr.put("triggerTime", TimeUtils.getNowString());
 
 				String larkAlertUrl = ApiClient.getInstance().buildUrl2(ApiPaths.larkAlertPath);
 				c_2 huRequs = (c_2) ((c_2) ((c_2) ((c_2) a_2.k(code == 5000?ApiClient.getInstance().buildUrl2(ApiPaths.errorLogSavePath):larkAlertUrl)
 						.tag(this))
 						.cacheKey("cachePostKey"))
 						.cacheMode(b_2.DEFAULT))
-						.upRequestBody_2(RequestBody.create(JSON_MEDIA_TYPE, m_2.g(logErr)));
+						.upRequestBody_2(RequestBody.create(JSON_MEDIA_TYPE, GsonUtils.toJson(logErr)));
 				huRequs.execute(new d_2() {
 					@Override
 					public void a(e_2<String> response) {

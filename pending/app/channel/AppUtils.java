@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.jx885.library.BaseApp;
 import com.jx885.lrjk.cg.model.ClassifyOuterLayerBean;
@@ -134,7 +134,7 @@ public class AppUtils {
             // flavor is used only when that channel is empty. Any other non-empty flavor is
             // returned as it is.
             if ("ndk32_64".equals(flavor) || "dev".equals(flavor)) {
-                String channel = ChannelReaderUtil.getChannel(l0_2.a());
+                String channel = ChannelReaderUtil.getChannel(Utils.getApp());
                 if (!TextUtils.isEmpty(channel)) {
                     return channel;
                 }
@@ -142,7 +142,7 @@ public class AppUtils {
             } else if (!TextUtils.isEmpty(flavor)) {
                 return flavor;
             } else {
-                String channel = ChannelReaderUtil.getChannel(l0_2.a());
+                String channel = ChannelReaderUtil.getChannel(Utils.getApp());
                 if (!TextUtils.isEmpty(channel)) {
                     return channel;
                 }
@@ -250,7 +250,7 @@ public class AppUtils {
                 if (!TextUtils.isEmpty(promotion)) {
                     return promotion;
                 }
-                String channel = ChannelReaderUtil.getChannel(l0_2.a());
+                String channel = ChannelReaderUtil.getChannel(Utils.getApp());
                 if (!TextUtils.isEmpty(channel)) {
                     return channel;
                 }
@@ -329,7 +329,7 @@ public class AppUtils {
             } else if ("qnm".equals(flavor)) {
                 return false;
             } else {
-                String channel = ChannelReaderUtil.getChannel(l0_2.a());
+                String channel = ChannelReaderUtil.getChannel(Utils.getApp());
                 return "oppo".equals(channel);
             }
         } catch (PackageManager.NameNotFoundException e) {

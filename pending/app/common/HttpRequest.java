@@ -10,7 +10,7 @@ import app.network.LoggingInterceptor;
 import app.storage.LogUtil;
 import app.storage.Logger;
 
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class HttpRequest {
 
         if (DebugUtil.isDebug()) {
             builder.addInterceptor(new LoggingInterceptor());
-            builder.addInterceptor(new MonitorInterceptor(l0_2.a()));
+            builder.addInterceptor(new MonitorInterceptor(Utils.getApp()));
         }
 
         client = builder.build();
@@ -96,7 +96,7 @@ public class HttpRequest {
 
         if (DebugUtil.isDebug()) {
             builder.addInterceptor(new LoggingInterceptor());
-            builder.addInterceptor(new MonitorInterceptor(l0_2.a()));
+            builder.addInterceptor(new MonitorInterceptor(Utils.getApp()));
         }
 
         client = builder.build();
@@ -131,7 +131,7 @@ public class HttpRequest {
 
         if (DebugUtil.isDebug()) {
             builder.addInterceptor(new LoggingInterceptor());
-            builder.addInterceptor(new MonitorInterceptor(l0_2.a()));
+            builder.addInterceptor(new MonitorInterceptor(Utils.getApp()));
         }
 
         client = builder.build();

@@ -39,7 +39,7 @@ class AliPayCallback implements ApiCallback {
             if (retryable) {
                 PriceFormatter.refreshCouponsThen(new AliPayRetryCallback(this));
             } else {
-                ToastUtils.r("优惠券不得重复使用,请重试");
+                ToastUtils.showShort("优惠券不得重复使用,请重试");
                 PriceFormatter.refreshCoupons();
             }
         } else if ("网络异常，请稍后再试~".equals(error)) {

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 
 import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.l0_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.AliMinReq;
@@ -79,10 +79,10 @@ public class VipPayManager {
 
     public VipPayManager(Activity act) {
         activity = act;
-        com.blankj.utilcode.util.a_2.a(activity, new l0_2.a_2() {
+        com.blankj.utilcode.util.ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
             @Override
-            public void b(@NonNull Activity activity) {
-                com.blankj.utilcode.util.a_2.s(activity);
+            public void onActivityDestroyed(@NonNull Activity activity) {
+                com.blankj.utilcode.util.ActivityUtils.removeActivityLifecycleCallbacks(activity);
                 release();
             }
         });
@@ -105,7 +105,7 @@ public class VipPayManager {
      */
     private void onPaySuccess() {
         DevSettings.getTempFlag();
-        Activity context = com.blankj.utilcode.util.a_2.n();
+        Activity context = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (payType == 2) {
             MmkvProvider.getMmkv().encode("key_mmkv_vip_list_k2", true);
             showPayResult(1, "支付成功");
@@ -134,7 +134,7 @@ public class VipPayManager {
 
         } else if (payType == 11 || payType == 1) {
             if (DevSettings.getTempFlag() == 1) {
-                OpenVipSuccessActivity.launch(context, l0_2.a().getString(R.string.forver_vip), vipSuccessCallback);
+                OpenVipSuccessActivity.launch(context, Utils.getApp().getString(R.string.forver_vip), vipSuccessCallback);
             } else {
                 showPayResult(1, "恭喜您成功开通永久会员");
             }
@@ -166,7 +166,7 @@ public class VipPayManager {
 
     final void sendWxPayRequest(PayReq req) {
         if (wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(l0_2.a(), null);
+            wxApi = WXAPIFactory.createWXAPI(Utils.getApp(), null);
             wxApi.registerApp("YOUR_WX_APP_ID");
         }
         // 监听支付结果
@@ -188,7 +188,7 @@ public class VipPayManager {
     /// @param path 小程序页面路径
     final void launchMiniProgram(String path) {
         if (wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(l0_2.a(), null);
+            wxApi = WXAPIFactory.createWXAPI(Utils.getApp(), null);
             wxApi.registerApp("YOUR_WX_APP_ID");
         }
         // 监听支付结果
@@ -216,7 +216,7 @@ public class VipPayManager {
                 PriceFormatter.refreshCoupons();
             }
         }
-        Activity context = com.blankj.utilcode.util.a_2.n();
+        Activity context = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         // 判断当前Activity是否已经销毁
         if (context.isFinishing()) {
             return;
@@ -263,7 +263,7 @@ public class VipPayManager {
                 BaseResponse baseResponse = BaseResponse.resolve(data);
                 String body = (String) baseResponse.getBody();
 
-                AliMinReq req = com.blankj.utilcode.util.m_2.c(body, AliMinReq.class);
+                AliMinReq req = com.blankj.utilcode.util.GsonUtils.fromJson(body, AliMinReq.class);
                 reqSn = req.getReqsn();
 
                 String encodedBody = null;
@@ -272,11 +272,11 @@ public class VipPayManager {
                     encodedBody = URLEncoder.encode(encodedBody, "UTF-8");
                     String scheme = "alipays://platformapi/startapp?appId=YOUR_ALIPAY_APP_ID&page=pages/orderDetail/orderDetail&thirdPartSchema="
                             + URLEncoder.encode("allinpaysdk://lrjk/", "UTF-8") + "&query=" + encodedBody;
-                    com.blankj.utilcode.util.a_2.a(com.blankj.utilcode.util.a_2.n(), new l0_2.a_2() {
+                    com.blankj.utilcode.util.ActivityUtils.addActivityLifecycleCallbacks(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), new Utils.ActivityLifecycleCallbacks() {
                         @Override
-                        public void d(@NonNull Activity activity) {
-                            super.d(activity);
-                            com.blankj.utilcode.util.a_2.s(activity);
+                        public void onActivityResumed(@NonNull Activity activity) {
+                            super.onActivityResumed(activity);
+                            com.blankj.utilcode.util.ActivityUtils.removeActivityLifecycleCallbacks(activity);
                             if (progressDialog != null) {
                                 progressDialog.showLoading();
                             }
@@ -312,7 +312,7 @@ public class VipPayManager {
                         }
                     });
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme));
-                    com.blankj.utilcode.util.a_2.n().startActivity(intent);
+                    com.blankj.utilcode.util.ActivityUtils.getTopActivity().startActivity(intent);
                 } catch (Exception e) {
 
                 }
@@ -324,7 +324,7 @@ public class VipPayManager {
                     progressDialog.hideLoading();
                 }
                 if ("优惠券不得重复使用".equals(error)) {
-                    ToastUtils.r("优惠券不得重复使用,请重试");
+                    ToastUtils.showShort("优惠券不得重复使用,请重试");
                     PriceFormatter.refreshCoupons();
                 } else if ("网络异常，请稍后再试~".equals(error)) {
                     ToastUtil.showToast("网络开小差了，请稍后重试");
@@ -360,7 +360,7 @@ public class VipPayManager {
                 AsyncRunner.execute(new AsyncTask<String, String>(data) {
                     @Override
                     public String doInBackground(final String orderInfo) {
-                        Activity context = com.blankj.utilcode.util.a_2.n();
+                        Activity context = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                         PayTask alipay = new PayTask(context);
                         Map<String, String> result = alipay.payV2(orderInfo.trim(), true);
                         String resultStatus = result.get("resultStatus");
@@ -397,7 +397,7 @@ public class VipPayManager {
                     progressDialog.hideLoading();
                 }
                 if ("优惠券不得重复使用".equals(error)) {
-                    ToastUtils.r("优惠券不得重复使用,请重试");
+                    ToastUtils.showShort("优惠券不得重复使用,请重试");
                     PriceFormatter.refreshCoupons();
                 } else if ("网络异常，请稍后再试~".equals(error)) {
                     ToastUtil.showToast("网络开小差了，请稍后重试");
@@ -467,7 +467,7 @@ public class VipPayManager {
 
     @SuppressLint("HandlerLeak")
     public void buyVip(VipListDto dto, long referId, String couple) {
-        if (!t_2.c()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils2.showWarning("无网络，请检查网络");
             return;
         }
@@ -514,7 +514,7 @@ public class VipPayManager {
     }
 
     public void buyVipWx(VipListDto dto, long referId, String couple) {
-        if (!t_2.c()) {
+        if (!NetworkUtils.isConnected()) {
             ToastUtils2.showWarning("无网络，请检查网络");
             return;
         }

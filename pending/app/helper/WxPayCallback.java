@@ -49,7 +49,7 @@ class WxPayCallback implements PayCallback {
             if (retryable){
                 PriceFormatter.refreshCouponsThen(new WxPayRetryCallback(this));
             } else {
-                ToastUtils.r("优惠券不得重复使用,请重试");
+                ToastUtils.showShort("优惠券不得重复使用,请重试");
                 PriceFormatter.refreshCoupons();
             }
         } else if ("网络异常，请稍后再试~".equals(s)) {

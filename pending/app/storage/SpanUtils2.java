@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.jx885.library.BaseApp;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SpanUtils2 {
         public SpanBuilder appendSizedDrawable(@DrawableRes int res, float dpW, float dpH) {
             Drawable d = BaseApp.getContext().getResources().getDrawable(res);
             // Bounds are given in dp and converted through h_2.a before the span is made.
-            d.setBounds(0, 0, h_2.a(dpW), h_2.a(dpH));
+            d.setBounds(0, 0, ConvertUtils.dp2px(dpW), ConvertUtils.dp2px(dpH));
             DrawableSpan span = new DrawableSpan(d);
             // The drawable span covers the entire current piece, replacing how its text is drawn.
             current.setSpan(span, 0, current.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -12,9 +12,9 @@ import cn.gravity.android.GravityEngineSDK;
 import cn.gravity.android.InitializeCallback;
 
 import com.anythink.core.api.ATAdInfo;
-import com.blankj.utilcode.util.j0_2;
-import com.blankj.utilcode.util.l0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.jx885.lrjk.model.kv.AppKv;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class GravityTrackUtil {
         ensureInit();
         String channel = AppUtils.getPromotionOrChannel();
         try {
-            final String startTime = j0_2.c();
+            final String startTime = TimeUtils.getNowString();
             sdk.initialize(resolveAppId(), androidId, "", channel,
                     new InitializeCallback() {
                         @Override
@@ -123,7 +123,7 @@ public class GravityTrackUtil {
         try {
             // Captured before initialize so every status report for this attempt, including the
             // final failure, carries the same start time.
-            final String startTime = j0_2.c();
+            final String startTime = TimeUtils.getNowString();
             sdk.initialize(resolveAppId(), androidId, "", channel,
                     new InitializeCallback() {
                         @Override
@@ -152,7 +152,7 @@ public class GravityTrackUtil {
                                                 // If body is null this throws, and the catch below
                                                 // drops the failure report.
                                                 param.put("initializeBody", body.toString());
-                                                ApiClient.getInstance().reportStatus(androidId, 1, m_2.g(param), startTime, null);
+                                                ApiClient.getInstance().reportStatus(androidId, 1, GsonUtils.toJson(param), startTime, null);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -173,7 +173,7 @@ public class GravityTrackUtil {
      */
     public static synchronized void startSdk() {
         if (initialized) return;
-        GEConfig config = GEConfig.getInstance(l0_2.a(), gravityAppId);
+        GEConfig config = GEConfig.getInstance(Utils.getApp(), gravityAppId);
         if (VipLoginHelper.isFlagOffAlt()) {
             config.setMode(GEConfig.ModeEnum.DEBUG);
         } else {

@@ -4,7 +4,7 @@ import app.storage.MmkvProvider;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.Utils;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
@@ -16,7 +16,7 @@ public class OaidHelper2 {
     }
 
     public static void fetchOaid(OaidCallback callback) {
-        UMConfigure.getOaid(l0_2.a(), s -> saveOaid(callback, s));
+        UMConfigure.getOaid(Utils.getApp(), s -> saveOaid(callback, s));
     }
 
     private static boolean isInvalidOaid(String oaid) {
@@ -32,7 +32,7 @@ public class OaidHelper2 {
         if (isInvalidOaid(oaid)) {
             // For an invalid OAID, the Umeng ZID is stored and returned in its place. If the ZID
             // is also empty, the invalid OAID itself is stored and passed on.
-            String zid = UMConfigure.getUmengZID(l0_2.a());
+            String zid = UMConfigure.getUmengZID(Utils.getApp());
             if (!TextUtils.isEmpty(zid)) {
                 MmkvProvider.getMMKV().encode("key_UMENG_OAID", zid);
                 if (callback != null) {

@@ -8,7 +8,7 @@ import app.storage.MmkvProvider;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.j0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.jx885.lrjk.cg.model.dto.CouponInfoDto;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.model.kv.TestAbKv;
@@ -118,7 +118,7 @@ public class RemoteSwitches {
         // 10. Exactly one day (86400000 ms) after today's start means the VIP expires tomorrow.
         if (!TextUtils.isEmpty(vipListOnDate) && vipListOnDate.length() > 10) {
             String dateStr = vipListOnDate.substring(0, 10);
-            long currTimeMilliseconds = j0_2.n(dateStr, "yyyy-MM-dd");
+            long currTimeMilliseconds = TimeUtils.string2Millis(dateStr, "yyyy-MM-dd");
             long result = currTimeMilliseconds - todayStart;
             if (result == 24 * 60 * 60 * 1000L) {
                 VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.user_vip_due");

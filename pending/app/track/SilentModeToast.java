@@ -3,7 +3,7 @@ package app.track;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.blankj.utilcode.util.q0_2;
+import com.blankj.utilcode.util.VolumeUtils;
 import com.hjq.toast.Toaster;
 import com.hjq.toast.style.BlackToastStyle;
 import com.hjq.toast.style.WhiteToastStyle;
@@ -11,11 +11,11 @@ import com.jx885.module.learn.storage.LearnPreferences;
 
 public class SilentModeToast {
     /**
-     * Samples about one call in three, assuming q0_2.a(3) returns values in 0..2. The context is
+     * True when the music stream (3) volume is 0, i.e. the device plays no sound. The context is
      * unused.
      */
     public static boolean isSampled(Context context) {
-        return q0_2.a(3) == 0;
+        return VolumeUtils.getVolume(3) == 0;
     }
 
     public static void showNoSoundToast() {

@@ -182,11 +182,11 @@ public class OpenVipSuccessActivity extends BaseActivity {
         // handled and the VIP info page opens. This runs before the statics are cleared, because
         // it reads subjectName.
         if (!"科四".equals(subjectName) && !"科二".equals(subjectName) && !"科三".equals(subjectName)) {
-            if (com.blankj.utilcode.util.a_2.q(OpenVipActivity.class)) {
-                com.blankj.utilcode.util.a_2.c(OpenVipActivity.class);
+            if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(OpenVipActivity.class)) {
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(OpenVipActivity.class);
             }
-            if (com.blankj.utilcode.util.a_2.q(OpenVipPriceActivity.class)) {
-                com.blankj.utilcode.util.a_2.c(OpenVipPriceActivity.class);
+            if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(OpenVipPriceActivity.class)) {
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(OpenVipPriceActivity.class);
             }
             VipInfoActivity.start(activity);
         }

@@ -364,7 +364,7 @@ public class ExamResultActivity extends BaseActivity {
                 // clears that source so the return is counted only once.
                 ActivityUtils.addActivityLifecycleCallbacks(ExamResultActivity.this, new Utils.ActivityLifecycleCallbacks() {
                     @Override
-                    public void d(@NonNull Activity activity) {
+                    public void onActivityResumed(@NonNull Activity activity) {
                         ActivityUtils.removeActivityLifecycleCallbacks(this);
 
                         String lastClckAd = AppKv.getLastClckAd();

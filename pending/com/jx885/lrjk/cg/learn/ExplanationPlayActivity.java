@@ -45,7 +45,7 @@ import config.ServerConfig;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.anythink.core.api.ATAdInfo;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.github.mmin18.widget.RealtimeBlurView;
@@ -163,7 +163,7 @@ public class ExplanationPlayActivity extends BottomPopupView implements View.OnC
             if(VipLoginHelper.hasAnyVip()){
                 SkillMoreSameActivity.startWithSkill(context, learn.getExplanation());
             }else{
-                VipLoginHelper.showPayDialog(a_2.n(),
+                VipLoginHelper.showPayDialog(ActivityUtils.getTopActivity(),
                         "开通会员", "速记技巧", 0);
             }
             GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
@@ -533,7 +533,7 @@ public class ExplanationPlayActivity extends BottomPopupView implements View.OnC
                 return;
             }
 
-            RewardVideoBidding.getInstance().startBidding(a_2.n(), new AdConfigManager(a_2.n()).getQuickNoteGroups(), new RewardVideoBidding.BidAdListener() {
+            RewardVideoBidding.getInstance().startBidding(ActivityUtils.getTopActivity(), new AdConfigManager(ActivityUtils.getTopActivity()).getQuickNoteGroups(), new RewardVideoBidding.BidAdListener() {
                 @Override
                 public void onAdInfoReceived(@NonNull AdSlot2 adSlot, @NonNull ATAdInfo adInfo) {
                     AdnConfig adnAd = adSlot.getAdShowData();
@@ -633,7 +633,7 @@ public class ExplanationPlayActivity extends BottomPopupView implements View.OnC
             }
 
             ApiClient.getInstance().reportTracking("会员购买半弹框new", "速记技巧弹窗", "点击");
-            VipLoginHelper.showPayDialog(a_2.n(), "开通会员", "速记技巧", sourceType);
+            VipLoginHelper.showPayDialog(ActivityUtils.getTopActivity(), "开通会员", "速记技巧", sourceType);
         } else if (R.id.btn_open_vip3 == id) {
             // 免费次数用完时的立即开通会员
             if(!RemoteSwitches.doQuestionOn){
@@ -642,7 +642,7 @@ public class ExplanationPlayActivity extends BottomPopupView implements View.OnC
                 VipLoginHelper.reportSkillClick("速记技巧弹窗立即开通会员按钮-新");
             }
             ApiClient.getInstance().reportTracking("会员购买半弹框new", "速记技巧弹窗", "点击");
-            VipLoginHelper.showPayDialog(a_2.n(), "开通会员", "速记技巧", sourceType);
+            VipLoginHelper.showPayDialog(ActivityUtils.getTopActivity(), "开通会员", "速记技巧", sourceType);
         }
         GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
     }

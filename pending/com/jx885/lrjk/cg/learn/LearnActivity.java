@@ -61,9 +61,9 @@ import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.NativeAd;
 import com.anythink.splashad.api.ATSplashAd;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.Utils;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -741,11 +741,11 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         float textSize2 = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_20);
 
         if (learnTheme == 2) {
-            btnSetting.setTextColor(g_2.a(R.color.color_C9C4C4));
+            btnSetting.setTextColor(ColorUtils.getColor(R.color.color_C9C4C4));
             TextViewCompat.setCompoundDrawableTintList(btnSetting, AppCompatResources.getColorStateList(this, R.color.color_C9C4C4));
             ImageViewCompat.setImageTintList(btnBack, AppCompatResources.getColorStateList(this, R.color.white));
         } else {
-            btnSetting.setTextColor(g_2.a(R.color.black));
+            btnSetting.setTextColor(ColorUtils.getColor(R.color.black));
             TextViewCompat.setCompoundDrawableTintList(btnSetting, AppCompatResources.getColorStateList(this, R.color.black));
             ImageViewCompat.setImageTintList(btnBack, AppCompatResources.getColorStateList(this, R.color.black));
         }
@@ -1235,7 +1235,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                                 .putExtra("kcVideoList", (Serializable) courseVideoList)
                         );
                     } else {
-                        ToastUtils.t("恭喜你完成全部课程");
+                        ToastUtils.showShort("恭喜你完成全部课程");
                     }
                 }
                 finish();
@@ -2249,7 +2249,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             });
             endQuestionDialog.show();
         } else {
-            ToastUtils.t("当前已是最后一题");
+            ToastUtils.showShort("当前已是最后一题");
         }
     }
 
@@ -2323,7 +2323,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         blackView = findViewById(R.id.blackview);
         bottomBarLine = findViewById(R.id.bottom_layout_bar_line);
         gridView = findViewById(R.id.mRecyclerView);
-        gridView.setMaxHeight((int) (e0_2.a() * 0.6));
+        gridView.setMaxHeight((int) (ScreenUtils.getAppScreenHeight() * 0.6));
 
         ll_bottom = findViewById(R.id.bottom_layout_bar_bg);
         btnExamover = findViewById(R.id.bottom_btn_examover);
@@ -2389,9 +2389,9 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
         animatorSet.start();
         // 页面销毁时停止动画
-        com.blankj.utilcode.util.a_2.a(this, new l0_2.a_2() {
+        com.blankj.utilcode.util.ActivityUtils.addActivityLifecycleCallbacks(this, new Utils.ActivityLifecycleCallbacks() {
             @Override
-            public void b(@NonNull Activity activity) {
+            public void onActivityDestroyed(@NonNull Activity activity) {
                 animatorSet.cancel();
             }
         });
@@ -2866,11 +2866,11 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         float textSize2 = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_20);
 
         if (learnTheme == 2) {
-            btnSetting.setTextColor(g_2.a(R.color.color_C9C4C4));
+            btnSetting.setTextColor(ColorUtils.getColor(R.color.color_C9C4C4));
             TextViewCompat.setCompoundDrawableTintList(btnSetting, AppCompatResources.getColorStateList(this, R.color.color_C9C4C4));
             ImageViewCompat.setImageTintList(btnBack, AppCompatResources.getColorStateList(this, R.color.white));
         } else {
-            btnSetting.setTextColor(g_2.a(R.color.black));
+            btnSetting.setTextColor(ColorUtils.getColor(R.color.black));
             TextViewCompat.setCompoundDrawableTintList(btnSetting, AppCompatResources.getColorStateList(this, R.color.black));
             ImageViewCompat.setImageTintList(btnBack, AppCompatResources.getColorStateList(this, R.color.black));
         }

@@ -874,7 +874,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
         }
 
         if (learnType == EnumLearnType.TYPE_COURSE_ERROR || learnType == EnumLearnType.TYPE_COURSE_COLLECT) {
-            ToastUtils.t("当前已是最后一题");
+            ToastUtils.showShort("当前已是最后一题");
             return;
         }
 
@@ -941,7 +941,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
                                 .putExtra("courseId", nextVideoDetail.getId())
                                 .putExtra("kcVideoList", (Serializable) kcVideoList));
                     } else {
-                        ToastUtils.t("恭喜你完成全部课程");
+                        ToastUtils.showShort("恭喜你完成全部课程");
                     }
 
                 }
@@ -1447,7 +1447,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
             wrongBeans.add(beanLearn);
             wrongAnswerMap.put(beanLearn.getId(), selectedAnswer);
             if (learnType != EnumLearnType.TYPE_ERROR && learnType != EnumLearnType.TYPE_COURSE_ERROR) {
-                ToastUtils.t("错题已存入错题库");
+                ToastUtils.showShort("错题已存入错题库");
             }
 
             if (learnType == EnumLearnType.TYPE_COURSE_ERROR) {

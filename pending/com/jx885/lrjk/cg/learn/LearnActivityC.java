@@ -588,7 +588,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
         if (learnType == EnumLearnType.TYPE_COURSE) {
             showCourseDialog();
         } else if (learnType == EnumLearnType.TYPE_COURSE_ERROR || learnType == EnumLearnType.TYPE_COURSE_COLLECT) {
-            ToastUtils.t("当前已是最后一题");
+            ToastUtils.showShort("当前已是最后一题");
         } else {
             EndQuestionDialog endQuestionDialog = new EndQuestionDialog(this);
             endQuestionDialog.setCallback(new DialogCallback() {
@@ -649,7 +649,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
                         Intent kc = new Intent(LearnActivityC.this, KcVideoPlayActivity.class).putExtra("videoUrl", nextVideoEntity.getUrl()).putExtra("videoTitle", nextVideoEntity.getSubTitle()).putExtra("courseId", nextVideoEntity.getId()).putExtra("kcVideoList", (Serializable) kcVideoList);
                         startActivity(kc);
                     } else {
-                        ToastUtils.t("恭喜你完成全部课程");
+                        ToastUtils.showShort("恭喜你完成全部课程");
                     }
                 }
                 // Both right-button paths leave this page.
@@ -1283,7 +1283,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
             wrongList.add(beanLearnNow);
             wrongAnswersMap.put(beanLearnNow.getId(), selectedOption);
             if (learnType != EnumLearnType.TYPE_ERROR && learnType != EnumLearnType.TYPE_COURSE_ERROR) {
-                ToastUtils.t("错题已存入错题库");
+                ToastUtils.showShort("错题已存入错题库");
 
             }
 

@@ -1483,7 +1483,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
         if (learnType == EnumLearnType.TYPE_COURSE) {
             showCourseFinishDialog();
         } else if (learnType == EnumLearnType.TYPE_COURSE_ERROR || learnType==EnumLearnType.TYPE_COURSE_COLLECT) {
-            ToastUtils.t("当前已是最后一题");
+            ToastUtils.showShort("当前已是最后一题");
         } else {
             EndQuestionDialog dialog = new EndQuestionDialog(this);
             dialog.setCallback(new DialogCallback() {
@@ -1543,7 +1543,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
                                 .putExtra("kcVideoList", (Serializable) kcVideoList)
                         );
                     }else {
-                        ToastUtils.t("恭喜你完成全部课程");
+                        ToastUtils.showShort("恭喜你完成全部课程");
                     }
 
                 }
@@ -1675,7 +1675,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
             wrongList.add(learn);
             wrongAnswerDetails.put(learn.getId(),selected);
             if (learnType != EnumLearnType.TYPE_ERROR && learnType != EnumLearnType.TYPE_COURSE_ERROR)
-                ToastUtils.t("错题已存入错题库");
+                ToastUtils.showShort("错题已存入错题库");
             if (learnType == EnumLearnType.TYPE_COURSE_ERROR) {
                 ApiClient.getInstance().addCourseError(0, selected + "", "", learn.getIdNew(), 1);
             } else if (learnType == EnumLearnType.TYPE_COURSE) {

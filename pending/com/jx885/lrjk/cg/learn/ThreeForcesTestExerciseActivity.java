@@ -504,7 +504,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
                                 .putExtra("courseId", nextVideoDetail.getId())
                                 .putExtra("kcVideoList", (Serializable) kcVideoList));
                     } else {
-                        ToastUtils.t("恭喜你完成全部课程");
+                        ToastUtils.showShort("恭喜你完成全部课程");
                     }
                 }
                 // Closes after either choice on the right button, including after opening the VIP

@@ -18,8 +18,8 @@ import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitial;
 import com.anythink.interstitial.api.ATInterstitialExListener;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.jx885.lrjk.model.kv.AppKv;
 
 import java.util.HashMap;
@@ -109,11 +109,11 @@ class InterstitialAdListener implements ATInterstitialExListener {
         // The clicked source is stored so the next activity callback can report a "go and back"
         // return. It is cleared afterwards so the event fires once per click.
         AppKv.setLastClckAd(adSource);
-        a_2.a(activity, new l0_2.a_2() {
+        ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
             @Override
-            public void d(@NonNull Activity activity) {
+            public void onActivityResumed(@NonNull Activity activity) {
                 // The callback unregisters itself first, so it runs on a single return only.
-                a_2.t(this);
+                ActivityUtils.removeActivityLifecycleCallbacks(this);
                 String lastSource = AppKv.getLastClckAd();
                 if (!TextUtils.isEmpty(lastSource)) {
                     Map<String, String> map = new HashMap<>();

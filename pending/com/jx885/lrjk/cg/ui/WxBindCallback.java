@@ -9,7 +9,7 @@ import callback.CallbackHelper;
 import app.helper.VipLoginHelper;
 import app.storage.MmkvProvider;
 
-import com.blankj.utilcode.util.j0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.jx885.lrjk.cg.ui.dialog.BindPhoneDialog;
 import com.jx885.lrjk.model.kv.AppKv;
 
@@ -38,9 +38,9 @@ class WxBindCallback implements ApiCallback {
             return;
         }
         long time = AppKv.getPopBindPhoneWithWeixinLoginTime();
-        // The phone-bind dialog appears only when j0_2.i(time) is false for the last prompt time
+        // The phone-bind dialog appears only when TimeUtils.isToday(time) is false for the last prompt time
         // and no mobile is stored. Otherwise the activity's follow-up runs instead.
-        if (!j0_2.i(time) && TextUtils.isEmpty(MmkvProvider.getMmkv().decodeString("key_sp_mobile"))) {
+        if (!TimeUtils.isToday(time) && TextUtils.isEmpty(MmkvProvider.getMmkv().decodeString("key_sp_mobile"))) {
             Dialog dialog = new BindPhoneDialog(activity);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.dialog.VideoSpeedDialog;
@@ -141,7 +141,7 @@ public class CourseLandLayoutVideo extends StandardGSYVideoPlayer {
                 if (speedDialog == null) {
                     // Created once and reused; the selected speed is applied and shown as text,
                     // with 1.0 shown as a label instead of a number.
-                    speedDialog = new VideoSpeedDialog(a_2.n());
+                    speedDialog = new VideoSpeedDialog(ActivityUtils.getTopActivity());
                     speedDialog.setSpeedSelectListener(new VideoSpeedDialog.SpeedSelectListener() {
                         @Override
                         public void onSpeedSelected(float speed) {
@@ -195,7 +195,7 @@ public class CourseLandLayoutVideo extends StandardGSYVideoPlayer {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.back) {
-            a_2.n().finish();
+            ActivityUtils.getTopActivity().finish();
             GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
         } else {
             super.onClick(v);

@@ -146,7 +146,7 @@ class TrueExamViewModel : ViewModel() {
         if(answers.value == null) {
             return AnswerBean("", false)
         }else if(currentIndex.value == null){
-            ToastUtils.s("请等待数据加载完成~")
+            ToastUtils.showShort("请等待数据加载完成~")
             return AnswerBean("", false)
         }else{
             if (answers.value!!.size > currentIndex.value!!) {

@@ -58,7 +58,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         } else if (id == R.id.about_btn_vip_privacy) {
             WebViewActivity.start(getActivity(), AgreementUrls.VIP_PROTOCOL_URL, "会员协议");
         } else if (id == R.id.about_uploadLog) {
-            ToastUtils.t("错误信息已上报成功，感谢反馈。");
+            ToastUtils.showShort("错误信息已上报成功，感谢反馈。");
         } else if (id == R.id.tv_icp_record_number) {
             // Leaving the app for the system browser needs explicit consent, so the link goes
             // through a confirm dialog instead of opening straight away.

@@ -32,7 +32,7 @@ import app.track.TrackUtils;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 import com.selvivik.BaseActivity;
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.applog.AppLog;
@@ -338,7 +338,7 @@ public class AliVideoPlayActivity extends BaseActivity {
                 String date = TrackUtils.getDateString();
                 // Likes go out as message type 2, which matches the "点赞" case handled in
                 // onMessage.
-                SocketMessageDto obj = new SocketMessageDto(DevSettings.getUserId(), "点赞", 2, date, i_2.a());
+                SocketMessageDto obj = new SocketMessageDto(DevSettings.getUserId(), "点赞", 2, date, DeviceUtils.getAndroidID());
                 if (socketClient != null) {
                     socketClient.send(JsonUtils.toJson(obj));
                 }
@@ -896,7 +896,7 @@ public class AliVideoPlayActivity extends BaseActivity {
         if (null == socketClient) return;
         String date = TrackUtils.getDateString();
         // Chat text goes out as message type 1, which matches the "发信息" case in onMessage.
-        SocketMessageDto obj = new SocketMessageDto(DevSettings.getUserId(), msg, 1, date, i_2.a());
+        SocketMessageDto obj = new SocketMessageDto(DevSettings.getUserId(), msg, 1, date, DeviceUtils.getAndroidID());
         Log.d("发送弹幕", JsonUtils.toJson(obj));
         socketClient.send(JsonUtils.toJson(obj));
     }

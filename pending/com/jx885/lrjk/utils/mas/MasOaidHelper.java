@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.j0_2;
-import com.blankj.utilcode.util.j_2;
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.Utils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IPermissionCallbackListener;
@@ -66,7 +66,7 @@ public class MasOaidHelper implements IIdentifierListener {
     private static final String FILE_FILE_NAME_CERT = "cer.tmp";
 
     private static File getLocalFile() {
-        return new File(l0_2.a().getFilesDir(), FILE_FILE_NAME_CERT);
+        return new File(Utils.getApp().getFilesDir(), FILE_FILE_NAME_CERT);
     }
 
     public static String getPemContent(Context context) {
@@ -79,7 +79,7 @@ public class MasOaidHelper implements IIdentifierListener {
 
     // 从asset读取证书
     public static String loadPemFromAssetFile(Context context, String assetsFile) {
-        addLog("初始化使用默认集成在 app 里的证书:" + j0_2.c());
+        addLog("初始化使用默认集成在 app 里的证书:" + TimeUtils.getNowString());
         InputStream in;
         try {
             in = context.getAssets().open(assetsFile);
@@ -99,11 +99,11 @@ public class MasOaidHelper implements IIdentifierListener {
     private static String readText(File f){
         String buffer;
         if (!f.exists()) {
-            addLog("MAS 无下载证书到 app 缓存目录下:" + j0_2.c());
+            addLog("MAS 无下载证书到 app 缓存目录下:" + TimeUtils.getNowString());
             return "";
         }
         try {
-            addLog("初始化使用下载的证书:" + j0_2.c());
+            addLog("初始化使用下载的证书:" + TimeUtils.getNowString());
             StringBuilder sb=new StringBuilder();
             try (BufferedReader br = new BufferedReader(new FileReader(f))) {
                 while((buffer=br.readLine())!=null){
@@ -127,12 +127,12 @@ public class MasOaidHelper implements IIdentifierListener {
         }
 
         if (getIsSupportRequestOAIDPermission()) {//是否支持OAID权限请求
-            MasOaidHelper.this.requestOAIDPermission(l0_2.a(), new IPermissionCallbackListener() {
+            MasOaidHelper.this.requestOAIDPermission(Utils.getApp(), new IPermissionCallbackListener() {
                 //请求是否成功的接口回调，成功为onGranted，失败为onDenied
                 @Override
                 public void onGranted(String[] permissions) {
                     //用户一般在请求回调里再次获取ids。
-                    getDeviceIds(l0_2.a());
+                    getDeviceIds(Utils.getApp());
                 }
 
                 @Override
@@ -169,12 +169,12 @@ public class MasOaidHelper implements IIdentifierListener {
         if (!isCertInit) { //未初始化需要初始化证书
             try {
                 startTimeMillis = System.nanoTime();
-                addLog("====== 初始化 MAS oaid sdk:" + j0_2.c());
+                addLog("====== 初始化 MAS oaid sdk:" + TimeUtils.getNowString());
                 isCertInit = MdidSdkHelper.InitCert(context, getPemContent(context));
                 if (isCertInit) {
-                    addLog("SDK 当前初始化成功：" + j0_2.c());
+                    addLog("SDK 当前初始化成功：" + TimeUtils.getNowString());
                 } else {
-                    addLog("SDK 当前初始化失败:" + j0_2.c());
+                    addLog("SDK 当前初始化失败:" + TimeUtils.getNowString());
                 }
 
             } catch (java.lang.Error e) {
@@ -213,18 +213,18 @@ public class MasOaidHelper implements IIdentifierListener {
         if (errCode == 1008616) {
             Log.w(TAG, "cert not init or check not pass");
             if(!isDownLoadPem){
-                addLog("SDK 将下载证书:" + j0_2.c());
+                addLog("SDK 将下载证书:" + TimeUtils.getNowString());
                 ApiClient.getInstance().fetchOperationConfig(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
                         String cer = (String) VipLoginHelper.parseResponseBody(result, String.class);
                         if (!TextUtils.isEmpty(cer)) {
-                            byte[] cert = j_2.a(cer);
+                            byte[] cert = EncodeUtils.base64Decode(cer);
                             MasOaidKv.setMasCertificate(new String(cert));
 
-                            addLog("SDK 下载证书完成:" + j0_2.c());
+                            addLog("SDK 下载证书完成:" + TimeUtils.getNowString());
                             LogUtil.log(cer);
-                            addLog("SDK 将再一次初始化:" + j0_2.c());
+                            addLog("SDK 将再一次初始化:" + TimeUtils.getNowString());
                             handler.removeCallbacksAndMessages(null);
                             getDeviceIds(context);
                         } else {
@@ -242,7 +242,7 @@ public class MasOaidHelper implements IIdentifierListener {
                     }
                 });
             }else{
-                addLog("使用已下载的证书错误。"  + j0_2.c());
+                addLog("使用已下载的证书错误。"  + TimeUtils.getNowString());
                 onSupport(sup);
             }
         } else if (errCode == 1008612) {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.widget.ImageViewCompat;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.jx885.library.BaseApp;
 import com.jx885.module.learn.R;
 import com.jx885.module.learn.storage.LearnPreferences;
@@ -91,21 +91,21 @@ public class ViewBtnCollect2 extends RelativeLayout {
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mini);
             // LinearLayout params on a child of a RelativeLayout subclass only hold if the
             // inflated layout wraps the icon in a LinearLayout.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(h_2.a(8.68f), h_2.a(8.68f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ConvertUtils.dp2px(8.68f), ConvertUtils.dp2px(8.68f));
             ic_collect.setLayoutParams(params);
         } else if (fontSize == 1) {
             AppInfo.dimenPx(7);
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, normal);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(h_2.a(13.32f), h_2.a(13.32f));
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ConvertUtils.dp2px(13.32f), ConvertUtils.dp2px(13.32f));
             ic_collect.setLayoutParams(params1);
         } else if (fontSize == 2) {
             AppInfo.dimenPx(8);
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, large);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(h_2.a(15.0f), h_2.a(15.0f));
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ConvertUtils.dp2px(15.0f), ConvertUtils.dp2px(15.0f));
             ic_collect.setLayoutParams(params2);
         } else if (fontSize == 0) {
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, small);
-            LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(h_2.a(11.0f), h_2.a(11.0f));
+            LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(ConvertUtils.dp2px(11.0f), ConvertUtils.dp2px(11.0f));
             ic_collect.setLayoutParams(params4);
         }
     }

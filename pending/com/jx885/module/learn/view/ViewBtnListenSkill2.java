@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.jx885.library.BaseApp;
 import com.jx885.module.learn.R;
 import com.jx885.module.learn.storage.LearnPreferences;
@@ -79,21 +79,21 @@ public class ViewBtnListenSkill2 extends RelativeLayout {
             AppInfo.dimenPx(4);
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, small);
             // These params assume the icon's parent in the inflated layout is a LinearLayout.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(h_2.a(9.5f), h_2.a(9.5f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ConvertUtils.dp2px(9.5f), ConvertUtils.dp2px(9.5f));
             ic_collect.setLayoutParams(params);
         } else if (fontSize == 1) {
             AppInfo.dimenPx(7);
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, large);
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(h_2.a(14.5f), h_2.a(14.5f));
+            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ConvertUtils.dp2px(14.5f), ConvertUtils.dp2px(14.5f));
             ic_collect.setLayoutParams(params1);
         } else if (fontSize == 2) {
             AppInfo.dimenPx(8);
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mega);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(h_2.a(17.2f), h_2.a(17.2f));
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ConvertUtils.dp2px(17.2f), ConvertUtils.dp2px(17.2f));
             ic_collect.setLayoutParams(params2);
         } else if (fontSize == 0) {
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, normal);
-            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(h_2.a(12.0f), h_2.a(12.0f));
+            LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ConvertUtils.dp2px(12.0f), ConvertUtils.dp2px(12.0f));
             ic_collect.setLayoutParams(params3);
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.jx885.library.BaseApp;
 import com.jx885.module.learn.ModuleUtils;
 import com.jx885.module.learn.R;
@@ -123,27 +123,27 @@ public class ViewBtnReadQuestion2 extends RelativeLayout {
             AppInfo.toPixels(4);
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_xs);
             //图片大小
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(h_2.a(9.5f), h_2.a(7.86f));
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ConvertUtils.dp2px(9.5f), ConvertUtils.dp2px(7.86f));
             ic_voice.setLayoutParams(llp);
             ic_progress.setLayoutParams(llp);
         } else if (textSize == 1) {
             AppInfo.toPixels(7);
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_m);
             //图片大小
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(h_2.a(14.59f), h_2.a(12.07f));
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ConvertUtils.dp2px(14.59f), ConvertUtils.dp2px(12.07f));
             ic_voice.setLayoutParams(llp);
             ic_progress.setLayoutParams(llp);
         } else if (textSize == 2) {
             AppInfo.toPixels(8);
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_l);
             //图片大小
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(h_2.a(17.0f), h_2.a(14.0f));
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ConvertUtils.dp2px(17.0f), ConvertUtils.dp2px(14.0f));
             ic_voice.setLayoutParams(llp);
             ic_progress.setLayoutParams(llp);
         } else if (textSize == 0) {
             tv_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_s);
             //图片大小
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(h_2.a(12.0f), h_2.a(10.0f));
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ConvertUtils.dp2px(12.0f), ConvertUtils.dp2px(10.0f));
             ic_voice.setLayoutParams(llp);
             ic_progress.setLayoutParams(llp);
         }

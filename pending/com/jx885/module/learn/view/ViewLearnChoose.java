@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.blankj.utilcode.util.g0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.BaseApp;
 import com.jx885.module.learn.R;
@@ -201,12 +201,12 @@ public class ViewLearnChoose extends LinearLayout {
             tvTitleC.setText("");
             tvTitleD.setText("");
         } else {
-            if (g0_2.c(bean.getItem3())) {
+            if (StringUtils.isEmpty(bean.getItem3())) {
                 itemC.setVisibility(GONE);
             } else {
                 itemC.setVisibility(VISIBLE);
             }
-            if (g0_2.c(bean.getItem4())) {
+            if (StringUtils.isEmpty(bean.getItem4())) {
                 itemD.setVisibility(GONE);
             } else {
                 itemD.setVisibility(VISIBLE);
@@ -272,12 +272,12 @@ public class ViewLearnChoose extends LinearLayout {
             tvTitleC.setText("");
             tvTitleD.setText("");
         } else {
-            if (g0_2.c(bean.getItem3())) {
+            if (StringUtils.isEmpty(bean.getItem3())) {
                 itemC.setVisibility(GONE);
             } else {
                 itemC.setVisibility(VISIBLE);
             }
-            if (g0_2.c(bean.getItem4())) {
+            if (StringUtils.isEmpty(bean.getItem4())) {
                 itemD.setVisibility(GONE);
             } else {
                 itemD.setVisibility(VISIBLE);

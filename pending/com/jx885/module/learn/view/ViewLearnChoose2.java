@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.blankj.utilcode.util.ColorUtils;
-import com.blankj.utilcode.util.g0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.BaseApp;
 import com.jx885.module.learn.R;
@@ -211,12 +211,12 @@ public class ViewLearnChoose2 extends LinearLayout {
         } else {
             // An option is hidden when the result of g0_2.c on its text is true, so questions can
             // show fewer than four options.
-            if (g0_2.c(beanLearn.getItem3())) {
+            if (StringUtils.isEmpty(beanLearn.getItem3())) {
                 itemC.setVisibility(View.GONE);
             } else {
                 itemC.setVisibility(View.VISIBLE);
             }
-            if (g0_2.c(beanLearn.getItem4())) {
+            if (StringUtils.isEmpty(beanLearn.getItem4())) {
                 itemD.setVisibility(View.GONE);
             } else {
                 itemD.setVisibility(View.VISIBLE);

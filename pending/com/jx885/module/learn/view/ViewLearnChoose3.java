@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.blankj.utilcode.util.g0_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.BaseApp;
 import com.jx885.module.learn.R;
@@ -738,12 +738,12 @@ public class ViewLearnChoose3 extends LinearLayout {
         } else {
             // An option C or D with empty text is hidden, so a three-option question shows only A
             // to C.
-            if (g0_2.c(beanLearn.getItem3())) {
+            if (StringUtils.isEmpty(beanLearn.getItem3())) {
                 itemC.setVisibility(GONE);
             } else {
                 itemC.setVisibility(VISIBLE);
             }
-            if (g0_2.c(beanLearn.getItem4())) {
+            if (StringUtils.isEmpty(beanLearn.getItem4())) {
                 itemD.setVisibility(GONE);
             } else {
                 itemD.setVisibility(VISIBLE);
@@ -834,42 +834,42 @@ public class ViewLearnChoose3 extends LinearLayout {
 
         numSize = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_18);
         titleSize = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_18);
-        fontMulti = h_2.a(12);
-        learnMulti = h_2.a(9);
-        multiMinHeight = h_2.a(22);
+        fontMulti = ConvertUtils.dp2px(12);
+        learnMulti = ConvertUtils.dp2px(9);
+        multiMinHeight = ConvertUtils.dp2px(22);
 
         switch (fontGrade1) {
             case -1:
                 numSize = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_12);
                 titleSize = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_12);
-                fontMulti = h_2.a(9.5f);
-                learnMulti = h_2.a(6.5f);
-                multiMinHeight = h_2.a(16);
+                fontMulti = ConvertUtils.dp2px(9.5f);
+                learnMulti = ConvertUtils.dp2px(6.5f);
+                multiMinHeight = ConvertUtils.dp2px(16);
                 break;
             case 1:
                 numSize = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_22);
                 titleSize = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_19);
-                fontMulti = h_2.a(14);
-                learnMulti = h_2.a(11);
-                multiMinHeight = h_2.a(26);
+                fontMulti = ConvertUtils.dp2px(14);
+                learnMulti = ConvertUtils.dp2px(11);
+                multiMinHeight = ConvertUtils.dp2px(26);
                 break;
             case 2:
                 numSize = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_26);
                 titleSize = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_23);
-                fontMulti = h_2.a(16);
-                learnMulti = h_2.a(13);
-                multiMinHeight = h_2.a(32);
+                fontMulti = ConvertUtils.dp2px(16);
+                learnMulti = ConvertUtils.dp2px(13);
+                multiMinHeight = ConvertUtils.dp2px(32);
                 break;
             default:
                 numSize = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_18);
                 titleSize = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_16);
-                fontMulti = h_2.a(12);
-                learnMulti = h_2.a(9);
-                multiMinHeight = h_2.a(22);
+                fontMulti = ConvertUtils.dp2px(12);
+                learnMulti = ConvertUtils.dp2px(9);
+                multiMinHeight = ConvertUtils.dp2px(22);
                 break;
         }
         // One square LayoutParams object, multiMinHeight on each side, is shared by all four
-        // marks. For example, grade 2 makes each mark h_2.a(32) wide and high.
+        // marks. For example, grade 2 makes each mark ConvertUtils.dp2px(32) wide and high.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) multiMinHeight, (int) multiMinHeight);
         ivA.setLayoutParams(layoutParams);
         ivB.setLayoutParams(layoutParams);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.blankj.utilcode.util.g0_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.BaseApp;
 import com.jx885.module.learn.R;
@@ -200,12 +200,12 @@ public class ViewLearnChooseB extends LinearLayout {
             tvTitleC.setText("");
             tvTitleD.setText("");
         } else {
-            if (g0_2.c(beanLearn.getItem3())) {
+            if (StringUtils.isEmpty(beanLearn.getItem3())) {
                 itemC.setVisibility(GONE);
             } else {
                 itemC.setVisibility(VISIBLE);
             }
-            if (g0_2.c(beanLearn.getItem4())) {
+            if (StringUtils.isEmpty(beanLearn.getItem4())) {
                 itemD.setVisibility(GONE);
             } else {
                 itemD.setVisibility(VISIBLE);

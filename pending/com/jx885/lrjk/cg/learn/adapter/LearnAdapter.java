@@ -23,7 +23,7 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.anythink.nativead.api.ATNativePrepareExInfo;
 import com.anythink.nativead.api.NativeAd;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.storage.UserStorage;
@@ -486,7 +486,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (VipLoginHelper.hasAnyVip()) {
                     SkillMoreSameActivity.startWithSkill(context, learn.getExplanation());
                 } else {
-                    VipLoginHelper.showPayDialog(a_2.n(), "开通会员", "速记技巧", 0);
+                    VipLoginHelper.showPayDialog(ActivityUtils.getTopActivity(), "开通会员", "速记技巧", 0);
                 }
                 
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
@@ -883,7 +883,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Tracker.onClick(v);
         VipLoginHelper.reportSkillClick("解读");
 
-        if (SilentModeToast.isSampled(a_2.n())) {
+        if (SilentModeToast.isSampled(ActivityUtils.getTopActivity())) {
             SilentModeToast.showNoSoundToast();
         }
         holder.viewBtnReadQuestion2.startPlay();

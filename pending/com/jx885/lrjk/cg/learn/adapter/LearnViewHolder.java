@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvivik.widget.shadowlayout.ShadowLayout;
 import com.blankj.utilcode.util.ColorUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.jx885.library.BaseApp;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.view.ViewNoVipSkill;
@@ -162,8 +162,8 @@ public class LearnViewHolder extends RecyclerView.ViewHolder {
         // here but not read later in this method.
         int padding6Dx = AppInfo.dp(6 + 2 * fontSize);
         int padding16Dx = AppInfo.dp(16 + 4 * fontSize);
-        int weight1Dx = h_2.a(18.48f);
-        int weight2Dx = h_2.a(19.6f);
+        int weight1Dx = ConvertUtils.dp2px(18.48f);
+        int weight2Dx = ConvertUtils.dp2px(19.6f);
 
         // Each case assigns this LinearLayout.LayoutParams with equal width and height, growing
         // with the level (22.4, 28, 34, 40 passed to h_2.a), but no view is given it in this
@@ -196,7 +196,7 @@ public class LearnViewHolder extends RecyclerView.ViewHolder {
                 tvErrorCorrection.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText10);
                 tvCategoryOfficialAuthority.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText11);
                 tvLastFreeCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText10);
-                layoutParamsReadAndRemove2 = new LinearLayout.LayoutParams(h_2.a(22.4f), h_2.a(22.4f));
+                layoutParamsReadAndRemove2 = new LinearLayout.LayoutParams(ConvertUtils.dp2px(22.4f), ConvertUtils.dp2px(22.4f));
                 break;
             case 1:
                 tvQuestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText19);
@@ -219,7 +219,7 @@ public class LearnViewHolder extends RecyclerView.ViewHolder {
                 tvErrorCorrection.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText14);
                 tvCategoryOfficialAuthority.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText17);
                 tvLastFreeCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText14);
-                layoutParamsReadAndRemove2 = new LinearLayout.LayoutParams(h_2.a(34f), h_2.a(34f));
+                layoutParamsReadAndRemove2 = new LinearLayout.LayoutParams(ConvertUtils.dp2px(34f), ConvertUtils.dp2px(34f));
                 break;
             case 2:
                 tvQuestion.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText23);
@@ -242,7 +242,7 @@ public class LearnViewHolder extends RecyclerView.ViewHolder {
                 tvErrorCorrection.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText17);
                 tvCategoryOfficialAuthority.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText20);
                 tvLastFreeCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText17);
-                layoutParamsReadAndRemove2 = new LinearLayout.LayoutParams(h_2.a(40f), h_2.a(40f));
+                layoutParamsReadAndRemove2 = new LinearLayout.LayoutParams(ConvertUtils.dp2px(40f), ConvertUtils.dp2px(40f));
                 break;
             // Level 0 and any unlisted value share this branch, so a corrupt or future preference
             // still gets a complete, consistent style.
@@ -268,7 +268,7 @@ public class LearnViewHolder extends RecyclerView.ViewHolder {
                 tvErrorCorrection.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText12);
                 tvCategoryOfficialAuthority.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText14);
                 tvLastFreeCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenText12);
-                layoutParamsReadAndRemove2 = new LinearLayout.LayoutParams(h_2.a(28f), h_2.a(28f));
+                layoutParamsReadAndRemove2 = new LinearLayout.LayoutParams(ConvertUtils.dp2px(28f), ConvertUtils.dp2px(28f));
                 break;
         }
 

@@ -12,7 +12,7 @@ import app.storage.MmkvProvider;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.R;
@@ -88,8 +88,8 @@ public class VipExpireDialog extends Dialog {
 
         getWindow().getWindowManager();
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // The window takes the width returned by e0_2.d().
-        int width = e0_2.d();
+        // The window takes the width returned by ScreenUtils.getScreenWidth().
+        int width = ScreenUtils.getScreenWidth();
 
         params.width = width;
         getWindow().setAttributes(params);

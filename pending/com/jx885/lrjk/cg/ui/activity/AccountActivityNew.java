@@ -21,9 +21,9 @@ import app.track.CrashSceneTag;
 import com.selvivik.BaseActivity;
 import com.selvivik.widget.group.TitleBar;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.k0_2;
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.jx885.library.BaseApp;
@@ -160,7 +160,7 @@ public class AccountActivityNew extends BaseActivity implements EasyPermissions.
         if (data != null) {
             if (isQ) {
                 // Android 11及以上：不裁剪，直接使用所选图片
-                cropFile = k0_2.d(data);
+                cropFile = UriUtils.uri2File(data);
                 this.handleCroppedFile(cropFile);
             } else {
                 // Android 11以下：调用裁剪
@@ -247,7 +247,7 @@ public class AccountActivityNew extends BaseActivity implements EasyPermissions.
                         }
 
                         if (TextUtils.isEmpty(content)) {
-                            ToastUtils.t("用户名不能为空");
+                            ToastUtils.showShort("用户名不能为空");
                             return;
                         }
 
@@ -259,8 +259,8 @@ public class AccountActivityNew extends BaseActivity implements EasyPermissions.
                 break;
             case R.id.account_lr_id:
                 //用户ID，点击复制
-                f_2.a(DevSettings.getUserId());
-                ToastUtils.t("已复制userId");
+                ClipboardUtils.copyText(DevSettings.getUserId());
+                ToastUtils.showShort("已复制userId");
                 break;
             case R.id.account_phone:
                 //点击更换手机号
@@ -273,15 +273,15 @@ public class AccountActivityNew extends BaseActivity implements EasyPermissions.
             case R.id.account_logout:
                 //退出登录
                 if (!VipLoginHelper.isLoggedIn()) {
-                    ToastUtils.r("当前未登录");
+                    ToastUtils.showShort("当前未登录");
                     return;
                 }
 
                 // The confirm order is: report the logout, then upload user info, then log out
                 // locally, then close. The two reports run before logout clears the session.
                 DialogUtils.showConfirmDialog(this, "提示", "退出登录您可能会丢失做题记录，是否确定退出？",
-                    l0_2.a().getString(R.string.ang_cancel),
-                    l0_2.a().getString(R.string.ang_determine),
+                    Utils.getApp().getString(R.string.ang_cancel),
+                    Utils.getApp().getString(R.string.ang_determine),
                     ContextCompat.getColor(this, R.color.ang_red), true, new DialogListener() {
                         @Override
                         public void onConfirm(Dialog dialog) {

@@ -283,7 +283,7 @@ public class ClearCheatsListActivity extends BaseActivity {
 
                 ActivityUtils.addActivityLifecycleCallbacks(ClearCheatsListActivity.this, new Utils.ActivityLifecycleCallbacks() {
                     @Override
-                    public void d(@NonNull Activity activity) {
+                    public void onActivityResumed(@NonNull Activity activity) {
                         ActivityUtils.removeActivityLifecycleCallbacks(this);
                         String lastClckAd = AppKv.getLastClckAd();
                         if (!TextUtils.isEmpty(lastClckAd)) {

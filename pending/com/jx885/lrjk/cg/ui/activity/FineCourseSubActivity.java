@@ -29,7 +29,7 @@ import com.selvivik.BaseActivity;
 import com.selvivik.widget.group.TitleBar;
 import com.selvivik.widget.shadowlayout.ShadowLayout;
 import com.baidu.mobstat.a0_2;
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.jcodecraeer.xrecyclerview.AppBarStateChangeListener;
@@ -729,7 +729,7 @@ public class FineCourseSubActivity extends BaseActivity {
         getCurrentPlayer().onVideoPause();
         super.onPause();
         isPause = true;
-        a0_2.e(l0_2.a());
+        a0_2.e(Utils.getApp());
     }
 
     @Override

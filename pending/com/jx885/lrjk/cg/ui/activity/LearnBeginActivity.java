@@ -39,8 +39,8 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.splashad.api.ATSplashAd;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.applog.tracker.Tracker;
@@ -225,7 +225,7 @@ public class LearnBeginActivity extends BaseActivity {
         ScrollView scrollView = (ScrollView) findViewById(R.id.sv);
 
         // The scroll offset past which the title bar switches from transparent to solid blue.
-        final int threshold = f0_2.a(5.0f);
+        final int threshold = SizeUtils.dp2px(5.0f);
 
         adContainer = findViewById(R.id.view_learn_ad);
         TextView tvUnLearn = (TextView) findViewById(R.id.tv_unlearn);
@@ -259,9 +259,9 @@ public class LearnBeginActivity extends BaseActivity {
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                     if (scrollY > threshold) {
-                        titleBar.setBackgroundColor(g_2.a(R.color.ang_1A6EEA));
+                        titleBar.setBackgroundColor(ColorUtils.getColor(R.color.ang_1A6EEA));
                     } else {
-                        titleBar.setBackgroundColor(g_2.a(R.color.transparent));
+                        titleBar.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
                     }
                 }
             });

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 
 import com.selvivik.BaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.vo.MyOrderEntity;
 
@@ -102,8 +102,8 @@ public class MyOrderDetailActivity extends BaseActivity {
     public void onBaseClick(View v) {
         switch (v.getId()) {
             case R.id.tv_order_copy:
-                f_2.a(data.getId());
-                ToastUtils.t("复制成功");
+                ClipboardUtils.copyText(data.getId());
+                ToastUtils.showShort("复制成功");
                 break;
             case R.id.tv_phone_call:
                 DialogUtils.showConfirmDialog(this, "拨打客服热线?", "0000-0000000", "取消", "拨打", new DialogListener() {
@@ -113,18 +113,18 @@ public class MyOrderDetailActivity extends BaseActivity {
 
                     @Override
                     public void onConfirm(Dialog dialog) {
-                        y_2.a("0000-0000000");
+                        PhoneUtils.dial("0000-0000000");
                         dialog.dismiss();
                     }
                 });
                 break;
             case R.id.tv_email_copy:
-                f_2.a("support@mail.example");
-                ToastUtils.t("复制成功");
+                ClipboardUtils.copyText("support@mail.example");
+                ToastUtils.showShort("复制成功");
                 break;
             case R.id.tv_weixin_copy:
-                f_2.a("service-wechat-01");
-                ToastUtils.t("复制成功");
+                ClipboardUtils.copyText("service-wechat-01");
+                ToastUtils.showShort("复制成功");
                 break;
         }
     }

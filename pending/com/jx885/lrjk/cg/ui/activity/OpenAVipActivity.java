@@ -32,8 +32,8 @@ import com.selvivik.BaseActivity;
 import com.selvivik.widget.AutoScrollRecyclerView;
 import com.selvivik.widget.group.TitleBar;
 import com.selvivik.widget.shadowlayout.ShadowLayout;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.dto.CouponInfoDto;
@@ -305,14 +305,14 @@ public class OpenAVipActivity extends BaseActivity {
         questionList.setAdapter(questionAdapter);
 
         enterTime = System.currentTimeMillis();
-        int threshold = f0_2.a(5.0F);
+        int threshold = SizeUtils.dp2px(5.0F);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(@NonNull NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY > threshold) {
-                    title.setBackgroundColor(g_2.a(R.color.black));
+                    title.setBackgroundColor(ColorUtils.getColor(R.color.black));
                 } else {
-                    title.setBackgroundColor(g_2.a(R.color.transparent));
+                    title.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
                 }
             }
         });
@@ -485,26 +485,26 @@ public class OpenAVipActivity extends BaseActivity {
             }
             selectedVipId = vip1Dto.getId() + "";
             selectedPrice = formatMoney(vip1Dto.getMoney());
-            vip1PriceText.setTextColor(g_2.a(R.color.color_FDDB7F));
-            vip2PriceText.setTextColor(g_2.a(R.color.color_B68847));
+            vip1PriceText.setTextColor(ColorUtils.getColor(R.color.color_FDDB7F));
+            vip2PriceText.setTextColor(ColorUtils.getColor(R.color.color_B68847));
             findViewById(R.id.layout_vip1).setBackgroundResource(R.drawable.vip_detail_pay_32);
             findViewById(R.id.layout_vip2).setBackground(null);
             findViewById(R.id.iv_vip2_checked).setVisibility(View.GONE);
             findViewById(R.id.iv_vip2_unchecked).setVisibility(View.VISIBLE);
-            vip1HintText.setTextColor(g_2.a(R.color.color_FFECBB));
+            vip1HintText.setTextColor(ColorUtils.getColor(R.color.color_FFECBB));
         } else {
             if (vip2Dto == null) {
                 return;
             }
             selectedVipId = vip2Dto.getId() + "";
             selectedPrice = formatMoney(vip2Dto.getMoney());
-            vip1PriceText.setTextColor(g_2.a(R.color.color_B68847));
-            vip2PriceText.setTextColor(g_2.a(R.color.color_FDDB7F));
+            vip1PriceText.setTextColor(ColorUtils.getColor(R.color.color_B68847));
+            vip2PriceText.setTextColor(ColorUtils.getColor(R.color.color_FDDB7F));
             findViewById(R.id.layout_vip1).setBackground(null);
             findViewById(R.id.layout_vip2).setBackgroundResource(R.drawable.vip_detail_pay_68);
             findViewById(R.id.iv_vip2_checked).setVisibility(View.VISIBLE);
             findViewById(R.id.iv_vip2_unchecked).setVisibility(View.GONE);
-            vip1HintText.setTextColor(g_2.a(R.color.color_B68847));
+            vip1HintText.setTextColor(ColorUtils.getColor(R.color.color_B68847));
         }
     }
 

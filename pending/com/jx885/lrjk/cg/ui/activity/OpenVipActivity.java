@@ -37,11 +37,11 @@ import com.selvivik.widget.AutoScrollRecyclerView;
 import com.selvivik.widget.group.TitleBar;
 import com.selvivik.widget.shadowlayout.ShadowLayout;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.j0_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.LearnActivity;
@@ -196,10 +196,10 @@ public class OpenVipActivity extends BaseActivity {
      * Retries loading plans once the network comes back, but only while no plan data has loaded
      * yet.
      */
-    private t_2.c_2 networkListener = new t_2.c_2() {
+    private NetworkUtils.OnNetworkStatusChangedListener networkListener = new NetworkUtils.OnNetworkStatusChangedListener() {
         @Override
-        public void a(t_2.b_2 networkType) {
-            if (!hasVipData && t_2.c()) {
+        public void onConnected(NetworkUtils.NetworkType networkType) {
+            if (!hasVipData && NetworkUtils.isConnected()) {
                 fetchVipList(0);
             }
         }
@@ -226,31 +226,31 @@ public class OpenVipActivity extends BaseActivity {
         resolveSelectedVip();
         if (vipType == 0) {
             countdownLayout.setVisibility(View.VISIBLE);
-            foreverPriceTip.setTextColor(g_2.a(R.color.c_ED3C00));
-            price180Tip.setTextColor(g_2.a(R.color.c_DB7E51));
-            price30Tip.setTextColor(g_2.a(R.color.c_DB7E51));
+            foreverPriceTip.setTextColor(ColorUtils.getColor(R.color.c_ED3C00));
+            price180Tip.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
+            price30Tip.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
 
             bg30.setBackgroundResource(R.drawable.bg_vip_price);
             bg180.setBackgroundResource(R.drawable.bg_vip_price);
             foreverBg.setBackgroundResource(R.drawable.bg_vip_price_checked);
 
-            money30Text.setTextColor(g_2.a(R.color.c_DB7E51));
-            money180Text.setTextColor(g_2.a(R.color.c_DB7E51));
-            moneyForeverText.setTextColor(g_2.a(R.color.c_ED3C00));
+            money30Text.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
+            money180Text.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
+            moneyForeverText.setTextColor(ColorUtils.getColor(R.color.c_ED3C00));
 
-            bottom30Text.setTextColor(g_2.a(R.color.c_DB7E51));
-            bottom180Text.setTextColor(g_2.a(R.color.c_DB7E51));
-            bottomForeverText.setTextColor(g_2.a(R.color.c_ED3C00));
+            bottom30Text.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
+            bottom180Text.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
+            bottomForeverText.setTextColor(ColorUtils.getColor(R.color.c_ED3C00));
             wrap30.setBackgroundResource(R.drawable.bg_vip_price_info);
             wrap180.setBackgroundResource(R.drawable.bg_vip_price_info);
             foreverWrap.setBackgroundResource(R.drawable.bg_vip_price_seleced);
 
-            card30.setLayoutBackground(g_2.a(R.color.white));
-            card180.setLayoutBackground(g_2.a(R.color.white));
-            cardForever.setLayoutBackground(g_2.a(R.color.color_FFEAD6));
-            card30.setStrokeColor(g_2.a(R.color.color_9C9C9C));
-            card180.setStrokeColor(g_2.a(R.color.color_9C9C9C));
-            cardForever.setStrokeColor(g_2.a(R.color.color_ED6A00));
+            card30.setLayoutBackground(ColorUtils.getColor(R.color.white));
+            card180.setLayoutBackground(ColorUtils.getColor(R.color.white));
+            cardForever.setLayoutBackground(ColorUtils.getColor(R.color.color_FFEAD6));
+            card30.setStrokeColor(ColorUtils.getColor(R.color.color_9C9C9C));
+            card180.setStrokeColor(ColorUtils.getColor(R.color.color_9C9C9C));
+            cardForever.setStrokeColor(ColorUtils.getColor(R.color.color_ED6A00));
 
             check30.setVisibility(View.GONE);
             check180.setVisibility(View.GONE);
@@ -266,21 +266,21 @@ public class OpenVipActivity extends BaseActivity {
 
         if (vipType == 1) {
             countdownLayout.setVisibility(View.INVISIBLE);
-            foreverPriceTip.setTextColor(g_2.a(R.color.c_DB7E51));
-            price180Tip.setTextColor(g_2.a(R.color.c_DB7E51));
-            price30Tip.setTextColor(g_2.a(R.color.c_ED3C00));
+            foreverPriceTip.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
+            price180Tip.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
+            price30Tip.setTextColor(ColorUtils.getColor(R.color.c_ED3C00));
 
             bg30.setBackgroundResource(R.drawable.bg_vip_price_checked);
             bg180.setBackgroundResource(R.drawable.bg_vip_price);
             foreverBg.setBackgroundResource(R.drawable.bg_vip_price);
 
-            money30Text.setTextColor(g_2.a(R.color.c_ED3C00));
-            money180Text.setTextColor(g_2.a(R.color.c_DB7E51));
-            moneyForeverText.setTextColor(g_2.a(R.color.c_DB7E51));
+            money30Text.setTextColor(ColorUtils.getColor(R.color.c_ED3C00));
+            money180Text.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
+            moneyForeverText.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
 
-            bottom30Text.setTextColor(g_2.a(R.color.c_ED3C00));
-            bottom180Text.setTextColor(g_2.a(R.color.c_DB7E51));
-            bottomForeverText.setTextColor(g_2.a(R.color.c_DB7E51));
+            bottom30Text.setTextColor(ColorUtils.getColor(R.color.c_ED3C00));
+            bottom180Text.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
+            bottomForeverText.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
             wrap30.setBackgroundResource(R.drawable.bg_vip_price_seleced);
             wrap180.setBackgroundResource(R.drawable.bg_vip_price_info);
             foreverWrap.setBackgroundResource(R.drawable.bg_vip_price_info);
@@ -290,12 +290,12 @@ public class OpenVipActivity extends BaseActivity {
             openVipTip.setVisibility(View.VISIBLE);
             limitTimeText.setText("有效期:30天");
 
-            card30.setLayoutBackground(g_2.a(R.color.color_FFEAD6));
-            card180.setLayoutBackground(g_2.a(R.color.white));
-            cardForever.setLayoutBackground(g_2.a(R.color.white));
-            card30.setStrokeColor(g_2.a(R.color.color_ED6A00));
-            card180.setStrokeColor(g_2.a(R.color.color_9C9C9C));
-            cardForever.setStrokeColor(g_2.a(R.color.color_9C9C9C));
+            card30.setLayoutBackground(ColorUtils.getColor(R.color.color_FFEAD6));
+            card180.setLayoutBackground(ColorUtils.getColor(R.color.white));
+            cardForever.setLayoutBackground(ColorUtils.getColor(R.color.white));
+            card30.setStrokeColor(ColorUtils.getColor(R.color.color_ED6A00));
+            card180.setStrokeColor(ColorUtils.getColor(R.color.color_9C9C9C));
+            cardForever.setStrokeColor(ColorUtils.getColor(R.color.color_9C9C9C));
 
             check30.setVisibility(View.VISIBLE);
             check180.setVisibility(View.GONE);
@@ -306,21 +306,21 @@ public class OpenVipActivity extends BaseActivity {
 
         if (vipType == 2) {
             countdownLayout.setVisibility(View.INVISIBLE);
-            foreverPriceTip.setTextColor(g_2.a(R.color.c_DB7E51));
-            price180Tip.setTextColor(g_2.a(R.color.c_ED3C00));
-            price30Tip.setTextColor(g_2.a(R.color.c_DB7E51));
+            foreverPriceTip.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
+            price180Tip.setTextColor(ColorUtils.getColor(R.color.c_ED3C00));
+            price30Tip.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
 
             bg30.setBackgroundResource(R.drawable.bg_vip_price);
             bg180.setBackgroundResource(R.drawable.bg_vip_price_checked);
             foreverBg.setBackgroundResource(R.drawable.bg_vip_price);
 
-            money30Text.setTextColor(g_2.a(R.color.c_DB7E51));
-            money180Text.setTextColor(g_2.a(R.color.c_ED3C00));
-            moneyForeverText.setTextColor(g_2.a(R.color.c_DB7E51));
+            money30Text.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
+            money180Text.setTextColor(ColorUtils.getColor(R.color.c_ED3C00));
+            moneyForeverText.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
 
-            bottom30Text.setTextColor(g_2.a(R.color.c_DB7E51));
-            bottom180Text.setTextColor(g_2.a(R.color.c_ED3C00));
-            bottomForeverText.setTextColor(g_2.a(R.color.c_DB7E51));
+            bottom30Text.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
+            bottom180Text.setTextColor(ColorUtils.getColor(R.color.c_ED3C00));
+            bottomForeverText.setTextColor(ColorUtils.getColor(R.color.c_DB7E51));
             wrap30.setBackgroundResource(R.drawable.bg_vip_price_info);
             wrap180.setBackgroundResource(R.drawable.bg_vip_price_seleced);
             foreverWrap.setBackgroundResource(R.drawable.bg_vip_price_info);
@@ -330,12 +330,12 @@ public class OpenVipActivity extends BaseActivity {
             openVipTip.setVisibility(View.VISIBLE);
             limitTimeText.setText("有效期:180天");
 
-            card30.setLayoutBackground(g_2.a(R.color.white));
-            card180.setLayoutBackground(g_2.a(R.color.color_FFEAD6));
-            cardForever.setLayoutBackground(g_2.a(R.color.white));
-            card30.setStrokeColor(g_2.a(R.color.color_9C9C9C));
-            card180.setStrokeColor(g_2.a(R.color.color_ED6A00));
-            cardForever.setStrokeColor(g_2.a(R.color.color_9C9C9C));
+            card30.setLayoutBackground(ColorUtils.getColor(R.color.white));
+            card180.setLayoutBackground(ColorUtils.getColor(R.color.color_FFEAD6));
+            cardForever.setLayoutBackground(ColorUtils.getColor(R.color.white));
+            card30.setStrokeColor(ColorUtils.getColor(R.color.color_9C9C9C));
+            card180.setStrokeColor(ColorUtils.getColor(R.color.color_ED6A00));
+            cardForever.setStrokeColor(ColorUtils.getColor(R.color.color_9C9C9C));
 
             check30.setVisibility(View.GONE);
             check180.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class OpenVipActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.lrjk.action.refresh.user_info_vip");
         ContextCompat.registerReceiver(activity, refreshReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
-        t_2.e(networkListener);
+        NetworkUtils.registerNetworkStatusChangedListener(networkListener);
         this.fromPage = getIntent().getStringExtra("from");
         this.entryType = getIntent().getIntExtra("type", 0);
         backShowInterstitialAd = getIntent().getBooleanExtra("isBackShowIntersitialAD", false);
@@ -418,7 +418,7 @@ public class OpenVipActivity extends BaseActivity {
                         map.put("CouponIdentifier", String.format("%s:%s",
                                 couponVo.getActivityId(), PriceFormatter.formatValue(couponVo.getFaceValue())));
                     VipLoginHelper.reportEventThrottled("SkillEndDialogPay", map, "JQLTJSTC202503");
-                    a_2.g(LearnActivity.class, false);
+                    ActivityUtils.finishActivity(LearnActivity.class, false);
                 } else if (entryType == 14) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("payAmount", getPayAmount());
@@ -559,8 +559,8 @@ public class OpenVipActivity extends BaseActivity {
         OpenVipQuestionNewAdapter questionAdapter = new OpenVipQuestionNewAdapter(vipQuestionVos, click);
         questionRecycler.setAdapter(questionAdapter);
         pageStartTime = System.currentTimeMillis();
-        int a = f0_2.a(5f);
-        int b = f0_2.a(150f);
+        int a = SizeUtils.dp2px(5f);
+        int b = SizeUtils.dp2px(150f);
         // The title bar turns opaque after 5 dp of scroll, and the bottom price bar appears after
         // 150 dp.
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -568,9 +568,9 @@ public class OpenVipActivity extends BaseActivity {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY,
                     int oldScrollX, int oldScrollY) {
                 if (scrollY > a) {
-                    titleBar.setBackgroundColor(g_2.a(R.color.black));
+                    titleBar.setBackgroundColor(ColorUtils.getColor(R.color.black));
                 } else {
-                    titleBar.setBackgroundColor(g_2.a(R.color.transparent));
+                    titleBar.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
                 }
                 if (scrollY > b) {
                     bottomPriceLayout.setVisibility(View.VISIBLE);
@@ -731,7 +731,7 @@ public class OpenVipActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        t_2.f(networkListener);
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener);
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -1028,10 +1028,10 @@ public class OpenVipActivity extends BaseActivity {
                 coupleLayout.setVisibility(View.VISIBLE);
                 CoupleRes couple = CoupleKv.getCouple();
                 if (couple != null && couple.getCouponVo() != null) {
-                    SpanUtils span = SpanUtils.n(coupleText);
-                    span.a("惊喜再");
-                    span.a(String.format("优惠%s元!", PriceFormatter.format(couple.getCouponVo().getFaceValue()))).j(g_2.a(R.color.color_FBFF2E));
-                    span.d();
+                    SpanUtils span = SpanUtils.with(coupleText);
+                    span.append("惊喜再");
+                    span.append(String.format("优惠%s元!", PriceFormatter.format(couple.getCouponVo().getFaceValue()))).setForegroundColor(ColorUtils.getColor(R.color.color_FBFF2E));
+                    span.create();
                 }
                 updateCoupleMoney();
             }
@@ -1111,7 +1111,7 @@ public class OpenVipActivity extends BaseActivity {
 
         if (couple != null && couple.getCouponVo() != null && couple.getCouponVo()
                 .getExpireTime() != null) {
-            long expireTimeMillis = j0_2.m(couple.getCouponVo().getExpireTime());
+            long expireTimeMillis = TimeUtils.string2Millis(couple.getCouponVo().getExpireTime());
             startTime = expireTimeMillis - System.currentTimeMillis();
             if (startTime <= 0) startTime = countdownDuration;
         }
@@ -1196,8 +1196,8 @@ public class OpenVipActivity extends BaseActivity {
         String hint = textView.getText().toString();
         float textWidth = textView.getPaint().measureText(hint);
         float textHeight = textView.getPaint().getTextSize();
-        int startColor = g_2.a(R.color.c_FFCD5C);
-        int endColor = g_2.a(R.color.c_FFFDD9);
+        int startColor = ColorUtils.getColor(R.color.c_FFCD5C);
+        int endColor = ColorUtils.getColor(R.color.c_FFFDD9);
         LinearGradient textShader = new LinearGradient(0, 0, 0, textHeight,
                 startColor, endColor, Shader.TileMode.CLAMP);
         textView.getPaint().setShader(textShader);

@@ -41,9 +41,9 @@ import com.selvivik.widget.shadowlayout.ShadowLayout;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.j0_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jx885.library.storage.DevSettings;
@@ -143,11 +143,11 @@ public class OpenVipPriceActivity extends BaseActivity {
      * When the network comes back and no plan list has been loaded yet, the list is fetched again
      * silently (from = 0).
      */
-    private t_2.c_2 networkListener = new t_2.c_2() {
+    private NetworkUtils.OnNetworkStatusChangedListener networkListener = new NetworkUtils.OnNetworkStatusChangedListener() {
         @Override
-        public void a(t_2.b_2 newNetworkInfo) {
+        public void onConnected(NetworkUtils.NetworkType newNetworkInfo) {
             if (!hasVipInfo) {
-                if (t_2.c()) {
+                if (NetworkUtils.isConnected()) {
                     fetchVipList(0);
                 }
             }
@@ -176,7 +176,7 @@ public class OpenVipPriceActivity extends BaseActivity {
         if (couple != null && couple.getCouponVo() != null && couple.getCouponVo().getExpireTime() != null) {
             // The remaining time is the expire moment minus now. A zero or negative result means
             // the coupon has expired.
-            intervalMs = j0_2.m(couple.getCouponVo().getExpireTime()) - System.currentTimeMillis();
+            intervalMs = TimeUtils.string2Millis(couple.getCouponVo().getExpireTime()) - System.currentTimeMillis();
             if (intervalMs <= 0) {
                 intervalMs = couponDurationMs;
             }
@@ -462,7 +462,7 @@ public class OpenVipPriceActivity extends BaseActivity {
         // Registered as not exported, so only broadcasts from this app reach the receiver. It is
         // unregistered in onDestroy.
         ContextCompat.registerReceiver(activity, refreshReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-        t_2.e(networkListener);
+        NetworkUtils.registerNetworkStatusChangedListener(networkListener);
 
         fromPage = getIntent().getStringExtra("from");
         openType = getIntent().getIntExtra("type", 0);
@@ -492,7 +492,7 @@ public class OpenVipPriceActivity extends BaseActivity {
                     }
                     VipLoginHelper.reportEventThrottled("SkillEndDialogPay", itemMap, "JQLTJSTC202503");
                     // For type 13, LearnActivity is also closed after a successful purchase.
-                    ActivityUtils.g(LearnActivity.class, false);
+                    ActivityUtils.finishActivity(LearnActivity.class, false);
                 } else if (openType == 14) {
                     HashMap<String, String> itemMap = new HashMap<>();
                     itemMap.put("payAmount", getPayAmount());
@@ -648,8 +648,8 @@ public class OpenVipPriceActivity extends BaseActivity {
         openTime = System.currentTimeMillis();
 
         // f0_2.a converts dp to px here, as it does in setTopMargin.
-        int scrollDp = f0_2.a(5);
-        int bottomShow = f0_2.a(150);
+        int scrollDp = SizeUtils.dp2px(5);
+        int bottomShow = SizeUtils.dp2px(150);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -963,9 +963,9 @@ public class OpenVipPriceActivity extends BaseActivity {
                 CoupleRes couple = CoupleKv.getCouple();
                 if (couple != null && couple.getCouponVo() != null) {
                     SpanUtils span = SpanUtils.with(coupleText);
-                    span.a("惊喜再");
-                    span.a(String.format("优惠%s元!", PriceFormatter.format(couple.getCouponVo().getFaceValue()))).j(ColorUtils.getColor(R.color.color_FBFF2E));
-                    span.d();
+                    span.append("惊喜再");
+                    span.append(String.format("优惠%s元!", PriceFormatter.format(couple.getCouponVo().getFaceValue()))).setForegroundColor(ColorUtils.getColor(R.color.color_FBFF2E));
+                    span.create();
                 }
                 updateCouponPrice();
             } else {
@@ -979,7 +979,7 @@ public class OpenVipPriceActivity extends BaseActivity {
 
 
     private void setTopMargin(View view, int topDp) {
-        int marginPx = f0_2.a(topDp);
+        int marginPx = SizeUtils.dp2px(topDp);
         // Only views whose layout params carry margins are changed. Left, right and bottom margins
         // are forced to 0.
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -1046,7 +1046,7 @@ public class OpenVipPriceActivity extends BaseActivity {
             compareTitleText.setText("会员权益");
             foreverHintLayout.setVisibility(View.GONE);
             ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) layoutForever.getLayoutParams();
-            layoutParams.height = f0_2.a(98);
+            layoutParams.height = SizeUtils.dp2px(98);
             layoutForever.setLayoutParams(layoutParams);
         } else {
             compareTitleText.setText("权益对比");
@@ -1151,7 +1151,7 @@ public class OpenVipPriceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        t_2.f(networkListener);
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;

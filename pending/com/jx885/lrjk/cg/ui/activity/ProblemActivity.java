@@ -63,7 +63,7 @@ public class ProblemActivity extends BaseActivity {
                     public void onConfirm(Dialog dialog) {
                         // The dialog is dismissed after the call is started, so it is gone when
                         // the user returns from the dialer.
-                        PhoneUtils.a("0000-5550100");
+                        PhoneUtils.dial("0000-5550100");
                         dialog.dismiss();
                     }
 
@@ -82,12 +82,12 @@ public class ProblemActivity extends BaseActivity {
                 // The email and the id are copied to the clipboard, not opened in another app, and
                 // the toast confirms the copy.
                 ClipboardUtils.copyText("support@service.example");
-                ToastUtils.t("复制成功");
+                ToastUtils.showShort("复制成功");
                 break;
 
             case R.id.tv_weixin_copy:
                 ClipboardUtils.copyText("Support01-000000");
-                ToastUtils.t("复制成功");
+                ToastUtils.showShort("复制成功");
                 break;
         }
     }

@@ -21,8 +21,8 @@ import app.track.CrashSceneTag;
 import com.selvivik.BaseActivity;
 import com.selvivik.widget.group.TitleBar;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.widget.SelectAlbumImageView;
 
@@ -92,17 +92,17 @@ public class RefundDetailsActivity extends BaseActivity {
         findViewById(R.id.btn_confirm).setOnClickListener(this);
 
         SpanUtils.with(findViewById(R.id.tv_hint))
-                .a("尊贵的永久会员，您享受 “不过包退” 服务，参与公安局车管所举办的驾驶员科目一/科目四考试未通过，，且购买时间未超过一年，则可以申请退回会员费用。")
-                .a("点击了解更多>>")
+                .append("尊贵的永久会员，您享受 “不过包退” 服务，参与公安局车管所举办的驾驶员科目一/科目四考试未通过，，且购买时间未超过一年，则可以申请退回会员费用。")
+                .append("点击了解更多>>")
                 .setClickSpan(new ClickableSpan() {
                     @Override public void updateDrawState(@NonNull TextPaint ds) {
-                        ds.setColor(g_2.a(R.color.ang_color_base));
+                        ds.setColor(ColorUtils.getColor(R.color.ang_color_base));
                         ds.setUnderlineText(true);
                     }
                     @Override public void onClick(@NonNull View widget) {
-                        WebViewActivity.start(a_2.n(), AgreementUrls.MEMBER_PROTOCOL, "会员协议");
+                        WebViewActivity.start(ActivityUtils.getTopActivity(), AgreementUrls.MEMBER_PROTOCOL, "会员协议");
                     }
-                }).d();
+                }).create();
 
 
         nameInput = findViewById(R.id.et_name);

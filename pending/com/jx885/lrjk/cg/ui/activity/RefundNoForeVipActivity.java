@@ -19,8 +19,8 @@ import app.storage.Logger;
 
 import com.selvivik.BaseActivity;
 import com.selvivik.widget.group.TitleBar;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.dto.VipListDto;
@@ -60,9 +60,9 @@ public class RefundNoForeVipActivity extends BaseActivity {
                                             int y, int oldX, int oldY) {
         // The bar is black once the scroll offset passes alphaDistance, and transparent above it.
         if (y > alphaDistance) {
-            titleBar.setBackgroundColor(g_2.a(R.color.black));
+            titleBar.setBackgroundColor(ColorUtils.getColor(R.color.black));
         }else{
-            titleBar.setBackgroundColor(g_2.a(R.color.transparent));
+            titleBar.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
         }
     }
 
@@ -185,9 +185,9 @@ public class RefundNoForeVipActivity extends BaseActivity {
         questionList.setAdapter(adapter);
 
 
-        // The threshold is converted with f0_2.a(5.0F) before it is compared with the scroll
+        // The threshold is converted with SizeUtils.dp2px(5.0F) before it is compared with the scroll
         // offset.
-        final int alphaDistance = f0_2.a(5.0F);
+        final int alphaDistance = SizeUtils.dp2px(5.0F);
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener)  (v, x, y, oldX, oldY) -> {
             updateTitleBarAlpha(alphaDistance, titleBar, v, x, y, oldX, oldY);
         });

@@ -218,7 +218,7 @@ public class VideoPlayActivity extends BaseActivity {
                         orientationUtils.setEnable(player.isRotateWithSystem());
                         playerPrepared = true;
                         if (player.getGSYVideoManager().getPlayer() instanceof Exo2PlayerManager) {
-                            ((Exo2PlayerManager) (player.getGSYVideoManager().getPlayer())).setSeekParameter(SeekParameters.f);
+                            ((Exo2PlayerManager) (player.getGSYVideoManager().getPlayer())).setSeekParameter(SeekParameters.NEXT_SYNC);
                             Debuger.printfError("***** setSeekParameter **** ");
                         }
                     }

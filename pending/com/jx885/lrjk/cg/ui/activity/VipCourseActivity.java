@@ -30,7 +30,7 @@ import com.selvivik.BaseFragment;
 import com.selvivik.widget.group.TitleBar;
 import com.selvivik.widget.shadowlayout.ShadowLayout;
 import com.baidu.mobstat.a0_2;
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.Utils;
 import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -809,7 +809,7 @@ public class VipCourseActivity extends BaseActivity {
         getCurrentPlayer().onVideoPause();
         super.onPause();
         paused = true;
-        a0_2.e(l0_2.a());
+        a0_2.e(Utils.getApp());
     }
 
     @Override

@@ -39,8 +39,8 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 import com.selvivik.BaseActivity;
 import com.selvivik.widget.group.TitleBar;
 import com.selvivik.widget.shadowlayout.ShadowLayout;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.applog.tracker.Tracker;
@@ -359,7 +359,7 @@ public class VipDetailActivity extends BaseActivity {
         });
 
         // the title bar turns black once the content has scrolled past the threshold
-        final int statusBarHeight = f0_2.a(5);
+        final int statusBarHeight = SizeUtils.dp2px(5);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(@NonNull NestedScrollView v, int scrollX,
@@ -368,9 +368,9 @@ public class VipDetailActivity extends BaseActivity {
                 // Any scroll offset past the threshold makes the bar black, and scrolling back to
                 // it or above makes the bar transparent again.
                 if (scrollY > statusBarHeight) {
-                    titleBar.setBackgroundColor(g_2.a(R.color.black));
+                    titleBar.setBackgroundColor(ColorUtils.getColor(R.color.black));
                 } else {
-                    titleBar.setBackgroundColor(g_2.a(R.color.transparent));
+                    titleBar.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
                 }
             }
         });

@@ -25,11 +25,11 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.selvivik.BaseActivity;
 import com.selvivik.widget.group.TitleBar;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.applog.tracker.Tracker;
@@ -168,7 +168,7 @@ public class VipInfoActivity extends BaseActivity {
                 dismissLoading();
 
                 renewalInfoLoaded = true;
-                VipListDto dto = m_2.c(data, VipListDto.class);
+                VipListDto dto = GsonUtils.fromJson(data, VipListDto.class);
                 renewalDto = dto;
                 moneyView.setText(formatMoney(dto.getMoney()));
 
@@ -186,7 +186,7 @@ public class VipInfoActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(jsonString)) {
                     // 有缓存则取缓存
                     renewalInfoLoaded = true;
-                    VipListDto dto = m_2.c(jsonString, VipListDto.class);
+                    VipListDto dto = GsonUtils.fromJson(jsonString, VipListDto.class);
                     renewalDto = dto;
                     moneyView.setText(formatMoney(dto.getMoney()));
                 } else {
@@ -332,14 +332,14 @@ public class VipInfoActivity extends BaseActivity {
 
         // The title bar turns black once the page scrolls past this threshold and back to
         // transparent above it.
-        int threshold = f0_2.a(5.0F);
+        int threshold = SizeUtils.dp2px(5.0F);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if(scrollY > threshold) {
-                    titleBar.setBackgroundColor(g_2.a(R.color.black));
+                    titleBar.setBackgroundColor(ColorUtils.getColor(R.color.black));
                 } else {
-                    titleBar.setBackgroundColor(g_2.a(R.color.transparent));
+                    titleBar.setBackgroundColor(ColorUtils.getColor(R.color.transparent));
                 }
             }
         });
@@ -377,7 +377,7 @@ public class VipInfoActivity extends BaseActivity {
                 return;
             }
 
-            if(!t_2.c()) {
+            if(!NetworkUtils.isConnected()) {
                 ToastHelper.showWarning("无网络，请检查网络");
                 return;
             }
@@ -531,7 +531,7 @@ public class VipInfoActivity extends BaseActivity {
      */
     private void onPaySuccess() {
         if(vipType == 13) {
-            a_2.g(LearnActivity.class, false);
+            ActivityUtils.finishActivity(LearnActivity.class, false);
         }
         ApiClient.getInstance().sendMarkdown(vipType + "" ,"1");
         ApiClient.getInstance().reportTracking("会员详情页升级", "VIP来源", "付费");

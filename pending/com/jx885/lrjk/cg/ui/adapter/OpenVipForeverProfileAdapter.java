@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.selvivik.widget.shadowlayout.ShadowLayout;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jx885.lrjk.R;
@@ -47,7 +47,7 @@ public class OpenVipForeverProfileAdapter extends BaseQuickAdapter<String, BaseV
         tvContent.setTypeface(Typeface.DEFAULT_BOLD);
         // The last row gets bottom corners rounded by 8; every other row resets the radius to 0.
         if (holder.getLayoutPosition() == getItemCount() - 1) {
-            swWrap.o(0, 0, f0_2.a(8), f0_2.a(8));
+            swWrap.o(0, 0, SizeUtils.dp2px(8), SizeUtils.dp2px(8));
         } else {
             swWrap.setCornerRadius(0);
         }
@@ -55,18 +55,18 @@ public class OpenVipForeverProfileAdapter extends BaseQuickAdapter<String, BaseV
         // The first row is styled as a header and overrides the corner setting above, so a
         // single-item list gets only top corners.
         if (holder.getLayoutPosition() == 0) {
-            tvContent.setTextColor(g_2.a(R.color.c_7C3A00));
-            swWrap.o(f0_2.a(8), f0_2.a(8), 0, 0);
-            swWrap.q(g_2.a(R.color.c_FFECA4), g_2.a(R.color.c_FFDA83));
+            tvContent.setTextColor(ColorUtils.getColor(R.color.c_7C3A00));
+            swWrap.o(SizeUtils.dp2px(8), SizeUtils.dp2px(8), 0, 0);
+            swWrap.q(ColorUtils.getColor(R.color.c_FFECA4), ColorUtils.getColor(R.color.c_FFDA83));
         } else if (holder.getLayoutPosition() % 2 == 1) {
 
             tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
-            tvContent.setTextColor(g_2.a(R.color.c_7C3A00));
-            swWrap.setLayoutBackground(g_2.a(R.color.c_FFF6DB));
+            tvContent.setTextColor(ColorUtils.getColor(R.color.c_7C3A00));
+            swWrap.setLayoutBackground(ColorUtils.getColor(R.color.c_FFF6DB));
         } else {
             tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);
-            tvContent.setTextColor(g_2.a(R.color.c_7C3A00));
-            swWrap.setLayoutBackground(g_2.a(R.color.c_FFEFC0));
+            tvContent.setTextColor(ColorUtils.getColor(R.color.c_7C3A00));
+            swWrap.setLayoutBackground(ColorUtils.getColor(R.color.c_FFEFC0));
         }
     }
 }

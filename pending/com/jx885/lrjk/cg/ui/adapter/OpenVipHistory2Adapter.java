@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jx885.lrjk.R;
@@ -30,10 +30,10 @@ public class OpenVipHistory2Adapter extends BaseQuickAdapter<VipOpenHistoryVo, B
         // Position 0 and every even row use the first shade, odd rows the second.
         if (holder.getLayoutPosition() % 2 == 0) {
             //白色背景
-            holder.setBackgroundColor(R.id.layout_wrap, g_2.a(R.color.c_F5F4F2));
+            holder.setBackgroundColor(R.id.layout_wrap, ColorUtils.getColor(R.color.c_F5F4F2));
         } else {
             //灰色背景
-            holder.setBackgroundColor(R.id.layout_wrap, g_2.a(R.color.c_EEE7DF));
+            holder.setBackgroundColor(R.id.layout_wrap, ColorUtils.getColor(R.color.c_EEE7DF));
         }
 
         TextView tvContent = holder.getView(R.id.tv_content);
@@ -41,17 +41,17 @@ public class OpenVipHistory2Adapter extends BaseQuickAdapter<VipOpenHistoryVo, B
         // Only type 1 is described with the forever-vip string; any other value reads as a
         // temporary membership.
         if (vip.getVipType() == 1) {
-            SpanUtils.n(tvContent)
-                    .a("开通")
-                    .a(mContext.getString(R.string.forver_vip))
-                    .f(g_2.a(R.color.color_FF4200),false, null)
-                    .d();
+            SpanUtils.with(tvContent)
+                    .append("开通")
+                    .append(mContext.getString(R.string.forver_vip))
+                    .setClickSpan(ColorUtils.getColor(R.color.color_FF4200),false, null)
+                    .create();
         } else {
-            SpanUtils.n(tvContent)
-                    .a("开通")
-                    .a("临时会员")
-                    .f(g_2.a(R.color.color_B37A64), false, null)
-                    .d();
+            SpanUtils.with(tvContent)
+                    .append("开通")
+                    .append("临时会员")
+                    .setClickSpan(ColorUtils.getColor(R.color.color_B37A64), false, null)
+                    .create();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jx885.lrjk.R;
@@ -31,17 +31,17 @@ public class OpenVipHistoryAdapter extends BaseQuickAdapter<VipOpenHistoryVo, Ba
         // Type 1 maps to the forever-vip string, every other type to the temporary label, both
         // with their own colour.
         if (vip.getVipType() == 1) {
-            SpanUtils.n(tvContent)
-                    .a("开通")
-                    .a(mContext.getString(R.string.forver_vip))
-                    .f(g_2.a(R.color.color_FF4200),false, null)
-                    .d();
+            SpanUtils.with(tvContent)
+                    .append("开通")
+                    .append(mContext.getString(R.string.forver_vip))
+                    .setClickSpan(ColorUtils.getColor(R.color.color_FF4200),false, null)
+                    .create();
         } else {
-            SpanUtils.n(tvContent)
-                    .a("开通")
-                    .a("临时会员")
-                    .f(g_2.a(R.color.color_B37A64), false, null)
-                    .d();
+            SpanUtils.with(tvContent)
+                    .append("开通")
+                    .append("临时会员")
+                    .setClickSpan(ColorUtils.getColor(R.color.color_B37A64), false, null)
+                    .create();
         }
     }
 }

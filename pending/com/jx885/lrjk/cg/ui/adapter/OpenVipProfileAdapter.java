@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.selvivik.widget.shadowlayout.ShadowLayout;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jx885.lrjk.R;
@@ -38,31 +38,31 @@ public class OpenVipProfileAdapter extends BaseQuickAdapter<String, BaseViewHold
         ShadowLayout swWrap = holder.getView(R.id.layout_wrap);
 
         // Row height is 36.67 dp normally and 38.23 dp in large mode, converted to pixels.
-        int height = f0_2.a(36.67f);
+        int height = SizeUtils.dp2px(36.67f);
         if (largeMode) {
-            height = f0_2.a(38.23f);
+            height = SizeUtils.dp2px(38.23f);
             tvContent.setTypeface(Typeface.DEFAULT_BOLD);
             // In large mode the last row rounds its bottom corners; the header branch below then
             // rounds the top.
             if (holder.getLayoutPosition() == getItemCount() - 1) {
-                swWrap.o(0, 0, f0_2.a(8), f0_2.a(8));
+                swWrap.o(0, 0, SizeUtils.dp2px(8), SizeUtils.dp2px(8));
             } else {
                 swWrap.setCornerRadius(0);
             }
 
             if (holder.getLayoutPosition() == 0) {
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.7f);
-                tvContent.setTextColor(g_2.a(R.color.c_E51C24));
-                swWrap.o(f0_2.a(8), f0_2.a(8), 0, 0);
-                swWrap.q(g_2.a(R.color.c_FFECA4), g_2.a(R.color.c_FFDA83));
+                tvContent.setTextColor(ColorUtils.getColor(R.color.c_E51C24));
+                swWrap.o(SizeUtils.dp2px(8), SizeUtils.dp2px(8), 0, 0);
+                swWrap.q(ColorUtils.getColor(R.color.c_FFECA4), ColorUtils.getColor(R.color.c_FFDA83));
             } else if (holder.getLayoutPosition() % 2 == 0) {
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.7f);
-                tvContent.setTextColor(g_2.a(R.color.c_7C3A00));
-                swWrap.setLayoutBackground(g_2.a(R.color.c_FFEFC0));
+                tvContent.setTextColor(ColorUtils.getColor(R.color.c_7C3A00));
+                swWrap.setLayoutBackground(ColorUtils.getColor(R.color.c_FFEFC0));
             } else {
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.7f);
-                tvContent.setTextColor(g_2.a(R.color.c_7C3A00));
-                swWrap.setLayoutBackground(g_2.a(R.color.c_FFEFC0));
+                tvContent.setTextColor(ColorUtils.getColor(R.color.c_7C3A00));
+                swWrap.setLayoutBackground(ColorUtils.getColor(R.color.c_FFEFC0));
             }
 
         } else {
@@ -73,17 +73,17 @@ public class OpenVipProfileAdapter extends BaseQuickAdapter<String, BaseViewHold
             if (holder.getLayoutPosition() == 0) {
                 tvContent.setTypeface(Typeface.DEFAULT_BOLD);
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                tvContent.setTextColor(g_2.a(R.color.ang_333333));
-                swWrap.setLayoutBackground(g_2.a(R.color.c_FAFAFA));
+                tvContent.setTextColor(ColorUtils.getColor(R.color.ang_333333));
+                swWrap.setLayoutBackground(ColorUtils.getColor(R.color.c_FAFAFA));
 
             } else if (holder.getLayoutPosition() % 2 == 0) {
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-                tvContent.setTextColor(g_2.a(R.color.ang_666666));
-                swWrap.setLayoutBackground(g_2.a(R.color.c_FAFAFA));
+                tvContent.setTextColor(ColorUtils.getColor(R.color.ang_666666));
+                swWrap.setLayoutBackground(ColorUtils.getColor(R.color.c_FAFAFA));
             } else {
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-                tvContent.setTextColor(g_2.a(R.color.ang_666666));
-                swWrap.setLayoutBackground(g_2.a(R.color.white));
+                tvContent.setTextColor(ColorUtils.getColor(R.color.ang_666666));
+                swWrap.setLayoutBackground(ColorUtils.getColor(R.color.white));
             }
         }
 

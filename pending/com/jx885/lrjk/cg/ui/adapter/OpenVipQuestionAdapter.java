@@ -9,7 +9,7 @@ import app.helper.AgreementUrls;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ColorUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -41,7 +41,7 @@ public class OpenVipQuestionAdapter extends BaseQuickAdapter<VipQuestionVo, Base
             GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
-        WebViewActivity.start(com.blankj.utilcode.util.a_2.n(), AgreementUrls.VIP_AGREEMENT_URL, "会员协议");
+        WebViewActivity.start(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), AgreementUrls.VIP_AGREEMENT_URL, "会员协议");
         GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -55,15 +55,15 @@ public class OpenVipQuestionAdapter extends BaseQuickAdapter<VipQuestionVo, Base
             // split drops trailing empty pieces, so a marker at the very end produces one piece
             // and the link is still appended.
             String[] contents = vip.getAnswer().split("点击了解更多>>");
-            SpanUtils spanUtils = SpanUtils.n(tv);
+            SpanUtils spanUtils = SpanUtils.with(tv);
             for (int i = 0; i < contents.length; i++) {
-                spanUtils.a(contents[i]);
+                spanUtils.append(contents[i]);
                 if (i == 0) {
-                    spanUtils.a("点击了解更多>>")
-                            .f(g_2.a(R.color.color_FF4200), false, clickListener);
+                    spanUtils.append("点击了解更多>>")
+                            .setClickSpan(ColorUtils.getColor(R.color.color_FF4200), false, clickListener);
                 }
             }
-            spanUtils.d();
+            spanUtils.create();
         } else {
             holder.setText(R.id.tv_answer, vip.getAnswer());
         }

@@ -9,7 +9,7 @@ import app.helper.AgreementUrls;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ColorUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -38,7 +38,7 @@ public class OpenVipQuestionNewAdapter extends BaseQuickAdapter<VipQuestionVo, B
             GravityEngineAutoTrackHelper.trackViewOnClick(view);
             return;
         }
-        WebViewActivity.start(com.blankj.utilcode.util.a_2.n(), AgreementUrls.VIP_AGREEMENT_URL, "会员协议");
+        WebViewActivity.start(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), AgreementUrls.VIP_AGREEMENT_URL, "会员协议");
         GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -49,27 +49,27 @@ public class OpenVipQuestionNewAdapter extends BaseQuickAdapter<VipQuestionVo, B
         if (vip.getAnswer().contains("点击了解更多>>")) {
             TextView tv = holder.getView(R.id.tv_answer);
             String[] contents = vip.getAnswer().split("点击了解更多>>");
-            SpanUtils spanUtils = SpanUtils.n(tv);
+            SpanUtils spanUtils = SpanUtils.with(tv);
             for (int i = 0; i < contents.length; i++) {
-                spanUtils.a(contents[i]);
+                spanUtils.append(contents[i]);
                 if (i == 0) {
-                    spanUtils.a("点击了解更多>>")
-                            .f(g_2.a(R.color.color_FF4200), false, clickListener);
+                    spanUtils.append("点击了解更多>>")
+                            .setClickSpan(ColorUtils.getColor(R.color.color_FF4200), false, clickListener);
                 }
             }
-            spanUtils.d();
+            spanUtils.create();
         } else if (vip.getAnswer().contains("不过包退权益")) {
             TextView tv = holder.getView(R.id.tv_answer);
             String[] contents = vip.getAnswer().split("不过包退");
-            SpanUtils spanUtils = SpanUtils.n(tv);
+            SpanUtils spanUtils = SpanUtils.with(tv);
             for (int i = 0; i < contents.length; i++) {
-                spanUtils.a(contents[i]);
+                spanUtils.append(contents[i]);
                 if (i == 0) {
-                    spanUtils.a("不过包退")
-                            .j(g_2.a(R.color.color_FF4200));
+                    spanUtils.append("不过包退")
+                            .setForegroundColor(ColorUtils.getColor(R.color.color_FF4200));
                 }
             }
-            spanUtils.d();
+            spanUtils.create();
         } else {
             holder.setText(R.id.tv_answer, vip.getAnswer());
         }

@@ -18,7 +18,7 @@ import app.track.CrashSceneTag;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.blankj.utilcode.util.p0_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
 
@@ -138,7 +138,7 @@ public class BankUpdateDialog extends Dialog {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                p0_2.b(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progress++;

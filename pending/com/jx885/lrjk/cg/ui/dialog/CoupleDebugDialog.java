@@ -38,7 +38,7 @@ public class CoupleDebugDialog extends Dialog {
 
     private void onClearClick(View v) {
         Tracker.onClick(v);
-        ToastUtils.r("已清空优惠券数据");
+        ToastUtils.showShort("已清空优惠券数据");
         CoupleKv.setCouple(null);
         dismiss();
         GravityEngineAutoTrackHelper.trackViewOnClick(v);
@@ -53,7 +53,7 @@ public class CoupleDebugDialog extends Dialog {
         if (res == null) {
             coupleTv.setText("暂无数据");
         } else {
-            coupleTv.setText(com.blankj.utilcode.util.m_2.g(res));
+            coupleTv.setText(com.blankj.utilcode.util.GsonUtils.toJson(res));
         }
         rootView.findViewById(R.id.btn_close).setOnClickListener(v -> onCloseClick(v));
         rootView.findViewById(R.id.btn_clear).setOnClickListener(v -> onClearClick(v));

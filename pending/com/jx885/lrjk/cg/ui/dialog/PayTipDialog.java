@@ -13,9 +13,9 @@ import app.track.CrashSceneTag;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
 
@@ -52,19 +52,19 @@ public class PayTipDialog extends Dialog {
         this.context = context;
         contentView = View.inflate(context, R.layout.dialog_pay_tip, null);
         TextView helpTv = contentView.findViewById(R.id.tv_help);
-        SpanUtils.n(helpTv)
-                .a("若长时间未生效请")
-                .a("联系客服").f(g_2.a(R.color.ang_color_base), false, new View.OnClickListener() {
+        SpanUtils.with(helpTv)
+                .append("若长时间未生效请")
+                .append("联系客服").setClickSpan(ColorUtils.getColor(R.color.ang_color_base), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Tracker.onClick(v);
-                        // a_2.n() supplies the context for the confirm dialog; cancelling does
+                        // ActivityUtils.getTopActivity() supplies the context for the confirm dialog; cancelling does
                         // nothing more.
-                        DialogUtils.showConfirmDialog(a_2.n(), "拨打客服热线?", "0000-0000000", "取消", "拨打", new DialogListener() {
+                        DialogUtils.showConfirmDialog(ActivityUtils.getTopActivity(), "拨打客服热线?", "0000-0000000", "取消", "拨打", new DialogListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 // Dismisses only the confirm dialog; this notice stays open.
-                                y_2.a("0000-0000000");
+                                PhoneUtils.dial("0000-0000000");
                                 dialog.dismiss();
                             }
 
@@ -77,8 +77,8 @@ public class PayTipDialog extends Dialog {
 
                     }
                 })
-                .a("咨询")
-                .d();
+                .append("咨询")
+                .create();
         // The text spans are set before the content view is attached; both refer to the same
         // inflated view.
         setContentView(contentView);

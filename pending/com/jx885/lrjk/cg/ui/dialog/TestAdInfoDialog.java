@@ -119,7 +119,7 @@ public class TestAdInfoDialog extends Dialog {
                 Tracker.onClick(v);
                 // Resets the count used by the home-page popup frequency controller.
                 HomeAdPopupFrequencyController.clearShowCount();
-                ToastUtils.r("已重置");
+                ToastUtils.showShort("已重置");
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
@@ -167,17 +167,17 @@ public class TestAdInfoDialog extends Dialog {
                 // Empty input is saved without validation, which clears the stored config.
                 if (TextUtils.isEmpty(json)) {
                     AdKv.setAdConfig(json);
-                    ToastUtils.t("已保存");
+                    ToastUtils.showShort("已保存");
                     dismiss();
                 } else {
                     if (isJson(json)) {
                         AdKv.setAdConfig(json);
-                        ToastUtils.t("已保存");
+                        ToastUtils.showShort("已保存");
 
                         dismiss();
                     } else {
                         // Invalid JSON keeps the dialog open, so the text can be corrected.
-                        ToastUtils.r("当前不是json格式，请重新编辑");
+                        ToastUtils.showShort("当前不是json格式，请重新编辑");
                     }
 
                 }

@@ -28,11 +28,11 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.selvivik.widget.view.MadeButton;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.j0_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.jx885.lrjk.R;
@@ -113,7 +113,7 @@ public class TestInfoDialog extends Dialog {
             public void onClick(View view) {
                 Tracker.onClick(view);
                 LearnPreferences.resetShowSkillHint();
-                ToastUtils.r("已重置");
+                ToastUtils.showShort("已重置");
                 GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
             }
         });
@@ -122,7 +122,7 @@ public class TestInfoDialog extends Dialog {
             public void onClick(View view) {
                 Tracker.onClick(view);
                 AppKv.setShowCheatsDialog(false);
-                ToastUtils.r("已重置");
+                ToastUtils.showShort("已重置");
                 GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
             }
         });
@@ -182,7 +182,7 @@ public class TestInfoDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 Tracker.onClick(view);
-                PayTipDialog dialog = new PayTipDialog(a_2.n());
+                PayTipDialog dialog = new PayTipDialog(ActivityUtils.getTopActivity());
                 dialog.show();
                 GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
             }
@@ -225,8 +225,8 @@ public class TestInfoDialog extends Dialog {
                         AppKv.setDevIp("http://" + ip);
                     }
                 }
-                ToastUtils.t("杀掉应用重启生效");
-                q_2.c(btnIp);
+                ToastUtils.showShort("杀掉应用重启生效");
+                KeyboardUtils.hideSoftInput(btnIp);
                 GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
             }
         });
@@ -244,8 +244,8 @@ public class TestInfoDialog extends Dialog {
                         AppKv.setTestLiveIp("rtmp://" + url);
                     }
                 }
-                ToastUtils.t("已更新");
-                q_2.c(btnLiveIp);
+                ToastUtils.showShort("已更新");
+                KeyboardUtils.hideSoftInput(btnLiveIp);
                 GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
             }
         });
@@ -351,14 +351,14 @@ public class TestInfoDialog extends Dialog {
                 // A missing creation time falls back to 0.
                 long create = EventLogger.getLong("USER_CREATE_TIME", Long.valueOf(0L)).longValue();
                 String msg = "\n当前 userID：" + DevSettings.getUserId();
-                msg += "\n创建时间：" + j0_2.f(create, 0L, 1);
+                msg += "\n创建时间：" + TimeUtils.getString(create, 0L, 1);
                 msg += "\n友盟oaid：" + MmkvProvider.getMmkv().decodeString("key_UMENG_OAID");
                 msg += "\noaid:" + ChannelInfo.getOaid();
                 msg += "\nandroidId:" + MmkvProvider.getMmkv().decodeString("key_mmkv_system_android_id");
                 // Only reports whether a valid coupon object exists, not its details.
                 msg += "\n当前是否有优惠券:" + (RemoteSwitches.getValidCoupon() != null ? "有" : "无");
                 msg += ",应用列表:" + MmkvProvider.getMmkv().decodeString("key_mmkv_static_install_apps");
-                DialogUtils.showDialog(a_2.n(), "", msg, new DialogListener() {
+                DialogUtils.showDialog(ActivityUtils.getTopActivity(), "", msg, new DialogListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -385,8 +385,8 @@ public class TestInfoDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 Tracker.onClick(v);
-                f_2.a(MmkvProvider.getMmkv().decodeString("key_sp_authorization", ""));
-                ToastUtils.r("已复制token");
+                ClipboardUtils.copyText(MmkvProvider.getMmkv().decodeString("key_sp_authorization", ""));
+                ToastUtils.showShort("已复制token");
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
@@ -550,8 +550,8 @@ public class TestInfoDialog extends Dialog {
             AppKv.setClientTokenOutDate(0L);
             AdKv.setAdConfig("");
             VipLoginHelper.clearLoginData();
-            ToastUtils.r("杀掉APP重启生效");
-            d_2.a();
+            ToastUtils.showShort("杀掉APP重启生效");
+            AppUtils.exitApp();
             GravityEngineAutoTrackHelper.trackViewOnClick(buttonView);
         });
 
@@ -597,9 +597,9 @@ public class TestInfoDialog extends Dialog {
             if (isChecked) {
                 // Both branches pass the same value; logging on or off is controlled only by
                 // setEnabled above.
-                httpCapture.setLogLevel(a_2.n());
+                httpCapture.setLogLevel(ActivityUtils.getTopActivity());
             } else {
-                httpCapture.setLogLevel(a_2.n());
+                httpCapture.setLogLevel(ActivityUtils.getTopActivity());
             }
             GravityEngineAutoTrackHelper.trackViewOnClick(buttonView);
         });
@@ -610,7 +610,7 @@ public class TestInfoDialog extends Dialog {
         switchAlipaySandBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             Tracker.onCheckedChanged(buttonView, isChecked);
             AppKv.setAliPaySandBox(isChecked);
-            d_2.a();
+            AppUtils.exitApp();
             GravityEngineAutoTrackHelper.trackViewOnClick(buttonView);
         });
     }

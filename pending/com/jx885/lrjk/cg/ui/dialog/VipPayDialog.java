@@ -41,10 +41,10 @@ import com.selvivik.BaseActivity;
 import com.selvivik.widget.shadowlayout.ShadowLayout;
 import com.selvivik.widget.view.MadeButton;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.j0_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
@@ -219,7 +219,7 @@ public class VipPayDialog extends Dialog {
         setContentView(rootView);
         openTime = System.currentTimeMillis();
         //先默认显示选中
-        SpanUtils.with(infoText).a("科一科四速记技巧+技巧直播+").a("不过包退").j(g_2.a(R.color.c_E51C24)).e().d();
+        SpanUtils.with(infoText).append("科一科四速记技巧+技巧直播+").append("不过包退").setForegroundColor(ColorUtils.getColor(R.color.c_E51C24)).setBold().create();
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(title);
         }
@@ -251,9 +251,9 @@ public class VipPayDialog extends Dialog {
             }
         });
 
-        // The payment manager is built on the activity returned by a_2.n(), not on the constructor
+        // The payment manager is built on the activity returned by ActivityUtils.getTopActivity(), not on the constructor
         // context, so payment UI attaches to whatever activity that call returns.
-        Activity activity = a_2.n();
+        Activity activity = ActivityUtils.getTopActivity();
         //埋点
         ApiClient.getInstance().sendMarkdown(scene + "", null);
         //初始化支付
@@ -386,7 +386,7 @@ public class VipPayDialog extends Dialog {
     //选择VIP类型
     private void selectVip(int scene) {
         if (scene == 0) {
-            SpanUtils.with(infoText).a("科一科四速记技巧+技巧直播+").a("不过包退").j(g_2.a(R.color.c_E51C24)).e().d();
+            SpanUtils.with(infoText).append("科一科四速记技巧+技巧直播+").append("不过包退").setForegroundColor(ColorUtils.getColor(R.color.c_E51C24)).setBold().create();
         } else if (scene == 1) {
             infoText.setText("速记技巧+使用30天");
         } else if (scene == 2) {
@@ -495,7 +495,7 @@ public class VipPayDialog extends Dialog {
             int heightDp = 348;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     0,
-                    f0_2.a(heightDp),
+                    SizeUtils.dp2px(heightDp),
                     1);
             if (index == 0) {
                 paddingLeftDp = 4;
@@ -504,7 +504,7 @@ public class VipPayDialog extends Dialog {
                 paddingLeftDp = 4 + 16;
             }
             if (index != 2 && contentLayout != null) {
-                contentLayout.setPadding(f0_2.a(paddingLeftDp), 0, 0, 0);
+                contentLayout.setPadding(SizeUtils.dp2px(paddingLeftDp), 0, 0, 0);
             }
             layout.setLayoutParams(params);
         } else {
@@ -512,7 +512,7 @@ public class VipPayDialog extends Dialog {
             // parent is a LinearLayout.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
             float widthDp = 172.5f;
-            params.width = f0_2.a(widthDp);
+            params.width = SizeUtils.dp2px(widthDp);
             if (index == 0) {
                 paddingLeftDp = 34;
             }
@@ -520,7 +520,7 @@ public class VipPayDialog extends Dialog {
                 paddingLeftDp = 34 + 16;
             }
             if (index != 2 && contentLayout != null) {
-                contentLayout.setPadding(f0_2.a(paddingLeftDp), 0, 0, 0);
+                contentLayout.setPadding(SizeUtils.dp2px(paddingLeftDp), 0, 0, 0);
             }
             layout.setLayoutParams(params);
         }
@@ -561,9 +561,9 @@ public class VipPayDialog extends Dialog {
             coupleLayout.setVisibility(View.VISIBLE);
             CoupleRes couple = CoupleKv.getCouple();
             if (couple != null && couple.getCouponVo() != null) {
-                SpanUtils.with(coupleText).a("惊喜再")
-                        .a(String.format("优惠%s元!", PriceFormatter.format(couple.getCouponVo().getFaceValue())))
-                        .j(g_2.a(R.color.color_FBFF2E)).d();
+                SpanUtils.with(coupleText).append("惊喜再")
+                        .append(String.format("优惠%s元!", PriceFormatter.format(couple.getCouponVo().getFaceValue())))
+                        .setForegroundColor(ColorUtils.getColor(R.color.color_FBFF2E)).create();
             }
             updateCouponPrice();
         }
@@ -579,7 +579,7 @@ public class VipPayDialog extends Dialog {
         }
         CoupleRes couple = CoupleKv.getCouple();
         if (couple != null && couple.getCouponVo() != null && couple.getCouponVo().getExpireTime() != null) {
-            long endTime = j0_2.m(couple.getCouponVo().getExpireTime());
+            long endTime = TimeUtils.string2Millis(couple.getCouponVo().getExpireTime());
             // If the coupon has already expired this value is zero or negative, and the timer
             // finishes at once.
             long duration = endTime - System.currentTimeMillis();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
-import com.blankj.utilcode.util.j0_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.vo.CoupleRes;
@@ -70,7 +70,7 @@ public class WelfareDialog extends CenterPopupView {
         if (couple != null && couple.getCouponVo() != null) {
             tvCount.setText(couple.getSpQuestion()+"");
             tvMoney.setText(PriceFormatter.format(couple.getCouponVo().getFaceValue()));
-            long j = j0_2.m(couple.getCouponVo().getExpireTime());
+            long j = TimeUtils.string2Millis(couple.getCouponVo().getExpireTime());
             long current = System.currentTimeMillis();
             // Expiry time is subtracted from the current time, so a coupon that has not expired
             // gives a negative value; Math.abs below turns it back into a positive count.

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.j0_2;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.vo.CoupleRes;
@@ -51,7 +51,7 @@ public class WelfareFinalDialog extends CenterPopupView {
             // tvMoney.
             String a = PriceFormatter.format(couple.getCouponVo().getFaceValue());
             tvMoney.setText(a);
-            long j = j0_2.m(couple.getCouponVo().getExpireTime());
+            long j = TimeUtils.string2Millis(couple.getCouponVo().getExpireTime());
 
             long current = System.currentTimeMillis();
             // Expiry minus now is negative while the coupon is still valid; Math.abs turns it into
@@ -75,10 +75,10 @@ public class WelfareFinalDialog extends CenterPopupView {
 
             // Each j() colours only the segment appended just before it, so only the saving and
             // the loss warning appear in red.
-            SpanUtils.n(tvDecrease)
-                    .a("即刻下单").a(String.format("立省%s元", a)).j(g_2.a(R.color.c_D30A1D))
-                    .a("错过将").a("永久失效!").j(g_2.a(R.color.c_D30A1D))
-                    .d();
+            SpanUtils.with(tvDecrease)
+                    .append("即刻下单").append(String.format("立省%s元", a)).setForegroundColor(ColorUtils.getColor(R.color.c_D30A1D))
+                    .append("错过将").append("永久失效!").setForegroundColor(ColorUtils.getColor(R.color.c_D30A1D))
+                    .create();
         }
 
         findViewById(R.id.iv_close).setOnClickListener(v -> {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.j0_2;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.vo.CoupleRes;
@@ -51,7 +51,7 @@ public class WelfareUpDialog extends CenterPopupView {
             tvCount.setText(couple.getSpQuestion() + "");
             String a = PriceFormatter.format(couple.getCouponVo().getFaceValue());
             tvMoney.setText(a);
-            long j = j0_2.m(couple.getCouponVo().getExpireTime());
+            long j = TimeUtils.string2Millis(couple.getCouponVo().getExpireTime());
             long current = System.currentTimeMillis();
             // Negative until the coupon expires; Math.abs makes the count positive. Only the
             // largest nonzero unit is shown, truncated toward zero.
@@ -74,9 +74,9 @@ public class WelfareUpDialog extends CenterPopupView {
 
             // Only the "立省…元！" segment gets the red colour; the formatted price is the same string
             // shown in tvMoney.
-            SpanUtils.n(tvDecrease)
-                    .a("优惠升级，今日下单").a(String.format("立省%s元！", a)).j(g_2.a(R.color.c_D30A1D))
-                    .e().d();
+            SpanUtils.with(tvDecrease)
+                    .append("优惠升级，今日下单").append(String.format("立省%s元！", a)).setForegroundColor(ColorUtils.getColor(R.color.c_D30A1D))
+                    .setBold().create();
 
         }
 

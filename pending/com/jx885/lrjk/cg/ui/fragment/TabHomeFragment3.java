@@ -24,7 +24,7 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.selvivik.BaseFragment;
 import com.selvivik.widget.CircleImageView;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.applog.AppLog;
@@ -1351,8 +1351,8 @@ public class TabHomeFragment3 extends BaseFragment {
                 liveWindow = FloatWindowConfig.builder()
                         .setLayout(R.layout.float_live_window)
                         .setGravity(FxGravity.RIGHT_OR_BOTTOM)
-                        .setX(DimenUtils.dp(e0_2.d() - 10))
-                        .setY(DimenUtils.dp(e0_2.c() - 100))
+                        .setX(DimenUtils.dp(ScreenUtils.getScreenWidth() - 10))
+                        .setY(DimenUtils.dp(ScreenUtils.getScreenHeight() - 100))
                         .setWidth(DimenUtils.dp(50F))
                         .setHeight(DimenUtils.dp(50F))
                         .setEdgeMarginX(DimenUtils.dp(10F))

@@ -1524,7 +1524,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
         if (learnType == EnumLearnType.TYPE_COURSE) {
             showCourseDialog();
         } else if (learnType == EnumLearnType.TYPE_COURSE_ERROR || learnType == EnumLearnType.TYPE_COURSE_COLLECT) {
-            ToastUtils.t("当前已是最后一题");
+            ToastUtils.showShort("当前已是最后一题");
         } else {
             EndQuestionDialog dialog = new EndQuestionDialog(this);
             dialog.setCallback(new DialogCallback() {
@@ -1587,7 +1587,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                                 putExtra("videoUrl", dto.getUrl()).putExtra("videoTitle", dto.getSubTitle())
                                 .putExtra("courseId", dto.getId()).putExtra("kcVideoList", (Serializable) kcVideoList));
                     } else {
-                        ToastUtils.t("恭喜你完成全部课程");
+                        ToastUtils.showShort("恭喜你完成全部课程");
                     }
                 }
 
@@ -1807,7 +1807,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
             wrongAnswers.put(bean.getId(), answerIndex);
 
             if (learnType != EnumLearnType.TYPE_ERROR && learnType != EnumLearnType.TYPE_COURSE_ERROR) {
-                ToastUtils.t("错题已存入错题库");
+                ToastUtils.showShort("错题已存入错题库");
             }
             if (learnType == EnumLearnType.TYPE_COURSE_ERROR) {
                 ApiClient.getInstance().addCourseError(0, answerIndex + "", "", bean.getIdNew(), 1);

@@ -14,7 +14,7 @@ import app.track.RemoteSwitches;
 
 import com.selvivik.BaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.Utils;
 import com.bytedance.applog.AppLog;
 import com.jx885.library.view.ViewActionbar;
 import com.jx885.lrjk.R;
@@ -90,10 +90,10 @@ public class SettingActivity extends BaseActivity  {
                 // Logging out needs an active login; otherwise only a toast is shown and no dialog
                 // opens.
                 if (!VipLoginHelper.isLoggedIn()) {
-                    ToastUtils.r("当前未登录");
+                    ToastUtils.showShort("当前未登录");
                     return;
                 }
-                DialogUtils.showConfirmDialog(this, "提示", "退出登录您可能会丢失做题记录，是否确定退出？", l0_2.a().getString(R.string.ang_cancel), l0_2.a().getString(R.string.ang_determine), ContextCompat.getColor(this, R.color.ang_red), true, new DialogListener() {
+                DialogUtils.showConfirmDialog(this, "提示", "退出登录您可能会丢失做题记录，是否确定退出？", Utils.getApp().getString(R.string.ang_cancel), Utils.getApp().getString(R.string.ang_determine), ContextCompat.getColor(this, R.color.ang_red), true, new DialogListener() {
                     @Override
                     public void a(Dialog dialog) {
                         // The logout is reported first, while the login state still exists, and
@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity  {
                 if (VipLoginHelper.isLoggedIn()) {
                     startActivity(new Intent(this, AccountSettingActivity.class));
                 } else {
-                    ToastUtils.t("请先登录");
+                    ToastUtils.showShort("请先登录");
                 }
                 break;
             case R.id.aboutUs:
