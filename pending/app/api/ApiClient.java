@@ -283,7 +283,7 @@ public class ApiClient {
 
     public void fetchKefuConfig(HttpRequest.HttpCallback callback) {
         HttpRequest.createDefault()
-                .setUrl("https://img.appcdn.example/app/json/kefu.json")
+                .setUrl(ApiPaths.host("https://img.appcdn.example/app/json/kefu.json"))
                 .setHeaders(getHeaders())
                 .setGetMethod()
                 .execute(callback);
@@ -2977,8 +2977,8 @@ public class ApiClient {
                     }
 
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onFinish() {
+                        super.onFinish();
                         if (callback != null) {
                             callback.onFinish();
                         }

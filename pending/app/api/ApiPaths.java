@@ -174,7 +174,7 @@ public class ApiPaths {
 	/**
 	 * 开发者设置选择手动输入服务器地址（类型3）时，所有主机都换成该地址（保留路径）。
 	 */
-	private static String host(String url) {
+	public static String host(String url) {
 		if (DevSettings.getServerType() != 3) {
 			return url;
 		}

@@ -10,7 +10,7 @@ import app.network.LoggingInterceptor;
 import app.storage.LogUtil;
 import app.storage.Logger;
 
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class HttpRequest {
 
         if (DebugUtil.isDebug()) {
             builder.addInterceptor(new LoggingInterceptor());
-            builder.addInterceptor(new MonitorInterceptor(l0_2.a()));
+            builder.addInterceptor(new MonitorInterceptor(Utils.getApp()));
         }
 
         client = builder.build();
@@ -96,7 +96,7 @@ public class HttpRequest {
 
         if (DebugUtil.isDebug()) {
             builder.addInterceptor(new LoggingInterceptor());
-            builder.addInterceptor(new MonitorInterceptor(l0_2.a()));
+            builder.addInterceptor(new MonitorInterceptor(Utils.getApp()));
         }
 
         client = builder.build();
@@ -131,7 +131,7 @@ public class HttpRequest {
 
         if (DebugUtil.isDebug()) {
             builder.addInterceptor(new LoggingInterceptor());
-            builder.addInterceptor(new MonitorInterceptor(l0_2.a()));
+            builder.addInterceptor(new MonitorInterceptor(Utils.getApp()));
         }
 
         client = builder.build();
@@ -341,6 +341,16 @@ public class HttpRequest {
 
         public abstract void onSuccess(String response);
 
-        public abstract void onFailure2(String errMsg);
+        // Callers name the failure step onFailure2, onFailure or onFail: each leads on to the next.
+        public void onFailure2(String errMsg) {
+            onFailure(errMsg);
+        }
+
+        public void onFailure(String errMsg) {
+            onFail(errMsg);
+        }
+
+        public void onFail(String errMsg) {
+        }
     }
 }

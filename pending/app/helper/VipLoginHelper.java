@@ -184,7 +184,7 @@ public class VipLoginHelper {
      */
 
     public static void showExpiryPopup(Activity activity, String tab) {
-        ApiClient.getInstance().queryExpiredUser(tab, new ApiCallback() {
+        ApiClient.getInstance().checkUserExpired(tab, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("queryExpiredUser1", result);
@@ -426,7 +426,7 @@ public class VipLoginHelper {
 
     public static void openKefu(LoadingView mLoading) {
 
-        ApiClient.getInstance().getKefuUrl(new HttpRequest.HttpCallback(mLoading) {
+        ApiClient.getInstance().fetchKefuConfig(new HttpRequest.HttpCallback(mLoading) {
             @Override
             public void onSuccess(String s) {
                 KefuBean bean = (KefuBean) parseResponseObject(s, KefuBean.class);
@@ -781,10 +781,10 @@ public class VipLoginHelper {
 
                     if (!TextUtils.isEmpty(openid) && !TextUtils.isEmpty(unionid)) {
                         if (from == 0) {
-                            ApiClient.getInstance().loginByWeChat(profile_image_url, screen_name, openid, unionid);
+                            ApiClient.getInstance().loginWithWechatDialog(openid, unionid, screen_name, profile_image_url);
                             AppLog.onEventV3("login_succeed", JsonUtils.buildStringJson("type", "weChat"));
                         } else {
-                            ApiClient.getInstance().bindWeChat(profile_image_url, screen_name, openid, unionid);
+                            ApiClient.getInstance().loginByWechat(openid, unionid, screen_name, profile_image_url);
                         }
                     } else {
                         ToastUtils2.show("账号信息有误");
@@ -1213,7 +1213,7 @@ public class VipLoginHelper {
         params.put("code", "" + clearUserDataDto.getCode());
         params.put("error", clearUserDataDto.getError());
 
-        ApiClient.getInstance().trackEventForUser("refreshTokenFailClear", clearUserDataDto.getUserId(), params, null, new HttpRequest.HttpCallback() {
+        ApiClient.getInstance().sendUserEventLog("refreshTokenFailClear", clearUserDataDto.getUserId(), params, null, new HttpRequest.HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 UserKv.setLastUserInfo(null);
@@ -1274,7 +1274,7 @@ public class VipLoginHelper {
                     return;
                 }
 
-                ApiClient.getInstance().getRefundRecord(new HttpRequest.HttpCallback(loadingView) {
+                ApiClient.getInstance().queryRefundListAsync(new HttpRequest.HttpCallback(loadingView) {
                     @Override
                     public void onSuccess(String s) {
                         if (activity == null || activity.isFinishing()) {
@@ -1413,7 +1413,7 @@ public class VipLoginHelper {
             loadingView.showLoading();
         }
 
-        ApiClient.getInstance().queryQuestionCount(new ApiCallback() {
+        ApiClient.getInstance().queryBanksCountBySubject(new ApiCallback() {
             @Override
             public void onSuccess(String s) {
 
@@ -2266,7 +2266,7 @@ public class VipLoginHelper {
     public static void refreshVipStatus() {
 
         //刷新vip状态
-        ApiClient.getInstance().refreshVipInfo(null);
+        ApiClient.getInstance().syncVipInfo(null);
 
         //30天或180天会员查询续费信息
         if (hasVipLevel(5) || hasVipLevel(29)) {
@@ -2293,7 +2293,7 @@ public class VipLoginHelper {
         if (hasAnyVip()) {
             return;
         }
-        ApiClient.getInstance().refreshVipByType(5, null);
+        ApiClient.getInstance().fetchVipInfo(5, null);
     }
 
 }

@@ -538,18 +538,18 @@ public class App extends BaseApp {
                     if ("LearnActivity-练题页".equals(lastPageName)) {
                         // A page that follows the practice page is reported on creation, because
                         // that page's stop event returns before it is tracked.
-                        ApiClient.getInstance().trackPage(pageName, lastPageName);
+                        ApiClient.getInstance().uploadPageTrace(pageName, lastPageName);
                     }
                     if ("LearnActivityD".equals(lastPageName) && !"LearnActivityD".equals(pageName)) {
-                        ApiClient.getInstance().trackPage(pageName, lastPageName);
+                        ApiClient.getInstance().uploadPageTrace(pageName, lastPageName);
                     }
                     // 特殊处理  播放讲解视频页面
                     if ("ExplanationPlayActivity".equals(lastPageName)) {
-                        ApiClient.getInstance().trackPage(pageName, lastPageName);
+                        ApiClient.getInstance().uploadPageTrace(pageName, lastPageName);
                     }
                     // 一键登录页面
                     if ("LoginAuthActivity".equals(pageName)) {
-                        ApiClient.getInstance().trackPage(pageName, lastPageName);
+                        ApiClient.getInstance().uploadPageTrace(pageName, lastPageName);
                     }
 
                     // 没有已启动的页面时，启动页作为首个页面上报
@@ -558,7 +558,7 @@ public class App extends BaseApp {
                         // nothing is started and the app did not come back from the desktop.
                         if (activity instanceof SplashActivity && !activity.getIntent().getBooleanExtra("isNotTop", false)) {
                             if (!returnedToDesktop) {
-                                ApiClient.getInstance().trackPage(pageName, "");
+                                ApiClient.getInstance().uploadPageTrace(pageName, "");
                             }
                         }
                     }
@@ -617,7 +617,7 @@ public class App extends BaseApp {
                         // 记录页面信息并发送埋点数据
                         String pageName = App.getPageName(activity);
                         // "手机桌面" marks the desktop as the source page of this transition.
-                        ApiClient.getInstance().trackPage(pageName, "手机桌面");
+                        ApiClient.getInstance().uploadPageTrace(pageName, "手机桌面");
                         // 上报后台停留时间
                         App.this.reportSessionEvents();
                     } else {
@@ -688,7 +688,7 @@ public class App extends BaseApp {
                         if (pm.isInteractive()) {
                             returnedToDesktop = true; // 标记为切换到桌面
                             // 上传切换到手机桌面
-                            ApiClient.getInstance().trackPage("用户退出到桌面", pageName);
+                            ApiClient.getInstance().uploadPageTrace("用户退出到桌面", pageName);
                         }
 
                     } else {
@@ -727,7 +727,7 @@ public class App extends BaseApp {
                             }
                         }
 
-                        ApiClient.getInstance().trackPage(topPageName, pageName); // 上报从当前页面到栈顶页面的切换
+                        ApiClient.getInstance().uploadPageTrace(topPageName, pageName); // 上报从当前页面到栈顶页面的切换
                     }
                 } catch (Exception e) {
                     LogUtil.error("onActivityStopped" + e);

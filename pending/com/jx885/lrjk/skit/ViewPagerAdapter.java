@@ -276,7 +276,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                             promotionInfo = new PromotionInfoBean("play",
                                     dramaInfo.getSkitId(), dramaInfo.getId(), 1);
-                            ApiClient.getInstance().reportPromotion(promotionInfo);
+                            ApiClient.getInstance().addPromotionInfo(promotionInfo);
                             // Playback is reported to the promotion API on every prepare, before
                             // the start button is clicked.
                             videoPlayer.getStartButton().performClick();
@@ -300,7 +300,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // 播放完成：上报完整播放并切到下一集
                             super.onAutoComplete(url, objects);
                             promotionInfo = new PromotionInfoBean("fullPlay", dramaInfo.getSkitId(), dramaInfo.getId(), 1);
-                            ApiClient.getInstance().reportPromotion(promotionInfo);
+                            ApiClient.getInstance().addPromotionInfo(promotionInfo);
                             // Asks the listener to move to the next position; position + 1 may
                             // equal the item count after the last episode, so the listener must
                             // handle that.

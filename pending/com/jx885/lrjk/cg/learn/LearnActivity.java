@@ -681,15 +681,15 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         // The wrong answers of this session are handed to ApiClient before the result activity
         // starts, so that page can read them.
         if (detailPage == 1) {
-            ApiClient.getInstance().setWrongLearns(pendingWrongLearns);
-            ApiClient.getInstance().setWrongAnswers(pendingWrongAnswers);
+            ApiClient.getInstance().setLearnBeans(pendingWrongLearns);
+            ApiClient.getInstance().setIdMap(pendingWrongAnswers);
             if (is) {
                 startActivity(new Intent(LearnActivity.this, SkillResultActivity.class)
                         .putExtra("learnCount", practicedCount));
 
             } else {
-                ApiClient.getInstance().setWrongLearns(pendingWrongLearns);
-                ApiClient.getInstance().setWrongAnswers(pendingWrongAnswers);
+                ApiClient.getInstance().setLearnBeans(pendingWrongLearns);
+                ApiClient.getInstance().setIdMap(pendingWrongAnswers);
                 if (abTestIndex == 1) {
                     startActivity(new Intent(LearnActivity.this, SkillResultActivityB.class)
                             .putExtra("learnCount", practicedCount)
@@ -1562,7 +1562,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 if (learnType == EnumLearnType.TYPE_READ_EXAM_ERR) {
                     if (fromSkillResult) {
                         learnList.clear();
-                        learnList = ApiClient.getInstance().getWrongLearnList();
+                        learnList = ApiClient.getInstance().getLearnBeans();
                         refreshLearnViews();
                     } else {
                         List<LearnDto.RecordsDTO> list = JsonUtils.parseList(getIntent().getStringExtra("emaxData"), LearnDto.RecordsDTO.class);
@@ -1687,7 +1687,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             new SkillTipDialog(this).show();
         }
 
-        ApiClient.getInstance().fetchAbTest("shortvideo", new AbCallback() {
+        ApiClient.getInstance().getAbTest("shortvideo", new AbCallback() {
             @Override
             public void onSuccess(int sta) {
                 abTestIndex = sta;
@@ -2405,7 +2405,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             if (learnType == EnumLearnType.TYPE_READ_EXAM_ERR) {
                 if (fromSkillResult) {
                     learnList.clear();
-                    learnList = ApiClient.getInstance().getWrongLearnList();
+                    learnList = ApiClient.getInstance().getLearnBeans();
                     refreshLearnViews();
                 } else {
                     List<LearnDto.RecordsDTO> list = JsonUtils.parseList(getIntent().getStringExtra("emaxData"), LearnDto.RecordsDTO.class);
@@ -2458,7 +2458,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         // from the stored exam records.
         if (requestId == msgCodeLoadExamData) {
             if (fromSkillResult) {
-                wrongAnswers = ApiClient.getInstance().getWrongAnswers();
+                wrongAnswers = ApiClient.getInstance().getIdMap();
             } else {
                 for (LearnRecord dto : RoomCommon.getLearnRecordDao().queryExamRecords()) {
                     if (dto.isRight()) {
@@ -2788,7 +2788,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
             // 点击上报
             BannerRecord record = new BannerRecord(1L, UserPreferences.getUserId(), 1, 0);
-            ApiClient.getInstance().reportBannerClick(record);
+            ApiClient.getInstance().reportBanner(record);
 
         }
 

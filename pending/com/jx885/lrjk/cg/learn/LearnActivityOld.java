@@ -562,7 +562,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
 
     private void loadLatestTrailer() {
-        ApiClient.getInstance().getLatestTrailer(new ObjectCallback() {
+        ApiClient.getInstance().fetchLatestTrailer(new ObjectCallback() {
 
             @Override
             public void onSuccess(Object dto) {

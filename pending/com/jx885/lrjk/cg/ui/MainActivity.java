@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
                 vipRetryHandler.removeCallbacksAndMessages(null);
                 return;
             }
-            ApiClient.getInstance().refreshVipInfo(5, null);
+            ApiClient.getInstance().fetchVipInfo(5, null);
         }
 
         // This mirrors checkVipInfoDelayed but uses renewalHandler, so a purchase retry chain and
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
                 renewalHandler.removeCallbacksAndMessages(null);
                 return;
             }
-            ApiClient.getInstance().refreshVipInfo(5, null);
+            ApiClient.getInstance().fetchVipInfo(5, null);
         }
 
         private void showColdHomeAd() {

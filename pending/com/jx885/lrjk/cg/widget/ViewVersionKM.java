@@ -108,7 +108,7 @@ public class ViewVersionKM extends LinearLayout {
         Tracker.onClick(v);
         VipLoginHelper.reportHomeClick("刷新题库按钮");
         // Passing null as the callback means nothing here runs after the city check completes.
-        ApiClient.getInstance().ensureCityThenRun(null);
+        ApiClient.getInstance().queryCityDataWithLocation(null);
         // The animation starts right away, without waiting for the request on the line above.
         startClearAnimation();
         if (bankListener != null) {

@@ -375,7 +375,7 @@ public class ClearCheatsListActivity extends BaseActivity {
         if (tabBean == null) {
             return;
         }
-        ApiClient.getInstance().getItemDetail(tabBean.getItemId(), new ApiCallback() {
+        ApiClient.getInstance().getItemInfo(tabBean.getItemId(), new ApiCallback() {
             @Override
             public void onSuccess(String s) {
                 String data = VipLoginHelper.parseResponseString(s);

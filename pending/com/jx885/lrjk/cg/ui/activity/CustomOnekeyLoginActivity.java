@@ -209,7 +209,7 @@ public class CustomOnekeyLoginActivity extends BaseActivity {
             return;
         }
         showLoading();
-        ApiClient.getInstance().loginByUserId(userId, new ApiCallback() {
+        ApiClient.getInstance().loginByToken(userId, new ApiCallback() {
             @Override
             public void onSuccess(String msg) {
                 dismissLoading();

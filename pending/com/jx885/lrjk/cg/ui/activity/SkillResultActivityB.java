@@ -303,7 +303,7 @@ public class SkillResultActivityB extends BaseActivity {
                         rlTrailer.setVisibility(View.GONE);
                         MmkvProvider.getMmkv().encode("close_trailer", true);
                         promotionInfo = new PromotionInfoBean("not_interested", skitId, realDramaId, 2);
-                        ApiClient.getInstance().reportPromotion(promotionInfo);
+                        ApiClient.getInstance().addPromotionInfo(promotionInfo);
                     }
 
                     @Override
@@ -317,7 +317,7 @@ public class SkillResultActivityB extends BaseActivity {
             case R.id.look_all_video_rl:
                 //看全集上bar
                 promotionInfo = new PromotionInfoBean("video_top", skitId, realDramaId, 2);
-                ApiClient.getInstance().reportPromotion(promotionInfo);
+                ApiClient.getInstance().addPromotionInfo(promotionInfo);
                 // Marks the jump so that onResume hides the overlay and loads a fresh trailer when
                 // the user comes back.
                 jumpedToSkit = true;
@@ -327,7 +327,7 @@ public class SkillResultActivityB extends BaseActivity {
                 break;
             case R.id.look_all_video_center_tv:
                 promotionInfo = new PromotionInfoBean("video_center", skitId, realDramaId, 2);
-                ApiClient.getInstance().reportPromotion(promotionInfo);
+                ApiClient.getInstance().addPromotionInfo(promotionInfo);
                 jumpedToSkit = true;
                 intent = new Intent(this, ViewPager2Activity.class);
                 intent.putExtra("skitId", skitId);
@@ -661,7 +661,7 @@ public class SkillResultActivityB extends BaseActivity {
      */
     public void setupVideoPlayer() {
         promotionInfo = new PromotionInfoBean("display", skitId, realDramaId, 2);
-        ApiClient.getInstance().reportPromotion(promotionInfo);
+        ApiClient.getInstance().addPromotionInfo(promotionInfo);
         buildVideoPlayer().setVideoAllCallBack(new VideoAllCallBack() {
             @Override
             public void M(String url, Object... objects) {
@@ -707,7 +707,7 @@ public class SkillResultActivityB extends BaseActivity {
             public void e(String url, Object... objects) {
                 // Reports fullPlay and swaps the start icon for the "see all" overlay.
                 promotionInfo = new PromotionInfoBean("fullPlay", skitId, realDramaId, 2);
-                ApiClient.getInstance().reportPromotion(promotionInfo);
+                ApiClient.getInstance().addPromotionInfo(promotionInfo);
 
                 rlVideoAll.setVisibility(View.VISIBLE);
                 playView.setVisibility(View.GONE);
@@ -753,7 +753,7 @@ public class SkillResultActivityB extends BaseActivity {
                 // Reports a play event. mute 1 starts playback muted, and the sound icons are set
                 // to match the chosen state.
                 promotionInfo = new PromotionInfoBean("play", skitId, realDramaId, 2);
-                ApiClient.getInstance().reportPromotion(promotionInfo);
+                ApiClient.getInstance().addPromotionInfo(promotionInfo);
                 if (mute == 1) {
                     com.shuyu.gsyvideoplayer.c_2.q().m(true);
                     ivSound.setVisibility(View.GONE);

@@ -159,7 +159,7 @@ public class SubjectVideoActivity extends BaseActivity {
         if (!VipLoginHelper.hasVipLevel(subject) || !VipLoginHelper.hasVipLevel(1) || !VipLoginHelper.hasVipLevel(7)) {
             String str = MmkvProvider.getMmkv().decodeString("key_sp_vip_info");
             if (TextUtils.isEmpty(str)) {
-                ApiClient.getInstance().requestVipInfo(null);
+                ApiClient.getInstance().fetchVipInfo(0, null);
             } else {
                 vipList = JsonUtils.fromJsonList(str, VipListDto.class);
             }
@@ -181,7 +181,7 @@ public class SubjectVideoActivity extends BaseActivity {
 
     private void loadSubjectVideos() {
         showLoading();
-        ApiClient.getInstance().getSubjectVideos(subject, new ApiCallback() {
+        ApiClient.getInstance().fetchVideoListBySubject(subject, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.defaultOnStart(this);

@@ -316,7 +316,7 @@ public class VipCourseActivity extends BaseActivity {
      * 加载VIP产品
      */
     private void loadVipProducts(final VipCourse vipCourse) {
-        ApiClient.getInstance().getVipList(new ApiCallback() {
+        ApiClient.getInstance().fetchVipInfo(0, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);

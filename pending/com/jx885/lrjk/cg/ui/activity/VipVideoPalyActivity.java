@@ -332,7 +332,7 @@ public class VipVideoPalyActivity extends BaseActivity {
                 // success toast and next-section prompt are shown even when nothing was sent.
                 if (currentVideo != null && !TextUtils.isEmpty(currentVideo.getId())
                         && !TextUtils.isEmpty(content)) {
-                    ApiClient.getInstance().submitVideoMessage(currentVideo.getId(), content);
+                    ApiClient.getInstance().sendVipVideoMessage(currentVideo.getId(), content);
                     AppLog.onEventV3("vip_video_message",
                             JsonUtils.buildStringJson("videoIndex", (position + 1) + "-" + (currentIndex + 1)));
                 }

@@ -335,7 +335,7 @@ public class LastPhoneLoginDialog extends Dialog {
 
         loadingDialog = DialogUtils.showLoadingDialog(context, Utils.getApp().getString(R.string.ang_loading), R.layout.ang_view_dialog_loading_a, false, true);
 
-        ApiClient.getInstance().loginByUserId(userId, new ApiCallback() {
+        ApiClient.getInstance().loginByToken(userId, new ApiCallback() {
 
             @Override
             public void onStart() {

@@ -156,7 +156,7 @@ public class FineCourseFragment extends BaseFragment {
 
     private void loadBanners() {
         //banner
-        ApiClient.getInstance().getCourseBanners(new ApiCallback() {
+        ApiClient.getInstance().fetchProCourseBanners(new ApiCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 String parseResponseString = VipLoginHelper.parseResponseString(responseBody);
@@ -182,7 +182,7 @@ public class FineCourseFragment extends BaseFragment {
     }
 
     private void loadCourseList() {
-        ApiClient.getInstance().getFineCourseList(pageNum, new ApiCallback() {
+        ApiClient.getInstance().getPage(pageNum, new ApiCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 FineCourseDto parseResponseObject = VipLoginHelper.parseResponseObject(responseBody, FineCourseDto.class);

@@ -417,7 +417,7 @@ public class TabHomeFragment extends BaseFragment {
      */
     private void onRefresh(RefreshFinisher finishRefresh) {
         ApiClient.getInstance().syncVipList();
-        ApiClient.getInstance().ensureCityThenRun(null);
+        ApiClient.getInstance().queryCityDataWithLocation(null);
         finishRefresh.finishRefresh(300);
         if (viewVersionKm != null) {
             viewVersionKm.startClearAnimation();
@@ -486,7 +486,7 @@ public class TabHomeFragment extends BaseFragment {
     }
 
     private void reloadData() {
-        ApiClient.getInstance().syncUserData(null);
+        ApiClient.getInstance().refreshUserInfo(null);
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -685,7 +685,7 @@ public class TabHomeFragment extends BaseFragment {
             return;
         }
 
-        ApiClient.getInstance().ensureCityThenRun(new ApiCallback() {
+        ApiClient.getInstance().queryCityDataWithLocation(new ApiCallback() {
             @Override
             public void onSuccess(String info) {
                 viewVersionKm.startClearAnimation();

@@ -493,7 +493,7 @@ public class TabHomeFragment3 extends BaseFragment {
             km23Adapter.setNewData(km3Videos);
             return;
         }
-        ApiClient.getInstance().fetchSubjectVideos(subject, new ApiCallback() {
+        ApiClient.getInstance().fetchVideoListBySubject(subject, new ApiCallback() {
             @Override
             public void onSuccess(String obj) {
                 List<SubjectVideosDto> tempList = JsonUtils.fromJsonList(obj, SubjectVideosDto.class);
