@@ -2352,8 +2352,8 @@ public class ApiClient {
     }
 
     public void queryDistributionQuestions(final int selectType, String[] classifyIds, String examType, final HttpRequest.HttpCallback httpCallback) {
-        int carType = Prefs.getInt("key_sp_car_type", 1);
-        final int subjectId = Prefs.getInt("key_sp_car_subject", 1);
+        int carType = Prefs.getInt2("key_sp_car_type", 1);
+        final int subjectId = Prefs.getInt2("key_sp_car_subject", 1);
         // The classify id is the subject followed by the car type as plain text, so subject 1 and
         // car type 2 give "12" rather than a sum.
         String classify = subjectId + "" + carType;
@@ -2377,8 +2377,8 @@ public class ApiClient {
     }
 
     public void queryClassify(final ObjectCallback objectCallback) {
-        int subjectType = Prefs.getInt("key_sp_car_subject", 1);
-        int carType = Prefs.getInt("key_sp_car_type", 1);
+        int subjectType = Prefs.getInt2("key_sp_car_subject", 1);
+        int carType = Prefs.getInt2("key_sp_car_type", 1);
         // subject 5 on a car type other than 1 maps to course 1, subjects 2 and 3 map to course 4
         int carSubject;
         // Subject 5 with car type 1 falls through and is sent as course 5; only other car types
@@ -2454,8 +2454,8 @@ public class ApiClient {
 
     public void queryCurrentQuestion(int type, ApiCallback apiCallback) {
         String url = buildUrl3(ApiPaths.queryCurrentQuestionPath);
-        int carType = Prefs.getInt("key_sp_car_type", 1);
-        int subjectType = Prefs.getInt("key_sp_car_subject", 1);
+        int carType = Prefs.getInt2("key_sp_car_type", 1);
+        int subjectType = Prefs.getInt2("key_sp_car_subject", 1);
 
         Map<String, Object> params = new HashMap<>();
         params.put("subject", subjectType);//科目
@@ -2482,8 +2482,8 @@ public class ApiClient {
     }
 
     public void queryQuestionDetail(int type, final HttpRequest.HttpCallback httpCallback) {
-        int carType = Prefs.getInt("key_sp_car_type", 1);
-        int subjectId = Prefs.getInt("key_sp_car_subject", 1);//科目
+        int carType = Prefs.getInt2("key_sp_car_type", 1);
+        int subjectId = Prefs.getInt2("key_sp_car_subject", 1);//科目
 
         Map<String, Object> params = new HashMap<>();
         params.put("subject", subjectId);//科目
@@ -2494,8 +2494,8 @@ public class ApiClient {
     }
 
     public void queryQuestionDistribution(final int selectType, final HttpRequest.HttpCallback httpCallback) {
-        int carType = Prefs.getInt("key_sp_car_type", 1);
-        int subjectId = Prefs.getInt("key_sp_car_subject", 1);//科目
+        int carType = Prefs.getInt2("key_sp_car_type", 1);
+        int subjectId = Prefs.getInt2("key_sp_car_subject", 1);//科目
         Map<String, Object> params = new HashMap<>();
         params.put("subject", subjectId);//科目
         params.put("carType", carType);//汽车类型
@@ -5391,4 +5391,209 @@ public class ApiClient {
                 });
     }
 
+    // 监控服务地址（错误日志、飞书告警）
+    public String buildUrl2(String path) {
+        return ApiPaths.monitorHostUrl + path;
+    }
+
+    /**
+     * 清空错题本（当前车型、科目下指定类型）
+     */
+    public void clearErrorQuestions(int type, final HttpRequest.HttpCallback httpCallback) {
+        int carType = Prefs.getInt2("key_sp_car_type", 1);
+        int subjectId = Prefs.getInt2("key_sp_car_subject", 1);//科目
+        Map<String, Object> params = new HashMap<>();
+        params.put("subject", subjectId);//科目
+        params.put("carType", carType);//汽车类型
+        params.put("type", type);
+        String url = buildUrl3(ApiPaths.removeQuestionByCarTypeAndSubjectPath);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+    }
+
+    /**
+     * 清空收藏（当前车型、科目下指定类型）
+     */
+    public void clearCollect(int type, final HttpRequest.HttpCallback httpCallback) {
+        int carType = Prefs.getInt2("key_sp_car_type", 1);
+        int subjectId = Prefs.getInt2("key_sp_car_subject", 1);//科目
+        Map<String, Object> params = new HashMap<>();
+        params.put("subject", subjectId);//科目
+        params.put("carType", carType);//汽车类型
+        params.put("type", type);
+        String url = buildUrl3(ApiPaths.removeAllRecordCollectQuestionPath);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+    }
+
+    /**
+     * 收藏记录总数（今日、全部）
+     */
+    public void getCollectCount(int type, final HttpRequest.HttpCallback httpCallback) {
+        int carType = Prefs.getInt2("key_sp_car_type", 1);
+        int subjectId = Prefs.getInt2("key_sp_car_subject", 1);//科目
+        Map<String, Object> params = new HashMap<>();
+        params.put("subject", subjectId);//科目
+        params.put("carType", carType);//汽车类型
+        params.put("type", type);
+        String url = buildUrl3(ApiPaths.recordCollectQueryCountPath);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+    }
+
+    /**
+     * 收藏分类分布
+     */
+    public void getCollectClassification(int type, final HttpRequest.HttpCallback httpCallback) {
+        int carType = Prefs.getInt2("key_sp_car_type", 1);
+        int subjectId = Prefs.getInt2("key_sp_car_subject", 1);//科目
+        Map<String, Object> params = new HashMap<>();
+        params.put("subject", subjectId);//科目
+        params.put("carType", carType);//汽车类型
+        params.put("type", type);
+        String url = buildUrl3(ApiPaths.recordCollectDistributionPath);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+    }
+
+    /**
+     * 会员课程信息
+     */
+    public void getVipCourse(final HttpRequest.HttpCallback httpCallback) {
+        String url = buildUrl3(ApiPaths.queryUserCoursePath) + "?userId=" + DevSettings.getUserId();
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setGetMethod().execute(httpCallback);
+    }
+
+    /**
+     * 模拟考试试题（当前车型、科目、城市）
+     */
+    public void loadExamQuestions(final ApiCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("carType", Prefs.getInt2("key_sp_car_type", 1));
+        params.put("subject", Prefs.getInt2("key_sp_car_subject", 1));
+        params.put("cityId", MmkvProvider.getMmkv().decodeString("key_sp_user_city_id", "0"));
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.cityMockPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(new HttpRequest.HttpCallback() {
+            @Override
+            public void onFailure2(String error) {
+                callback.onError(error);
+            }
+
+            @Override
+            public void onSuccess(String body) {
+                String data = VipLoginHelper.parseResponseString(body);
+                if (!TextUtils.isEmpty(data)) {
+                    callback.onSuccess(data);
+                } else {
+                    callback.onError("");
+                }
+            }
+        });
+    }
+
+    /**
+     * 按分类分页查询试题，原始响应交给调用方解析
+     */
+    public void loadQuestionPage(EnumLearnType learnType, int txType, int start, int pageSize, String[] classifyIds, final ApiCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("carType", Prefs.getInt2("key_sp_car_type", 1));
+        params.put("subject", Prefs.getInt2("key_sp_car_subject", 1));
+        params.put("learnType", learnType.name());
+        params.put("type", txType);
+        params.put("pageNum", start);
+        params.put("pageSize", pageSize);
+        params.put("classifyIds", classifyIds);
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryPageQuestionByClassifyIdPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(new HttpRequest.HttpCallback() {
+            @Override
+            public void onFailure2(String error) {
+                callback.onError(error);
+            }
+
+            @Override
+            public void onSuccess(String body) {
+                callback.onSuccess(body);
+            }
+        });
+    }
+
+    /**
+     * 错题合集分页查询
+     */
+    public void fetchWrongQuestions(int page, String[] classifyIds, String questionIds, final HttpRequest.HttpCallback httpCallback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("carType", Prefs.getInt2("key_sp_car_type", 1));
+        params.put("subject", Prefs.getInt2("key_sp_car_subject", 1));
+        params.put("pageNum", page);
+        params.put("classifyIds", classifyIds);
+        params.put("questionIds", questionIds);
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryQuestionPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+    }
+
+    /**
+     * 退出登录：清掉内存里与当前用户相关的练习数据
+     */
+    public void onLogout() {
+        learnBeans = new ArrayList<>();
+        sparseCache = new SparseArray<>();
+        flagMap.clear();
+    }
+
+    /**
+     * 下拉刷新：刷新用户信息和会员状态
+     */
+    public void refreshData() {
+        refreshUserInfo(null);
+        syncVipInfo(null);
+    }
+
+    /**
+     * 上报广告日志（无素材标记）
+     */
+    public void reportAdEvent(ThirdPartyAdBean adBean, String logType, String biddingResult, Object responseData) {
+        reportAdLog(adBean, logType, biddingResult, responseData, false);
+    }
+
+    /**
+     * Every getAbTest call sends its own query as it is registered, so nothing is left queued
+     * here when all tests have been registered.
+     */
+    public void requestAbTests() {
+    }
+
+    /**
+     * 解除微信绑定
+     */
+    public void unbindWeChat(final ApiCallback callback) {
+        CommonVo.getToken getToken = new CommonVo.getToken(DevSettings.getUserId());
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.unBindWxPath))
+                .setHeaders(getHeaders())
+                .setJsonBody(JsonUtils.toJsonOrEmpty(getToken))
+                .execute(new HttpRequest.HttpCallback() {
+                    @Override
+                    public void onFailure2(String e) {
+                        ToastUtils2.showShort(e);
+                        if (callback != null) {
+                            callback.onError(e);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(String t) {
+                        if (VipLoginHelper.checkResponseSuccess(t)) {
+                            //发送app内部广播
+                            VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.user_info");
+                            if (callback != null) {
+                                callback.onSuccess("");
+                            }
+                        } else if (callback != null) {
+                            callback.onError("解绑失败");
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 上报学习时长（秒）
+     */
+    public void uploadStudyTime(String pageName, int seconds) {
+        Map<String, String> props = new HashMap<>();
+        props.put("pageName", pageName);
+        props.put("stayTime", String.valueOf(seconds));
+        trackEvent("STUDY_TIME", props, null);
+    }
 }

@@ -170,6 +170,8 @@ public class ApiPaths {
 	public static  String PAGED_LIST   = "/lrjkapp/skit/pageList";//短剧列表
 	public static  String ADD_COURSE_COLLECT   = "/lrjkapp/recordCollect/saveCourseCollect";//课程收藏
 	public static  String SUBMIT_ID_LIST   = "/lrjkapp/classifyQuestion/submitIdList";
+	public static  String recordCollectQueryCountPath   = "/lrjkapp/recordCollect/queryCount";//  收藏记录总数
+	public static  String recordCollectDistributionPath   = "/lrjkapp/recordCollect/queryQuestionDistribution";//  收藏分类
 
 	/**
 	 * 开发者设置选择手动输入服务器地址（类型3）时，所有主机都换成该地址（保留路径）。

@@ -1064,7 +1064,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadCourseRecords(String[] classIds) {
-        ApiClient.getInstance().fetchCourseQuestions(classIds, new ApiCallback() {
+        ApiClient.getInstance().queryCourse(classIds, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -1103,7 +1103,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
 
     private void loadSkillMoreSame(String skillText) {
-        ApiClient.getInstance().fetchSkillMoreSame(skillText, new HttpRequest.HttpCallback() {
+        ApiClient.getInstance().searchBySkill(skillText, new HttpRequest.HttpCallback() {
             @Override
             public void onFail(String error) {
 
@@ -1166,7 +1166,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadCollectRecords(int type, int zt) {
-        ApiClient.getInstance().fetchRecordList(type, zt, new ApiCallback() {
+        ApiClient.getInstance().fetchEcRecord(type, zt, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -1537,7 +1537,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
     private void loadHadDoneQuestions() {
 
-        ApiClient.getInstance().fetchDoneQuestions(classifyIds, new HttpRequest.HttpCallback() {
+        ApiClient.getInstance().requestClassifyIds(classifyIds, new HttpRequest.HttpCallback() {
             @Override
             public void onFail(String error) {
 
@@ -1580,7 +1580,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadMarkedStatus(int complete) {
-        ApiClient.getInstance().fetchEcInfoBySubject(new ApiCallback() {
+        ApiClient.getInstance().queryEcInfo(new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -1616,7 +1616,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadCourseStatus(int type) {
-        ApiClient.getInstance().fetchCourseEcInfo(type, new ApiCallback() {
+        ApiClient.getInstance().fetchEcCount(type, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -2203,7 +2203,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadTodayErrors(int collection) {
-        ApiClient.getInstance().fetchTodayRecords(collection, new ApiCallback() {
+        ApiClient.getInstance().queryCurrentQuestion(collection, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -3013,7 +3013,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             if (learnType != EnumLearnType.TYPE_ERROR && learnType != EnumLearnType.TYPE_COURSE_ERROR
                     && learnType != EnumLearnType.TYPE_TODAY_ERR_QUESTION
                     && learnType != EnumLearnType.TYPE_TODAY_ERR_QUESTION_CLASSIC) {
-                ApiClient.getInstance().addErrorQuestion(0, "" + beanLearn.getId(), beanLearn.getIdNew());
+                ApiClient.getInstance().addToCollection(0, "" + beanLearn.getId(), beanLearn.getIdNew());
             }
 
             if (learnType == EnumLearnType.TYPE_COURSE_ERROR) {
@@ -3248,9 +3248,9 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             public void onResult(Integer result) {
                 if (result == 1) {
                     if (learnType == EnumLearnType.TYPE_COURSE_ERROR) {
-                        ApiClient.getInstance().removeCourseError(questionId, 0, null);
+                        ApiClient.getInstance().removeCourse(questionId, 0, null);
                     } else {
-                        ApiClient.getInstance().removeErrorQuestion(reqid, 0, null);
+                        ApiClient.getInstance().removeEcCollect(reqid, 0, null);
                     }
 
                     try {

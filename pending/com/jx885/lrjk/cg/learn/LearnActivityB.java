@@ -1317,7 +1317,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadBankIds(String[] classifyIds) {
-        ApiClient.getInstance().loadBankIds(classifyIds, new ApiCallback() {
+        ApiClient.getInstance().fetchBanksIds(classifyIds, new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 bankIdList = JsonUtils.fromJsonList(json, QuestionBankIdsDto.class);
@@ -1371,7 +1371,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadSkillRecords(String[] classifyIds) {
-        ApiClient.getInstance().loadCourseQuestions(classifyIds, new ApiCallback() {
+        ApiClient.getInstance().queryCourse(classifyIds, new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 List<LearnDto.RecordsDTO> recordsList = JsonUtils.fromJsonList(json, LearnDto.RecordsDTO.class);
@@ -1666,7 +1666,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadEcInfo(int tagId) {
-        ApiClient.getInstance().loadEcInfo(new ApiCallback() {
+        ApiClient.getInstance().queryEcInfo(new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 List<ECInfodto> list = JsonUtils.fromJsonList(json, ECInfodto.class);
@@ -1701,7 +1701,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadCourseInfo(int tagId) {
-        ApiClient.getInstance().loadCourseCollects(tagId, new ApiCallback() {
+        ApiClient.getInstance().fetchEcCount(tagId, new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 List<ECInfoCoursedto> list = JsonUtils.fromJsonList(json, ECInfoCoursedto.class);
@@ -1722,7 +1722,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadErrorRecords(int recordState, int tagId) {
-        ApiClient.getInstance().loadErrorRecords(recordState, tagId, new ApiCallback() {
+        ApiClient.getInstance().fetchEcRecord(recordState, tagId, new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 List<LearnDto.RecordsDTO> recordsList = JsonUtils.fromJsonList(json, LearnDto.RecordsDTO.class);

@@ -1434,7 +1434,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadEcInfo(int type) {
-        ApiClient.getInstance().fetchEcInfoBySubject(new ApiCallback() {
+        ApiClient.getInstance().queryEcInfo(new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.notifyStart(this);

@@ -426,7 +426,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
 
     private void loadEcInfo(int type) {
-        ApiClient.getInstance().fetchEcInfoBySubject(new ApiCallback() {
+        ApiClient.getInstance().queryEcInfo(new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.notifyStart(this);
@@ -515,7 +515,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
 
     private void loadCourseRecords(String[] ids) {
-        ApiClient.getInstance().fetchCourseQuestions(ids, new ApiCallback() {
+        ApiClient.getInstance().queryCourse(ids, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.notifyStart(this);

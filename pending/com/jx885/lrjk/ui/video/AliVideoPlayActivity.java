@@ -167,7 +167,7 @@ public class AliVideoPlayActivity extends BaseActivity {
     private String popupContent = "";
 
     private void loadPopInfo() {
-        ApiClient.getInstance().getPopInfo(new ApiCallback() {
+        ApiClient.getInstance().getPopularByType(new ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 PopInfoDto popInfo = (PopInfoDto) VipLoginHelper.parseObject(data, PopInfoDto.class);

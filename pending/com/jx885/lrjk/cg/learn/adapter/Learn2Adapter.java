@@ -528,7 +528,7 @@ public class Learn2Adapter extends BaseQuickAdapter<BeanLearn, BaseViewHolder> {
      */
     private void loadExplanationImage(long idNew, long position, long cityId, BaseViewHolder helper) {
         ImageView tv_question_img = helper.getView(R.id.learn_iv_content);
-        ApiClient.getInstance().getQuestionImage(idNew, position, cityId, new ApiCallback() {
+        ApiClient.getInstance().queryItemImageUrl(idNew, position, cityId, new ApiCallback() {
             @Override
             public void onComplete() {
                 CallbackHelper.onComplete(this);

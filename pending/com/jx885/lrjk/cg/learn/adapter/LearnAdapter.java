@@ -907,7 +907,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * logged.
      */
     private void fetchExplanationImage(long idNew, long id, long cityId, LearnViewHolder holder) {
-        ApiClient.getInstance().fetchQuestionImage(idNew, id, cityId, new ApiCallback() {
+        ApiClient.getInstance().queryItemImageUrl(idNew, id, cityId, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);

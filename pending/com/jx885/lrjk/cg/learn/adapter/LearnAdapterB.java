@@ -652,7 +652,7 @@ public class LearnAdapterB extends RecyclerView.Adapter<LearnViewHolderB> {
      * previous visibility.
      */
     private void loadExtraImage(long newId, long id, long cityId, LearnViewHolderB holder) {
-        ApiClient.getInstance().getQuestionImage(newId, id, cityId,  new ApiCallback() {
+        ApiClient.getInstance().queryItemImageUrl(newId, id, cityId,  new ApiCallback() {
             @Override
             public void onSuccess(String fileName) {
                 // This runs whenever the request returns. If the holder has been rebound to

@@ -132,7 +132,7 @@ public class LearnClassifyActivityNew extends BaseActivity {
     }
 
     private void loadClassifyOuterLayers() {
-        ApiClient.getInstance().fetchClassifyOuterLayers(new ObjectCallback() {
+        ApiClient.getInstance().queryClassify(new ObjectCallback() {
             @Override
             public void onError(String msg) {
                 ToastUtils.showShort(msg);
@@ -155,7 +155,7 @@ public class LearnClassifyActivityNew extends BaseActivity {
     }
 
     private void loadClassifyResults(String name, String id) {
-        ApiClient.getInstance().fetchClassifyResults(name, id, new ObjectCallback() {
+        ApiClient.getInstance().queryClassifyInfo(name, id, new ObjectCallback() {
             @Override
             public void onError(String msg) {
                 ToastUtils.showShort(msg);

@@ -769,7 +769,7 @@ public class OpenVipActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ApiClient.getInstance().reportPageView("会员页面", 1);
+        ApiClient.getInstance().sendMarkdown("会员页面", "1");
     }
 
     /**

@@ -214,7 +214,7 @@ public class OpenVipActivityNew extends BaseActivity {
                                             selectedCoupon != null ? selectedCoupon.getPreferentialMoney() : 0, "practiceCount"
                                     , MmkvProvider.getMmkv().decodeInt("key_mmkv_static_question_count", 0)));
 
-                    ApiClient.getInstance().reportPayEntry(entryType + "", "1");
+                    ApiClient.getInstance().sendMarkdown(entryType + "", "1");
                     break;
                 case "wx_pay_1":
                     showPayResult(2, "支付失败");
@@ -762,7 +762,7 @@ public class OpenVipActivityNew extends BaseActivity {
                             Prefs.putBoolean("key_sp_is_vip", true);
                             MmkvProvider.getMmkv().encode(vipType == 0 ? "key_mmkv_vip_list_forever" : "key_mmkv_vip_list_30", true);
                             VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.pay");
-                            ApiClient.getInstance().reportPayEntry(entryType + "", "1");
+                            ApiClient.getInstance().sendMarkdown(entryType + "", "1");
 
                         } else if (TextUtils.equals(status, "4000")) {
                             showPayResult(2, "支付失败，请检查是否安装支付宝" + status);
@@ -864,7 +864,7 @@ public class OpenVipActivityNew extends BaseActivity {
         updatePromoText();
         initQuestionSection();
 
-        ApiClient.getInstance().reportPayEntry(entryType + "", null);
+        ApiClient.getInstance().sendMarkdown(entryType + "", null);
     }
 
     @Override

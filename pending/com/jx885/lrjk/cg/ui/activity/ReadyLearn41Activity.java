@@ -80,7 +80,7 @@ public class ReadyLearn41Activity extends BaseActivity {
      * OuterLayerDTO. On error, or when no entry matches, classifyIds keeps its previous value.
      */
     private void loadNewRuleClassify() {
-        ApiClient.getInstance().getClassifyOuterLayers(new ObjectCallback() {
+        ApiClient.getInstance().queryClassify(new ObjectCallback() {
             @Override
             public void onSuccess(Object data) {
                 for (ClassifyOuterLayerBean.OuterLayerDTO outer : (List<ClassifyOuterLayerBean.OuterLayerDTO>) data) {

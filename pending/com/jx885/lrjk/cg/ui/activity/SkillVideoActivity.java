@@ -72,7 +72,7 @@ public class SkillVideoActivity extends BaseActivity {
     private void loadVideos() {
         showLoading();
 
-        ApiClient.getInstance().getSkillVideos(new ApiCallback() {
+        ApiClient.getInstance().fetchSubjectList(new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);

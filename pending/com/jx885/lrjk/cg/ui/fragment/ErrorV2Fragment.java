@@ -70,7 +70,7 @@ public class ErrorV2Fragment extends BaseFragment {
      * category list, so either can finish first and neither depends on the other.
      */
     private void loadData(int index) {
-        ApiClient.getInstance().getErrorCount(index, new HttpRequest.HttpCallback() {
+        ApiClient.getInstance().queryQuestionDetail(index, new HttpRequest.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 // The activity check only skips work while the host is finishing. A null activity
@@ -102,7 +102,7 @@ public class ErrorV2Fragment extends BaseFragment {
             }
         });
 
-        ApiClient.getInstance().getErrorClassification(index, new HttpRequest.HttpCallback() {
+        ApiClient.getInstance().queryQuestionDistribution(index, new HttpRequest.HttpCallback() {
             @Override
             public void onSuccess(String responseBody) {
                 if (activity != null && activity.isFinishing()) {
