@@ -5596,4 +5596,75 @@ public class ApiClient {
         props.put("stayTime", String.valueOf(seconds));
         trackEvent("STUDY_TIME", props, null);
     }
+
+
+    /**
+     * 获取用户信息（刷新令牌）
+     */
+    public void refreshUserState(final ApiCallback callback) {
+        logging.Logger.withTag(TAG).debug("getUserBefore:" + DevSettings.getUserId());
+        // The current device user id is sent in the token request along with a fixed client
+        // version tag.
+        CommonVo.getToken getToken = new CommonVo.getToken(DevSettings.getUserId(), "android-2.14.0");
+        String url = buildUrl3(ApiPaths.refreshTokenPath);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(JsonUtils.toJsonOrEmpty(getToken)).execute(new HttpRequest.HttpCallback() {
+            @Override
+            public void onFailure(String error) {
+                if (callback != null) {
+                    callback.onError(error);
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (callback != null) {
+                    callback.onError(code, msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                UserVo userVo = VipLoginHelper.parseResponseObject(response, UserVo.class);
+                if (userVo != null) {
+                    // The token and user id are stored before the logout check, so they are
+                    // refreshed even for a logged out user.
+                    MmkvProvider.getMmkv().encode("key_sp_authorization", userVo.getAccessToken());
+
+                    DevSettings.setUserId(userVo.getUser().getId());
+                    DevSettings.setTempFlag(userVo.getUser().getIsTemp());
+
+                    // Profile fields and the logged in flag are written unless the user logged out
+                    // and is not logged in.
+                    if (!UserKv.getLogout() || VipLoginHelper.isLoggedIn()) {
+                        MmkvProvider.getMmkv().encode("key_sp_mobile", userVo.getUser().getPhone());
+                        MmkvProvider.getMmkv().encode("key_sp_nickname", userVo.getUser().getNickName());
+                        MmkvProvider.getMmkv().encode("key_sp_facepath", userVo.getUser().getHeadImgUrl());
+                        MmkvProvider.getMmkv().encode("key_sp_islogin", true);
+                        Logger.debug("用户创建时间", "" + userVo.getUser().getCreateTime());
+                        EventLogger.logEvent("USER_CREATE_TIME",j0_2.n(userVo.getUser().getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
+                    }
+                    VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.user_info");
+                    // The creation time is stored and passed to tracking on every successful
+                    // refresh; profileSetOnce is given it on each call too.
+                    MmkvProvider.getMmkv().encode("key_mmkv_static_user_creat_time",userVo.getUser().getCreateTime());
+                    GravityTrackUtil.initOnConfigReady(DevSettings.getUserId(), userVo.getUser().getCreateTime());
+                    VipLoginHelper.profileSetOnce("activation_time",userVo.getUser().getCreateTime());
+                    if (callback != null) {
+                        callback.onSuccess(userVo.getAccessToken());
+                    }
+                }else {
+                    if (callback != null) {
+                        // Callers first receive onError("") and then, when the body can be
+                        // resolved, a second onError with the server code and message, so handlers
+                        // must tolerate two calls.
+                        callback.onError("");
+                        BaseResponse resolve = BaseResponse.resolve(response);
+                        if (resolve != null) {
+                            callback.onError(resolve.getCode(), resolve.getMsg());
+                        }
+                    }
+                }
+            }
+        });
+    }
 }

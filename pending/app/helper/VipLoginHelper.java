@@ -2067,7 +2067,7 @@ public class VipLoginHelper {
                     public void onSuccess(String s) {
                         //发送退出
                         sendAppBroadcast("android.findplace.action.exit_app");
-                        ApiClient.getInstance().refreshUserInfo();
+                        ApiClient.getInstance().refreshUserInfo(null);
                     }
 
                     @Override

@@ -130,7 +130,7 @@ public class TestInfoDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 Tracker.onClick(view);
-                ApiClient.getInstance().fetchVipList(new ApiCallback() {
+                ApiClient.getInstance().refreshUserState(new ApiCallback() {
                     @Override
                     public void onError(String errorData) {
                         Toast.makeText(context, errorData + "~", Toast.LENGTH_SHORT).show();

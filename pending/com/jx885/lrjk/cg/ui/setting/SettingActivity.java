@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity  {
                 VipLoginHelper.reportSkillClick("做题页设置-新");
                 // The settings page opens only when the classify ids come back and parse; a null
                 // parse result does nothing, and errors go to handleRequestError.
-                ApiClient.getInstance().requestClassifyIds(new ApiCallback() {
+                ApiClient.getInstance().queryBanksCountBySubject(new ApiCallback() {
                     @Override
                     public void onSuccess(String response) {
                         BankClassfyIDDto bean = VipLoginHelper.parseResponseObject(response, BankClassfyIDDto.class);
