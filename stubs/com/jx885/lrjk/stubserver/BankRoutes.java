@@ -39,7 +39,8 @@ final class BankRoutes {
         s.route(c -> icon(c, st), "/qnmApp/app/questionClassify/queryIconShorthand");
         s.route(c -> exam(c, st), "/lrjkapp/mock/cityMock");
         s.route(c -> byIds(c, st), "/lrjkapp/middle/courseQuestion");
-        s.route(c -> ok(classifyList(st, c.num(1, "carType", "subject"))), "/lrjkapp/chapter/list");
+        s.route(c -> ok(classifyList(st, c.num(1, "carType", "subject", "category"))), "/lrjkapp/chapter/list");
+        s.route(c -> skillSearch(c, st), "/lrjkapp/questionManage/getQuestionsBySkillText");
         s.route(c -> ok(array(st.select(0, c.list("chapterId", "classifyId"), -1))), "/lrjkapp/chapter/getChapterQuestion");
     }
 
@@ -212,10 +213,29 @@ final class BankRoutes {
         return ok(array(pool.subList(0, Math.min(size, pool.size()))));
     }
 
-    /** Body {questionIds | ids | id}: the questions named, by jkbdId or id. */
+    /** ?carType&course&skillText: the subject's questions whose skill text or title holds the words. */
+    private static JsonElement skillSearch(StandInCall c, StandInStore st) {
+        String words = c.str("skillText", "keyword");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject q : st.select(subjectOf(c), List.of(), -1)) {
+            String text = q.get("skillText").getAsString() + q.get("title").getAsString();
+            if (words != null && !words.isBlank() && text.contains(words.trim()) && out.size() < 30) {
+                out.add(q);
+            }
+        }
+        return ok(array(out));
+    }
+
+    /** Body {questionIds | ids | id}, or a JSON list of ids: the questions named, by jkbdId or id. */
     private static JsonElement byIds(StandInCall c, StandInStore st) {
         List<JsonObject> out = new ArrayList<>();
-        for (String id : c.list("questionIds", "ids", "id", "questionId")) {
+        List<String> ids = new ArrayList<>();
+        if (c.body.isJsonArray()) {
+            c.body.getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
+        } else {
+            ids.addAll(c.list("questionIds", "ids", "id", "questionId"));
+        }
+        for (String id : ids) {
             JsonObject q = st.questionByAnyId(id);
             if (q != null) {
                 out.add(q);

@@ -65,7 +65,7 @@ final class ContentRoutes {
                 "/lrjkapp/gravityEngineRelate/clientInitReport", "/lrjkapp/payPage/saveRecord",
                 "/lrjkapp/homePageBanner/recordBannerVideoData", "/lrjkapp/user-pop/user-click",
                 "/lrjkapp/user-pop/user-exposure", "/lrjkapp/skillClick/recordSkillClick",
-                "/lrjkapp/userPraticeLevel/saveUserLevel", "/lrjkapp/touTiaoAd/active",
+                "/lrjkapp/userPraticeLevel/saveUserLevel", "/lrjkapp/touTiaoAd/active", "/lrjkapp/user/reSsId",
                 "/lrjkapp/vipCourseVideo/saveComment",
                 "/lrjkIncrease/skill/skillRecord", "/lrjkIncrease/question/recordsTo100",
                 "/lrjkIncrease/userCount/newUserClickAd"}) {

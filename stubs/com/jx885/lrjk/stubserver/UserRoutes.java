@@ -29,7 +29,7 @@ final class UserRoutes {
         // device login: the app adds /<uuid>/<random long> to the path
         s.routePrefix("/lrjkapp/user/deviceLogin", c -> deviceLogin(c, st));
         s.route(c -> supplement(c, st), "/lrjkapp/user/deviceInfoSupplement");
-        s.route(c -> refreshToken(c, st), "/lrjkapp/user/refreshToken", "/lrjkapp/user/reSsId");
+        s.route(c -> refreshToken(c, st), "/lrjkapp/user/refreshToken");
         s.route(c -> sendCode(c, st), "/lrjkapp/base/sendVerifyCode");
         s.route(c -> loginByPhone(c, st), "/lrjkapp/user/loginByPhone");
         s.route(c -> bindPhone(c, st), "/lrjkapp/user/bindPhone");

@@ -48,6 +48,7 @@ final class VipRoutes {
         s.route(withUser(st, VipRoutes::coupons), "/lrjkapp/vip-coupon/getCouponByUserId", "/vip-coupon/getCouponByUserId");
         s.route(withUser(st, VipRoutes::rollbackCoupon), "/lrjkapp/vip-coupon/rollbackCoupon", "/vip-coupon/rollbackCoupon");
         s.route(withUser(st, VipRoutes::couponInfo), "/lrjkapp/coupons/queryAbTestCoupon");
+        s.route(withUser(st, VipRoutes::ownedProducts), "/lrjkapp/proCourse/queryUserCommodity");
         s.route(withUser(st, VipRoutes::refund), "/lrjkapp/refundApply/saveRefundApply");
         s.route(withUser(st, VipRoutes::refundStatus), "/lrjkapp/refundApply/queryRefundStatus");
         s.route(withUser(st, VipRoutes::refundList), "/qnmApp/app/view/refund/queryRefundList");
@@ -129,6 +130,17 @@ final class VipRoutes {
             }
         }
         return ok(array(out));
+    }
+
+    /** The ids (strings) of the products the user holds through paid orders or granted VIPs. */
+    private static JsonElement ownedProducts(StandInCall c, StandInStore st, StandInStore.User u) {
+        JsonArray ids = new JsonArray();
+        for (JsonObject v : st.vips.getOrDefault(u.id, List.of())) {
+            if (v.get("enable").getAsInt() == 1 && !ids.contains(v.get("vipId"))) {
+                ids.add(v.get("vipId"));
+            }
+        }
+        return ok(ids);
     }
 
     /** The data's coupons the user has not used: {coupons:[...]}. */
