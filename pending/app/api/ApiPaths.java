@@ -159,10 +159,10 @@ public class ApiPaths {
 	public static  String certificatePath   = "/lrjkapp/app/api/certificate";//  视频背书
 
 	public static  String itemInfoPath   = "/lrjkapp/materials/item/info";//材料详情
-	public static  String userInfoPath   = "/lrjkapp/user/userInfo";//用户信息
+	public static  String userInfoPath   = "/lrjkapp/user/getUserInfo";//用户信息
 	public static  String refreshUserInfoPath   = "/lrjkapp/user/refreshUserInfo";//刷新用户信息
-	public static  String wxInfoPath   = "/lrjkapp/user/wxInfo";//微信昵称
-	public static  String deviceLoginPath   = "/lrjkapp/device/login";//设备登录
+	public static  String wxInfoPath   = "/lrjkapp/user/queryWxInfo";//微信昵称
+	public static  String deviceLoginPath   = "/lrjkapp/user/deviceLogin";//设备登录
 	public static  String statusPingPath   = "/lrjkapp/device/statusPing";
 	public static  String fetchPath   = "/lrjkapp/device/fetch";
 	public static  String versionInfoPath   = "/lrjkapp/app/versionInfo";//版本信息
