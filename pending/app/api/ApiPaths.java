@@ -159,10 +159,10 @@ public class ApiPaths {
 	public static  String certificatePath   = "/lrjkapp/app/api/certificate";//  视频背书
 
 	public static  String itemInfoPath   = "/lrjkapp/materials/item/info";//材料详情
-	public static  String userInfoPath   = "/lrjkapp/user/userInfo";//用户信息
+	public static  String userInfoPath   = "/lrjkapp/user/getUserInfo";//用户信息
 	public static  String refreshUserInfoPath   = "/lrjkapp/user/refreshUserInfo";//刷新用户信息
-	public static  String wxInfoPath   = "/lrjkapp/user/wxInfo";//微信昵称
-	public static  String deviceLoginPath   = "/lrjkapp/device/login";//设备登录
+	public static  String wxInfoPath   = "/lrjkapp/user/queryWxInfo";//微信昵称
+	public static  String deviceLoginPath   = "/lrjkapp/user/deviceLogin";//设备登录
 	public static  String statusPingPath   = "/lrjkapp/device/statusPing";
 	public static  String fetchPath   = "/lrjkapp/device/fetch";
 	public static  String versionInfoPath   = "/lrjkapp/app/versionInfo";//版本信息
@@ -170,11 +170,13 @@ public class ApiPaths {
 	public static  String PAGED_LIST   = "/lrjkapp/skit/pageList";//短剧列表
 	public static  String ADD_COURSE_COLLECT   = "/lrjkapp/recordCollect/saveCourseCollect";//课程收藏
 	public static  String SUBMIT_ID_LIST   = "/lrjkapp/classifyQuestion/submitIdList";
+	public static  String recordCollectQueryCountPath   = "/lrjkapp/recordCollect/queryCount";//  收藏记录总数
+	public static  String recordCollectDistributionPath   = "/lrjkapp/recordCollect/queryQuestionDistribution";//  收藏分类
 
 	/**
 	 * 开发者设置选择手动输入服务器地址（类型3）时，所有主机都换成该地址（保留路径）。
 	 */
-	private static String host(String url) {
+	public static String host(String url) {
 		if (DevSettings.getServerType() != 3) {
 			return url;
 		}

@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
                 vipRetryHandler.removeCallbacksAndMessages(null);
                 return;
             }
-            ApiClient.getInstance().refreshVipInfo(5, null);
+            ApiClient.getInstance().fetchVipInfo(5, null);
         }
 
         // This mirrors checkVipInfoDelayed but uses renewalHandler, so a purchase retry chain and
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
                 renewalHandler.removeCallbacksAndMessages(null);
                 return;
             }
-            ApiClient.getInstance().refreshVipInfo(5, null);
+            ApiClient.getInstance().fetchVipInfo(5, null);
         }
 
         private void showColdHomeAd() {
