@@ -28,6 +28,7 @@ final class UserRoutes {
         StandInStore st = s.store;
         // device login: the app adds /<uuid>/<random long> to the path
         s.routePrefix("/lrjkapp/user/deviceLogin", c -> deviceLogin(c, st));
+        s.routePrefix("/lrjkapp/device/login", c -> deviceLogin(c, st));
         s.route(c -> supplement(c, st), "/lrjkapp/user/deviceInfoSupplement");
         s.route(c -> refreshToken(c, st), "/lrjkapp/user/refreshToken");
         s.route(c -> sendCode(c, st), "/lrjkapp/base/sendVerifyCode");
