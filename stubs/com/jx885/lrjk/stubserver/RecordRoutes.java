@@ -104,11 +104,18 @@ final class RecordRoutes {
         return ok(null);
     }
 
-    /** A list of ECAdd. */
+    /** A list of ECAdd, or a list of question ids (wrong answers: error book). */
     private static JsonElement addMarks(StandInCall c, StandInStore st, StandInStore.User u) {
         int added = 0;
         if (c.body.isJsonArray()) {
             for (JsonElement e : c.body.getAsJsonArray()) {
+                if (e.isJsonPrimitive()) {
+                    JsonObject q = st.questionByAnyId(e.getAsString());
+                    if (q != null && st.addMark(u.id, StandInStore.idOf(q), 0)) {
+                        added++;
+                    }
+                    continue;
+                }
                 JsonObject o = e.getAsJsonObject();
                 JsonObject q = null;
                 for (String k : QUESTION) {
