@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.ApiPaths;
-import app.callback.ApiCallback;
+import callback.ApiCallback;
 import app.common.HttpRequest;
 import app.common.JsonUtils;
 import app.common.Prefs;

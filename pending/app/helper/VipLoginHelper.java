@@ -100,7 +100,7 @@ import app.common.JsonUtils;
 import app.common.LoginChecker;
 import app.common.Prefs;
 import app.common.ToastUtils2;
-import entity.LearnRecord;
+import app.learn.entity.LearnRecord;
 import json.JsonUtil;
 import listener.DialogListener;
 import loading.LoadingView;

@@ -44,7 +44,7 @@ import app.storage.MmkvProvider;
 import app.storage.ToastUtils2;
 import app.track.ToastUtil;
 
-import runner.AsyncRunner;
+import async.AsyncRunner;
 import task.AsyncTask;
 import widget.LoadingView;
 

@@ -29,7 +29,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import runner.AsyncRunner;
+import async.AsyncRunner;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -69,7 +69,7 @@ import o2.StatusBarHelper;
 
 import okhttp3.OkHttpClient;
 
-import t7.ServerConfig;
+import config.ServerConfig;
 
 import app.storage.AppInfo;
 import app.storage.LogUtil;
@@ -79,7 +79,7 @@ import app.storage.ToastUtils2;
 
 import app.like.LikeListener;
 
-import y7.ApiCallback;
+import callback.ApiCallback;
 
 import y8.InputDialog;
 

@@ -68,7 +68,7 @@ import app.common.Prefs;
 import app.common.StatusBarUtils;
 import app.common.ToastUtils2;
 
-import runner.AsyncRunner;
+import async.AsyncRunner;
 
 import task.BackgroundTask;
 

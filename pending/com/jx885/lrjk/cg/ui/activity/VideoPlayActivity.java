@@ -62,9 +62,9 @@ import app.common.ToastUtils2;
 
 import app.track.CrashSceneTag;
 
-import executor.AsyncRunner;
+import async.AsyncRunner;
 
-import async.AsyncTask;
+import task.AsyncTask;
 
 import playback.VideoPlaybackCallback;
 import playback.VideoLockListener;

@@ -36,7 +36,7 @@ import dialog.DialogFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.DialogCallback;
+import callback.DialogCallback;
 
 /**
  * Fragment for collected questions: it shows total and today counts and a list of categories, and

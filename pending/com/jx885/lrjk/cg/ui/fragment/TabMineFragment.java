@@ -57,8 +57,8 @@ import app.common.ToastUtils;
 
 import app.storage.MmkvProvider;
 
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
+import callback.ApiCallback;
+import callback.CallbackHelper;
 
 import app.api.ApiPaths;
 import app.api.ApiClient;

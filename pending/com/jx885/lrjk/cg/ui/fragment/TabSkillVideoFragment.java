@@ -23,9 +23,9 @@ import app.common.JsonUtils;
 
 import app.storage.ToastUtils2;
 
-import app.callback.AbCallback;
-import app.callback.CallbackHelper;
-import app.callback.ApiCallback;
+import callback.AbCallback;
+import callback.CallbackHelper;
+import callback.ApiCallback;
 
 import app.api.ApiClient;
 

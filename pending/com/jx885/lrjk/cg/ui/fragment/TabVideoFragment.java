@@ -34,8 +34,8 @@ import com.jx885.module.learn.common.EnumLearnType;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.api.ApiClient;
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
+import callback.ApiCallback;
+import callback.CallbackHelper;
 import app.common.ToastUtils2;
 import app.helper.VipLoginHelper;
 import app.statusbar.StatusBarHelper;

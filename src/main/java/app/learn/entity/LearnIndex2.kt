@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(tableName = "questionCount")
-data class QuestionCountBean(
+data class LearnIndex2(
     @PrimaryKey
     val questionId:Int,
     var countNum:Int

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(tableName = "learnIndex")
-data class LearnIndexBean(
+data class LearnIndex(
     @PrimaryKey
     val classifyId:String,
     var lastIndex:Int

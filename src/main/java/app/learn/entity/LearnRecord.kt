@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(tableName = "learnRecord")
-data class LearnRecordBean(
+data class LearnRecord(
     @PrimaryKey
     val questionId:Int,
     val index:Int,
