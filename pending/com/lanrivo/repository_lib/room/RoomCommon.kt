@@ -40,6 +40,13 @@ object RoomCommon {
         return learnRecordDao
     }
 
+    // The same DAO under the names other pages ask for it by
+    @JvmStatic
+    fun getInstance(): LearnDao = getLearnRecordDao()
+
+    @JvmStatic
+    fun dao(): LearnDao = getLearnRecordDao()
+
     @JvmStatic
     fun saveLearnRecord(chatListBean: LearnIndex) {
         // Count-then-write is two separate DAO calls, so concurrent saves for the same classifyId
@@ -74,6 +81,25 @@ object RoomCommon {
             getLearnRecordDao().insertLearnIndex2(chatListBean)
         }
     }
+
+    // The three saves above under the names (and per-type overloads) other pages call them by
+    @JvmStatic
+    fun saveLearnIndex(learnIndex: LearnIndex) = saveLearnRecord(learnIndex)
+
+    @JvmStatic
+    fun insertIndex(learnIndex: LearnIndex) = saveLearnRecord(learnIndex)
+
+    @JvmStatic
+    fun saveLearnRecord(learnRecord: LearnRecord) = saveQuestionCount(learnRecord)
+
+    @JvmStatic
+    fun insertRecord(learnRecord: LearnRecord) = saveQuestionCount(learnRecord)
+
+    @JvmStatic
+    fun saveRightTimes(learnIndex2: LearnIndex2) = saveLearnIndex(learnIndex2)
+
+    @JvmStatic
+    fun insertErrorCount(learnIndex2: LearnIndex2) = saveLearnIndex(learnIndex2)
 
     /**
      * Each call builds a new AppDatabase on the file dbName; getLearnRecordDao keeps the one it
