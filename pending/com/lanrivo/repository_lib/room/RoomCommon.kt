@@ -5,9 +5,9 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.jx885.library.BaseApp
 import app.learn.dao.LearnDao
-import entity.LearnIndex
-import entity.LearnIndex2
-import entity.LearnRecord
+import app.learn.entity.LearnIndex
+import app.learn.entity.LearnIndex2
+import app.learn.entity.LearnRecord
 import app.storage.LogUtil
 
 object RoomCommon {
@@ -39,6 +39,13 @@ object RoomCommon {
         }
         return learnRecordDao
     }
+
+    // The same DAO under the names other pages ask for it by
+    @JvmStatic
+    fun getInstance(): LearnDao = getLearnRecordDao()
+
+    @JvmStatic
+    fun dao(): LearnDao = getLearnRecordDao()
 
     @JvmStatic
     fun saveLearnRecord(chatListBean: LearnIndex) {
@@ -74,6 +81,25 @@ object RoomCommon {
             getLearnRecordDao().insertLearnIndex2(chatListBean)
         }
     }
+
+    // The three saves above under the names (and per-type overloads) other pages call them by
+    @JvmStatic
+    fun saveLearnIndex(learnIndex: LearnIndex) = saveLearnRecord(learnIndex)
+
+    @JvmStatic
+    fun insertIndex(learnIndex: LearnIndex) = saveLearnRecord(learnIndex)
+
+    @JvmStatic
+    fun saveLearnRecord(learnRecord: LearnRecord) = saveQuestionCount(learnRecord)
+
+    @JvmStatic
+    fun insertRecord(learnRecord: LearnRecord) = saveQuestionCount(learnRecord)
+
+    @JvmStatic
+    fun saveRightTimes(learnIndex2: LearnIndex2) = saveLearnIndex(learnIndex2)
+
+    @JvmStatic
+    fun insertErrorCount(learnIndex2: LearnIndex2) = saveLearnIndex(learnIndex2)
 
     /**
      * Each call builds a new AppDatabase on the file dbName; getLearnRecordDao keeps the one it

@@ -76,9 +76,9 @@ import async.AsyncRunner;
 
 import task.AsyncTask;
 
-import app.room.LearnIndex;
-import app.room.LearnIndex2;
-import app.room.LearnRecord;
+import app.learn.entity.LearnIndex;
+import app.learn.entity.LearnIndex2;
+import app.learn.entity.LearnRecord;
 
 import app.track.CrashSceneTag;
 
