@@ -84,7 +84,7 @@ public class UserApi {
      * user-info broadcast. callback may be null.
      */
     public void syncUserInfo(final ResultCallback callback) {
-        ApiClient.getInstance().loginByDevice(new ApiCallback() {
+        ApiClient.getInstance().refreshUserState(new ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 if (callback != null) {
