@@ -53,17 +53,17 @@ import app.refresh.RefreshFinisher;
 import app.common.AppVersion;
 import app.common.JsonUtils;
 import app.common.Prefs;
-import app.common.ToastUtils;
+import common.ToastUtils;
 
 import app.storage.MmkvProvider;
 
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
+import callback.ApiCallback;
+import callback.CallbackHelper;
 
 import app.api.ApiPaths;
 import app.api.ApiClient;
 
-import app.ui.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 /**
  * "Mine" tab: shows login state, VIP tier, car type, question and exam counts, an activity banner

@@ -1,0 +1,9 @@
+package app.config;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String BUILD_TYPE = "release";
+}
