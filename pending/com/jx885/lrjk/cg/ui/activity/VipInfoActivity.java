@@ -60,7 +60,7 @@ import app.common.StatusBarUtils;
 import app.common.ToastUtils2;
 import app.storage.MmkvProvider;
 import app.storage.Logger;
-import app.storage.ToastHelper;
+import storage.ToastHelper;
 
 import app.listener.VipQuestionListener;
 

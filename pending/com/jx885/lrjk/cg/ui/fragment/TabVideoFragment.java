@@ -38,7 +38,7 @@ import callback.ApiCallback;
 import callback.CallbackHelper;
 import app.common.ToastUtils2;
 import app.helper.VipLoginHelper;
-import app.statusbar.StatusBarHelper;
+import statusbar.StatusBarHelper;
 import app.storage.MmkvProvider;
 import coursevideo.CourseExpandableAdapter;
 

@@ -3,6 +3,7 @@ package app.storage;
 import android.util.Log;
 
 import app.config.BuildConfig;
+import logging.LogFilter;
 
 /**
  * Logcat wrapper that prints only in debug builds.
@@ -28,9 +29,65 @@ public class Logger {
         log(4, null, tag, msg);
     }
 
+    private static LogFilter filter;
+
+    public static void setFilter(LogFilter logFilter) {
+        filter = logFilter;
+    }
+
+    public static void d(String tag, Object... msg) {
+        log(3, null, tag, msg);
+    }
+
+    public static void log(String tag, Object... msg) {
+        log(3, null, tag, msg);
+    }
+
+    public static Tagged tag(String tag) {
+        return new Tagged(tag);
+    }
+
+    public static Tagged withTag(String tag) {
+        return new Tagged(tag);
+    }
+
+    /** Logger bound to one tag. */
+    public static class Tagged {
+        private final String tag;
+
+        Tagged(String tag) {
+            this.tag = tag;
+        }
+
+        public void d(Object msg) {
+            Logger.debug(tag, msg);
+        }
+
+        public void debug(Object msg) {
+            Logger.debug(tag, msg);
+        }
+
+        public void log(Object msg) {
+            Logger.debug(tag, msg);
+        }
+
+        public void print(Object msg) {
+            Logger.debug(tag, msg);
+        }
+
+        public void info(Object msg) {
+            Logger.info(tag, msg);
+        }
+
+        public void error(Object msg) {
+            Logger.error(tag, msg);
+        }
+    }
+
     private static void log(final int type, final Throwable t, final String tag, Object... msg) {
-        // Release builds drop every message, including error logs.
-        if (!BuildConfig.DEBUG) {
+        // Release builds drop every message, including error logs; a filter set by the app can
+        // drop more.
+        if (!BuildConfig.DEBUG || (filter != null && !filter.isLoggable(type, tag))) {
             return;
         }
 

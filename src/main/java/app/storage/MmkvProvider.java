@@ -14,4 +14,12 @@ public class MmkvProvider {
     public static MMKV getMmkv() {
         return MMKV.mmkvWithID("mmkvLazy");
     }
+
+    public static MMKV get() {
+        return getMmkv();
+    }
+
+    public static MMKV getMMKV() {
+        return getMmkv();
+    }
 }

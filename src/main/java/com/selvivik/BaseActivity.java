@@ -125,7 +125,7 @@ public abstract class BaseActivity
             return;
         }
         // activity is set only inside onCreate, so calling this earlier passes a null context.
-        loadingDialog = DialogUtils.createLoadingDialog(activity,
+        loadingDialog = DialogUtils.showLoadingDialog(activity,
                 getString(R.string.ang_loading), R.layout.ang_view_dialog_loading_a, false, true);
     }
 
@@ -145,15 +145,48 @@ public abstract class BaseActivity
 
     public abstract void onBaseClick(View v);
 
-    protected abstract void initData(Bundle savedInstanceState);
+    // Subclasses built on the other base class name their steps initView(Bundle) and initData();
+    // the packed MainActivity overrides Z, c0, b0 and h0. Each step passes on to those names.
+    protected void initData(Bundle savedInstanceState) {
+        initView(savedInstanceState);
+        initData();
+        c0(savedInstanceState);
+    }
+
+    protected void initView(Bundle savedInstanceState) {
+    }
+
+    protected void initData() {
+    }
+
+    protected void c0(Bundle savedInstanceState) {
+    }
 
     protected void beforeSetContentView() {
 
     }
 
-    public abstract int getLayoutId();
+    public int getLayoutId() {
+        return Z();
+    }
 
-    protected abstract void initViews();
+    public int Z() {
+        return 0;
+    }
+
+    protected void initViews() {
+        b0();
+    }
+
+    protected void b0() {
+    }
+
+    protected void initStatusBar() {
+        h0();
+    }
+
+    protected void h0() {
+    }
     protected void preCreate() {
 
     }
@@ -164,6 +197,7 @@ public abstract class BaseActivity
 
     protected void setStatusBarColor() {
         StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.ang_color_base));
+        initStatusBar();
     }
 
     @Override
@@ -180,7 +214,7 @@ public abstract class BaseActivity
         initData(savedInstanceState);
         setStatusBarColor();
         initViews();
-        ActivityRegistry.getInstance().register(this);
+        ActivityRegistry.getInstance().addActivity(this);
         // Assigned last, so hideSoftInput before this point is handled by its catch.
         inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
     }
@@ -189,7 +223,7 @@ public abstract class BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         dismissLoading();
-        ActivityRegistry.getInstance().unregister(this);
+        ActivityRegistry.getInstance().removeActivity(this);
         inputMethodManager = null;
     }
 

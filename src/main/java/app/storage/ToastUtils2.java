@@ -30,6 +30,14 @@ public class ToastUtils2 {
         }
     }
 
+    public static void show(String text) {
+        showText(text);
+    }
+
+    public static void showCenter(String text) {
+        showText(text);
+    }
+
     public static void showWarning(String text) {
         showStyled(3, text);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import core.AppContext;
+import com.jx885.library.AppContext;
 
 /**
  * 屏幕尺寸与点击间隔工具
@@ -41,6 +41,15 @@ public class LoginChecker {
      * 判断按钮是否快速双击
      * @return 是快速双击 返回true
      */
+    /** A click that follows the last one too fast is held back. */
+    public static boolean check() {
+        return isFastClick();
+    }
+
+    public static boolean shouldIntercept() {
+        return isFastClick();
+    }
+
     public static boolean isFastDoubleClick() {
         // Same rule with an 800 ms window and its own timestamp, independent of isFastClick().
         if (System.currentTimeMillis() - lastDoubleClickTime <= 800) {
