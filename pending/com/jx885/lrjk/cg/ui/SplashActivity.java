@@ -20,7 +20,7 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.jx885.library.util.ScreenUtils;
-import app.storage.MmkvProvider;
+import com.jx885.library.util.MmkvStore;
 import com.jx885.lrjk.App;
 import com.jx885.lrjk.R;
 import callback.DialogCallback;
@@ -95,9 +95,9 @@ public class SplashActivity extends BaseActivity {
      */
     private void decideSplashAd() {
         //开屏广告
-        String adSwitch = MmkvProvider.getMmkv().decodeString("key_mmkv_static_ad_switch");
+        String adSwitch = MmkvStore.get().decodeString("key_mmkv_static_ad_switch");
         if (TextUtils.equals("1", adSwitch)) {
-            String setting = MmkvProvider.getMmkv().decodeString("key_mmkv_static_ad_setting");
+            String setting = MmkvStore.get().decodeString("key_mmkv_static_ad_setting");
             if (TextUtils.isEmpty(setting)) {
                 loadSplashAd();
             } else {
