@@ -1119,24 +1119,24 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int Z() {
         return R.layout.activity_main;
     }
 
     @Override
-    protected void initViews() {
+    protected void b0() {
         bottomNav = findViewById(R.id.bottom_nav_main);
         p1();
         M1(1);
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void c0(Bundle savedInstanceState) {
         q1();
     }
 
     @Override
-    protected void setStatusBarColor() {
+    protected void h0() {
         StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 

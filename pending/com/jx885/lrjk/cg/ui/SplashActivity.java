@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.jx885.lrjk.cg.ui.bases.BaseActivity;
+import com.selvivik.BaseActivity;
 import com.selvivik.utils.DialogUtils;
 import com.selvivik.utils.EventParams;
 import com.selvivik.widget.view.TimeButtonAuto;
