@@ -16,7 +16,7 @@ class HomeStartCallback implements HttpRequest.ClickCallback {
     }
 
     @Override
-    public void onResult() {
+    public void onClick() {
         VipLoginHelper.refreshVipStatus();
         if (VipLoginHelper.hasAnyVip()) {
             MainActivity.access$22400(activity).postDelayed(new Runnable() {

@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
                     MainActivity.access$26300(MainActivity.this);
                     MainActivity.this.s1(new HttpRequest.ClickCallback() {
                         @Override
-                        public void onResult() {
+                        public void onClick() {
                             MainActivity.access$26400(MainActivity.this, false);
                         }
                     });
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
                     MainActivity.access$26300(MainActivity.this);
                     MainActivity.this.s1(new HttpRequest.ClickCallback() {
                         @Override
-                        public void onResult() {
+                        public void onClick() {
                             MainActivity.access$26400(MainActivity.this, false);
                         }
                     });
@@ -1048,7 +1048,7 @@ public class MainActivity extends BaseActivity {
 
     private static void z1(HttpRequest.ClickCallback callback) {
         if (callback != null) {
-            callback.onResult();
+            callback.onClick();
         }
     }
 
@@ -1212,9 +1212,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Refreshes the user's VIP state from the server, then runs the callback.
+     * Refreshes the user's VIP list from the server, then runs the callback whatever the answer.
      */
     public void s1(HttpRequest.ClickCallback callback) {
-        ApiClient.getInstance().syncVipInfo(() -> t0(callback));
+        VipLoginHelper.refreshVipCallback(() -> t0(callback));
     }
 }

@@ -145,10 +145,10 @@ public class SplashActivity extends BaseActivity {
      * Cancel closes the splash.
      */
     private void showNetworkErrorDialog(int what) {
-        Dialog errorDialog = DialogUtils.showDialog(this, "提示", "网络异常", "退出", "重试",
-                new com.selvivik.listener.OnDialogClickListener() {
+        Dialog errorDialog = DialogUtils.showOkCancel(this, "提示", "网络异常", "退出", "重试",
+                new com.selvivik.interfaces.AngDialogInterface.OnAlertClickListener() {
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void confirm(Dialog dialog) {
                         dialog.dismiss();
                         if (what == 1) {
                             fetchConfig();

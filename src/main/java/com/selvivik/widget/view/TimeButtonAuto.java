@@ -47,7 +47,7 @@ public class TimeButtonAuto extends Button {
         }
     };
 
-    private void stopTimer() {
+    public void stopTimer() {
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
