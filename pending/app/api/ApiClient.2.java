@@ -1,6 +1,6 @@
 package app.api;
 
-import app.log.Logger;
+import app.storage.Logger;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -33,9 +33,9 @@ import app.storage.LogUtil;
 import app.storage.MmkvProvider;
 import app.abtest.AbTestUtils;
 
-import app.callback.ApiCallback;
-import app.callback.LoginCallback;
-import app.callback.PayCallback;
+import callback.ApiCallback;
+import callback.LoginCallback;
+import callback.PayCallback;
 
 /**
  * Each method sends one request to the backend and reports the result through its callback.

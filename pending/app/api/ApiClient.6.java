@@ -22,13 +22,13 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.ApiPaths;
-import app.callback.ApiCallback;
+import callback.ApiCallback;
 import app.common.HttpRequest;
 import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.ToastUtils2;
 import app.helper.VipLoginHelper;
-import app.logging.Logger;
+import app.storage.Logger;
 import app.storage.LogUtils;
 import app.storage.MmkvProvider;
 import app.track.ToastUtil;

@@ -34,9 +34,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.callback.AdCallback;
-import app.callback.ApiCallback;
-import app.callback.LoginCallback;
+import callback.AdCallback;
+import callback.ApiCallback;
+import callback.LoginCallback;
 import app.channel.AppUtils;
 import app.common.DateFormatter;
 import app.common.DateUtils;

@@ -44,7 +44,7 @@ import java.util.UUID;
 import app.ad.AdResponseError;
 import app.ad.ThirdPartyAdBean;
 import app.common.DateFormatter;
-import common.HttpRequest;
+import app.common.HttpRequest;
 import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.ToastUtils2;

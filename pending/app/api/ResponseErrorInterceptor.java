@@ -41,7 +41,7 @@ import w9.e_2;
 
 import x9.c_2;
 
-import y7.LoginCallback;
+import callback.LoginCallback;
 
 public class ResponseErrorInterceptor implements Interceptor {
 

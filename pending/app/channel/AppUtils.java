@@ -30,16 +30,16 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import app.common.ToastHelper;
+import storage.ToastHelper;
 import app.config.RuleConfig;
 import app.helper.ClassifyCache;
 import app.storage.AppInfo;
 import app.storage.Logger;
 import app.storage.ToastUtils2;
 
-import w3.h_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import x3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 public class AppUtils {
 
@@ -389,23 +389,23 @@ public class AppUtils {
         // The title is captured before the image load begins, so the callback sends this value.
         String title2 = wxShareCfg.getTitle();
         if (AppInfo.isWeChatInstalled()) {
-            Glide.with(context).j().N0(wxShareCfg.getLogo())
-                    .D0(new h_2<Bitmap>() {
+            Glide.with(context).asBitmap().load(wxShareCfg.getLogo())
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void a(Drawable placeholder) {
+                        public void onLoadStarted(Drawable placeholder) {
                             // A notice is shown while the thumbnail loads. The WeChat request is
                             // sent only after the bitmap is ready, so it is never sent if the load
                             // does not complete.
                             ToastUtils2.showText("请稍候...");
-                            super.a(placeholder);
+                            super.onLoadStarted(placeholder);
                         }
 
                         @Override
-                        public void c(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
 
                         @Override
-                        public void e(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // 将该app注册到微信
                             IWXAPI wxapi = WXAPIFactory.createWXAPI(context, AppInfo.getAppId());
 

@@ -37,7 +37,7 @@ public class GlideImageLoader {
 
     // 简单加载图片
     public void loadImage(Context context,Object imagePath, ImageView imageView) {
-        RequestOptions options = new RequestOptions().n();
+        RequestOptions options = new RequestOptions().centerInside();
         // The application context keeps the request from being tied to any Activity lifecycle, so
         // it is not cancelled when the screen goes away.
         Glide.with(context.getApplicationContext())
@@ -48,7 +48,7 @@ public class GlideImageLoader {
 
     // 从ImageView上下文加载图片
     public void loadImageFromView(Object imagePath, ImageView imageView) {
-        RequestOptions options = new RequestOptions().n();
+        RequestOptions options = new RequestOptions().centerInside();
         // Using the view's context ties the load to the host lifecycle, so it stops when that host
         // is destroyed.
         Glide.with(imageView.getContext())
@@ -60,8 +60,8 @@ public class GlideImageLoader {
     // 圆形图片加载
     public void loadCircleImage(Context context,Object imagePath, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .j()
-                .diskCacheStrategy(DiskCacheStrategy.e);
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide.with(context.getApplicationContext())
              .load(imagePath)
              .apply(options)

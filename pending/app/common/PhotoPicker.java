@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 import com.selvivik.R;
 import com.zhihu.matisse.Matisse;

@@ -44,9 +44,9 @@ import app.storage.MmkvProvider;
 import app.storage.ToastUtils2;
 import app.track.ToastUtil;
 
-import runner.AsyncRunner;
+import async.AsyncRunner;
 import task.AsyncTask;
-import widget.LoadingView;
+import ui.LoadingView;
 
 import callback.ApiCallback;
 import callback.DialogCallback;

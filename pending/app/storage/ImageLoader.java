@@ -53,8 +53,8 @@ public class ImageLoader {
             Glide.with(imageView.getContext())
                     .load(url)
                     .apply(new RequestOptions()
-                            .p(placeholder)
-                    ).I0(imageListener)
+                            .error(placeholder)
+                    ).listener(imageListener)
                     .into(imageView);
         }
     }
@@ -66,9 +66,9 @@ public class ImageLoader {
             Glide.with(imageView.getContext())
                     .load(url)
                     .apply(new RequestOptions()
-                            .p(placeholder)
-                    ).c0(size)
-                    .I0(imageListener)
+                            .error(placeholder)
+                    ).placeholder(size)
+                    .listener(imageListener)
                     .into(imageView);
         }
     }
@@ -80,13 +80,13 @@ public class ImageLoader {
         Glide.with(imageView.getContext())
                 .load(resourceId)
                 .apply(new RequestOptions()
-                        .p(placeholder)
-                ).I0(imageListener)
+                        .error(placeholder)
+                ).listener(imageListener)
                 .into(imageView);
     }
 
     public static void loadGif(ImageView imageView, String url, int placeholder) {
-        Glide.with(imageView.getContext()).load(url).apply(new RequestOptions().p(placeholder)).I0(imageListener).into(imageView);
+        Glide.with(imageView.getContext()).load(url).apply(new RequestOptions().error(placeholder)).listener(imageListener).into(imageView);
     }
 
 }

@@ -47,9 +47,9 @@ import sa.VideoProgressListener;
 import app.storage.LogUtil;
 import app.storage.Logger;
 
-import y7.DialogCallback;
-import y7.ObjectCallback;
-import y7.PayCallback;
+import callback.DialogCallback;
+import callback.ObjectCallback;
+import callback.PayCallback;
 
 import app.api.ApiClient;
 

@@ -13,12 +13,12 @@ import android.graphics.Shader;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.v_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import g3.m_2;
+import com.bumptech.glide.load.Transformation;
 
-import i3.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
@@ -26,8 +26,8 @@ import java.security.MessageDigest;
  * Glide bitmap transformation that centre-crops the source to the output aspect ratio and rounds
  * each corner with its own radius.
  */
-class RoundedCornersTransformation implements m_2<Bitmap> {
-    private d_2 bitmapPool;
+class RoundedCornersTransformation implements Transformation<Bitmap> {
+    private BitmapPool bitmapPool;
     private float topLeftRadius;
     private boolean hasTopLeftRadius = false;
     private float bottomLeftRadius;
@@ -62,13 +62,13 @@ class RoundedCornersTransformation implements m_2<Bitmap> {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 
     @NonNull
     @Override
-    public v_2<Bitmap> a(@NonNull Context context, @NonNull v_2<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap bitmap = resource.get();
 
         int bitmapWidth;
@@ -109,7 +109,7 @@ class RoundedCornersTransformation implements m_2<Bitmap> {
         topRightRadius = topRightRadius * radioRatio;
         bottomRightRadius = bottomRightRadius * radioRatio;
 
-        Bitmap result = bitmapPool.f(bitmapWidth,bitmapHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(bitmapWidth,bitmapHeight, Bitmap.Config.ARGB_8888);
         // When the pool call returns null, a new bitmap of the crop size is allocated.
         if (result == null) {
             result = Bitmap.createBitmap(bitmapWidth,bitmapHeight, Bitmap.Config.ARGB_8888);
@@ -138,6 +138,6 @@ class RoundedCornersTransformation implements m_2<Bitmap> {
         path.addRoundRect(rectF, radius, Path.Direction.CW);
         canvas.drawPath(path, paint);
 
-        return e_2.c(result,bitmapPool);
+        return BitmapResource.obtain(result,bitmapPool);
     }
 }

@@ -9,12 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e0_2;
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
-import w3.h_2;
-import x3.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Loads a drawable through Glide at the view's measured size and sets the result as the view's
@@ -39,14 +39,14 @@ class ShadowUtils {
 
                         // The measured size is read inside the callback, after layout has set it.
                         Glide.with(view)
-                                .r(drawable)
-                                .a(new RequestOptions()
-                                        .b0(view.getMeasuredWidth(), view.getMeasuredHeight())
+                                .load(drawable)
+                                .apply(new RequestOptions()
+                                        .override(view.getMeasuredWidth(), view.getMeasuredHeight())
                                 )
-                                .D0(
-                                        new h_2<Drawable>() {
+                                .into(
+                                        new CustomTarget<Drawable>() {
                                             @Override
-                                            public void c(@Nullable Drawable placeholder) {
+                                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                             }
 
@@ -54,7 +54,7 @@ class ShadowUtils {
                                             // Bean), hence this annotation on each callback.
                                             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                                             @Override
-                                            public void e(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                                 view.setBackground(resource);
                                             }
                                         }
@@ -63,20 +63,20 @@ class ShadowUtils {
                 });
             }else{
                 Glide.with(view)
-                        .r(drawable)
-                        .a(new RequestOptions()
-                                .b0(view.getMeasuredWidth(), view.getMeasuredHeight())
+                        .load(drawable)
+                        .apply(new RequestOptions()
+                                .override(view.getMeasuredWidth(), view.getMeasuredHeight())
                         )
-                        .D0(
-                                new h_2<Drawable>() {
+                        .into(
+                                new CustomTarget<Drawable>() {
                                     @Override
-                                    public void c(@Nullable Drawable placeholder) {
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
 
                                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                                     @Override
-                                    public void e(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                         view.setBackground(resource);
                                     }
                                 }
@@ -94,21 +94,21 @@ class ShadowUtils {
                         RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(view.getContext(), topLeftRadius, bottomLeftRadius, topRightRadius, bottomRightRadius);
 
                         Glide.with(view)
-                                .r(drawable)
-                                .a(new RequestOptions()
-                                        .o0(roundedCornersTransformation)
-                                        .b0(view.getMeasuredWidth(), view.getMeasuredHeight())
+                                .load(drawable)
+                                .apply(new RequestOptions()
+                                        .transform(roundedCornersTransformation)
+                                        .override(view.getMeasuredWidth(), view.getMeasuredHeight())
                                 )
-                                .D0(
-                                        new h_2<Drawable>() {
+                                .into(
+                                        new CustomTarget<Drawable>() {
                                             @Override
-                                            public void c(@Nullable Drawable placeholder) {
+                                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                             }
 
                                             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                                             @Override
-                                            public void e(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                                 view.setBackground(resource);
                                             }
                                         }
@@ -120,21 +120,21 @@ class ShadowUtils {
                 RoundedCornersTransformation roundedCornersTransformation = new RoundedCornersTransformation(view.getContext(), topLeftRadius, bottomLeftRadius, topRightRadius, bottomRightRadius);
 
                 Glide.with(view)
-                        .r(drawable)
-                        .a(new RequestOptions()
-                                .o0(roundedCornersTransformation)
-                                .b0(view.getMeasuredWidth(), view.getMeasuredHeight())
+                        .load(drawable)
+                        .apply(new RequestOptions()
+                                .transform(roundedCornersTransformation)
+                                .override(view.getMeasuredWidth(), view.getMeasuredHeight())
                         )
-                        .D0(
-                                new h_2<Drawable>() {
+                        .into(
+                                new CustomTarget<Drawable>() {
                                     @Override
-                                    public void c(@Nullable Drawable placeholder) {
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
 
                                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                                     @Override
-                                    public void e(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                         view.setBackground(resource);
                                     }
                                 }
@@ -156,20 +156,20 @@ class ShadowUtils {
                         view.removeOnLayoutChangeListener(this);
 
                         Glide.with(view)
-                                .k()
-                                .K0(drawable)
-                                .a(new RequestOptions()
-                                        .o0(new j_2())
-                                        .b0(view.getMeasuredWidth(), view.getMeasuredHeight())
+                                .asDrawable()
+                                .load(drawable)
+                                .apply(new RequestOptions()
+                                        .transform(new CenterCrop())
+                                        .override(view.getMeasuredWidth(), view.getMeasuredHeight())
                                 )
-                                .D0(new h_2<Drawable>() {
+                                .into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void c(@Nullable Drawable placeholder) {
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
 
                                     @Override
-                                    public void e(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                         view.setBackground(resource);
                                     }
                                 });
@@ -177,21 +177,21 @@ class ShadowUtils {
                 });
             } else {
                 Glide.with(view)
-                        .k()
-                        .K0(drawable)
-                        .a(new RequestOptions()
-                                .o0(new j_2())
-                                .b0(view.getMeasuredWidth(), view.getMeasuredHeight())
+                        .asDrawable()
+                        .load(drawable)
+                        .apply(new RequestOptions()
+                                .transform(new CenterCrop())
+                                .override(view.getMeasuredWidth(), view.getMeasuredHeight())
                         )
-                        .D0(new h_2<Drawable>() {
+                        .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void c(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
 
                             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                             @Override
-                            public void e(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 view.setBackground(resource);
                             }
                         });
@@ -206,20 +206,20 @@ class ShadowUtils {
                         // The (int) cast truncates, so a radius of 7.9 becomes 7. A radius between
                         // 0 and 1 takes this branch yet still passes 0.
                         Glide.with(view)
-                                .r(drawable)
-                                .a(new RequestOptions()
-                                        .s0(new j_2(), new e0_2((int) radius))
-                                        .b0(view.getMeasuredWidth(), view.getMeasuredHeight())
+                                .load(drawable)
+                                .apply(new RequestOptions()
+                                        .transform(new CenterCrop(), new RoundedCorners((int) radius))
+                                        .override(view.getMeasuredWidth(), view.getMeasuredHeight())
                                 )
-                                .D0(new h_2<Drawable>() {
+                                .into(new CustomTarget<Drawable>() {
                                     @Override
-                                    public void c(@Nullable Drawable placeholder) {
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                     }
 
                                     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                                     @Override
-                                    public void e(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                         view.setBackground(resource);
                                     }
                                 });
@@ -227,20 +227,20 @@ class ShadowUtils {
                 });
             } else {
                 Glide.with(view)
-                        .r(drawable)
-                        .a(new RequestOptions()
-                                .s0(new j_2(), new e0_2((int) radius))
-                                .b0(view.getMeasuredWidth(), view.getMeasuredHeight())
+                        .load(drawable)
+                        .apply(new RequestOptions()
+                                .transform(new CenterCrop(), new RoundedCorners((int) radius))
+                                .override(view.getMeasuredWidth(), view.getMeasuredHeight())
                         )
-                        .D0(new h_2<Drawable>() {
+                        .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void c(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
 
                             }
 
                             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                             @Override
-                            public void e(@NonNull Drawable resource, @Nullable b_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 view.setBackground(resource);
                             }
                         });

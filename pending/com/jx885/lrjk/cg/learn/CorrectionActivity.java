@@ -29,7 +29,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import runner.AsyncRunner;
+import async.AsyncRunner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnNewCompressListener;
 
 import app.storage.LogUtil;
-import util.ToastUtils2;
+import app.storage.ToastUtils2;
 
 import callback.ApiCallback;
 

@@ -72,13 +72,13 @@ import app.common.StatusBarUtils;
 import app.api.ApiClient;
 import app.error.TaskException;
 
-import app.runner.AsyncRunner;
+import async.AsyncRunner;
 
-import app.task.AsyncTask;
+import task.AsyncTask;
 
-import app.room.LearnIndex;
-import app.room.LearnIndex2;
-import app.room.LearnRecord;
+import app.learn.entity.LearnIndex;
+import app.learn.entity.LearnIndex2;
+import app.learn.entity.LearnRecord;
 
 import app.track.CrashSceneTag;
 
@@ -107,11 +107,11 @@ import app.storage.TimeFormatUtils;
 import app.storage.ToastUtils2;
 import app.storage.Callback2;
 
-import app.callback.AbCallback;
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
-import app.callback.DialogCallback;
-import app.callback.ObjectCallback;
+import callback.AbCallback;
+import callback.ApiCallback;
+import callback.CallbackHelper;
+import callback.DialogCallback;
+import callback.ObjectCallback;
 
 @SuppressLint("UseSparseArrays")
 public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity

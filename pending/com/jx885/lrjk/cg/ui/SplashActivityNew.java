@@ -23,7 +23,7 @@ import com.jx885.library.util.ScreenUtils;
 import com.jx885.library.util.MmkvStore;
 import com.jx885.lrjk.App;
 import com.jx885.lrjk.R;
-import com.jx885.lrjk.net.callback.DialogCallback;
+import callback.DialogCallback;
 import com.jx885.lrjk.net.callback.ResultCallback;
 import com.jx885.lrjk.net.api.UserApi;
 import com.jx885.lrjk.cg.model.dto.AdInfoDto;

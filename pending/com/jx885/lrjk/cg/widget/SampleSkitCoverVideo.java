@@ -89,13 +89,13 @@ public class SampleSkitCoverVideo extends StandardGSYVideoPlayer {
         this.imageUrl = url;
         this.placeholderRes = placeholderRes;
         Glide.with(getContext().getApplicationContext())
-                .A(new RequestOptions()
-                        .q(1000000L)
-                        .j()
-                        .p(placeholderRes)
-                        .c0(placeholderRes))
-                .u(url)
-                .G0(thumbImage);
+                .setDefaultRequestOptions(new RequestOptions()
+                        .frame(1000000L)
+                        .centerCrop()
+                        .error(placeholderRes)
+                        .placeholder(placeholderRes))
+                .load(url)
+                .into(thumbImage);
     }
 
     /**

@@ -39,8 +39,8 @@ import t8.CityAdapter;
 
 import app.storage.MmkvProvider;
 
-import y7.CallbackHelper;
-import y7.ApiCallback;
+import callback.CallbackHelper;
+import callback.ApiCallback;
 
 import app.api.ApiClient;
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import app.config.ServerConfig
+import config.ServerConfig
 import app.storage.AudioPlayerUtil
 import app.storage.ImageLoader
 import app.track.CrashSceneTag

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import app.common.JsonUtils
 import app.common.ToastUtils2
 import app.helper.VipLoginHelper
-import app.listener.DialogListener
+import listener.DialogListener
 import app.storage.MmkvProvider
 import app.track.CrashSceneTag
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper

@@ -24,8 +24,8 @@ import com.jx885.library.view.BaseFragment;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.activity.WebViewActivity;
 
-import app.dialog.ConfirmListenerHelper;
-import app.dialog.DialogListener;
+import listener.ConfirmListenerHelper;
+import listener.DialogListener;
 
 import app.common.DialogUtils;
 import app.channel.AppUtils;

@@ -65,11 +65,11 @@ import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.StatusBarUtils;
 
-import o2.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import okhttp3.OkHttpClient;
 
-import t7.ServerConfig;
+import config.ServerConfig;
 
 import app.storage.AppInfo;
 import app.storage.LogUtil;
@@ -79,7 +79,7 @@ import app.storage.ToastUtils2;
 
 import app.like.LikeListener;
 
-import y7.ApiCallback;
+import callback.ApiCallback;
 
 import y8.InputDialog;
 

@@ -40,7 +40,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
         this.url = url;
         Glide.with(getContext().getApplicationContext())
                 .load(url)
-                .apply(new RequestOptions().j())
+                .apply(new RequestOptions().centerCrop())
                 .into(coverView);
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.ServerConfig;
-import image.BitmapTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Chat feed for a live room; each bound row shows exactly one of three layouts chosen by the
@@ -116,9 +116,9 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
                     }
                     // Loads as a Bitmap so it can be wrapped in a circular RoundedBitmapDrawable;
                     // the default avatar covers both the loading and the failed state.
-                    Glide.with(holder.likeHead.getContext()).j().N0(currentUrl)
-                            .a(new RequestOptions().j().c0(R.mipmap.ic_default_avatar)
-                                    .p(R.mipmap.ic_default_avatar)).D0(new BitmapTarget(holder.likeHead) {
+                    Glide.with(holder.likeHead.getContext()).asBitmap().load(currentUrl)
+                            .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_default_avatar)
+                                    .error(R.mipmap.ic_default_avatar)).into(new BitmapTarget(holder.likeHead) {
                                 @Override
                                 protected void setResource(Bitmap resource) {
                                     RoundedBitmapDrawable mDrawable = RoundedBitmapDrawableFactory.create(holder.likeHead.getContext().getResources(), resource);

@@ -67,7 +67,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 ImageLoader.loadResource(holder.liveImage, R.mipmap.live, R.mipmap.ic_live_point);
             } else {
                 holder.titleView.setTextColor(Color.parseColor("#696C6D"));
-                Glide.with(holder.itemView).s(R.mipmap.live_other).G0(holder.liveImage);
+                Glide.with(holder.itemView).load(R.mipmap.live_other).into(holder.liveImage);
             }
         }
     }

@@ -48,7 +48,7 @@ import n8.WebAssignListener;
 import p8.RuleConfig;
 import s7.ConfirmDialog;
 import s7.PromptDialog;
-import t7.ServerConfig;
+import config.ServerConfig;
 
 import app.storage.AppInfo;
 import app.storage.LogUtil;

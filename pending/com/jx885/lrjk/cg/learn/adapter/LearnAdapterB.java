@@ -35,13 +35,13 @@ import java.util.Set;
 
 import s7.ImagePreviewDialog;
 
-import t7.ServerConfig;
+import config.ServerConfig;
 
 import app.storage.ImageLoader;
 import app.storage.MmkvProvider;
 import app.storage.ToastUtils2;
 
-import y7.ApiCallback;
+import callback.ApiCallback;
 
 import app.api.ApiClient;
 

@@ -37,7 +37,7 @@ import com.jx885.lrjk.model.kv.UserKv;
 import java.io.File;
 import java.util.List;
 
-import dialog.DialogListener;
+import listener.DialogListener;
 
 import prompt.PromptDialog;
 

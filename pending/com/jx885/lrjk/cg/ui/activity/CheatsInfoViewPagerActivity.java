@@ -15,8 +15,8 @@ import app.api.ApiClient;
 import app.common.JsonUtils;
 import app.common.StatusBarUtils;
 import app.helper.VipLoginHelper;
-import net.ApiCallback;
-import net.CallbackHelper;
+import callback.ApiCallback;
+import callback.CallbackHelper;
 
 import com.selvivik.BaseActivity;
 import com.selvivik.widget.shadowlayout.ShadowLayout;

@@ -5,7 +5,7 @@ import app.common.ToastUtils2;
 
 import com.jx885.module.learn.common.EnumLearnType;
 
-import executor.AsyncRunner;
+import async.AsyncRunner;
 
 import dialog.ConfirmDialog;
 

@@ -65,9 +65,9 @@ import app.video.VideoLockListener;
 
 import app.storage.ImageLoader;
 
-import app.callback.AgreeCallback;
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
+import callback.AgreeCallback;
+import callback.ApiCallback;
+import callback.CallbackHelper;
 
 import app.api.ApiClient;
 

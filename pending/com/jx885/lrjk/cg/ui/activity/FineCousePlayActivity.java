@@ -47,7 +47,7 @@ import java.util.Set;
 import player.VideoPlaybackCallback;
 import player.VideoProgressListener;
 
-import listener.AgreeCallback;
+import callback.AgreeCallback;
 
 /**
  * Plays one course video from a list passed as JSON and gates playback past the trial window

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import executor.AsyncRunner;
+import async.AsyncRunner;
 import task.AsyncTask;
 
 /**

@@ -49,7 +49,7 @@ import com.jx885.lrjk.cg.ui.dialog.AgreementDialog2;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialogs.DialogListener;
+import listener.DialogListener;
 
 import callback.ApiCallback;
 import callback.AgreeCallback;

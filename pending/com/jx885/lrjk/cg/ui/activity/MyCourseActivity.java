@@ -22,9 +22,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import refresh.RefreshFinisher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import callback.ApiCallback;
 
@@ -58,9 +58,9 @@ public class MyCourseActivity extends BaseActivity {
     @Override
     protected void initViews() {
         initAdapter();
-        refreshLayout.H(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshFinisher refreshFinisher) {
+            public void onRefresh(@NonNull RefreshLayout refreshFinisher) {
                 // A refresh starts again from page 1. Load-more keeps the page number left by the
                 // last success.
                 pageNum = 1;
@@ -68,13 +68,13 @@ public class MyCourseActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshFinisher refreshFinisher) {
+            public void onLoadMore(@NonNull RefreshLayout refreshFinisher) {
                 loadCourses();
             }
         });
         // Starts the first load through the refresh layout instead of calling loadCourses
         // directly.
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
 
     }
 
@@ -110,12 +110,12 @@ public class MyCourseActivity extends BaseActivity {
                     // When the current page equals the page count, load-more is switched off. A
                     // later refresh switches it back on through the other branch.
                     if (courseDto.getPages() == courseDto.getCurrent()) {
-                        refreshLayout.t();
-                        refreshLayout.E(true);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setNoMoreData(true);
                     } else {
-                        refreshLayout.o();
-                        refreshLayout.t();
-                        refreshLayout.E(false);
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.setNoMoreData(false);
                     }
                     // The page only moves forward after a parsed success, so a failed page is
                     // asked for again on the next load-more.
@@ -124,15 +124,15 @@ public class MyCourseActivity extends BaseActivity {
                     if (pageNum == 1) {
                         adapter.setEmptyView(R.layout.empty_my_couse, rv);
                     }
-                    refreshLayout.o();
-                    refreshLayout.t();
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onError(String reason) {
-                refreshLayout.o();
-                refreshLayout.t();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 ToastUtils2.showShort(reason);
             }
         });

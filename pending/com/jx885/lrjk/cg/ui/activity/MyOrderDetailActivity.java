@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.PhoneUtils;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.vo.MyOrderEntity;
 
-import dialogs.DialogListener;
+import listener.DialogListener;
 
 import app.common.DialogUtils;
 import app.common.StatusBarUtils;

@@ -2,7 +2,7 @@ package com.jx885.lrjk.cg.ui.activity;
 
 import app.helper.VipLoginHelper;
 
-import logging.Logger;
+import app.storage.Logger;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -62,7 +62,7 @@ import java.util.TimerTask;
 import app.channel.AppUtils;
 import app.channel.DensityUtils;
 
-import listeners.DialogListener;
+import listener.DialogListener;
 
 import app.common.DateFormatter;
 import app.common.DialogUtils;
@@ -78,18 +78,18 @@ import app.track.RemoteSwitches;
 
 import stats.ChannelInfo;
 
-import worker.AsyncRunner;
+import async.AsyncRunner;
 import task.AsyncTask;
 
 import app.helper.AgreementUrls;
 
 import app.api.ApiClient;
 
-import callbacks.AgreeCallback;
-import callbacks.ApiCallback;
-import callbacks.DialogCallback;
-import callbacks.FinishCallback;
-import callbacks.PayCallback;
+import callback.AgreeCallback;
+import callback.ApiCallback;
+import callback.DialogCallback;
+import callback.FinishCallback;
+import callback.PayCallback;
 
 /**
  * 会员支付页面

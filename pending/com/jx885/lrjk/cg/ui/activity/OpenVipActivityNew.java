@@ -2,7 +2,7 @@ package com.jx885.lrjk.cg.ui.activity;
 
 import app.helper.VipLoginHelper;
 
-import logging.Logger;
+import app.storage.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -68,7 +68,7 @@ import app.common.Prefs;
 import app.common.StatusBarUtils;
 import app.common.ToastUtils2;
 
-import runner.AsyncRunner;
+import async.AsyncRunner;
 
 import task.BackgroundTask;
 

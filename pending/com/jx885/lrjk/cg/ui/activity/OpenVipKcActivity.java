@@ -1,6 +1,6 @@
 package com.jx885.lrjk.cg.ui.activity;
 
-import app.log.Logger;
+import app.storage.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -34,16 +34,16 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.async.AsyncRunner;
+import async.AsyncRunner;
 
 import java.util.List;
 import java.util.Map;
 
-import app.task.AsyncTask;
+import task.AsyncTask;
 
-import app.callback.ApiCallback;
-import app.callback.DialogCallback;
-import app.callback.PayCallback;
+import callback.ApiCallback;
+import callback.DialogCallback;
+import callback.PayCallback;
 
 /**
  * 开通课程会员 Activity

@@ -14,8 +14,8 @@ import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.jx885.lrjk.R;
 
-import m2.ConfirmListenerHelper;
-import m2.DialogListener;
+import listener.ConfirmListenerHelper;
+import listener.DialogListener;
 
 import app.common.DialogUtils;
 import app.common.StatusBarUtils;

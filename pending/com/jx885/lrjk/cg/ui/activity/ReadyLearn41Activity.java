@@ -33,12 +33,12 @@ import com.jx885.lrjk.cg.ui.dialog.AdvertCloseDialog;
 import com.jx885.lrjk.ui.city.CityPickerActivity;
 import com.jx885.module.learn.common.EnumLearnType;
 
-import hb.AsyncRunner;
+import async.AsyncRunner;
 
 import java.util.List;
 
-import kb.AsyncTask;
-import kb.VoidAsyncTask;
+import task.AsyncTask;
+import task.VoidAsyncTask;
 
 import app.common.Prefs;
 import app.common.ToastUtils2;
@@ -47,7 +47,7 @@ import app.storage.LogUtil;
 import app.storage.MmkvProvider;
 import app.storage.Logger;
 
-import y7.ObjectCallback;
+import callback.ObjectCallback;
 
 import app.api.ApiClient;
 

@@ -28,7 +28,7 @@ import com.jx885.lrjk.cg.ui.dialog.SwitchSubjectDialog;
 import com.jx885.lrjk.ui.city.CityPickerActivity;
 import com.jx885.module.learn.common.EnumLearnType;
 
-import executor.AsyncRunner;
+import async.AsyncRunner;
 
 import task.AsyncTask;
 import task.SimpleAsyncTask;

@@ -13,15 +13,15 @@ import androidx.core.content.ContextCompat;
 
 import app.abtest.AbTestUtils;
 import app.api.ApiClient;
-import app.async.AsyncRunner;
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
+import async.AsyncRunner;
+import callback.ApiCallback;
+import callback.CallbackHelper;
 import app.common.MathUtils;
 import app.common.StatusBarUtils;
 import app.common.ToastUtils2;
 import app.helper.VipLoginHelper;
 import app.storage.MmkvProvider;
-import app.task.AsyncTask;
+import task.AsyncTask;
 import app.track.CrashSceneTag;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;

@@ -501,7 +501,7 @@ public class SkillResultActivityB extends BaseActivity {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageResource(R.drawable.bg_wel_new);
         Glide.with(getApplicationContext())
-                .A(new RequestOptions().frame(3000000L).j().p(R.drawable.bg_wel_new))
+                .setDefaultRequestOptions(new RequestOptions().frame(3000000L).centerCrop().error(R.drawable.bg_wel_new))
                 .load(url).into(imageView);
     }
 

@@ -36,10 +36,10 @@ import com.jx885.lrjk.cg.ui.dialog.VideoPayDialog;
 import com.jx885.lrjk.ui.OpenVipSuccessActivity;
 
 import app.api.ApiClient;
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
-import app.callback.DialogCallback;
-import app.callback.FinishCallback;
+import callback.ApiCallback;
+import callback.CallbackHelper;
+import callback.DialogCallback;
+import callback.FinishCallback;
 import app.common.HttpRequest;
 import app.common.JsonUtils;
 import app.common.StatusBarUtils;

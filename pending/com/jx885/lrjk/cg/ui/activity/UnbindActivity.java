@@ -23,8 +23,8 @@ import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
 
 import app.api.ApiClient;
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
+import callback.ApiCallback;
+import callback.CallbackHelper;
 import app.common.StatusBarUtils;
 import app.common.ToastUtils2;
 import app.storage.MmkvProvider;

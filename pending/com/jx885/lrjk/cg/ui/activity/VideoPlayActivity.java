@@ -2,7 +2,7 @@ package com.jx885.lrjk.cg.ui.activity;
 
 import app.helper.VipLoginHelper;
 
-import logging.Logger;
+import app.storage.Logger;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -62,9 +62,9 @@ import app.common.ToastUtils2;
 
 import app.track.CrashSceneTag;
 
-import executor.AsyncRunner;
+import async.AsyncRunner;
 
-import async.AsyncTask;
+import task.AsyncTask;
 
 import playback.VideoPlaybackCallback;
 import playback.VideoLockListener;

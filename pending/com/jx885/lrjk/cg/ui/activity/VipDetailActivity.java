@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.abtest.AbTestUtils;
 import app.api.ApiClient;
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
+import callback.ApiCallback;
+import callback.CallbackHelper;
 import app.channel.AppUtils;
 import app.common.JsonUtils;
 import app.common.Prefs;

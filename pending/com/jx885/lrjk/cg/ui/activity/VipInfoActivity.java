@@ -60,7 +60,7 @@ import app.common.StatusBarUtils;
 import app.common.ToastUtils2;
 import app.storage.MmkvProvider;
 import app.storage.Logger;
-import app.storage.ToastHelper;
+import storage.ToastHelper;
 
 import app.listener.VipQuestionListener;
 
@@ -69,8 +69,8 @@ import app.abtest.AbTestUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.AgreeCallback;
-import app.callback.ApiCallback;
+import callback.AgreeCallback;
+import callback.ApiCallback;
 
 /**
  * Member-profile page: shows the user's VIP card and benefit list, and for holders of VIP level 5

@@ -49,7 +49,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import runner.AsyncRunner;
+import async.AsyncRunner;
 
 import java.util.List;
 import java.util.Map;

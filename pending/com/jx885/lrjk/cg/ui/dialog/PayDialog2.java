@@ -8,7 +8,7 @@ import app.helper.VipLoginHelper;
 import app.storage.MmkvProvider;
 import app.track.CrashSceneTag;
 
-import app.log.Logger;
+import app.storage.Logger;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -56,9 +56,9 @@ import java.util.TimerTask;
 import app.ui.DimenUtil;
 import app.ui.NumberAnimator;
 
-import app.callback.DialogCallback;
-import app.callback.FinishCallback;
-import app.callback.PayCallback;
+import callback.DialogCallback;
+import callback.FinishCallback;
+import callback.PayCallback;
 
 public class PayDialog2 extends Dialog {
     public IWXAPI wxApi;

@@ -1,9 +1,9 @@
 package com.jx885.lrjk.cg.ui.dialog;
 
 import app.api.ApiClient;
-import app.callback.AgreeCallback;
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
+import callback.AgreeCallback;
+import callback.ApiCallback;
+import callback.CallbackHelper;
 import app.channel.AppUtils;
 import app.common.JsonUtils;
 import app.common.LoginChecker;

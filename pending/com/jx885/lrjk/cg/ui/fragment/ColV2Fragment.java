@@ -29,14 +29,14 @@ import app.common.JsonUtils;
 import app.common.Prefs;
 import common.ToastUtils;
 import app.storage.LogUtil;
-import util.ToastUtils2;
+import app.storage.ToastUtils2;
 
 import dialog.DialogFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.DialogCallback;
+import callback.DialogCallback;
 
 /**
  * Fragment for collected questions: it shows total and today counts and a list of categories, and

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiClient;
 import app.common.HttpRequest;
 import app.common.JsonUtils;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 
 import com.selvivik.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -37,9 +37,9 @@ import com.youth.banner.listener.OnBannerListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import la.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import na.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import callback.ApiCallback;
 
@@ -200,24 +200,24 @@ public class FineCourseFragment extends BaseFragment {
                     // pageNum still increments after the last page.
                     if (parseResponseObject.getPages() == parseResponseObject.getCurrent()) {
                         //课程列表加载到最后一页了
-                        smartRefresh.t();
-                        smartRefresh.E(true);
+                        smartRefresh.finishRefresh();
+                        smartRefresh.setNoMoreData(true);
                     } else {
-                        smartRefresh.o();
-                        smartRefresh.t();
-                        smartRefresh.E(false);
+                        smartRefresh.finishLoadMore();
+                        smartRefresh.finishRefresh();
+                        smartRefresh.setNoMoreData(false);
                     }
                     pageNum++;
                 } else {
-                    smartRefresh.o();
-                    smartRefresh.t();
+                    smartRefresh.finishLoadMore();
+                    smartRefresh.finishRefresh();
                 }
             }
 
             @Override
             public void onError(String errorMessage) {
-                smartRefresh.o();
-                smartRefresh.t();
+                smartRefresh.finishLoadMore();
+                smartRefresh.finishRefresh();
                 ToastUtils2.showShort(errorMessage);
             }
         });
@@ -266,9 +266,9 @@ public class FineCourseFragment extends BaseFragment {
 
         initViews2();
         //下拉刷新、加载更多监听
-        smartRefresh.H(new g_2() {
+        smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新
                 pageNum = 1;
                 loadBanners();
@@ -276,14 +276,14 @@ public class FineCourseFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多
                 loadCourseList();
             }
         });
         // This starts the initial refresh, which triggers the first load through the refresh
         // listener.
-        smartRefresh.m();
+        smartRefresh.autoRefresh();
     }
 
 

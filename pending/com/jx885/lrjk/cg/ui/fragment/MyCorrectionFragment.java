@@ -16,9 +16,9 @@ import com.jx885.lrjk.cg.model.MyCorrectBean;
 import com.jx885.lrjk.cg.ui.adapter.MyCorrectionAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import la.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import na.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import callback.ObjectCallback;
 
@@ -43,7 +43,7 @@ public class MyCorrectionFragment extends BaseFragment {
                 if (activity.isFinishing()) {
                     return;
                 }
-                smartRefresh.t();
+                smartRefresh.finishRefresh();
                 // The callback result must already be a ResultDTO. The cast fails for any other
                 // type.
                 MyCorrectBean.ResultDTO data = (MyCorrectBean.ResultDTO) result;
@@ -54,11 +54,11 @@ public class MyCorrectionFragment extends BaseFragment {
                 }
                 // Reaching the final page marks that there is no more data to load.
                 if (data.getPages() == data.getCurrent()) {
-                    smartRefresh.w();
-                    smartRefresh.E(true);
+                    smartRefresh.finishLoadMoreWithNoMoreData();
+                    smartRefresh.setNoMoreData(true);
                 } else {
-                    smartRefresh.o();
-                    smartRefresh.E(false);
+                    smartRefresh.finishLoadMore();
+                    smartRefresh.setNoMoreData(false);
                 }
                 pageNum++;
             }
@@ -98,22 +98,22 @@ public class MyCorrectionFragment extends BaseFragment {
         // The index argument is passed straight to the correction query.
         index = getArguments().getInt("index", 0);
         initAdapter();
-        smartRefresh.H(new g_2() {
+        smartRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //刷新
                 pageNum = 1;
                 loadCorrections();
             }
 
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 //加载更多
                 loadCorrections();
             }
         });
         // This starts the initial refresh, so the first page loads through the refresh listener.
-        smartRefresh.m();
+        smartRefresh.autoRefresh();
     }
 
     @Override

@@ -15,9 +15,9 @@ import com.jx885.lrjk.cg.ui.activity.MyRefundRecordDetailActivity;
 import com.jx885.lrjk.cg.ui.adapter.MyRefundRecordAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshFinisher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import dialog.ImagePreviewDialog;
 
@@ -64,9 +64,9 @@ public class MyRefundRecordFragment extends BaseFragment {
         // on it.
         initAdapter();
 
-        refreshLayout.H(new OnRefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshFinisher refreshFinisher) {
+            public void onRefresh(@NonNull RefreshLayout refreshFinisher) {
                 // A pull-to-refresh restarts at page 1 so onSuccess replaces the list instead of
                 // appending to it.
                 pageNumber = 1;
@@ -74,12 +74,12 @@ public class MyRefundRecordFragment extends BaseFragment {
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshFinisher refreshFinisher) {
+            public void onLoadMore(@NonNull RefreshLayout refreshFinisher) {
                 loadRecords();
             }
         });
         // Starts a refresh when the views open, so the first page loads without any user gesture.
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MyRefundRecordFragment extends BaseFragment {
                 // The reply may come after the host activity has begun finishing; the views are
                 // then left untouched.
                 if (activity.isFinishing()) return;
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
                 RefundRecordRes res = (RefundRecordRes) bean;
                 // Page 1 replaces the data and sets the empty view; later pages append. With
                 // pageSize 30, page 3 adds rows 61 to 90.
@@ -113,11 +113,11 @@ public class MyRefundRecordFragment extends BaseFragment {
                 // The last page is reached when the current page equals the page count; any other
                 // reply keeps loading more enabled.
                 if (res.getPages() == res.getCurrent()) {
-                    refreshLayout.w();
-                    refreshLayout.E(true);
+                    refreshLayout.finishLoadMoreWithNoMoreData();
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.o();
-                    refreshLayout.E(false);
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.setNoMoreData(false);
                 }
 
                 // The counter advances only on success, so a failed request is retried with the

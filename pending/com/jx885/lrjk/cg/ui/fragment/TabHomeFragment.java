@@ -10,12 +10,12 @@ import app.common.DateUtils;
 import app.common.JsonUtils;
 import app.common.MathUtils;
 import app.common.Prefs;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 import coupon.CouponDialog;
 import app.helper.VipLoginHelper;
 import json.JsonUtil;
 import popup.DialogFactory;
-import refresh.RefreshFinisher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import statusbar.StatusBarHelper;
 import app.storage.MmkvProvider;
 import storage.ToastHelper;
@@ -415,7 +415,7 @@ public class TabHomeFragment extends BaseFragment {
      * The refresh indicator is dismissed after a fixed 300 ms, without waiting for either request
      * to finish.
      */
-    private void onRefresh(RefreshFinisher finishRefresh) {
+    private void onRefresh(RefreshLayout finishRefresh) {
         ApiClient.getInstance().syncVipList();
         ApiClient.getInstance().ensureCityThenRun(null);
         finishRefresh.finishRefresh(300);
@@ -842,7 +842,7 @@ public class TabHomeFragment extends BaseFragment {
         initVideoList();
         loadVideoList();
         loadLiveRooms();
-        refreshLayout.G(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         // The expiry popup is shown only to users without any VIP level.
         if (!VipLoginHelper.hasAnyVip()) {
             VipLoginHelper.showExpiryPopup(getActivity(), "home");

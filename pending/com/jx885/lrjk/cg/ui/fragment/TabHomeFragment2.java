@@ -83,9 +83,9 @@ import app.channel.AppUtils;
 import app.common.JsonUtils;
 import app.common.MathUtils;
 import app.common.Prefs;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 import app.storage.MmkvProvider;
-import utils.ToastUtils;
+import common.ToastUtils;
 
 import async.AsyncRunner;
 
@@ -93,7 +93,7 @@ import abtest.AbTestUtils;
 
 import task.AsyncTask;
 
-import refresh.RefreshFinisher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import statusbar.StatusBarHelper;
 
@@ -416,7 +416,7 @@ public class TabHomeFragment2 extends BaseFragment {
         loadLiveRooms();
         refreshLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
         if (AppUtils.isFirstStartToday(getContext())) {
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
         // The refresh header set in the layout must be a ViewVersionKM2, or this cast fails.
         refreshHeaderView = (ViewVersionKM2) refreshLayout.getRefreshHeader();
@@ -434,7 +434,7 @@ public class TabHomeFragment2 extends BaseFragment {
         });
         // The header starts in its checking state. onRefreshPull sets it again on each pull.
         refreshHeaderView.showChecking();
-        refreshLayout.G(this::onRefreshPull);
+        refreshLayout.setOnRefreshListener(this::onRefreshPull);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class TabHomeFragment2 extends BaseFragment {
         videoAdapter.setOnItemChildClickListener(this::onVideoItemClick);
     }
 
-    private void onRefreshPull(RefreshFinisher refresh) {
+    private void onRefreshPull(RefreshLayout refresh) {
         ApiClient.getInstance().refreshData();
         // The refresh is closed on a fixed 2000 ms delay, whether or not refreshData has finished.
         refresh.finishRefresh(2000);

@@ -81,7 +81,7 @@ import floatconfig.FloatWindowConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshFinisher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import common.ListUtils;
 import app.common.MathUtils;
@@ -707,7 +707,7 @@ public class TabHomeFragment3 extends BaseFragment {
     }
 
     // 下拉刷新，更新到最新题库
-    private void onRefresh(RefreshFinisher refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // The pull-to-refresh indicator closes after a fixed 300 ms. It does not wait for the VIP
         // list sync to finish.
         ApiClient.getInstance().syncVipList();
@@ -1027,7 +1027,7 @@ public class TabHomeFragment3 extends BaseFragment {
         initAdapters();//加头布局
         refreshSubjectContent();
         loadLiveRooms();
-        smartRefreshLayout.G(this::onRefresh);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         tvLatestBankTitle.setText("恭喜您，已更新至" + TimeFormatUtils.getYearMonth() + "最新题库");
         // Users with no VIP level of any kind get the expiry popup on each view creation.
         if (!VipLoginHelper.hasAnyVip()) {

@@ -48,14 +48,14 @@ import callback.CallbackHelper;
 import app.channel.AppUtils;
 import app.common.JsonUtils;
 import app.common.Prefs;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 import common.VersionUtils;
 import app.helper.VipLoginHelper;
 import app.helper.VipPayManager;
-import refresh.RefreshFinisher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.storage.MmkvProvider;
-import utils.ToastHelper;
-import ui.StatusBarHelper;
+import storage.ToastHelper;
+import statusbar.StatusBarHelper;
 
 public class TabMine3Fragment extends BaseFragment {
     private LinearLayout
@@ -204,7 +204,7 @@ public class TabMine3Fragment extends BaseFragment {
      * flag. finishRefresh(500) is scheduled right away and does not wait for the network calls, so
      * the spinner can stop before the data arrives.
      */
-    private void onRefresh(RefreshFinisher finisher) {
+    private void onRefresh(RefreshLayout finisher) {
         ApiClient.getInstance().syncVipList();
         refreshUserView();
         refreshProfileList();

@@ -48,22 +48,22 @@ import java.util.Map;
 
 import app.channel.AppUtils;
 
-import app.refresh.RefreshFinisher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.common.AppVersion;
 import app.common.JsonUtils;
 import app.common.Prefs;
-import app.common.ToastUtils;
+import common.ToastUtils;
 
 import app.storage.MmkvProvider;
 
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
+import callback.ApiCallback;
+import callback.CallbackHelper;
 
 import app.api.ApiPaths;
 import app.api.ApiClient;
 
-import app.ui.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 /**
  * "Mine" tab: shows login state, VIP tier, car type, question and exam counts, an activity banner
@@ -140,7 +140,7 @@ public class TabMineFragment extends BaseFragment {
      * Pull-to-refresh reloads VIP list, user info, counts and the short-video flag. These requests
      * are asynchronous, and the spinner is closed after a fixed 500 ms, not when they finish.
      */
-    private void onRefresh(RefreshFinisher refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         ApiClient.getInstance().syncVipList();
         updateUserInfo();
         refreshCounts();
@@ -321,7 +321,7 @@ public class TabMineFragment extends BaseFragment {
             nameView.setText(MmkvProvider.getMmkv().decodeString("key_sp_nickname", ""));
             mobileView.setText(MmkvProvider.getMmkv().decodeString("key_sp_mobile", ""));
             // The face path may be null. The placeholder avatar then stays in place.
-            Glide.with(activity).u(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).a(new RequestOptions().p(R.mipmap.ic_default_avatar)).G0(headerImage);
+            Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().error(R.mipmap.ic_default_avatar)).into(headerImage);
         } else {
             userInfoLayout.setVisibility(View.GONE);
             unloginLayout.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ public class TabMineFragment extends BaseFragment {
             // Even when logged out, the stored mobile and avatar are still applied to hidden and
             // shared views.
             mobileView.setText(MmkvProvider.getMmkv().decodeString("key_sp_mobile", ""));
-            Glide.with(activity).u(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).a(new RequestOptions().p(R.mipmap.ic_default_avatar)).G0(headerImage);
+            Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().error(R.mipmap.ic_default_avatar)).into(headerImage);
         }
 
         // VIP levels are tested in a fixed order: 1, 7, 5/29, 6, 27, 26, then none. The first
@@ -468,7 +468,7 @@ public class TabMineFragment extends BaseFragment {
 
         observeShortVideo();
 
-        refreshLayout.G(refresh -> onRefresh(refresh));
+        refreshLayout.setOnRefreshListener(refresh -> onRefresh(refresh));
 
         // Any user without a VIP level gets the expiry popup each time views are initialised.
         if (!VipLoginHelper.hasAnyVip()) {

@@ -23,13 +23,13 @@ import app.common.JsonUtils;
 
 import app.storage.ToastUtils2;
 
-import app.callback.AbCallback;
-import app.callback.CallbackHelper;
-import app.callback.ApiCallback;
+import callback.AbCallback;
+import callback.CallbackHelper;
+import callback.ApiCallback;
 
 import app.api.ApiClient;
 
-import app.ui.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 /**
  * Full-screen vertical pager of skill videos. Only the selected page plays, and all playback is

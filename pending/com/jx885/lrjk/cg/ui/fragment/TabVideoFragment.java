@@ -34,11 +34,11 @@ import com.jx885.module.learn.common.EnumLearnType;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.api.ApiClient;
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
+import callback.ApiCallback;
+import callback.CallbackHelper;
 import app.common.ToastUtils2;
 import app.helper.VipLoginHelper;
-import app.statusbar.StatusBarHelper;
+import statusbar.StatusBarHelper;
 import app.storage.MmkvProvider;
 import coursevideo.CourseExpandableAdapter;
 
@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import la.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import t2.b_2;
 
@@ -277,7 +277,7 @@ public class TabVideoFragment extends BaseFragment {
      * Refreshing also re-syncs the VIP list, so purchase state and course data update together.
      * The refresh spinner is stopped in loadCourseData's callbacks, not here.
      */
-    private void onRefresh(f_2 refreshFinisher) {
+    private void onRefresh(RefreshLayout refreshFinisher) {
         ApiClient.getInstance().syncVipList();
         loadCourseData();
     }
@@ -375,8 +375,8 @@ public class TabVideoFragment extends BaseFragment {
     protected void initViews() {
         initPages();
         initIndicator();
-        refreshLayout.m();
-        refreshLayout.G(this::onRefresh);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(this::onRefresh);
     }
 
     /**
@@ -428,7 +428,7 @@ public class TabVideoFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 if (refreshLayout != null) {
-                    refreshLayout.t();
+                    refreshLayout.finishRefresh();
                 }
                 courseData = VipLoginHelper.parseResponseObject(result, KCVideoList.class);
                 if (courseData != null && courseData.getCourseVideoList() != null && courseData.getCourseVideoList().size() > 0) {
@@ -440,7 +440,7 @@ public class TabVideoFragment extends BaseFragment {
             public void onError(String message) {
                 ToastUtils2.showShort(message);
                 if (refreshLayout != null) {
-                    refreshLayout.t();
+                    refreshLayout.finishRefresh();
                 }
             }
         });

@@ -28,9 +28,9 @@ import app.common.StatusBarUtils;
 import app.storage.CacheManager;
 import app.storage.ToastUtils2;
 
-import app.dialog.DialogListener;
+import listener.DialogListener;
 
-import app.network.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Settings screen; every row click goes through onBaseClick, and some rows are shown or hidden by

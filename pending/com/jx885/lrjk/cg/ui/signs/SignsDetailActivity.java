@@ -231,7 +231,7 @@ public class SignsDetailActivity extends BaseActivity {
             } else {
                 Glide.with(holder.ivIcon.getContext())
                         .load(assetPath)
-                        .apply(new RequestOptions().j())
+                        .apply(new RequestOptions().centerCrop())
                         .into(holder.ivIcon);
             }
         }

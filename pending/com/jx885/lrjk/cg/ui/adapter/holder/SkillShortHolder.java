@@ -32,10 +32,10 @@ import app.common.JsonUtils;
 
 import app.storage.MmkvProvider;
 
-import app.callback.AbCallback;
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
-import app.callback.DialogCallback;
+import callback.AbCallback;
+import callback.ApiCallback;
+import callback.CallbackHelper;
+import callback.DialogCallback;
 
 import app.api.ApiClient;
 
