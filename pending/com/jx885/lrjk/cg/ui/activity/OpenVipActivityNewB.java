@@ -70,7 +70,7 @@ import app.storage.MmkvProvider;
 
 import app.track.CrashSceneTag;
 
-import tools.AbTestUtils;
+import abtest.AbTestUtils;
 import tools.DimenUtil;
 import tools.NumberAnimator;
 
