@@ -1,0 +1,26 @@
+package com.anythink.core.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the TopOn (AnyThink) ad SDK's entry point. No ad network is reachable here: every
+ * load in the stand-ins answers a no-fill error, delivered later on the main thread as the SDK does.
+ */
+public class ATSDK {
+    /** TopOn's "no ad returned" code. */
+    public static final String NO_FILL_CODE = "4001";
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void setLocalStrategyAssetPath(Context context, String path) {
+    }
+
+    public static AdError noFill() {
+        return new AdError(NO_FILL_CODE, "No fill, ad network not available");
+    }
+
+    public static void post(Runnable r) {
+        MAIN.post(r);
+    }
+}
