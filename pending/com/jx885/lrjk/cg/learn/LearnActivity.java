@@ -149,7 +149,7 @@ import report.RevenueReporter;
 
 import click.ClickUtils;
 
-import request.RequestException;
+import com.jx885.library.http.network.HttpException;
 
 import app.storage.AppInfo;
 import app.storage.CountDownHelper;

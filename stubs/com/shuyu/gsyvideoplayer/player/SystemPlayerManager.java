@@ -1,0 +1,5 @@
+package com.shuyu.gsyvideoplayer.player;
+
+/** Stand-in for GSYVideoPlayer's default player kernel. */
+public class SystemPlayerManager implements IPlayerManager {
+}
