@@ -42,7 +42,7 @@ import dialog.LoadingDialog;
 import app.learn.entity.LearnIndex;
 import app.learn.entity.LearnIndex2;
 import app.learn.entity.LearnRecord;
-import exception.RequestException;
+import com.jx885.library.http.network.HttpException;
 import app.helper.VipLoginHelper;
 import learn.TopicNumAdapter;
 import task.BackgroundTask;
@@ -1434,7 +1434,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadEcInfo(int type) {
-        ApiClient.getInstance().queryEcInfo(new ApiCallback() {
+        ApiClient.getInstance().fetchEcInfoBySubject(new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.notifyStart(this);
