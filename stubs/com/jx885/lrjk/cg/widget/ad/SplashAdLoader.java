@@ -1,11 +1,5 @@
 package com.jx885.lrjk.cg.widget.ad;
 
-/*
- * Stand-in for the app's GroMore (com.bytedance.msdk) splash-ad loader. No ad network can be
- * reached here: every load reports a failure through the load callback, so the splash goes on
- * to the main screen; there is never a splash ad to show.
- */
-
 import android.app.Activity;
 import android.view.ViewGroup;
 
@@ -16,6 +10,11 @@ import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import java.util.Collections;
 import java.util.List;
 
+/**
+ * Stand-in for the app's GroMore (com.bytedance.msdk) splash-ad loader. No ad network can be
+ * reached here: every load reports a failure through the load callback, so the splash goes on
+ * to the main screen; there is never a splash ad to show.
+ */
 public class SplashAdLoader {
 
     private final Activity activity;

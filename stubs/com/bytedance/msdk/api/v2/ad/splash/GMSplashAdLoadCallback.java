@@ -1,0 +1,15 @@
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+/**
+ * Stand-in for the GroMore mediation SDK's splash load callback, which cannot be had here.
+ */
+public interface GMSplashAdLoadCallback {
+
+    void onSplashAdLoadFail(AdError adError);
+
+    void onSplashAdLoadSuccess();
+
+    void onAdLoadTimeout();
+}
