@@ -16,6 +16,9 @@ public class ATSDK {
     public static void setLocalStrategyAssetPath(Context context, String path) {
     }
 
+    public static void init(Context context, String appId, String appKey) {
+    }
+
     public static AdError noFill() {
         return new AdError(NO_FILL_CODE, "No fill, ad network not available");
     }
