@@ -31,7 +31,7 @@ import app.common.ToastUtils2;
 import app.helper.VipLoginHelper;
 import app.storage.LogUtil;
 import app.storage.MmkvProvider;
-import app.abtest.AbTestUtils;
+import abtest.AbTestUtils;
 
 import callback.ApiCallback;
 import callback.LoginCallback;

@@ -14,7 +14,7 @@ import app.common.Prefs;
 import app.common.ToastUtils2;
 import app.crypto.RsaUtil;
 import app.device.AppTimeTracker;
-import app.device.ChannelInfo;
+import channel.ChannelInfo;
 import app.event.EventLogger;
 import app.helper.VipLoginHelper;
 import app.storage.Logger;

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import app.common.HttpRequest;
 import common.JsonHelper;
-import common.Toaster;
+import com.hjq.toast.Toaster;
 
 import org.json.JSONObject;
 

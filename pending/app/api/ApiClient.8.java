@@ -46,7 +46,7 @@ import app.common.HttpRequest.HttpCallback;
 import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.ToastUtils2;
-import app.device.ChannelInfo;
+import channel.ChannelInfo;
 import app.event.EventLogger;
 import app.helper.VipLoginHelper;
 import app.http.HttpClient;

@@ -105,7 +105,7 @@ import json.JsonUtil;
 import listener.DialogListener;
 import ui.LoadingView;
 import logging.LogPrinter;
-import report.ChannelInfo;
+import channel.ChannelInfo;
 import app.storage.AppInfo;
 import app.storage.LogUtil;
 import app.storage.Logger;

@@ -279,4 +279,67 @@ public class JsonUtils {
     public static String toJson2(final Object src) {
         return getGson().toJson(src);
     }
+
+    // The names below are the forms other screens call; each passes on to the method above that
+    // does the same work.
+
+    public static <T> T fromJson(String json, Class<T> classOfT) {
+        return fromJson2(json, classOfT);
+    }
+
+    public static <T> T parseObject(String json, Class<T> classOfT) {
+        return fromJson2(json, classOfT);
+    }
+
+    public static <T> List<T> parseList(String json, Class<T> cls) {
+        return fromJsonList(json, cls);
+    }
+
+    public static <T> List<T> parseArray(String json, Class<T> cls) {
+        return fromJsonList(json, cls);
+    }
+
+    public static List<Integer> getListInt(String json) {
+        return fromJsonList(json, Integer.class);
+    }
+
+    public static String toJson(Object src) {
+        return toJson2(src);
+    }
+
+    public static String getJsonString(Object src) {
+        return toJsonOrEmpty(src);
+    }
+
+    public static <T> T getObjectFromObject(Object obj, Class<T> tClass) {
+        return convertObject(obj, tClass);
+    }
+
+    public static JSONObject buildJson(String name, int a) {
+        return buildIntJson(name, a);
+    }
+
+    public static JSONObject createJson(String name, int a) {
+        return buildIntJson(name, a);
+    }
+
+    public static JSONObject singleJson(String name, int a) {
+        return buildIntJson(name, a);
+    }
+
+    public static JSONObject of(String name, int a) {
+        return buildIntJson(name, a);
+    }
+
+    public static JSONObject toJsonObject(String name, int a) {
+        return buildIntJson(name, a);
+    }
+
+    public static JSONObject getEventString(String name, String a) {
+        return buildStringJson(name, a);
+    }
+
+    public static JSONObject pairsJson(String name1, String a1, String name2, String a2, String name3, int a3) {
+        return buildPartialJson(name1, a1, name2, a2, name3, a3);
+    }
 }

@@ -172,7 +172,7 @@ import async.AsyncRunner;
 import task.AsyncTask;
 
 import tools.ViewRecycler;
-import tools.AbTestUtils;
+import abtest.AbTestUtils;
 
 import ui.ConfirmDialog;
 import ui.BrowserHelper;

@@ -113,7 +113,7 @@ import app.storage.TimeFormatUtils;
 import app.storage.ToastUtils2;
 import task.AsyncTask;
 import app.track.CrashSceneTag;
-import util.AbTestUtils;
+import abtest.AbTestUtils;
 import util.NumberAnimator;
 
 import org.json.JSONException;

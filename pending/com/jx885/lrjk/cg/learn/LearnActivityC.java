@@ -49,7 +49,7 @@ import task.BackgroundTask;
 import app.track.CrashSceneTag;
 import app.storage.Callback2;
 import app.storage.CountDownHelper;
-import utils.DensityUtils;
+import app.channel.DensityUtils;
 import app.storage.ErrorCodeBase;
 import app.storage.LogUtil;
 import app.storage.Logger;

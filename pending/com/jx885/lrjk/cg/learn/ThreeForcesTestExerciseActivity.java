@@ -28,7 +28,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import learn.TopicNumAdapter;
 
-import app.channel.ChannelInfo;
+import channel.ChannelInfo;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 

@@ -76,7 +76,7 @@ import app.storage.MmkvProvider;
 
 import app.track.RemoteSwitches;
 
-import stats.ChannelInfo;
+import channel.ChannelInfo;
 
 import async.AsyncRunner;
 import task.AsyncTask;

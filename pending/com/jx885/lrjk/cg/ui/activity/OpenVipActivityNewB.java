@@ -70,8 +70,8 @@ import app.storage.MmkvProvider;
 
 import app.track.CrashSceneTag;
 
-import tools.AbTestUtils;
-import tools.DimenUtil;
+import abtest.AbTestUtils;
+import app.ui.DimenUtil;
 import tools.NumberAnimator;
 
 import callback.ApiCallback;

@@ -64,7 +64,7 @@ import storage.ToastHelper;
 
 import app.listener.VipQuestionListener;
 
-import app.abtest.AbTestUtils;
+import abtest.AbTestUtils;
 
 import java.util.ArrayList;
 import java.util.List;

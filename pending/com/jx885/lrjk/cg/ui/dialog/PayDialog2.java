@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.channel.ChannelInfo;
+import channel.ChannelInfo;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 

@@ -37,7 +37,7 @@ import com.youth.banner.listener.OnBannerListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import la.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import na.g_2;
 

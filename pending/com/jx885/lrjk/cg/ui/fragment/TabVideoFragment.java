@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import la.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import t2.b_2;
 

@@ -102,7 +102,7 @@ import app.storage.TimeFormatUtils;
 import app.storage.ToastUtils2;
 import app.track.CrashSceneTag;
 
-import config.ChannelInfo;
+import channel.ChannelInfo;
 
 import async.AsyncRunner;
 

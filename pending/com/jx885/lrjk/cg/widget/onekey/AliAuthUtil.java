@@ -32,7 +32,7 @@ import com.jx885.lrjk.common.api.LoginConstants;
 import com.jx885.lrjk.common.api.UserApi;
 import com.jx885.lrjk.common.utils.ClipboardUtils;
 import com.jx885.lrjk.common.utils.PrivacyConstants;
-import com.jx885.lrjk.common.display.DimenUtil;
+import app.ui.DimenUtil;
 import com.jx885.lrjk.cg.ui.activity.AgreeDialogActivity;
 import com.jx885.lrjk.cg.ui.activity.LoginActivity;
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;

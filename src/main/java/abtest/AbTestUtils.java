@@ -1,0 +1,32 @@
+package abtest;
+
+import com.jx885.lrjk.model.kv.TestAbKv;
+
+/** Reads the A/B group stored for a test code, or the given default when none is stored. */
+public final class AbTestUtils {
+
+    private AbTestUtils() {
+    }
+
+    public static Integer getValue(String code, int defaultValue) {
+        int group = TestAbKv.getContentByCode(code);
+        return group >= 0 ? group : defaultValue;
+    }
+
+    public static Integer getIntegerValue(String code, int defaultValue) {
+        return getValue(code, defaultValue);
+    }
+
+    public static int getInt(String code, int defaultValue) {
+        return getValue(code, defaultValue);
+    }
+
+    public static int getAbTestValue(String code, int defaultValue) {
+        return getValue(code, defaultValue);
+    }
+
+    public static String getString(String code, String defaultValue) {
+        int group = TestAbKv.getContentByCode(code);
+        return group >= 0 ? String.valueOf(group) : defaultValue;
+    }
+}
