@@ -66,4 +66,18 @@ public class Prefs {
     public static int getInt2(String key, int defvalue) {
         return getPrefs().getInt(key, defvalue);
     }
+
+    // Forms some screens call; they read and write the same keys as getInt2/putInt.
+
+    public static int getInt(String key, int defvalue) {
+        return getInt2(key, defvalue);
+    }
+
+    public static int getIntDefault2(String key, int defvalue) {
+        return getInt2(key, defvalue);
+    }
+
+    public static void putInt2(String key, int value) {
+        putInt(key, value);
+    }
 }
