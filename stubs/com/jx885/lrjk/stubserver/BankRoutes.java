@@ -34,7 +34,7 @@ final class BankRoutes {
         s.route(c -> count(c, st), "/lrjkapp/classify/queryClassify", "/common/classify/queryClassify");
         s.route(c -> typeCount(c, st), "/lrjkapp/classify/queryTypeCount");
         s.route(c -> cityCount(c, st), "/lrjkapp/classify/queryCityQuestionNumber");
-        s.route(c -> okResult(classifyList(st, subjectOf(c))), "/qnmApp/app/questionClassify/queryClassify");
+        s.route(c -> okResult(groups(st, subjectOf(c))), "/qnmApp/app/questionClassify/queryClassify");
         s.route(c -> classifyInfo(c, st), "/qnmApp/app/questionClassify/queryClassifyInfoList");
         s.route(c -> icon(c, st), "/qnmApp/app/questionClassify/queryIconShorthand");
         s.route(c -> exam(c, st), "/lrjkapp/mock/cityMock");
@@ -94,12 +94,10 @@ final class BankRoutes {
      */
     private static JsonElement count(StandInCall c, StandInStore st) {
         int subject = subjectOf(c);
-        List<String> asked = c.list(CLASSIFY_IDS);
-        List<String> ids = new ArrayList<>();
-        for (JsonElement e : classifyList(st, subject)) {
-            String id = e.getAsJsonObject().get("classifyId").getAsString();
-            if (asked.isEmpty() || asked.contains(id)) {
-                ids.add(id);
+        List<String> ids = c.list(CLASSIFY_IDS);
+        if (ids.isEmpty()) {
+            for (JsonElement e : classifyList(st, subject)) {
+                ids.add(e.getAsJsonObject().get("classifyId").getAsString());
             }
         }
         List<JsonObject> qs = st.select(subject, ids, -1);
@@ -170,18 +168,51 @@ final class BankRoutes {
         return out;
     }
 
-    /** Body {carType, course, classifyId, classifyType, cityNo}: the classify and its list as children. */
-    private static JsonElement classifyInfo(StandInCall c, StandInStore st) {
-        JsonArray list = classifyList(st, subjectOf(c));
-        String id = c.str("classifyId");
-        JsonObject o = new JsonObject();
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get("classifyId").getAsString().equals(id)) {
-                o = e.getAsJsonObject().deepCopy();
+    /** The outer classify layer of a subject: its groups with their question totals. */
+    static JsonArray groups(StandInStore st, int subject) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.data.getAsJsonArray("groups")) {
+            JsonObject g = e.getAsJsonObject();
+            if (g.get("subject").getAsInt() == StandInStore.bankSubject(subject)) {
+                JsonObject o = g.deepCopy();
+                o.addProperty("questionTotal", st.select(0, List.of(g.get("classifyId").getAsString()), -1).size());
+                out.add(o);
             }
         }
-        o.add("childrenList", list);
-        return okResult(o);
+        return out;
+    }
+
+    /**
+     * Body {carType, course, classifyId, classifyType, cityNo}: [group {classifyId, classifyName,
+     * childrenList[{classifyId, classifyName, questionTotal}]}] for the group named (all groups when none
+     * matches); a group without members is its own only child.
+     */
+    private static JsonElement classifyInfo(StandInCall c, StandInStore st) {
+        JsonArray all = groups(st, subjectOf(c));
+        JsonArray classes = classifyList(st, subjectOf(c));
+        String id = c.str("classifyId");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            JsonArray children = new JsonArray();
+            if (g.has("members")) {
+                for (JsonElement x : classes) {
+                    if (g.getAsJsonArray("members").contains(x.getAsJsonObject().get("classifyId"))) {
+                        children.add(x);
+                    }
+                }
+            } else {
+                children.add(e.getAsJsonObject());
+            }
+            g.add("childrenList", children);
+            if (g.get("classifyId").getAsString().equals(id)) {
+                JsonArray one = new JsonArray();
+                one.add(g);
+                return okResult(one);
+            }
+            out.add(g);
+        }
+        return okResult(out);
     }
 
     /** Body {classifyName, carType, course, cityNo}: {classifyId, questionTotal} of the classify named. */

@@ -56,7 +56,7 @@ final class StandInCall {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (text.isEmpty()) {
             body = new JsonObject();
-        } else if (type.contains("x-www-form-urlencoded")) {
+        } else if (type.contains("x-www-form-urlencoded") && !text.startsWith("{") && !text.startsWith("[")) {
             body = toObject(parsePairs(text));
         } else {
             try {

@@ -1,7 +1,8 @@
 /*
  * Stands in for the data held by the app's own backend (question bank, products, content lists), which
  * cannot be had here. Everything below is made up for the local stand-in server; it is read once by
- * StandInStore. Answers are decimal bitmasks as strings: A=1, B=2, C=4, D=8.
+ * StandInStore. Answers are decimal bitmasks as strings: A=1, B=2, C=4, D=8. Groups are the outer classify
+ * layer: their members, or the subject's questions with the newRuleFlag / at least the question type given.
  */
 package com.jx885.lrjk.stubserver;
 
@@ -21,6 +22,14 @@ final class StandInData {
     {"classifyId": "c401", "classifyName": "安全行车常识", "subject": 4, "icon": "/images/classify/c401.webp"},
     {"classifyId": "c402", "classifyName": "恶劣条件驾驶", "subject": 4, "icon": "/images/classify/c402.webp"},
     {"classifyId": "c403", "classifyName": "事故处置与急救", "subject": 4, "icon": "/images/classify/c403.webp"}
+  ],
+  "groups": [
+    {"classifyId": "g1", "classifyName": "章节练习", "subject": 1, "members": ["c101", "c102", "c103"]},
+    {"classifyId": "g1-mj", "classifyName": "考前密卷", "subject": 1, "newRuleFlag": "Y"},
+    {"classifyId": "g1-nt", "classifyName": "难题攻克", "subject": 1, "minQuestionType": 1},
+    {"classifyId": "g4", "classifyName": "章节练习", "subject": 4, "members": ["c401", "c402", "c403"]},
+    {"classifyId": "g4-mj", "classifyName": "考前密卷", "subject": 4, "newRuleFlag": "Y"},
+    {"classifyId": "g4-nt", "classifyName": "难题攻克", "subject": 4, "minQuestionType": 2}
   ],
   "questions": [
     {"subject": 1, "classifyId": "c101", "questionType": 0, "title": "在练习场上驾驶时，遇到前方车辆停车等候，应依次排队等候。",

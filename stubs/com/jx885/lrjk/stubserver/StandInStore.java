@@ -164,14 +164,37 @@ final class StandInStore {
         return -1;
     }
 
+    static JsonObject group(JsonObject data, String classifyId) {
+        for (JsonElement e : data.getAsJsonArray("groups")) {
+            if (e.getAsJsonObject().get("classifyId").getAsString().equals(classifyId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /**
-     * Questions of a subject (0 = any), limited to the classify ids when any name a known classify
-     * (subject ids "1"/"4" name a whole subject), and to one question type when 0..2.
+     * Questions of a subject (0 = any), limited to the classify ids when any name a known classify or
+     * group (subject ids "1"/"4" name a whole subject), and to one question type when 0..2.
      */
     List<JsonObject> select(int subject, List<String> classifyIds, int questionType) {
         List<String> classes = new ArrayList<>();
+        String flag = null;
+        int minType = -1;
         for (String id : classifyIds) {
-            if (subjectOfClassify(data, id) > 0) {
+            JsonObject g = group(data, id);
+            if (g != null) {
+                subject = g.get("subject").getAsInt();
+                if (g.has("members")) {
+                    g.getAsJsonArray("members").forEach(m -> classes.add(m.getAsString()));
+                }
+                if (g.has("newRuleFlag")) {
+                    flag = g.get("newRuleFlag").getAsString();
+                }
+                if (g.has("minQuestionType")) {
+                    minType = g.get("minQuestionType").getAsInt();
+                }
+            } else if (subjectOfClassify(data, id) > 0) {
                 classes.add(id);
             } else if (id.matches("\\d") && questions.containsKey(Integer.parseInt(id) * 10000 + 1)) {
                 subject = Integer.parseInt(id);
@@ -186,6 +209,10 @@ final class StandInStore {
                 continue;
             }
             if (questionType >= 0 && questionType <= 2 && q.get("questionType").getAsInt() != questionType) {
+                continue;
+            }
+            if (flag != null && !flag.equals(q.get("newRuleFlag").getAsString())
+                    || q.get("questionType").getAsInt() < minType) {
                 continue;
             }
             out.add(q);
