@@ -44,17 +44,17 @@ import app.common.GlideImageLoader;
 import app.common.JsonUtils;
 import app.common.MathUtils;
 import app.common.StatusBarUtils;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 import app.helper.VipLoginHelper;
 import app.storage.AppInfo;
 import app.storage.LogUtil;
 import app.storage.MmkvProvider;
-import utils.ToastHelper;
+import storage.ToastHelper;
 import ad.AdConfigManager;
 import app.track.GravityTrackUtil;
 import async.AsyncRunner;
 import task.AsyncTask;
-import ui.StatusBarHelper;
+import statusbar.StatusBarHelper;
 import callback.ApiCallback;
 
 import java.util.HashMap;
@@ -364,7 +364,7 @@ public class ExamResultActivity extends BaseActivity {
                 // clears that source so the return is counted only once.
                 ActivityUtils.addActivityLifecycleCallbacks(ExamResultActivity.this, new Utils.ActivityLifecycleCallbacks() {
                     @Override
-                    public void d(@NonNull Activity activity) {
+                    public void onActivityResumed(@NonNull Activity activity) {
                         ActivityUtils.removeActivityLifecycleCallbacks(this);
 
                         String lastClckAd = AppKv.getLastClckAd();

@@ -100,13 +100,13 @@ import dialog.ConfirmDialog;
 import dialog.LoadingDialogHelper;
 import exception.ApiException;
 import app.helper.VipLoginHelper;
-import records.LearnIndex;
-import records.LearnIndex2;
-import records.LearnRecord;
+import app.learn.entity.LearnIndex;
+import app.learn.entity.LearnIndex2;
+import app.learn.entity.LearnRecord;
 import app.storage.AppInfo;
 import app.storage.CountDownHelper;
 import app.storage.ErrorCodeBase;
-import storage.ItemClickListener;
+import listener.ItemClickListener;
 import app.storage.Logger;
 import app.storage.MmkvProvider;
 import app.storage.TimeFormatUtils;
@@ -874,7 +874,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
         }
 
         if (learnType == EnumLearnType.TYPE_COURSE_ERROR || learnType == EnumLearnType.TYPE_COURSE_COLLECT) {
-            ToastUtils.t("当前已是最后一题");
+            ToastUtils.showShort("当前已是最后一题");
             return;
         }
 
@@ -941,7 +941,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
                                 .putExtra("courseId", nextVideoDetail.getId())
                                 .putExtra("kcVideoList", (Serializable) kcVideoList));
                     } else {
-                        ToastUtils.t("恭喜你完成全部课程");
+                        ToastUtils.showShort("恭喜你完成全部课程");
                     }
 
                 }
@@ -1447,7 +1447,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
             wrongBeans.add(beanLearn);
             wrongAnswerMap.put(beanLearn.getId(), selectedAnswer);
             if (learnType != EnumLearnType.TYPE_ERROR && learnType != EnumLearnType.TYPE_COURSE_ERROR) {
-                ToastUtils.t("错题已存入错题库");
+                ToastUtils.showShort("错题已存入错题库");
             }
 
             if (learnType == EnumLearnType.TYPE_COURSE_ERROR) {

@@ -24,8 +24,8 @@ import com.jx885.library.view.BaseFragment;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.activity.WebViewActivity;
 
-import app.dialog.ConfirmListenerHelper;
-import app.dialog.DialogListener;
+import listener.ConfirmListenerHelper;
+import listener.DialogListener;
 
 import app.common.DialogUtils;
 import app.channel.AppUtils;
@@ -58,7 +58,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
         } else if (id == R.id.about_btn_vip_privacy) {
             WebViewActivity.start(getActivity(), AgreementUrls.VIP_PROTOCOL_URL, "会员协议");
         } else if (id == R.id.about_uploadLog) {
-            ToastUtils.t("错误信息已上报成功，感谢反馈。");
+            ToastUtils.showShort("错误信息已上报成功，感谢反馈。");
         } else if (id == R.id.tv_icp_record_number) {
             // Leaving the app for the system browser needs explicit consent, so the link goes
             // through a confirm dialog instead of opening straight away.

@@ -29,7 +29,7 @@ import com.selvivik.BaseActivity;
 import com.selvivik.widget.group.TitleBar;
 import com.selvivik.widget.shadowlayout.ShadowLayout;
 import com.baidu.mobstat.a0_2;
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.jcodecraeer.xrecyclerview.AppBarStateChangeListener;
@@ -65,9 +65,9 @@ import app.video.VideoLockListener;
 
 import app.storage.ImageLoader;
 
-import app.callback.AgreeCallback;
-import app.callback.ApiCallback;
-import app.callback.CallbackHelper;
+import callback.AgreeCallback;
+import callback.ApiCallback;
+import callback.CallbackHelper;
 
 import app.api.ApiClient;
 
@@ -729,7 +729,7 @@ public class FineCourseSubActivity extends BaseActivity {
         getCurrentPlayer().onVideoPause();
         super.onPause();
         isPause = true;
-        a0_2.e(l0_2.a());
+        a0_2.e(Utils.getApp());
     }
 
     @Override
