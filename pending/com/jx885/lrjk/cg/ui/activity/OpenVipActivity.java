@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.ChannelInfo;
+import channel.ChannelInfo;
 
 import com.selvivik.BaseActivity;
 import com.selvivik.widget.AutoScrollRecyclerView;
@@ -769,7 +769,7 @@ public class OpenVipActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ApiClient.getInstance().reportPageView("会员页面", 1);
+        ApiClient.getInstance().sendMarkdown("会员页面", "1");
     }
 
     /**

@@ -7,7 +7,7 @@ import app.common.DialogUtils;
 import app.helper.VipLoginHelper;
 import app.storage.LogUtil;
 import app.storage.MmkvProvider;
-import device.ChannelInfo;
+import channel.ChannelInfo;
 import app.track.CrashSceneTag;
 import app.track.RemoteSwitches;
 
@@ -130,7 +130,7 @@ public class TestInfoDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 Tracker.onClick(view);
-                ApiClient.getInstance().fetchVipList(new ApiCallback() {
+                ApiClient.getInstance().refreshUserState(new ApiCallback() {
                     @Override
                     public void onError(String errorData) {
                         Toast.makeText(context, errorData + "~", Toast.LENGTH_SHORT).show();
