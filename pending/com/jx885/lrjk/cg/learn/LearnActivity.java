@@ -61,9 +61,9 @@ import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.NativeAd;
 import com.anythink.splashad.api.ATSplashAd;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.Utils;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -681,15 +681,15 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         // The wrong answers of this session are handed to ApiClient before the result activity
         // starts, so that page can read them.
         if (detailPage == 1) {
-            ApiClient.getInstance().setWrongLearns(pendingWrongLearns);
-            ApiClient.getInstance().setWrongAnswers(pendingWrongAnswers);
+            ApiClient.getInstance().setLearnBeans(pendingWrongLearns);
+            ApiClient.getInstance().setIdMap(pendingWrongAnswers);
             if (is) {
                 startActivity(new Intent(LearnActivity.this, SkillResultActivity.class)
                         .putExtra("learnCount", practicedCount));
 
             } else {
-                ApiClient.getInstance().setWrongLearns(pendingWrongLearns);
-                ApiClient.getInstance().setWrongAnswers(pendingWrongAnswers);
+                ApiClient.getInstance().setLearnBeans(pendingWrongLearns);
+                ApiClient.getInstance().setIdMap(pendingWrongAnswers);
                 if (abTestIndex == 1) {
                     startActivity(new Intent(LearnActivity.this, SkillResultActivityB.class)
                             .putExtra("learnCount", practicedCount)
@@ -741,11 +741,11 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         float textSize2 = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_20);
 
         if (learnTheme == 2) {
-            btnSetting.setTextColor(g_2.a(R.color.color_C9C4C4));
+            btnSetting.setTextColor(ColorUtils.getColor(R.color.color_C9C4C4));
             TextViewCompat.setCompoundDrawableTintList(btnSetting, AppCompatResources.getColorStateList(this, R.color.color_C9C4C4));
             ImageViewCompat.setImageTintList(btnBack, AppCompatResources.getColorStateList(this, R.color.white));
         } else {
-            btnSetting.setTextColor(g_2.a(R.color.black));
+            btnSetting.setTextColor(ColorUtils.getColor(R.color.black));
             TextViewCompat.setCompoundDrawableTintList(btnSetting, AppCompatResources.getColorStateList(this, R.color.black));
             ImageViewCompat.setImageTintList(btnBack, AppCompatResources.getColorStateList(this, R.color.black));
         }
@@ -1064,7 +1064,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadCourseRecords(String[] classIds) {
-        ApiClient.getInstance().fetchCourseQuestions(classIds, new ApiCallback() {
+        ApiClient.getInstance().queryCourse(classIds, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -1103,7 +1103,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
 
     private void loadSkillMoreSame(String skillText) {
-        ApiClient.getInstance().fetchSkillMoreSame(skillText, new HttpRequest.HttpCallback() {
+        ApiClient.getInstance().searchBySkill(skillText, new HttpRequest.HttpCallback() {
             @Override
             public void onFail(String error) {
 
@@ -1166,7 +1166,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadCollectRecords(int type, int zt) {
-        ApiClient.getInstance().fetchRecordList(type, zt, new ApiCallback() {
+        ApiClient.getInstance().fetchEcRecord(type, zt, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -1235,7 +1235,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                                 .putExtra("kcVideoList", (Serializable) courseVideoList)
                         );
                     } else {
-                        ToastUtils.t("恭喜你完成全部课程");
+                        ToastUtils.showShort("恭喜你完成全部课程");
                     }
                 }
                 finish();
@@ -1537,7 +1537,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
     private void loadHadDoneQuestions() {
 
-        ApiClient.getInstance().fetchDoneQuestions(classifyIds, new HttpRequest.HttpCallback() {
+        ApiClient.getInstance().requestClassifyIds(classifyIds, new HttpRequest.HttpCallback() {
             @Override
             public void onFail(String error) {
 
@@ -1562,7 +1562,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 if (learnType == EnumLearnType.TYPE_READ_EXAM_ERR) {
                     if (fromSkillResult) {
                         learnList.clear();
-                        learnList = ApiClient.getInstance().getWrongLearnList();
+                        learnList = ApiClient.getInstance().getLearnBeans();
                         refreshLearnViews();
                     } else {
                         List<LearnDto.RecordsDTO> list = JsonUtils.parseList(getIntent().getStringExtra("emaxData"), LearnDto.RecordsDTO.class);
@@ -1580,7 +1580,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadMarkedStatus(int complete) {
-        ApiClient.getInstance().fetchEcInfoBySubject(new ApiCallback() {
+        ApiClient.getInstance().queryEcInfo(new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -1616,7 +1616,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadCourseStatus(int type) {
-        ApiClient.getInstance().fetchCourseEcInfo(type, new ApiCallback() {
+        ApiClient.getInstance().fetchEcCount(type, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -1687,7 +1687,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             new SkillTipDialog(this).show();
         }
 
-        ApiClient.getInstance().fetchAbTest("shortvideo", new AbCallback() {
+        ApiClient.getInstance().getAbTest("shortvideo", new AbCallback() {
             @Override
             public void onSuccess(int sta) {
                 abTestIndex = sta;
@@ -2203,7 +2203,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadTodayErrors(int collection) {
-        ApiClient.getInstance().fetchTodayRecords(collection, new ApiCallback() {
+        ApiClient.getInstance().queryCurrentQuestion(collection, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -2249,7 +2249,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             });
             endQuestionDialog.show();
         } else {
-            ToastUtils.t("当前已是最后一题");
+            ToastUtils.showShort("当前已是最后一题");
         }
     }
 
@@ -2323,7 +2323,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         blackView = findViewById(R.id.blackview);
         bottomBarLine = findViewById(R.id.bottom_layout_bar_line);
         gridView = findViewById(R.id.mRecyclerView);
-        gridView.setMaxHeight((int) (e0_2.a() * 0.6));
+        gridView.setMaxHeight((int) (ScreenUtils.getAppScreenHeight() * 0.6));
 
         ll_bottom = findViewById(R.id.bottom_layout_bar_bg);
         btnExamover = findViewById(R.id.bottom_btn_examover);
@@ -2389,9 +2389,9 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator);
         animatorSet.start();
         // 页面销毁时停止动画
-        com.blankj.utilcode.util.a_2.a(this, new l0_2.a_2() {
+        com.blankj.utilcode.util.ActivityUtils.addActivityLifecycleCallbacks(this, new Utils.ActivityLifecycleCallbacks() {
             @Override
-            public void b(@NonNull Activity activity) {
+            public void onActivityDestroyed(@NonNull Activity activity) {
                 animatorSet.cancel();
             }
         });
@@ -2405,7 +2405,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             if (learnType == EnumLearnType.TYPE_READ_EXAM_ERR) {
                 if (fromSkillResult) {
                     learnList.clear();
-                    learnList = ApiClient.getInstance().getWrongLearnList();
+                    learnList = ApiClient.getInstance().getLearnBeans();
                     refreshLearnViews();
                 } else {
                     List<LearnDto.RecordsDTO> list = JsonUtils.parseList(getIntent().getStringExtra("emaxData"), LearnDto.RecordsDTO.class);
@@ -2458,7 +2458,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         // from the stored exam records.
         if (requestId == msgCodeLoadExamData) {
             if (fromSkillResult) {
-                wrongAnswers = ApiClient.getInstance().getWrongAnswers();
+                wrongAnswers = ApiClient.getInstance().getIdMap();
             } else {
                 for (LearnRecord dto : RoomCommon.getLearnRecordDao().queryExamRecords()) {
                     if (dto.isRight()) {
@@ -2788,7 +2788,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
             // 点击上报
             BannerRecord record = new BannerRecord(1L, UserPreferences.getUserId(), 1, 0);
-            ApiClient.getInstance().reportBannerClick(record);
+            ApiClient.getInstance().reportBanner(record);
 
         }
 
@@ -2866,11 +2866,11 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         float textSize2 = BaseApp.getContext().getResources().getDimension(R.dimen.text_size_20);
 
         if (learnTheme == 2) {
-            btnSetting.setTextColor(g_2.a(R.color.color_C9C4C4));
+            btnSetting.setTextColor(ColorUtils.getColor(R.color.color_C9C4C4));
             TextViewCompat.setCompoundDrawableTintList(btnSetting, AppCompatResources.getColorStateList(this, R.color.color_C9C4C4));
             ImageViewCompat.setImageTintList(btnBack, AppCompatResources.getColorStateList(this, R.color.white));
         } else {
-            btnSetting.setTextColor(g_2.a(R.color.black));
+            btnSetting.setTextColor(ColorUtils.getColor(R.color.black));
             TextViewCompat.setCompoundDrawableTintList(btnSetting, AppCompatResources.getColorStateList(this, R.color.black));
             ImageViewCompat.setImageTintList(btnBack, AppCompatResources.getColorStateList(this, R.color.black));
         }
@@ -3013,7 +3013,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             if (learnType != EnumLearnType.TYPE_ERROR && learnType != EnumLearnType.TYPE_COURSE_ERROR
                     && learnType != EnumLearnType.TYPE_TODAY_ERR_QUESTION
                     && learnType != EnumLearnType.TYPE_TODAY_ERR_QUESTION_CLASSIC) {
-                ApiClient.getInstance().addErrorQuestion(0, "" + beanLearn.getId(), beanLearn.getIdNew());
+                ApiClient.getInstance().addToCollection(0, "" + beanLearn.getId(), beanLearn.getIdNew());
             }
 
             if (learnType == EnumLearnType.TYPE_COURSE_ERROR) {
@@ -3248,9 +3248,9 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             public void onResult(Integer result) {
                 if (result == 1) {
                     if (learnType == EnumLearnType.TYPE_COURSE_ERROR) {
-                        ApiClient.getInstance().removeCourseError(questionId, 0, null);
+                        ApiClient.getInstance().removeCourse(questionId, 0, null);
                     } else {
-                        ApiClient.getInstance().removeErrorQuestion(reqid, 0, null);
+                        ApiClient.getInstance().removeEcCollect(reqid, 0, null);
                     }
 
                     try {

@@ -874,7 +874,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
         }
 
         if (learnType == EnumLearnType.TYPE_COURSE_ERROR || learnType == EnumLearnType.TYPE_COURSE_COLLECT) {
-            ToastUtils.t("当前已是最后一题");
+            ToastUtils.showShort("当前已是最后一题");
             return;
         }
 
@@ -941,7 +941,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
                                 .putExtra("courseId", nextVideoDetail.getId())
                                 .putExtra("kcVideoList", (Serializable) kcVideoList));
                     } else {
-                        ToastUtils.t("恭喜你完成全部课程");
+                        ToastUtils.showShort("恭喜你完成全部课程");
                     }
 
                 }
@@ -1317,7 +1317,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadBankIds(String[] classifyIds) {
-        ApiClient.getInstance().loadBankIds(classifyIds, new ApiCallback() {
+        ApiClient.getInstance().fetchBanksIds(classifyIds, new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 bankIdList = JsonUtils.fromJsonList(json, QuestionBankIdsDto.class);
@@ -1371,7 +1371,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadSkillRecords(String[] classifyIds) {
-        ApiClient.getInstance().loadCourseQuestions(classifyIds, new ApiCallback() {
+        ApiClient.getInstance().queryCourse(classifyIds, new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 List<LearnDto.RecordsDTO> recordsList = JsonUtils.fromJsonList(json, LearnDto.RecordsDTO.class);
@@ -1447,7 +1447,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
             wrongBeans.add(beanLearn);
             wrongAnswerMap.put(beanLearn.getId(), selectedAnswer);
             if (learnType != EnumLearnType.TYPE_ERROR && learnType != EnumLearnType.TYPE_COURSE_ERROR) {
-                ToastUtils.t("错题已存入错题库");
+                ToastUtils.showShort("错题已存入错题库");
             }
 
             if (learnType == EnumLearnType.TYPE_COURSE_ERROR) {
@@ -1666,7 +1666,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadEcInfo(int tagId) {
-        ApiClient.getInstance().loadEcInfo(new ApiCallback() {
+        ApiClient.getInstance().queryEcInfo(new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 List<ECInfodto> list = JsonUtils.fromJsonList(json, ECInfodto.class);
@@ -1701,7 +1701,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadCourseInfo(int tagId) {
-        ApiClient.getInstance().loadCourseCollects(tagId, new ApiCallback() {
+        ApiClient.getInstance().fetchEcCount(tagId, new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 List<ECInfoCoursedto> list = JsonUtils.fromJsonList(json, ECInfoCoursedto.class);
@@ -1722,7 +1722,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadErrorRecords(int recordState, int tagId) {
-        ApiClient.getInstance().loadErrorRecords(recordState, tagId, new ApiCallback() {
+        ApiClient.getInstance().fetchEcRecord(recordState, tagId, new ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 List<LearnDto.RecordsDTO> recordsList = JsonUtils.fromJsonList(json, LearnDto.RecordsDTO.class);

@@ -426,7 +426,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
 
     private void loadEcInfo(int type) {
-        ApiClient.getInstance().fetchEcInfoBySubject(new ApiCallback() {
+        ApiClient.getInstance().queryEcInfo(new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.notifyStart(this);
@@ -515,7 +515,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
 
     private void loadCourseRecords(String[] ids) {
-        ApiClient.getInstance().fetchCourseQuestions(ids, new ApiCallback() {
+        ApiClient.getInstance().queryCourse(ids, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.notifyStart(this);
@@ -562,7 +562,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
 
     private void loadLatestTrailer() {
-        ApiClient.getInstance().getLatestTrailer(new ObjectCallback() {
+        ApiClient.getInstance().fetchLatestTrailer(new ObjectCallback() {
 
             @Override
             public void onSuccess(Object dto) {
@@ -1483,7 +1483,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
         if (learnType == EnumLearnType.TYPE_COURSE) {
             showCourseFinishDialog();
         } else if (learnType == EnumLearnType.TYPE_COURSE_ERROR || learnType==EnumLearnType.TYPE_COURSE_COLLECT) {
-            ToastUtils.t("当前已是最后一题");
+            ToastUtils.showShort("当前已是最后一题");
         } else {
             EndQuestionDialog dialog = new EndQuestionDialog(this);
             dialog.setCallback(new DialogCallback() {
@@ -1543,7 +1543,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
                                 .putExtra("kcVideoList", (Serializable) kcVideoList)
                         );
                     }else {
-                        ToastUtils.t("恭喜你完成全部课程");
+                        ToastUtils.showShort("恭喜你完成全部课程");
                     }
 
                 }
@@ -1675,7 +1675,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
             wrongList.add(learn);
             wrongAnswerDetails.put(learn.getId(),selected);
             if (learnType != EnumLearnType.TYPE_ERROR && learnType != EnumLearnType.TYPE_COURSE_ERROR)
-                ToastUtils.t("错题已存入错题库");
+                ToastUtils.showShort("错题已存入错题库");
             if (learnType == EnumLearnType.TYPE_COURSE_ERROR) {
                 ApiClient.getInstance().addCourseError(0, selected + "", "", learn.getIdNew(), 1);
             } else if (learnType == EnumLearnType.TYPE_COURSE) {

@@ -283,7 +283,7 @@ public class ClearCheatsListActivity extends BaseActivity {
 
                 ActivityUtils.addActivityLifecycleCallbacks(ClearCheatsListActivity.this, new Utils.ActivityLifecycleCallbacks() {
                     @Override
-                    public void d(@NonNull Activity activity) {
+                    public void onActivityResumed(@NonNull Activity activity) {
                         ActivityUtils.removeActivityLifecycleCallbacks(this);
                         String lastClckAd = AppKv.getLastClckAd();
                         if (!TextUtils.isEmpty(lastClckAd)) {
@@ -375,7 +375,7 @@ public class ClearCheatsListActivity extends BaseActivity {
         if (tabBean == null) {
             return;
         }
-        ApiClient.getInstance().getItemDetail(tabBean.getItemId(), new ApiCallback() {
+        ApiClient.getInstance().getItemInfo(tabBean.getItemId(), new ApiCallback() {
             @Override
             public void onSuccess(String s) {
                 String data = VipLoginHelper.parseResponseString(s);

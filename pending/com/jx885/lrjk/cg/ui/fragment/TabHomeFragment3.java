@@ -24,7 +24,7 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.selvivik.BaseFragment;
 import com.selvivik.widget.CircleImageView;
-import com.blankj.utilcode.util.e0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.applog.AppLog;
@@ -81,7 +81,7 @@ import floatconfig.FloatWindowConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshFinisher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import common.ListUtils;
 import app.common.MathUtils;
@@ -493,7 +493,7 @@ public class TabHomeFragment3 extends BaseFragment {
             km23Adapter.setNewData(km3Videos);
             return;
         }
-        ApiClient.getInstance().fetchSubjectVideos(subject, new ApiCallback() {
+        ApiClient.getInstance().fetchVideoListBySubject(subject, new ApiCallback() {
             @Override
             public void onSuccess(String obj) {
                 List<SubjectVideosDto> tempList = JsonUtils.fromJsonList(obj, SubjectVideosDto.class);
@@ -707,7 +707,7 @@ public class TabHomeFragment3 extends BaseFragment {
     }
 
     // 下拉刷新，更新到最新题库
-    private void onRefresh(RefreshFinisher refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // The pull-to-refresh indicator closes after a fixed 300 ms. It does not wait for the VIP
         // list sync to finish.
         ApiClient.getInstance().syncVipList();
@@ -1027,7 +1027,7 @@ public class TabHomeFragment3 extends BaseFragment {
         initAdapters();//加头布局
         refreshSubjectContent();
         loadLiveRooms();
-        smartRefreshLayout.G(this::onRefresh);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         tvLatestBankTitle.setText("恭喜您，已更新至" + TimeFormatUtils.getYearMonth() + "最新题库");
         // Users with no VIP level of any kind get the expiry popup on each view creation.
         if (!VipLoginHelper.hasAnyVip()) {
@@ -1351,8 +1351,8 @@ public class TabHomeFragment3 extends BaseFragment {
                 liveWindow = FloatWindowConfig.builder()
                         .setLayout(R.layout.float_live_window)
                         .setGravity(FxGravity.RIGHT_OR_BOTTOM)
-                        .setX(DimenUtils.dp(e0_2.d() - 10))
-                        .setY(DimenUtils.dp(e0_2.c() - 100))
+                        .setX(DimenUtils.dp(ScreenUtils.getScreenWidth() - 10))
+                        .setY(DimenUtils.dp(ScreenUtils.getScreenHeight() - 100))
                         .setWidth(DimenUtils.dp(50F))
                         .setHeight(DimenUtils.dp(50F))
                         .setEdgeMarginX(DimenUtils.dp(10F))
