@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import app.common.ToastHelper;
+import storage.ToastHelper;
 import app.config.RuleConfig;
 import app.helper.ClassifyCache;
 import app.storage.AppInfo;

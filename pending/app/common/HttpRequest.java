@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.base.LoadingView;
+import ui.LoadingView;
 import app.monitor.MonitorInterceptor;
 import app.network.LoggingInterceptor;
 import app.storage.LogUtil;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import core.AppContext;
+import com.jx885.library.AppContext;
 
 /**
  * 屏幕尺寸与点击间隔工具

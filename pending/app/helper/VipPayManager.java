@@ -46,7 +46,7 @@ import app.track.ToastUtil;
 
 import async.AsyncRunner;
 import task.AsyncTask;
-import widget.LoadingView;
+import ui.LoadingView;
 
 import callback.ApiCallback;
 import callback.DialogCallback;

@@ -10,7 +10,7 @@ import app.helper.VipLoginHelper;
 import app.storage.LogUtil;
 
 import logging.LogFilter;
-import logging.Logger;
+import app.storage.Logger;
 
 import values.UnitValue;
 

@@ -31,7 +31,7 @@ import com.jx885.lrjk.ui.main.AboutFragment;
 import com.jx885.module.loginandpay.BasePayAndLoginActivity;
 
 import app.common.Prefs;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 
 import app.storage.ErrorCodeBase;
 import app.storage.LogUtil;

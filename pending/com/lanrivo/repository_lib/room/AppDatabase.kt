@@ -3,9 +3,9 @@ package com.lanrivo.repository_lib.room
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import app.learn.dao.LearnDao
-import entity.LearnIndex
-import entity.LearnIndex2
-import entity.LearnRecord
+import app.learn.entity.LearnIndex
+import app.learn.entity.LearnIndex2
+import app.learn.entity.LearnRecord
 
 /**
  * Version 2 must match MIGRATION_1_2 in RoomCommon; raising it needs a new migration from 2.

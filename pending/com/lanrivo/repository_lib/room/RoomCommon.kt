@@ -5,9 +5,9 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.jx885.library.BaseApp
 import app.learn.dao.LearnDao
-import entity.LearnIndex
-import entity.LearnIndex2
-import entity.LearnRecord
+import app.learn.entity.LearnIndex
+import app.learn.entity.LearnIndex2
+import app.learn.entity.LearnRecord
 import app.storage.LogUtil
 
 object RoomCommon {

@@ -43,7 +43,7 @@ import top.zibin.luban.Luban;
 import top.zibin.luban.OnNewCompressListener;
 
 import app.storage.LogUtil;
-import util.ToastUtils2;
+import app.storage.ToastUtils2;
 
 import callback.ApiCallback;
 

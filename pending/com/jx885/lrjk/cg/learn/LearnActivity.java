@@ -161,9 +161,9 @@ import app.storage.TimeFormatUtils;
 import app.storage.ToastUtils2;
 import app.storage.ErrorCodeBase;
 
-import record.LearnIndex;
-import record.LearnRecord;
-import record.LearnIndex2;
+import app.learn.entity.LearnIndex;
+import app.learn.entity.LearnRecord;
+import app.learn.entity.LearnIndex2;
 
 import popup.DialogFactory;
 
@@ -172,7 +172,7 @@ import async.AsyncRunner;
 import task.AsyncTask;
 
 import tools.ViewRecycler;
-import tools.AbTestUtils;
+import abtest.AbTestUtils;
 
 import ui.ConfirmDialog;
 import ui.BrowserHelper;

@@ -105,9 +105,9 @@ import abtest.AbTestUtils;
 
 import channel.ChannelInfo;
 
-import record.LearnIndex;
-import record.LearnIndex2;
-import record.LearnRecord;
+import app.learn.entity.LearnIndex;
+import app.learn.entity.LearnIndex2;
+import app.learn.entity.LearnRecord;
 
 import widget.BrowserHelper;
 import widget.ConfirmDialog;

@@ -28,7 +28,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import learn.TopicNumAdapter;
 
-import app.channel.ChannelInfo;
+import channel.ChannelInfo;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
@@ -76,9 +76,9 @@ import async.AsyncRunner;
 
 import task.AsyncTask;
 
-import app.room.LearnIndex;
-import app.room.LearnIndex2;
-import app.room.LearnRecord;
+import app.learn.entity.LearnIndex;
+import app.learn.entity.LearnIndex2;
+import app.learn.entity.LearnRecord;
 
 import app.track.CrashSceneTag;
 

@@ -24,12 +24,12 @@ import com.jx885.module.learn.common.SpannableWrap;
 import app.storage.AppInfo;
 import app.storage.TimeFormatUtils;
 
-import refresh.RefreshLayout;
-import refresh.RefreshHeader;
-import refresh.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 
-import constant.RefreshState;
-import constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-to-refresh header that reuses the version row layout. Most RefreshHeader callbacks do

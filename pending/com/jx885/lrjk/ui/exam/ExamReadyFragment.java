@@ -37,7 +37,7 @@ import app.api.ApiClient;
 import prefs.ExamPassPrefs;
 import app.storage.AppInfo;
 import app.storage.MmkvProvider;
-import storage.ToastUtils2;
+import app.storage.ToastUtils2;
 
 import callback.LoginCallback;
 

@@ -41,10 +41,10 @@ import app.channel.AppUtils;
 import app.channel.ResultBase;
 import app.common.GlideImageLoader;
 import app.common.JsonUtils;
-import common.ToastHelper;
+import storage.ToastHelper;
 import app.helper.VipLoginHelper;
 import app.storage.MmkvProvider;
-import storage.ToastUtils2;
+import app.storage.ToastUtils2;
 
 import events.EventHub;
 

@@ -65,7 +65,7 @@ import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.StatusBarUtils;
 
-import o2.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import okhttp3.OkHttpClient;
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.ServerConfig;
-import image.BitmapTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Chat feed for a live room; each bound row shows exactly one of three layouts chosen by the

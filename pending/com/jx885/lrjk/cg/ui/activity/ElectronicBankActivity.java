@@ -29,7 +29,7 @@ import app.api.ApiClient;
 import callback.ApiCallback;
 import app.common.HttpRequest;
 import app.common.StatusBarUtils;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 import download.FileCallback;
 import app.helper.VipLoginHelper;
 import http.HttpClient;

@@ -27,7 +27,7 @@ import callback.ApiCallback;
 import app.common.HttpRequest;
 import app.common.JsonUtils;
 import app.common.StatusBarUtils;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 import download.FileCallback;
 import app.helper.VipLoginHelper;
 import http.HttpClient;

@@ -27,12 +27,12 @@ import com.jx885.module.learn.common.EnumLearnType;
 
 import app.api.ApiClient;
 import callback.ApiCallback;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 import app.helper.VipLoginHelper;
 import app.storage.LogUtil;
 import app.storage.Logger;
 import app.storage.MmkvProvider;
-import storage.ToastUtils;
+import common.ToastUtils;
 
 /**
  * Shows the wrong-question and collection counts, with actions to open or clear them, and a static

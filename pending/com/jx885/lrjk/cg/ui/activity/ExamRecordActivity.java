@@ -40,7 +40,7 @@ import java.util.List;
 
 import task.AsyncTask;
 
-import screen.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import loading.BrowserHelper;
 

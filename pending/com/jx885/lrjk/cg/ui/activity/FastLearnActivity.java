@@ -2,7 +2,7 @@ package com.jx885.lrjk.cg.ui.activity;
 
 import app.helper.VipLoginHelper;
 
-import log.Logger;
+import app.storage.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;

@@ -28,7 +28,7 @@ import common.ToastUtils;
 import app.storage.LogUtil;
 import app.storage.Logger;
 import app.storage.MmkvProvider;
-import utils.ToastUtils2;
+import app.storage.ToastUtils2;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 

@@ -2,7 +2,7 @@ package com.jx885.lrjk.cg.ui.activity;
 
 import app.helper.VipLoginHelper;
 
-import logging.Logger;
+import app.storage.Logger;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -76,7 +76,7 @@ import app.storage.MmkvProvider;
 
 import app.track.RemoteSwitches;
 
-import stats.ChannelInfo;
+import channel.ChannelInfo;
 
 import async.AsyncRunner;
 import task.AsyncTask;

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.ChannelInfo;
+import channel.ChannelInfo;
 
 import com.selvivik.BaseActivity;
 import com.selvivik.widget.AutoScrollRecyclerView;

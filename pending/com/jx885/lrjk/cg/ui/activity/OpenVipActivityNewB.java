@@ -2,7 +2,7 @@ package com.jx885.lrjk.cg.ui.activity;
 
 import app.helper.VipLoginHelper;
 
-import logging.Logger;
+import app.storage.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -70,7 +70,7 @@ import app.storage.MmkvProvider;
 
 import app.track.CrashSceneTag;
 
-import tools.AbTestUtils;
+import abtest.AbTestUtils;
 import tools.DimenUtil;
 import tools.NumberAnimator;
 

@@ -1,6 +1,6 @@
 package com.jx885.lrjk.cg.ui.activity;
 
-import app.log.Logger;
+import app.storage.Logger;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;

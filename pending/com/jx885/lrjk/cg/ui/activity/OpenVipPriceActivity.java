@@ -88,7 +88,7 @@ import app.api.ApiClient;
 
 import callback.ApiCallback;
 
-import config.ChannelInfo;
+import channel.ChannelInfo;
 
 import popup.DialogFactory;
 

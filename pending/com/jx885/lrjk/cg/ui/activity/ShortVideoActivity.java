@@ -18,7 +18,7 @@ import app.common.StatusBarUtils;
 import app.guide.GuideOverlay;
 import app.helper.VipLoginHelper;
 import app.player.VideoProgressListener;
-import app.storage.ToastUtils;
+import common.ToastUtils;
 import app.track.CrashSceneTag;
 import app.util.JsonUtil;
 

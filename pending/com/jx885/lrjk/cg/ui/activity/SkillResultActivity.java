@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.abtest.AbTestUtils;
+import abtest.AbTestUtils;
 import app.api.ApiClient;
 import async.AsyncRunner;
 import callback.ApiCallback;

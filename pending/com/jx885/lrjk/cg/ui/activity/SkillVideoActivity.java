@@ -26,10 +26,10 @@ import java.util.List;
 
 import app.common.JsonUtils;
 import app.common.StatusBarUtils;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 
 import app.storage.MmkvProvider;
-import util.ToastUtils;
+import common.ToastUtils;
 
 import app.helper.VipLoginHelper;
 

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.abtest.AbTestUtils;
+import abtest.AbTestUtils;
 import app.api.ApiClient;
 import callback.ApiCallback;
 import callback.CallbackHelper;

@@ -60,11 +60,11 @@ import app.common.StatusBarUtils;
 import app.common.ToastUtils2;
 import app.storage.MmkvProvider;
 import app.storage.Logger;
-import app.storage.ToastHelper;
+import storage.ToastHelper;
 
 import app.listener.VipQuestionListener;
 
-import app.abtest.AbTestUtils;
+import abtest.AbTestUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import app.common.StatusBarUtils;
 import common.ToastUtils;
 import app.helper.VipLoginHelper;
 import app.storage.MmkvProvider;
-import storage.ToastUtils2;
+import app.storage.ToastUtils2;
 import app.track.CrashSceneTag;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;

@@ -1,6 +1,6 @@
 package com.jx885.lrjk.cg.ui.activity;
 
-import log.Logger;
+import app.storage.Logger;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

@@ -6,7 +6,7 @@ import app.storage.MmkvProvider;
 import app.common.DateFormatter;
 import app.common.JsonUtils;
 
-import logging.Logger;
+import app.storage.Logger;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -8,7 +8,7 @@ import app.helper.VipLoginHelper;
 import app.storage.MmkvProvider;
 import app.track.CrashSceneTag;
 
-import app.log.Logger;
+import app.storage.Logger;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.channel.ChannelInfo;
+import channel.ChannelInfo;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 

@@ -7,7 +7,7 @@ import app.common.DialogUtils;
 import app.helper.VipLoginHelper;
 import app.storage.LogUtil;
 import app.storage.MmkvProvider;
-import device.ChannelInfo;
+import channel.ChannelInfo;
 import app.track.CrashSceneTag;
 import app.track.RemoteSwitches;
 

@@ -29,7 +29,7 @@ import app.common.JsonUtils;
 import app.common.Prefs;
 import common.ToastUtils;
 import app.storage.LogUtil;
-import util.ToastUtils2;
+import app.storage.ToastUtils2;
 
 import dialog.DialogFactory;
 

@@ -17,9 +17,9 @@ import app.api.ApiClient;
 import app.common.HttpRequest;
 import app.common.JsonUtils;
 import app.common.Prefs;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 import app.storage.LogUtil;
-import utils.ToastUtils;
+import common.ToastUtils;
 
 import com.selvivik.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiClient;
 import app.common.HttpRequest;
 import app.common.JsonUtils;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 
 import com.selvivik.BaseFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -37,7 +37,7 @@ import com.youth.banner.listener.OnBannerListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import la.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import na.g_2;
 

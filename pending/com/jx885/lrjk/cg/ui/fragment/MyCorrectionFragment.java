@@ -16,7 +16,7 @@ import com.jx885.lrjk.cg.model.MyCorrectBean;
 import com.jx885.lrjk.cg.ui.adapter.MyCorrectionAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import la.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import na.g_2;
 

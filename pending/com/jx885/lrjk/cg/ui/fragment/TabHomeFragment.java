@@ -10,7 +10,7 @@ import app.common.DateUtils;
 import app.common.JsonUtils;
 import app.common.MathUtils;
 import app.common.Prefs;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 import coupon.CouponDialog;
 import app.helper.VipLoginHelper;
 import json.JsonUtil;

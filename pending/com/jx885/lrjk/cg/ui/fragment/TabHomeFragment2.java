@@ -83,9 +83,9 @@ import app.channel.AppUtils;
 import app.common.JsonUtils;
 import app.common.MathUtils;
 import app.common.Prefs;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 import app.storage.MmkvProvider;
-import utils.ToastUtils;
+import common.ToastUtils;
 
 import async.AsyncRunner;
 

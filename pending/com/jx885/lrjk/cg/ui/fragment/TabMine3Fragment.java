@@ -48,14 +48,14 @@ import callback.CallbackHelper;
 import app.channel.AppUtils;
 import app.common.JsonUtils;
 import app.common.Prefs;
-import common.ToastUtils2;
+import app.common.ToastUtils2;
 import common.VersionUtils;
 import app.helper.VipLoginHelper;
 import app.helper.VipPayManager;
 import refresh.RefreshFinisher;
 import app.storage.MmkvProvider;
-import utils.ToastHelper;
-import ui.StatusBarHelper;
+import storage.ToastHelper;
+import statusbar.StatusBarHelper;
 
 public class TabMine3Fragment extends BaseFragment {
     private LinearLayout

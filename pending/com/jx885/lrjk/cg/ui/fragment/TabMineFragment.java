@@ -53,7 +53,7 @@ import app.refresh.RefreshFinisher;
 import app.common.AppVersion;
 import app.common.JsonUtils;
 import app.common.Prefs;
-import app.common.ToastUtils;
+import common.ToastUtils;
 
 import app.storage.MmkvProvider;
 
@@ -63,7 +63,7 @@ import callback.CallbackHelper;
 import app.api.ApiPaths;
 import app.api.ApiClient;
 
-import app.ui.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 /**
  * "Mine" tab: shows login state, VIP tier, car type, question and exam counts, an activity banner

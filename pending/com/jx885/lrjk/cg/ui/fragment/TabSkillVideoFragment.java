@@ -29,7 +29,7 @@ import callback.ApiCallback;
 
 import app.api.ApiClient;
 
-import app.ui.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 /**
  * Full-screen vertical pager of skill videos. Only the selected page plays, and all playback is

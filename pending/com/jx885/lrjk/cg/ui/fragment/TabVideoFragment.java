@@ -38,7 +38,7 @@ import callback.ApiCallback;
 import callback.CallbackHelper;
 import app.common.ToastUtils2;
 import app.helper.VipLoginHelper;
-import app.statusbar.StatusBarHelper;
+import statusbar.StatusBarHelper;
 import app.storage.MmkvProvider;
 import coursevideo.CourseExpandableAdapter;
 
@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import la.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import t2.b_2;
 

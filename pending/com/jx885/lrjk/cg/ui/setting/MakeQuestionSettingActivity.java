@@ -102,7 +102,7 @@ import app.storage.TimeFormatUtils;
 import app.storage.ToastUtils2;
 import app.track.CrashSceneTag;
 
-import config.ChannelInfo;
+import channel.ChannelInfo;
 
 import async.AsyncRunner;
 
@@ -110,9 +110,9 @@ import abtest.AbTestUtils;
 
 import task.AsyncTask;
 
-import entity.LearnIndex;
-import entity.LearnIndex2;
-import entity.LearnRecord;
+import app.learn.entity.LearnIndex;
+import app.learn.entity.LearnIndex2;
+import app.learn.entity.LearnRecord;
 
 import org.json.JSONException;
 import org.json.JSONObject;

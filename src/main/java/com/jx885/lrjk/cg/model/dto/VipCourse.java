@@ -2,7 +2,7 @@ package com.jx885.lrjk.cg.model.dto;
 
 import android.text.TextUtils;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;

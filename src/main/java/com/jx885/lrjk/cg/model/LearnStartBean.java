@@ -1,0 +1,43 @@
+package com.jx885.lrjk.cg.model;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class LearnStartBean {
+    private int current;
+    private int right;
+    private int rightRate;
+    private int wrongCount;
+
+    public int getCurrent() {
+        return current;
+    }
+
+    public void setCurrent(int current) {
+        this.current = current;
+    }
+
+    public int getRight() {
+        return right;
+    }
+
+    public void setRight(int right) {
+        this.right = right;
+    }
+
+    public int getRightRate() {
+        return rightRate;
+    }
+
+    public void setRightRate(int rightRate) {
+        this.rightRate = rightRate;
+    }
+
+    public int getWrongCount() {
+        return wrongCount;
+    }
+
+    public void setWrongCount(int wrongCount) {
+        this.wrongCount = wrongCount;
+    }
+}

@@ -1,0 +1,22 @@
+package com.jx885.lrjk.cg.model;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class QnmDataBean {
+    private int code;
+    private String message;
+    private boolean result;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isResult() {
+        return result;
+    }
+}

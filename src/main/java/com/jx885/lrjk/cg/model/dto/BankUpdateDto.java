@@ -1,0 +1,22 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class BankUpdateDto {
+    private String context;
+    private String title;
+    private int version;
+
+    public String getContext() {
+        return context;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+}

@@ -1,0 +1,12 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class BanksDto {
+    private int questionCount;
+
+    public int getQuestionCount() {
+        return questionCount;
+    }
+}

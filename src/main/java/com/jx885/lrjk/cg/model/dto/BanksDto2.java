@@ -1,0 +1,22 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class BanksDto2 {
+    private int cityquestionCount;
+    private int course;
+    private int questionCount;
+
+    public int getCityquestionCount() {
+        return cityquestionCount;
+    }
+
+    public int getCourse() {
+        return course;
+    }
+
+    public int getQuestionCount() {
+        return questionCount;
+    }
+}

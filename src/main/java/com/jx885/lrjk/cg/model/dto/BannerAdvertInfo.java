@@ -1,0 +1,17 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class BannerAdvertInfo {
+    private String appletId;
+    private int jumpType;
+
+    public String getAppletId() {
+        return appletId;
+    }
+
+    public int getJumpType() {
+        return jumpType;
+    }
+}

@@ -1,0 +1,22 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class ClearCheatCardDto {
+    private int cardId;
+    private String cardTitle;
+    private String lockOnDate;
+
+    public int getCardId() {
+        return cardId;
+    }
+
+    public String getCardTitle() {
+        return cardTitle;
+    }
+
+    public String getLockOnDate() {
+        return lockOnDate;
+    }
+}

@@ -1,0 +1,30 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class ClearCheatsIntroduceDto {
+    private List<TabListBean> tabList;
+    private String tabName;
+
+    public List<TabListBean> getTabList() {
+        return tabList;
+    }
+
+    public String getTabName() {
+        return tabName;
+    }
+
+    public static class TabListBean {
+        private int itemId;
+        private String itemTitle;
+
+        public int getItemId() {
+            return itemId;
+        }
+
+        public String getItemTitle() {
+            return itemTitle;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class ClearCheatsUserExpireDto {
+    private int isPermanent;
+    private String userOnDate;
+
+    public int getIsPermanent() {
+        return isPermanent;
+    }
+
+    public String getUserOnDate() {
+        return userOnDate;
+    }
+}

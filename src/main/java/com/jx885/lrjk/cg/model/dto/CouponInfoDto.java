@@ -1,0 +1,27 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class CouponInfoDto {
+    private int couponId;
+    private String invalidHour;
+    private int limitMoney;
+    private int preferentialMoney;
+
+    public int getCouponId() {
+        return couponId;
+    }
+
+    public String getInvalidHour() {
+        return invalidHour;
+    }
+
+    public int getLimitMoney() {
+        return limitMoney;
+    }
+
+    public int getPreferentialMoney() {
+        return preferentialMoney;
+    }
+}

@@ -1,0 +1,50 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class CouponsDto {
+    private List<CouponsDTO> coupons;
+
+    public List<CouponsDTO> getCoupons() {
+        return coupons;
+    }
+
+    public static class CouponsDTO {
+        private long diffTime;
+        private int id;
+        private String invalidHour;
+        private String name;
+        private int preferentialMoney;
+        private String timehour;
+        private int type;
+
+        public long getDiffTime() {
+            return diffTime;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getInvalidHour() {
+            return invalidHour;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getPreferentialMoney() {
+            return preferentialMoney;
+        }
+
+        public String getTimehour() {
+            return timehour;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
+}

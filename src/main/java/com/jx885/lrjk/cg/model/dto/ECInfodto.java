@@ -1,0 +1,17 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class ECInfodto {
+    private Integer questionId;
+    private int type;
+
+    public Integer getQuestionId() {
+        return questionId;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,30 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class ElectornicChapter {
+    private String subject1;
+    private String subject4;
+
+    public String getSubject1() {
+        return subject1;
+    }
+
+    public String getSubject4() {
+        return subject4;
+    }
+
+    public static class ChapterBean {
+        private String chapterId;
+        private String chapterName;
+
+        public String getChapterId() {
+            return chapterId;
+        }
+
+        public String getChapterName() {
+            return chapterName;
+        }
+    }
+}

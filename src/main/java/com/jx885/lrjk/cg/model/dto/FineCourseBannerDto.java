@@ -1,0 +1,17 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class FineCourseBannerDto {
+    private String bannerUrl;
+    private String proCourse;
+
+    public String getBannerUrl() {
+        return bannerUrl;
+    }
+
+    public String getProCourse() {
+        return proCourse;
+    }
+}

@@ -1,0 +1,34 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class HomeSubjectDto {
+    private int subject;
+    private SubjectVideosDto subjectVideosDto;
+    private String videoListDto;
+
+    public int getSubject() {
+        return subject;
+    }
+
+    public void setSubject(int subject) {
+        this.subject = subject;
+    }
+
+    public SubjectVideosDto getSubjectVideosDto() {
+        return subjectVideosDto;
+    }
+
+    public void setSubjectVideosDto(SubjectVideosDto subjectVideosDto) {
+        this.subjectVideosDto = subjectVideosDto;
+    }
+
+    public String getVideoListDto() {
+        return videoListDto;
+    }
+
+    public void setVideoListDto(String videoListDto) {
+        this.videoListDto = videoListDto;
+    }
+}

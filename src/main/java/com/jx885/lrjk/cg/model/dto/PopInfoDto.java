@@ -1,0 +1,22 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class PopInfoDto {
+    private Integer allowUsers;
+    private String popContent;
+    private boolean active;
+
+    public Integer getAllowUsers() {
+        return allowUsers;
+    }
+
+    public String getPopContent() {
+        return popContent;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+}

@@ -1,0 +1,22 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class SkillVideosDto {
+    private String id;
+    private String name;
+    private String url;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

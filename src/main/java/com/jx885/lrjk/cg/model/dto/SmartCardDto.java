@@ -1,0 +1,13 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import com.jx885.lrjk.cg.model.vo.SmartCardVo;
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class SmartCardDto {
+    private List<SmartCardVo> records;
+
+    public List<SmartCardVo> getRecords() {
+        return records;
+    }
+}

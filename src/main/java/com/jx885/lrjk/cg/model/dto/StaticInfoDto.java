@@ -1,0 +1,17 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class StaticInfoDto {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

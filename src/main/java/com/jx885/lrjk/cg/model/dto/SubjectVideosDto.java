@@ -1,0 +1,32 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class SubjectVideosDto {
+    private String article;
+    private int freeTimes;
+    private String videoCover;
+    private String videoTitle;
+    private String videoUrlOss;
+
+    public String getArticle() {
+        return article;
+    }
+
+    public int getFreeTimes() {
+        return freeTimes;
+    }
+
+    public String getVideoCover() {
+        return videoCover;
+    }
+
+    public String getVideoTitle() {
+        return videoTitle;
+    }
+
+    public String getVideoUrlOss() {
+        return videoUrlOss;
+    }
+}

@@ -1,0 +1,32 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class UpdateDto {
+    private String content;
+    private int isForce;
+    private int isTips;
+    private String url;
+    private String version;
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getIsForce() {
+        return isForce;
+    }
+
+    public int getIsTips() {
+        return isTips;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+}

@@ -1,0 +1,50 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class UserVo {
+    private String accessToken;
+    private UserDTO user;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public UserDTO getUser() {
+        return user;
+    }
+
+    public static class UserDTO {
+        private long createTime;
+        private String headImgUrl;
+        private String id;
+        private int isTemp;
+        private String nickName;
+        private String phone;
+
+        public long getCreateTime() {
+            return createTime;
+        }
+
+        public String getHeadImgUrl() {
+            return headImgUrl;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public int getIsTemp() {
+            return isTemp;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+    }
+}

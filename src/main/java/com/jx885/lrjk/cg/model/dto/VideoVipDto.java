@@ -1,0 +1,32 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class VideoVipDto {
+    private String cover;
+    private int duration;
+    private String id;
+    private String title;
+    private String url;
+
+    public String getCover() {
+        return cover;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,85 @@
+package com.jx885.lrjk.cg.model.vo;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class AdSpaceConfig {
+    private String adn;
+    private String adnAdSpaceId;
+    private String adnAppId;
+    private String qnmAdSpaceId;
+    private String qnmAdSpacePosition;
+    private int qnmAdSpaceType;
+    private int totalTimeout;
+    private List<TrafficPolicyAdnAdSpaceVosBean> trafficPolicyAdnAdSpaceVos;
+
+    public String getAdn() {
+        return adn;
+    }
+
+    public String getAdnAdSpaceId() {
+        return adnAdSpaceId;
+    }
+
+    public String getAdnAppId() {
+        return adnAppId;
+    }
+
+    public String getQnmAdSpaceId() {
+        return qnmAdSpaceId;
+    }
+
+    public String getQnmAdSpacePosition() {
+        return qnmAdSpacePosition;
+    }
+
+    public int getQnmAdSpaceType() {
+        return qnmAdSpaceType;
+    }
+
+    public int getTotalTimeout() {
+        return totalTimeout;
+    }
+
+    public List<TrafficPolicyAdnAdSpaceVosBean> getTrafficPolicyAdnAdSpaceVos() {
+        return trafficPolicyAdnAdSpaceVos;
+    }
+
+    public static class TrafficPolicyAdnAdSpaceVosBean {
+        private String adn;
+        private String adnAdSpaceId;
+        private String adnAppId;
+        private String priceStrategy;
+        private String requestOrder;
+        private String singleLayerTimeout;
+        private String targetPrice;
+
+        public String getAdn() {
+            return adn;
+        }
+
+        public String getAdnAdSpaceId() {
+            return adnAdSpaceId;
+        }
+
+        public String getAdnAppId() {
+            return adnAppId;
+        }
+
+        public String getPriceStrategy() {
+            return priceStrategy;
+        }
+
+        public String getRequestOrder() {
+            return requestOrder;
+        }
+
+        public String getSingleLayerTimeout() {
+            return singleLayerTimeout;
+        }
+
+        public String getTargetPrice() {
+            return targetPrice;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.jx885.lrjk.cg.model.vo;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class AddCourseEC {
+    private String collects;
+
+    public String getCollects() {
+        return collects;
+    }
+
+    public void setCollects(String collects) {
+        this.collects = collects;
+    }
+
+    public static class CollectsDTO {
+        private int carType;
+        private int subject;
+        private String questionId;
+
+        public CollectsDTO(int carType, int subject, String questionId) {
+            this.carType = carType;
+            this.subject = subject;
+            this.questionId = questionId;
+        }
+
+        public int getCarType() {
+            return carType;
+        }
+
+        public int getSubject() {
+            return subject;
+        }
+
+        public String getQuestionId() {
+            return questionId;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.jx885.lrjk.cg.model.vo;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class BeanSigns {
+    private String line;
+
+    public BeanSigns(String line) {
+        this.line = line;
+    }
+
+    public String getLine() {
+        return line;
+    }
+}

@@ -1,0 +1,45 @@
+package com.jx885.lrjk.cg.model.vo;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class CoupleRes {
+    private CouponVoBean couponVo;
+    private String spQuestion;
+
+    public CouponVoBean getCouponVo() {
+        return couponVo;
+    }
+
+    public String getSpQuestion() {
+        return spQuestion;
+    }
+
+    public static class CouponVoBean {
+        private String activityId;
+        private long couponDisId;
+        private int couponStage;
+        private String expireTime;
+        private double faceValue;
+
+        public String getActivityId() {
+            return activityId;
+        }
+
+        public long getCouponDisId() {
+            return couponDisId;
+        }
+
+        public int getCouponStage() {
+            return couponStage;
+        }
+
+        public String getExpireTime() {
+            return expireTime;
+        }
+
+        public double getFaceValue() {
+            return faceValue;
+        }
+    }
+}

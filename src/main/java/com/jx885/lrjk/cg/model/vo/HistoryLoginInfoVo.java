@@ -1,0 +1,25 @@
+package com.jx885.lrjk.cg.model.vo;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class HistoryLoginInfoVo {
+    private String phone;
+    private String userId;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

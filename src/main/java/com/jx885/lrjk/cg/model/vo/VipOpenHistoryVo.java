@@ -1,0 +1,22 @@
+package com.jx885.lrjk.cg.model.vo;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class VipOpenHistoryVo {
+    private String name;
+    private int vipType;
+
+    public VipOpenHistoryVo(String name, int vipType) {
+        this.name = name;
+        this.vipType = vipType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getVipType() {
+        return vipType;
+    }
+}

@@ -1,0 +1,34 @@
+package com.jx885.lrjk.cg.model.vo;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class VipProfileVo {
+    private String buttonText;
+    private int resourceId;
+    private String title;
+    private boolean locked;
+
+    public VipProfileVo(String title, int resourceId, boolean locked, String buttonText) {
+        this.title = title;
+        this.resourceId = resourceId;
+        this.locked = locked;
+        this.buttonText = buttonText;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+}

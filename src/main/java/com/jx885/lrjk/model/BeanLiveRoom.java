@@ -1,0 +1,32 @@
+package com.jx885.lrjk.model;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class BeanLiveRoom {
+    private int dzCount;
+    private int id;
+    private String liveRtmpUrl;
+    private String title;
+    private boolean statusLive;
+
+    public int getDzCount() {
+        return dzCount;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getLiveRtmpUrl() {
+        return liveRtmpUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isStatusLive() {
+        return statusLive;
+    }
+}

@@ -1,0 +1,22 @@
+package com.jx885.lrjk.model;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class HadDoneQuestionBean {
+    private int isRight;
+    private String itemPick;
+    private String questionId;
+
+    public int getIsRight() {
+        return isRight;
+    }
+
+    public String getItemPick() {
+        return itemPick;
+    }
+
+    public String getQuestionId() {
+        return questionId;
+    }
+}

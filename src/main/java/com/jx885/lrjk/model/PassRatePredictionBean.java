@@ -1,0 +1,17 @@
+package com.jx885.lrjk.model;
+
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class PassRatePredictionBean {
+    private String body;
+    private String code;
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}
