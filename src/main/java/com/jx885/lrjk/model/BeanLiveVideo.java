@@ -1,9 +1,10 @@
 package com.jx885.lrjk.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class BeanLiveVideo {
+public class BeanLiveVideo implements Serializable {
     private int id;
     private String liveRtmpUrl;
     private String title;

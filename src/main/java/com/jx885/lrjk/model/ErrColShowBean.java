@@ -1,9 +1,10 @@
 package com.jx885.lrjk.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class ErrColShowBean {
+public class ErrColShowBean implements Serializable {
     private Double errorRate;
     private int todayQuestionNum;
     private int totalQuestionNum;

@@ -1,9 +1,10 @@
 package com.jx885.lrjk.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class HadDoneQuestionBean {
+public class HadDoneQuestionBean implements Serializable {
     private int isRight;
     private String itemPick;
     private String questionId;

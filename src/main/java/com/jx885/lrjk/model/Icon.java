@@ -1,10 +1,11 @@
 package com.jx885.lrjk.model;
 
 import app.like.IconType;
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class Icon {
+public class Icon implements Serializable {
     private int onIconResId;
     private int offIconResId;
     private IconType iconType;

@@ -1,9 +1,10 @@
 package com.jx885.lrjk.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class MessageItemInfo {
+public class MessageItemInfo implements Serializable {
     private String content;
     private String headUrl;
     private String name;

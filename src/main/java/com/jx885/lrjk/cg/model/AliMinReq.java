@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class AliMinReq {
+public class AliMinReq implements Serializable {
     private String reqsn;
 
     public String getReqsn() {

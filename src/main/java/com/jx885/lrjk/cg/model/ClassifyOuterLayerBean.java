@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class ClassifyOuterLayerBean {
+public class ClassifyOuterLayerBean implements Serializable {
     private int code;
     private String message;
     private List<OuterLayerDTO> result;
@@ -20,7 +21,7 @@ public class ClassifyOuterLayerBean {
         return result;
     }
 
-    public static class OuterLayerDTO {
+    public static class OuterLayerDTO implements Serializable {
         private String classifyId;
         private String classifyName;
 

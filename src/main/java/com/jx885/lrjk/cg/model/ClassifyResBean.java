@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class ClassifyResBean {
+public class ClassifyResBean implements Serializable {
     private int code;
     private String message;
     private ResultDTO result;
@@ -20,7 +21,7 @@ public class ClassifyResBean {
         return result;
     }
 
-    public static class ResultDTO {
+    public static class ResultDTO implements Serializable {
         private List<ChildrenListDTO> childrenList;
         private String classifyName;
 
@@ -32,7 +33,7 @@ public class ClassifyResBean {
             return classifyName;
         }
 
-        public static class ChildrenListDTO {
+        public static class ChildrenListDTO implements Serializable {
             private String classifyId;
             private String classifyName;
             private int questionTotal;

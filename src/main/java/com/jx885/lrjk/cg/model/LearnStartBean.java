@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class LearnStartBean {
+public class LearnStartBean implements Serializable {
     private int current;
     private int right;
     private int rightRate;

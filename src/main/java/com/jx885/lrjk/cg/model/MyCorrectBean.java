@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class MyCorrectBean {
+public class MyCorrectBean implements Serializable {
     private int code;
     private String message;
     private ResultDTO result;
@@ -20,7 +21,7 @@ public class MyCorrectBean {
         return result;
     }
 
-    public static class ResultDTO {
+    public static class ResultDTO implements Serializable {
         private int current;
         private int pages;
         private List<MyCorrectionDTO> records;
@@ -37,7 +38,7 @@ public class MyCorrectBean {
             return records;
         }
 
-        public static class MyCorrectionDTO {
+        public static class MyCorrectionDTO implements Serializable {
             private String answerKey;
             private String content;
             private String createTime;

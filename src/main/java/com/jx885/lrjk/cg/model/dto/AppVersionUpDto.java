@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class AppVersionUpDto {
+public class AppVersionUpDto implements Serializable {
     private int code;
     private ResultDTO result;
 
@@ -15,7 +16,7 @@ public class AppVersionUpDto {
         return result;
     }
 
-    public static class ResultDTO {
+    public static class ResultDTO implements Serializable {
         private String updateDescription;
         private String url;
         private String version;

@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class BankUpdateDto {
+public class BankUpdateDto implements Serializable {
     private String context;
     private String title;
     private int version;

@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class BanksDto2 {
+public class BanksDto2 implements Serializable {
     private int cityquestionCount;
     private int course;
     private int questionCount;

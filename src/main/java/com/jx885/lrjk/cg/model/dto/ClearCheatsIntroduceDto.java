@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class ClearCheatsIntroduceDto {
+public class ClearCheatsIntroduceDto implements Serializable {
     private List<TabListBean> tabList;
     private String tabName;
 
@@ -15,7 +16,7 @@ public class ClearCheatsIntroduceDto {
         return tabName;
     }
 
-    public static class TabListBean {
+    public static class TabListBean implements Serializable {
         private int itemId;
         private String itemTitle;
 

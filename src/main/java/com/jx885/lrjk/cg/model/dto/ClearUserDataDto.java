@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class ClearUserDataDto {
+public class ClearUserDataDto implements Serializable {
     private String clientTime;
     private String code;
     private String error;

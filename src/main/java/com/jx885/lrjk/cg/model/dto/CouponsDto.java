@@ -1,16 +1,17 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class CouponsDto {
+public class CouponsDto implements Serializable {
     private List<CouponsDTO> coupons;
 
     public List<CouponsDTO> getCoupons() {
         return coupons;
     }
 
-    public static class CouponsDTO {
+    public static class CouponsDTO implements Serializable {
         private long diffTime;
         private int id;
         private String invalidHour;
@@ -21,6 +22,10 @@ public class CouponsDto {
 
         public long getDiffTime() {
             return diffTime;
+        }
+
+        public void setDiffTime(long diffTime) {
+            this.diffTime = diffTime;
         }
 
         public int getId() {

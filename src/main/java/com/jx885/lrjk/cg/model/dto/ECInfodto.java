@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class ECInfodto {
+public class ECInfodto implements Serializable {
     private Integer questionId;
     private int type;
 

@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class ElectornicChapter {
+public class ElectornicChapter implements Serializable {
     private String subject1;
     private String subject4;
 
@@ -15,7 +16,7 @@ public class ElectornicChapter {
         return subject4;
     }
 
-    public static class ChapterBean {
+    public static class ChapterBean implements Serializable {
         private String chapterId;
         private String chapterName;
 

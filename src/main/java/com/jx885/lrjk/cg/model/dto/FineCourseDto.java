@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class FineCourseDto {
+public class FineCourseDto implements Serializable {
     private int current;
     private int pages;
     private List<RecordsBean> records;
@@ -20,7 +21,7 @@ public class FineCourseDto {
         return records;
     }
 
-    public static class RecordsBean {
+    public static class RecordsBean implements Serializable {
         private int commodityId;
         private String courseName;
         private String coverTitle;

@@ -1,12 +1,19 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class HomeSubjectDto {
+public class HomeSubjectDto implements Serializable, MultiItemEntity {
+    private int itemType;
     private int subject;
     private SubjectVideosDto subjectVideosDto;
     private String videoListDto;
+
+    public int getItemType() {
+        return itemType;
+    }
 
     public int getSubject() {
         return subject;

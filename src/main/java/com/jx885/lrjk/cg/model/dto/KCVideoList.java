@@ -1,16 +1,17 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class KCVideoList {
+public class KCVideoList implements Serializable {
     private List<CourseVideoListDTO> courseVideoList;
 
     public List<CourseVideoListDTO> getCourseVideoList() {
         return courseVideoList;
     }
 
-    public static class CourseVideoListDTO {
+    public static class CourseVideoListDTO implements Serializable {
         private List<DetailsDTO> details;
         private String id;
         private int isProbation;
@@ -32,7 +33,7 @@ public class KCVideoList {
             return title;
         }
 
-        public static class DetailsDTO {
+        public static class DetailsDTO implements Serializable {
             private String duration;
             private int id;
             private String subTitle;

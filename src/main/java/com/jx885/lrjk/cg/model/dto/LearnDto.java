@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class LearnDto {
+public class LearnDto implements Serializable {
     private int current;
     private List<RecordsDTO> records;
     private int size;
@@ -41,7 +42,7 @@ public class LearnDto {
         this.total = total;
     }
 
-    public static class RecordsDTO {
+    public static class RecordsDTO implements Serializable {
         private String answer;
         private String answerKey;
         private String audioUrl;

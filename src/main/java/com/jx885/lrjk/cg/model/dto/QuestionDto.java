@@ -1,7 +1,8 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class QuestionDto {
+public class QuestionDto implements Serializable {
 }

@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class RefundInfoDto {
+public class RefundInfoDto implements Serializable {
     private long milli;
     private int status;
 

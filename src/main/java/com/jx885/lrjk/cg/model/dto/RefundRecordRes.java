@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class RefundRecordRes {
+public class RefundRecordRes implements Serializable {
     private int current;
     private int pages;
     private List<RecordsDTO> records;
@@ -20,9 +21,13 @@ public class RefundRecordRes {
         return records;
     }
 
-    public static class RecordsDTO {
+    public static class RecordsDTO implements Serializable {
         private String createTime;
+        private String examineTime;
+        private String idCard;
         private String phone;
+        private String refundFrom;
+        private String remarks;
         private List<String> scoreUrlList;
         private int status;
         private String userName;
@@ -31,8 +36,24 @@ public class RefundRecordRes {
             return createTime;
         }
 
+        public String getExamineTime() {
+            return examineTime;
+        }
+
+        public String getIdCard() {
+            return idCard;
+        }
+
         public String getPhone() {
             return phone;
+        }
+
+        public String getRefundFrom() {
+            return refundFrom;
+        }
+
+        public String getRemarks() {
+            return remarks;
         }
 
         public List<String> getScoreUrlList() {

@@ -1,10 +1,11 @@
 package com.jx885.lrjk.cg.model.dto;
 
 import com.jx885.lrjk.cg.model.vo.SmartCardVo;
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class SmartCardDto {
+public class SmartCardDto implements Serializable {
     private List<SmartCardVo> records;
 
     public List<SmartCardVo> getRecords() {

@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class UserVo {
+public class UserVo implements Serializable {
     private String accessToken;
     private UserDTO user;
 
@@ -15,7 +16,7 @@ public class UserVo {
         return user;
     }
 
-    public static class UserDTO {
+    public static class UserDTO implements Serializable {
         private long createTime;
         private String headImgUrl;
         private String id;

@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class VideoVipDto {
+public class VideoVipDto implements Serializable {
     private String cover;
     private int duration;
     private String id;

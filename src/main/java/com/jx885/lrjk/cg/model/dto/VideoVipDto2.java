@@ -1,32 +1,26 @@
 package com.jx885.lrjk.cg.model.dto;
 
-import com.jx885.lrjk.cg.model.dto.VipCourse;
-import java.util.List;
+import com.chad.library.adapter.base.entity.SectionEntity;
 
-/** Server data as the callers read it. @generated-net */
-public class VideoVipDto2 {
-    public boolean isHeader;
-    public String header;
-    public VipCourse.DirectoryListBean.DetailListBean t;
+/**
+ * One row of the VIP course chapter list: a chapter header (isHeader, header) or one of its
+ * videos (t), with the video address and the durations the list shows.
+ */
+public class VideoVipDto2 extends SectionEntity<VipCourse.DirectoryListBean.DetailListBean> {
     public String time;
-    private int childChapterDuration;
-    private int duration;
-    private int subjectSort;
     private String videoUrl;
+    private int duration;
+    private int childChapterDuration;
+    private int subjectSort;
 
     public VideoVipDto2(boolean isHeader, String header, String videoUrl, VipCourse.DirectoryListBean.DetailListBean t) {
-        this.isHeader = isHeader;
-        this.header = header;
-        this.videoUrl = videoUrl;
+        super(isHeader, header);
         this.t = t;
+        this.videoUrl = videoUrl;
     }
 
-    public int getChildChapterDuration() {
-        return childChapterDuration;
-    }
-
-    public void setChildChapterDuration(int childChapterDuration) {
-        this.childChapterDuration = childChapterDuration;
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
     public int getDuration() {
@@ -37,15 +31,19 @@ public class VideoVipDto2 {
         this.duration = duration;
     }
 
+    public int getChildChapterDuration() {
+        return childChapterDuration;
+    }
+
+    public void setChildChapterDuration(int childChapterDuration) {
+        this.childChapterDuration = childChapterDuration;
+    }
+
     public int getSubjectSort() {
         return subjectSort;
     }
 
     public void setSubjectSort(int subjectSort) {
         this.subjectSort = subjectSort;
-    }
-
-    public String getVideoUrl() {
-        return videoUrl;
     }
 }

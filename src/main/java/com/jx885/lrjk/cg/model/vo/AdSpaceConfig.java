@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class AdSpaceConfig {
+public class AdSpaceConfig implements Serializable {
     private String adn;
     private String adnAdSpaceId;
     private String adnAppId;
@@ -45,7 +46,7 @@ public class AdSpaceConfig {
         return trafficPolicyAdnAdSpaceVos;
     }
 
-    public static class TrafficPolicyAdnAdSpaceVosBean {
+    public static class TrafficPolicyAdnAdSpaceVosBean implements Serializable {
         private String adn;
         private String adnAdSpaceId;
         private String adnAppId;

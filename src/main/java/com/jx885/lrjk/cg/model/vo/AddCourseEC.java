@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class AddCourseEC {
+public class AddCourseEC implements Serializable {
     private String collects;
 
     public String getCollects() {
@@ -14,7 +15,7 @@ public class AddCourseEC {
         this.collects = collects;
     }
 
-    public static class CollectsDTO {
+    public static class CollectsDTO implements Serializable {
         private int carType;
         private int subject;
         private String questionId;

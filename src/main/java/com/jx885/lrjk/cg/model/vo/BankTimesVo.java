@@ -1,10 +1,11 @@
 package com.jx885.lrjk.cg.model.vo;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class BankTimesVo {
+public class BankTimesVo implements Serializable {
     private HashMap<Integer,Integer> hashMap;
 
     public BankTimesVo(HashMap<Integer,Integer> hashMap) {

@@ -1,12 +1,13 @@
 package com.jx885.lrjk.cg.model.vo;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** Server data as the callers read it. @generated-net */
+/** An entry of the question carousel on the VIP page. */
 public class BannerQuestionVo {
-    private String testData;
 
-    public String getTestData() {
-        return testData;
+    /** The carousel's entries; the app ships none of its own, so the list is empty. */
+    public static List<BannerQuestionVo> getTestData() {
+        return new ArrayList<>();
     }
 }

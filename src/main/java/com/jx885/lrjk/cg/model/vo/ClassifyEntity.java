@@ -1,13 +1,16 @@
 package com.jx885.lrjk.cg.model.vo;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class ClassifyEntity {
+public class ClassifyEntity implements Serializable, MultiItemEntity {
     private String categoryName;
     private String content;
     private int itemType;
     private int total;
+    private int txType;
     private String classifyId;
     private int done;
 
@@ -38,6 +41,10 @@ public class ClassifyEntity {
 
     public int getTotal() {
         return total;
+    }
+
+    public int getTxType() {
+        return txType;
     }
 
     public String getClassifyId() {

@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class CoupleRes {
+public class CoupleRes implements Serializable {
     private CouponVoBean couponVo;
     private String spQuestion;
 
@@ -15,7 +16,7 @@ public class CoupleRes {
         return spQuestion;
     }
 
-    public static class CouponVoBean {
+    public static class CouponVoBean implements Serializable {
         private String activityId;
         private long couponDisId;
         private int couponStage;

@@ -1,9 +1,10 @@
 package com.jx885.lrjk.cg.model.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
-public class VipOpenHistoryVo {
+public class VipOpenHistoryVo implements Serializable {
     private String name;
     private int vipType;
 
