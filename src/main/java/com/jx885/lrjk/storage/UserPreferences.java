@@ -1,5 +1,6 @@
 package com.jx885.lrjk.storage;
 
+import com.jx885.library.storage.DevSettings;
 import com.jx885.module.learn.storage.LearnPreferences;
 import com.jx885.module.loginandpay.storage.ModuleUserPreferences;
 
@@ -15,4 +16,12 @@ public class UserPreferences extends ModuleUserPreferences {
         return sPref.getBooleanValue("loc_exam_record_already_" + LearnPreferences.getLearnKMType(), false);
     }
 
+    public static String getUserId() {
+        return DevSettings.getUserId();
+    }
+
+    /** The question the user last collected, kept so the collect list can open at it. */
+    public static void saveCollectPosition(int questionId) {
+        sPref.setIntValue("collect_position", questionId);
+    }
 }
