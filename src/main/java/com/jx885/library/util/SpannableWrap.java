@@ -2,9 +2,13 @@ package com.jx885.library.util;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
@@ -22,6 +26,10 @@ public class SpannableWrap {
 
     public static SpannableBuilder create(String content) {
         return new SpannableBuilder(content);
+    }
+
+    public static SpannableBuilder setText(String content) {
+        return create(content);
     }
 
     /**
@@ -101,10 +109,41 @@ public class SpannableWrap {
             for (SpannableString span : spans) {
                 textView.append(span);
             }
-            // clickable is never set to true in this class, so this branch does not run.
+            // clickable is set by onclick.
             if (clickable) { // link clicks must set MovementMethod.
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
+        }
+
+        public SpannableBuilder textColor(@ColorInt int color) {
+            return setColor(color);
+        }
+
+        /** Text size of the current segment, in pixels, or in dp when dip is true. */
+        public SpannableBuilder size(int size, boolean dip) {
+            currentSpan.setSpan(new AbsoluteSizeSpan(size, dip), 0, currentSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            return this;
+        }
+
+        /** Makes the current segment a link that runs the listener; underline as asked. */
+        public SpannableBuilder onclick(final View.OnClickListener listener, final boolean underline) {
+            currentSpan.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    listener.onClick(widget);
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    ds.setUnderlineText(underline);
+                }
+            }, 0, currentSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            clickable = true;
+            return this;
+        }
+
+        public void into(TextView textView) {
+            applyTo(textView);
         }
 
         public SpannableBuilder setColor(@ColorInt int color) {
