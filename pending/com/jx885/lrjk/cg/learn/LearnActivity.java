@@ -174,7 +174,7 @@ import task.AsyncTask;
 import tools.ViewRecycler;
 import abtest.AbTestUtils;
 
-import ui.ConfirmDialog;
+import dialog.ConfirmDialog;
 import ui.BrowserHelper;
 
 import callback.AbCallback;

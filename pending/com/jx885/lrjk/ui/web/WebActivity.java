@@ -42,7 +42,7 @@ import s7.BrowserHelper;
 import app.storage.Logger;
 import app.storage.ToastUtils2;
 
-import w7.WebEventListener;
+import listener.WebEventListener;
 
 public class WebActivity extends BaseActivity implements WebEventListener {
     private CarlWebView webView;
