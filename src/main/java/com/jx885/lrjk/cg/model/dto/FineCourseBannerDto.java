@@ -1,0 +1,18 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class FineCourseBannerDto implements Serializable {
+    private String bannerUrl;
+    private String proCourse;
+
+    public String getBannerUrl() {
+        return bannerUrl;
+    }
+
+    public String getProCourse() {
+        return proCourse;
+    }
+}

@@ -1,0 +1,18 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class VideoListDto implements Serializable {
+    private String title;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
