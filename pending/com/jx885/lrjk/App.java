@@ -481,9 +481,9 @@ public class App extends BaseApp {
             HttpCapture httpCapture = HttpCapture.INSTANCE;
             httpCapture.init(this);
             httpCapture.setEnabled(AppKv.getHttpLog());
-            httpCapture.setOnOpenListener(new Function0<UnitValue>() {
+            httpCapture.setOnOpenListener(new Function0<Unit>() {
                 @Override
-                public UnitValue invoke() {
+                public Unit invoke() {
                     TestInfoDialog dialog = new TestInfoDialog(ActivityUtils.getTopActivity());
                     dialog.show();
                     return null;
