@@ -1,0 +1,12 @@
+package com.bun.miitmdid.interfaces;
+
+import java.util.List;
+
+/** Stand-in for the MSA OAID SDK's permission request callback. */
+public interface IPermissionCallbackListener {
+    void onGranted(String[] permissions);
+
+    void onDenied(List<String> permissions);
+
+    void onAskAgain(List<String> permissions);
+}
