@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 import http.HttpClient;
 import httpcallback.StringCallback;
-import httpmodel.ApiResult;
+import net.ApiResult;
 import callback.AdCallback;
 import callback.ApiCallback;
 import callback.ObjectCallback;

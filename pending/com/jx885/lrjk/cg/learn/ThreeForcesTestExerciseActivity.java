@@ -95,7 +95,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.BrowserHelper;
-import app.ui.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import app.storage.AppInfo;
 import app.storage.CountDownHelper;

@@ -31,7 +31,7 @@ import app.track.ActivityHooks;
 import app.channel.AppUtils;
 import app.channel.ResultBase;
 
-import mc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.common.StatusBarUtils;
 
@@ -42,7 +42,7 @@ import s7.BrowserHelper;
 import app.storage.Logger;
 import app.storage.ToastUtils2;
 
-import w7.WebEventListener;
+import listener.WebEventListener;
 
 public class WebActivity extends BaseActivity implements WebEventListener {
     private CarlWebView webView;
@@ -123,7 +123,7 @@ public class WebActivity extends BaseActivity implements WebEventListener {
         webView.setPaySuccessListener(new CarlWebView.PaySuccessListener() {
             @Override
             public void onPaySuccess() {
-                c_2.c().l(new ResultBase(1103));
+                EventBus.getDefault().post(new ResultBase(1103));
                 ToastUtils2.showSuccess("支付成功");
                 finish();
             }

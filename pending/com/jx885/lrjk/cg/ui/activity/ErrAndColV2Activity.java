@@ -34,7 +34,7 @@ import com.jx885.lrjk.cg.ui.fragment.ErrorV2Fragment;
 
 import dialog.DialogFactory;
 
-import pager.ViewPagerHelper;
+import com.selvivik.widget.magicindicator.ViewPagerHelper;
 
 import navigator.IndicatorView;
 import navigator.NavigatorAdapter;
@@ -210,7 +210,7 @@ public class ErrAndColV2Activity extends BaseActivity {
         magicIndicator.setNavigator(commonNavigator);
         // Marks the start tab on the strip before binding. The pager has already been set to this
         // page, so no page-change callback would do it.
-        magicIndicator.onPageSelected(position);
+        magicIndicator.dispatchPageSelected(position);
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 

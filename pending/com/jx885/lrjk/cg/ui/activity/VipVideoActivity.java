@@ -29,11 +29,11 @@ import app.storage.MmkvProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.navigator.NavigatorAdapter;
-import app.navigator.PagerIndicator;
-import app.navigator.PagerTitleView;
+import navigator.NavigatorAdapter;
+import app.navigator.IndicatorView;
+import app.navigator.TitleView;
 
-import app.indicator.ViewPagerHelper;
+import com.selvivik.widget.magicindicator.ViewPagerHelper;
 
 /**
  * Three-step VIP video page: a tab strip bound to a three-page ViewPager, starting on the tab
@@ -93,7 +93,7 @@ public class VipVideoActivity extends BaseActivity {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public TitleView getTitleView(Context context, int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 View contentView = LayoutInflater.from(context)
                         .inflate(R.layout.tab_vip_video_title, null);
@@ -102,7 +102,7 @@ public class VipVideoActivity extends BaseActivity {
                 titleTv.setText(tabTitles[index]);
                 stepTv.setText(tabSteps[index]);
                 titleView.setContentView(contentView);
-                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.TitleChangeListener() {
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onDeselected(int index, int total) {
                         titleTv.setTextColor(getResources().getColor(R.color.tab_blue));
@@ -145,14 +145,14 @@ public class VipVideoActivity extends BaseActivity {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IndicatorView getIndicator(Context context) {
                 return null;
             }
         });
         tabIndicator.setNavigator(commonNavigator);
         // Sets the initial highlight before binding, since setCurrentItem ran before the navigator
         // existed.
-        tabIndicator.onPageSelected(currentTab);
+        tabIndicator.dispatchPageSelected(currentTab);
         ViewPagerHelper.bind(tabIndicator, viewPager);
     }
 

@@ -50,11 +50,11 @@ import java.util.Random;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t2.b_2;
+import com.selvivik.widget.magicindicator.buildins.UIUtil;
 
-import u2.a_2;
-import u2.c_2;
-import u2.d_2;
+import navigator.NavigatorAdapter;
+import navigator.IndicatorView;
+import navigator.TitleView;
 
 /**
  * Course tab with two pages, "看视频" (videos) and "去练题" (exercises). Both pages show the same course
@@ -122,19 +122,19 @@ public class TabVideoFragment extends BaseFragment {
     private void initIndicator() {
         CommonNavigator navigator = new CommonNavigator(activity);
         navigator.setScrollPivotX(0.65f);
-        navigator.setAdapter(new a_2() {
+        navigator.setAdapter(new NavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitleList == null ? 0 : tabTitleList.size();
             }
 
             @Override
-            public c_2 b(Context context) {
+            public IndicatorView getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(b_2.a(context, 3.5));
-                indicator.setLineWidth(b_2.a(context, 11));
-                indicator.setRoundRadius(b_2.a(context, 2));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.5));
+                indicator.setLineWidth(UIUtil.dip2px(context, 11));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 2));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2f));
                 indicator.setColors(Color.parseColor("#237DED"));
@@ -142,7 +142,7 @@ public class TabVideoFragment extends BaseFragment {
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public TitleView getTitleView(Context context, final int index) {
                 ColorFlipPagerTitleView titleView = new ColorFlipPagerTitleView(context);
                 titleView.setText(tabTitleList.get(index));
                 titleView.setTextSize(18f);
@@ -161,7 +161,7 @@ public class TabVideoFragment extends BaseFragment {
         });
         magicIndicator.setNavigator(navigator);
         // Links the indicator to the pager so that swipes move the indicator line.
-        r2.c_2.a(magicIndicator, viewPager);
+        com.selvivik.widget.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     /**
