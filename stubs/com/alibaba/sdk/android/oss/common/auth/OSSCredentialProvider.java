@@ -1,0 +1,5 @@
+package com.alibaba.sdk.android.oss.common.auth;
+
+/** Stand-in for the Aliyun OSS SDK's credential provider type. */
+public interface OSSCredentialProvider {
+}
