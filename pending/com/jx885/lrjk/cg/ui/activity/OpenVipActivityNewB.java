@@ -72,6 +72,7 @@ import app.track.CrashSceneTag;
 
 import abtest.AbTestUtils;
 import tools.DimenUtil;
+import app.ui.DimenUtil;
 import tools.NumberAnimator;
 
 import callback.ApiCallback;

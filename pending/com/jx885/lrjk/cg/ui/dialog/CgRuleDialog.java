@@ -15,8 +15,8 @@ import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.Interface.DialogInter;
 import com.jx885.lrjk.cg.app.AppConst;
 import com.jx885.lrjk.cg.ui.activity.WebViewActivity;
-import com.jx885.lrjk.cg.utils.DensityUtils;
-import com.jx885.lrjk.common.SpannableWrap;
+import app.channel.DensityUtils;
+import com.jx885.library.util.SpannableWrap;
 
 /**
  * Two-step privacy consent. ll_one holds the agreement text; cancelling swaps to ll_two, a warning
