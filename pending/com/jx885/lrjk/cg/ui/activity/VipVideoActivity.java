@@ -29,11 +29,11 @@ import app.storage.MmkvProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.navigator.NavigatorAdapter;
-import app.navigator.PagerIndicator;
-import app.navigator.PagerTitleView;
+import navigator.NavigatorAdapter;
+import navigator.IndicatorView;
+import navigator.TitleView;
 
-import app.indicator.ViewPagerHelper;
+import com.selvivik.widget.magicindicator.ViewPagerHelper;
 
 /**
  * Three-step VIP video page: a tab strip bound to a three-page ViewPager, starting on the tab
