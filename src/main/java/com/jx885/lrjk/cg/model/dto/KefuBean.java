@@ -1,0 +1,13 @@
+package com.jx885.lrjk.cg.model.dto;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class KefuBean implements Serializable {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}
