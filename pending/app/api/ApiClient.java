@@ -1755,7 +1755,7 @@ public class ApiClient {
 
                     @Override
                     public void onSuccess(String body) {
-                        UserVo loginVo = VipLoginHelper.parseObject(body, UserVo.class);
+                        UserVo loginVo = VipLoginHelper.parseResponseObject(body, UserVo.class);
                         if (null != loginVo) {
                             // A response that parses but carries no user stops here; neither
                             // onSuccess nor onError is called on this path.
@@ -2324,7 +2324,7 @@ public class ApiClient {
                     @Override
                     public void onSuccess(String body) {
 
-                        RefundRecordRes result = VipLoginHelper.parseModel(body, RefundRecordRes.class);
+                        RefundRecordRes result = VipLoginHelper.parseResultObject(body, RefundRecordRes.class);
                         if (result != null) {
                             if (callback != null) callback.onSuccess(result);
                         } else {
@@ -2984,7 +2984,7 @@ public class ApiClient {
                     @Override
                     public void onSuccess(String response) {
                         if (!TextUtils.isEmpty(response)) {
-                            String data = VipLoginHelper.parseResponseData(response);
+                            String data = VipLoginHelper.parseResponseString(response);
                             if (TextUtils.isEmpty(data)) {
                                 AppKv.setUserShopIdSet(new HashSet<>());
                             } else {

@@ -1383,7 +1383,7 @@ public class VipLoginHelper {
      * @param clazz       body 对应的实体类
      * @return 若成功返回 body 对象，失败则提示并返回 null
      */
-    public static Object parseResponseObject(String responseStr, Class clazz) {
+    public static <T> T parseResponseObject(String responseStr, Class<T> clazz) {
         LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
@@ -1536,7 +1536,7 @@ public class VipLoginHelper {
      * Same as parseResponseObject but shows no toast on failure, for callers that handle errors
      * silently.
      */
-    public static Object parseResponseBody(String responseStr, Class clazz) {
+    public static <T> T parseResponseBody(String responseStr, Class<T> clazz) {
         LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
@@ -1724,7 +1724,7 @@ public class VipLoginHelper {
     /**
      * 解析 result 字段的响应，成功时返回对应对象，失败则提示并返回 null
      */
-    public static Object parseResultObject(String responseStr, Class clazz) {
+    public static <T> T parseResultObject(String responseStr, Class<T> clazz) {
         LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponseResult result = BaseResponseResult.resolve(responseStr);
         if (result != null && isSuccessCode(result.getCode())) {

@@ -2575,10 +2575,10 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
                 return;
             }
-            VipLoginHelper.trackButtonClick("看答案");
+            VipLoginHelper.reportSkillClick("看答案");
             switchTitleMode(true);
         } else if (v.getId() == R.id.toolbar_btn_learn) {
-            VipLoginHelper.trackButtonClick("只看必学");
+            VipLoginHelper.reportSkillClick("只看必学");
             if (VipLoginHelper.hasAnyVip()) {
                 toggleMustLearnMode();
                 AppLog.onEventV3("learn_only_nessary");
@@ -2605,9 +2605,9 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         } else if (v.getId() == R.id.bottom_layout_bar) {
             // 列表布局
             toggleBottomSheet();
-            VipLoginHelper.trackButtonClick("题目列表按钮");
+            VipLoginHelper.reportSkillClick("题目列表按钮");
         } else if (v.getId() == R.id.toolbar_btn_setting) {
-            VipLoginHelper.trackButtonClick("设置");
+            VipLoginHelper.reportSkillClick("设置");
             boolean showResetSetting = learnType == EnumLearnType.TYPE_EXAM_NOR
                     || learnType == EnumLearnType.TYPE_READ_EXAM
                     || learnType == EnumLearnType.TYPE_READ_EXAM_ERR;
@@ -2635,7 +2635,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             }
         } else if (v.getId() == R.id.bottom_btn_left) {
             // 上一题
-            VipLoginHelper.trackButtonClick("上一题按钮");
+            VipLoginHelper.reportSkillClick("上一题按钮");
             if (learnList == null || learnList.size() <= 0) {
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
                 return;
@@ -2665,7 +2665,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             }
         } else if (v.getId() == R.id.bottom_btn_right) {
             // 下一题
-            VipLoginHelper.trackButtonClick("下一题按钮");
+            VipLoginHelper.reportSkillClick("下一题按钮");
             if (learnList == null || learnList.size() <= 0) {
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
                 return;
@@ -2701,7 +2701,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             }
         } else if (v.getId() == R.id.layout_bottom_mic) {
             // 听讲解
-            VipLoginHelper.trackButtonClick("技巧讲解");
+            VipLoginHelper.reportSkillClick("技巧讲解");
             AppLog.onEventV3("learn_btn_skill", JsonUtils.singleJson("index", currentIndex + 1));
 
             if (learnList == null || learnList.size() <= 0) {

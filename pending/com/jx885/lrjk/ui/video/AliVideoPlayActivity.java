@@ -170,7 +170,7 @@ public class AliVideoPlayActivity extends BaseActivity {
         ApiClient.getInstance().getPopularByType(new ApiCallback() {
             @Override
             public void onSuccess(String data) {
-                PopInfoDto popInfo = (PopInfoDto) VipLoginHelper.parseObject(data, PopInfoDto.class);
+                PopInfoDto popInfo = (PopInfoDto) VipLoginHelper.parseResponseObject(data, PopInfoDto.class);
                 if (null != popInfo) {
                     popupActive = popInfo.isActive();
                     popupContent = popInfo.getPopContent();
@@ -275,7 +275,7 @@ public class AliVideoPlayActivity extends BaseActivity {
             startCountdown();
         }
         loadPopInfo();
-        VipLoginHelper.refreshVipState();
+        VipLoginHelper.refreshVipStatus();
         // enterTime is set here and read by exitLive to compute the uploaded study time.
         enterTime = System.currentTimeMillis();
     }
@@ -433,7 +433,7 @@ public class AliVideoPlayActivity extends BaseActivity {
             LogUtil.log("AliVideoPlayActivity-onBaseClick", "触发卡顿的控件rl_open_vip");
             VipLoginHelper.reportVipSource("技巧直播页面");
             ApiClient.getInstance().trackEvent("会员购买半弹框new", "考试技巧讲解播放页", "点击");
-            VipLoginHelper.showOpenVipDialog(this, "开通会员观看更多直播", "直播页面", 2, isLiveWindow);
+            VipLoginHelper.showPayDialogWithFlag(this, "开通会员观看更多直播", "直播页面", 2, isLiveWindow);
             AppLog.onEventV3("live_open_vip");
         } else if (v.getId() == R.id.iv_close) {
             LogUtil.log("AliVideoPlayActivity-onBaseClick", "触发卡顿的控件iv_close");
@@ -493,7 +493,7 @@ public class AliVideoPlayActivity extends BaseActivity {
                                 openLive(bean, position, carType, kmType);
 
                             } else {
-                                VipLoginHelper.showOpenVipDialog(AliVideoPlayActivity.this, "开通会员观看更多直播", "直播页面", 2, isLiveWindow);
+                                VipLoginHelper.showPayDialogWithFlag(AliVideoPlayActivity.this, "开通会员观看更多直播", "直播页面", 2, isLiveWindow);
                             }
                         }
                         // The event name joins the position and "1". Position 2 gives

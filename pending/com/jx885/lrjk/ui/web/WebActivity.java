@@ -113,7 +113,7 @@ public class WebActivity extends BaseActivity implements WebEventListener {
 
             @Override
             public void openVip() {
-                if (!VipLoginHelper.isLogin()) {
+                if (!VipLoginHelper.isLoggedIn()) {
                     new OneKeyLoginHelper().getLoginToken(WebActivity.this, 0, 5_000,0);
                 } else {
                     VipLoginHelper.openVipPage(WebActivity.this, false, "客服页面", 8);

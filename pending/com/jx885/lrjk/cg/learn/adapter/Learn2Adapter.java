@@ -360,7 +360,7 @@ public class Learn2Adapter extends BaseQuickAdapter<BeanLearn, BaseViewHolder> {
             @Override
             public void onClick(View view) {
                 Tracker.onClick(view);
-                VipLoginHelper.reportEvent("收藏");
+                VipLoginHelper.reportEvent("收藏", null, null);
                 // The item counts as collected if it appears in either map. Only collectedIds is
                 // written locally, in both the add and the remove branch.
                 if (collectedIds.get(item.getId()) == null && collectedIdNews.get(item.getIdNew()) == null) {

@@ -814,7 +814,7 @@ public class OpenVipActivity extends BaseActivity {
             } else {
                 CoupleRes couple = CoupleKv.getCouple();
                 if (couple != null && couple.getCouponVo() != null) {
-                    payManager.buyVipWithCoupon(selectedVip, couple.getCouponVo().getCouponDisId(),
+                    payManager.buyVip(selectedVip, couple.getCouponVo().getCouponDisId(),
                             "ssvip_coupon_activity");
                 } else {
                     payManager.buyVip(selectedVip);
@@ -899,7 +899,7 @@ public class OpenVipActivity extends BaseActivity {
             } else {
                 CoupleRes couple = CoupleKv.getCouple();
                 if (couple != null && couple.getCouponVo() != null) {
-                    payManager.buyVipWxWithCoupon(selectedVip, couple.getCouponVo().getCouponDisId(),
+                    payManager.buyVipWx(selectedVip, couple.getCouponVo().getCouponDisId(),
                             "ssvip_coupon_activity");
                 } else {
                     payManager.buyVipWx(selectedVip);

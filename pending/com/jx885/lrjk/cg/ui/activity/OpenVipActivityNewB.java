@@ -964,7 +964,7 @@ public class OpenVipActivityNewB extends BaseActivity {
         nickname.setText(MmkvProvider.getMmkv().decodeString("key_sp_nickname", "未登录 "));
         //刷新头像
         Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().p(R.mipmap.ic_default_avatar)).into(headerImage);
-        if(VipLoginHelper.isVip()){
+        if(VipLoginHelper.hasAnyVip()){
             userVipInfo.setText("您已经开通"+ MmkvProvider.getMmkv().decodeString("key_sp_vip_type_name", "")+ getString(R.string.vip));
         }else{
             userVipInfo.setText("您还未开通会员");

@@ -257,7 +257,7 @@ public class SmartCardActivity extends BaseActivity {
     }
 
     private void loadVipInfo() {
-        vipPresenter.queryRenewalInfo(new VipPayManager.VipRenewalListener() {
+        vipPresenter.rechargeForeverVip(new VipPayManager.VipRenewalListener() {
             @Override
             public void onRenewalInfo(boolean isAutoRenewal, VipListDto vipRenewalItem) {
                 selectedVip = vipRenewalItem;

@@ -283,7 +283,7 @@ public class VipCourseActivity extends BaseActivity {
         payHelper = new VipPayManager(activity);
         payHelper.setPayType(12);
         payHelper.setProgressDialog(this);
-        payHelper.setOnPaySuccessListener(() -> onSingleCoursePurchased());
+        payHelper.setPaySuccessListener(() -> onSingleCoursePurchased());
         if (payRadioGroup.getCheckedRadioButtonId() == R.id.rb_wx_pay) {
             payHelper.buyVipWx(singleCourseDto);
         } else {
@@ -560,7 +560,7 @@ public class VipCourseActivity extends BaseActivity {
         payHelper = new VipPayManager(activity);
         payHelper.setPayType(1);
         payHelper.setProgressDialog(this);
-        payHelper.setOnPaySuccessListener(() -> onForeverVipPurchased());
+        payHelper.setPaySuccessListener(() -> onForeverVipPurchased());
         if (payRadioGroup.getCheckedRadioButtonId() == R.id.rb_wx_pay) {
             payHelper.buyVipWx(foreverVipDto);
         } else {
@@ -660,7 +660,7 @@ public class VipCourseActivity extends BaseActivity {
                 LogUtil.print(rs);
                 // The raw response is passed through decodeResponse before parsing; parsing rs
                 // directly would give a null course and leave the page empty.
-                rs = VipLoginHelper.decodeResponse(rs);
+                rs = VipLoginHelper.parseResponseString(rs);
                 VipCourse vipCourse = JsonUtils.parseObject(rs, VipCourse.class);
                 if (vipCourse != null) {
                     // 科目四的状态
@@ -846,7 +846,7 @@ public class VipCourseActivity extends BaseActivity {
             @Override
             public void onSuccess(String rs) {
                 LogUtil.print(rs);
-                rs = VipLoginHelper.decodeResponse(rs);
+                rs = VipLoginHelper.parseResponseString(rs);
                 VipCourse vipCourse = JsonUtils.parseObject(rs, VipCourse.class);
                 if (vipCourse != null) {
                     enableState = vipCourse.getEnable();

@@ -350,7 +350,7 @@ public class VipDetailActivity extends BaseActivity {
         if (VipLoginHelper.hasVipLevel(5) || VipLoginHelper.hasVipLevel(29)) {
             profiles.addAll(VipLoginHelper.getLockedVipProfiles());
         } else {
-            profiles.addAll(VipLoginHelper.getUnlockedVipProfiles());
+            profiles.addAll(VipLoginHelper.getSkillVipProfiles());
         }
         VipProfileAdapter adapter = new VipProfileAdapter(profiles);
         profileList.setAdapter(adapter);

@@ -482,7 +482,7 @@ public class VipInfoActivity extends BaseActivity {
             if (vipTypeName.startsWith("180")) {
                 data.addAll(VipLoginHelper.getLockedVipInfoProfiles());
             } else {
-                data.addAll(VipLoginHelper.getTempVipInfoProfiles());
+                data.addAll(VipLoginHelper.getDefaultVipInfoProfiles());
             }
         }
 

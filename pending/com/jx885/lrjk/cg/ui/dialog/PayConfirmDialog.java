@@ -92,11 +92,11 @@ public class PayConfirmDialog extends CenterPopupView {
         }
         // Only on vivo devices does a logged-out user get a login prompt, and the popup closes. On
         // other brands payment goes ahead without login.
-        if (!VipLoginHelper.isLogin()) {
+        if (!VipLoginHelper.isLoggedIn()) {
             if (Build.BRAND.contains("vivo")) {
                 // Casts the constructor context, so this popup must be built with an Activity
                 // context.
-                VipLoginHelper.showLoginTip((Activity) context, 0, "请先登录账号");
+                VipLoginHelper.showLoginChooser((Activity) context, 0, "请先登录账号");
                 m();
                 return;
             }

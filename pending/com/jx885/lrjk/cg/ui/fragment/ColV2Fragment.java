@@ -82,7 +82,7 @@ public class ColV2Fragment extends BaseFragment {
                 }
                 // statistics stays null until this succeeds; the today click and clearCollections
                 // read it, so both depend on this having run.
-                statistics = (ErrColShowBean) VipLoginHelper.fromJson(result, ErrColShowBean.class);
+                statistics = (ErrColShowBean) VipLoginHelper.parseResponseObject(result, ErrColShowBean.class);
                 // totalCount is kept as text so the click handlers can compare it with "0"; before
                 // the first success it is null and those checks let the click through.
                 totalCount = statistics.getTotalQuestionNum() + "";
@@ -103,7 +103,7 @@ public class ColV2Fragment extends BaseFragment {
                 if (activity != null && activity.isFinishing()) {
                     return;
                 }
-                String data = VipLoginHelper.extractData(result);
+                String data = VipLoginHelper.parseResponseString(result);
                 List<ErrColClassificationBean> classification = JsonUtils.fromJsonList(data, ErrColClassificationBean.class);
                 // Only the first classification group is shown; an empty or missing group hides
                 // the list title.

@@ -977,11 +977,11 @@ public class TabHomeFragment extends BaseFragment {
             VipLoginHelper.reportPurchaseClick("练题页（首页）");
             // Logged-out users on vivo devices get the guest VIP page instead of the upgrade page.
             if (!VipLoginHelper.isLoggedIn() && Build.BRAND.contains("vivo")) {
-                VipLoginHelper.openGuestVipPage(activity, 0, "");
+                VipLoginHelper.showLoginDialog(activity, 0, "");
                 return;
             }
             // The upgrade flag is true for VIP levels 5, 29, 27 or 26.
-            VipLoginHelper.openVipUpgradePage(activity, VipLoginHelper.hasVipLevel(5) || VipLoginHelper.hasVipLevel(29)
+            VipLoginHelper.openVipPage(activity, VipLoginHelper.hasVipLevel(5) || VipLoginHelper.hasVipLevel(29)
                     || VipLoginHelper.hasVipLevel(27) || VipLoginHelper.hasVipLevel(26), "首页", 5);
             AppLog.onEventV3("home_open_vip");
             return;

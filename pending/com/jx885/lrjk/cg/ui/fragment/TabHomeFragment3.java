@@ -1193,7 +1193,7 @@ public class TabHomeFragment3 extends BaseFragment {
                 if (VipLoginHelper.hasAnyVip()) {
                     // VIP users go straight into practice on the hard-question set. Everyone else
                     // is sent to the VIP page.
-                    VipLoginHelper.startLearn(activity, EnumLearnType.TYPE_CUSTOM, QuestionIds.hardQuestionIds(), 0, 0, 3);
+                    VipLoginHelper.startLearnActivity(activity, EnumLearnType.TYPE_CUSTOM, QuestionIds.hardQuestionIds(), 0, 0, 3);
                 } else {
                     VipLoginHelper.reportVipSource("难题攻克-新");
                     VipLoginHelper.openVipPage(activity, false, "首页难题攻克", 10);
@@ -1203,7 +1203,7 @@ public class TabHomeFragment3 extends BaseFragment {
             case R.id.third_pre_exam:
                 VipLoginHelper.reportHomeClick("考前密卷-新");
                 if (VipLoginHelper.hasAnyVip()) {
-                    VipLoginHelper.startLearn(activity, EnumLearnType.TYPE_CUSTOM, QuestionIds.preExamQuestionIds(), 0, 0, 3);
+                    VipLoginHelper.startLearnActivity(activity, EnumLearnType.TYPE_CUSTOM, QuestionIds.preExamQuestionIds(), 0, 0, 3);
                 } else {
                     ReadyBeforeExamActivity.start(activity);
                 }
