@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.l0_2;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
 import com.jx885.library.BaseApp;
 import com.jx885.lrjk.cg.model.ClassifyOuterLayerBean;
@@ -37,9 +37,9 @@ import app.storage.AppInfo;
 import app.storage.Logger;
 import app.storage.ToastUtils2;
 
-import w3.h_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import x3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 public class AppUtils {
 
@@ -134,7 +134,7 @@ public class AppUtils {
             // flavor is used only when that channel is empty. Any other non-empty flavor is
             // returned as it is.
             if ("ndk32_64".equals(flavor) || "dev".equals(flavor)) {
-                String channel = ChannelReaderUtil.getChannel(l0_2.a());
+                String channel = ChannelReaderUtil.getChannel(Utils.getApp());
                 if (!TextUtils.isEmpty(channel)) {
                     return channel;
                 }
@@ -142,7 +142,7 @@ public class AppUtils {
             } else if (!TextUtils.isEmpty(flavor)) {
                 return flavor;
             } else {
-                String channel = ChannelReaderUtil.getChannel(l0_2.a());
+                String channel = ChannelReaderUtil.getChannel(Utils.getApp());
                 if (!TextUtils.isEmpty(channel)) {
                     return channel;
                 }
@@ -250,7 +250,7 @@ public class AppUtils {
                 if (!TextUtils.isEmpty(promotion)) {
                     return promotion;
                 }
-                String channel = ChannelReaderUtil.getChannel(l0_2.a());
+                String channel = ChannelReaderUtil.getChannel(Utils.getApp());
                 if (!TextUtils.isEmpty(channel)) {
                     return channel;
                 }
@@ -329,7 +329,7 @@ public class AppUtils {
             } else if ("qnm".equals(flavor)) {
                 return false;
             } else {
-                String channel = ChannelReaderUtil.getChannel(l0_2.a());
+                String channel = ChannelReaderUtil.getChannel(Utils.getApp());
                 return "oppo".equals(channel);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -389,23 +389,23 @@ public class AppUtils {
         // The title is captured before the image load begins, so the callback sends this value.
         String title2 = wxShareCfg.getTitle();
         if (AppInfo.isWeChatInstalled()) {
-            Glide.with(context).j().N0(wxShareCfg.getLogo())
-                    .D0(new h_2<Bitmap>() {
+            Glide.with(context).asBitmap().load(wxShareCfg.getLogo())
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void a(Drawable placeholder) {
+                        public void onLoadStarted(Drawable placeholder) {
                             // A notice is shown while the thumbnail loads. The WeChat request is
                             // sent only after the bitmap is ready, so it is never sent if the load
                             // does not complete.
                             ToastUtils2.showText("请稍候...");
-                            super.a(placeholder);
+                            super.onLoadStarted(placeholder);
                         }
 
                         @Override
-                        public void c(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
 
                         @Override
-                        public void e(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // 将该app注册到微信
                             IWXAPI wxapi = WXAPIFactory.createWXAPI(context, AppInfo.getAppId());
 

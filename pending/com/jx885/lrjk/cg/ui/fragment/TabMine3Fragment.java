@@ -52,7 +52,7 @@ import app.common.ToastUtils2;
 import common.VersionUtils;
 import app.helper.VipLoginHelper;
 import app.helper.VipPayManager;
-import refresh.RefreshFinisher;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.storage.MmkvProvider;
 import storage.ToastHelper;
 import statusbar.StatusBarHelper;
@@ -204,7 +204,7 @@ public class TabMine3Fragment extends BaseFragment {
      * flag. finishRefresh(500) is scheduled right away and does not wait for the network calls, so
      * the spinner can stop before the data arrives.
      */
-    private void onRefresh(RefreshFinisher finisher) {
+    private void onRefresh(RefreshLayout finisher) {
         ApiClient.getInstance().syncVipList();
         refreshUserView();
         refreshProfileList();
