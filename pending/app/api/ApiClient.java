@@ -310,7 +310,7 @@ public class ApiClient {
                             VipLoginHelper.profileSetOnce("login_time",
                                     DateFormatter.formatDate(DateFormatter.defaultFormat));
                             LogUtil.d("用户创建时间", "" + resp.getUser().getCreateTime());
-                            EventLogger.reportPageEvent("USER_CREATE_TIME", TimeUtils.millis2String(resp.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                            EventLogger.reportPageEvent("USER_CREATE_TIME", resp.getUser().getCreateTime());
 
                             // The caller is notified before analytics init, history saving and the
                             // possible device re-login, so callback code runs while those steps
@@ -585,7 +585,7 @@ public class ApiClient {
                             VipLoginHelper.profileSetOnce("login_time",
                                     DateFormatter.formatDate(DateFormatter.defaultFormat));
                             LogUtil.d("用户创建时间", "" + resp.getUser().getCreateTime());
-                            EventLogger.reportPageEvent("USER_CREATE_TIME", TimeUtils.millis2String(resp.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                            EventLogger.reportPageEvent("USER_CREATE_TIME", resp.getUser().getCreateTime());
                             callback.onSuccess("");
 
                             // gravity: 初始化sdk
@@ -5233,7 +5233,7 @@ public class ApiClient {
                             MmkvProvider.getMmkv().encode("key_mmkv_static_last_login",2);
                             VipLoginHelper.profileSetOnce("login_time", DateFormatter.format(DateFormatter.DEFAULT_FORMAT));
                             Logger.debug("用户创建时间",""+user.getUser().getCreateTime());
-                            EventLogger.setProperty("USER_CREATE_TIME",TimeUtils.millis2String(user.getUser().getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
+                            EventLogger.setProperty("USER_CREATE_TIME",user.getUser().getCreateTime());
                             MmkvProvider.getMmkv().encode("key_sp_last_login_type","last_login_wx");
                             GravityTrackUtil.initOnConfigReady(DevSettings.getUserId(), user.getUser().getCreateTime());
                             // A WeChat account without a phone number is sent to LoginActivity

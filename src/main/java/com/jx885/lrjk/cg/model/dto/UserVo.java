@@ -17,14 +17,14 @@ public class UserVo implements Serializable {
     }
 
     public static class UserDTO implements Serializable {
-        private long createTime;
+        private String createTime;
         private String headImgUrl;
         private String id;
         private int isTemp;
         private String nickName;
         private String phone;
 
-        public long getCreateTime() {
+        public String getCreateTime() {
             return createTime;
         }
 
