@@ -69,7 +69,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lanrivo.repository_lib.room.RoomCommon;
 import com.jx885.library.BaseApp;
-import com.jx885.library.storage.UserPreferences;
+import com.jx885.lrjk.storage.UserPreferences;
 import com.jx885.library.view.BottomSheetGridView;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.adapter.LearnAdapter;
