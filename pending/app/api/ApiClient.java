@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 import http.HttpClient;
 import httpcallback.StringCallback;
-import httpmodel.ApiResult;
+import net.ApiResult;
 import callback.AdCallback;
 import callback.ApiCallback;
 import callback.ObjectCallback;
@@ -68,7 +68,6 @@ import event.EventLogger;
 import com.jx885.lrjk.cg.model.dto.UserVipInfo;
 import com.jx885.lrjk.cg.model.dto.VipListDto;
 import com.jx885.lrjk.cg.model.dto.WxInfoDto;
-import app.api.LoadingDialog;
 import com.jx885.lrjk.model.PassRatePredictionBean;
 import com.jx885.module.learn.common.EnumLearnType;
 import abtest.AbTestUtils;
@@ -113,16 +112,13 @@ import app.track.ToastUtil;
 import com.jx885.lrjk.model.kv.PriceKv;
 import com.jx885.lrjk.skit.beans.PromotionInfoBean;
 import app.api.ApiPaths;
-import app.storage.LogUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.jx885.lrjk.cg.model.dto.ABCodeDto;
 import com.jx885.lrjk.cg.model.vo.CourseRecordVo;
 import com.jx885.lrjk.cg.model.vo.LocalScoreVo;
 import com.jx885.module.learn.model.BeanExamRecord;
-import common.JsonHelper;
 import com.hjq.toast.Toaster;
 import callback.AbCallback;
-import channel.ChannelUtils;
 import crypto.RsaUtil;
 import android.content.Intent;
 import androidx.annotation.NonNull;
@@ -135,9 +131,6 @@ import com.jx885.lrjk.cg.ui.activity.LoginActivity;
 import app.common.DateUtils;
 import app.common.DialogUtils;
 import app.common.HttpRequest.HttpCallback;
-import app.http.HttpClient;
-import app.http.callback.StringCallback;
-import app.http.model.ApiResult;
 
 /**
  * 统一接口请求类
@@ -856,16 +849,16 @@ public class ApiClient {
             getInstance().fetchUserCity(new ApiCallback() {
                 @Override
                 public void onSuccess(String r) {
-                    ApiClient.this.queryCityData(callback);
+                    ApiClient.this.loadBankStats(callback);
                 }
 
                 @Override
                 public void onError(String r) {
-                    ApiClient.this.queryCityData(callback);
+                    ApiClient.this.loadBankStats(callback);
                 }
             });
         } else {
-            queryCityData(callback);
+            loadBankStats(callback);
         }
     }
     private boolean agreeRule;
@@ -2419,7 +2412,7 @@ public class ApiClient {
     }
 
     public void fetchVideoListBySubject(int course, ApiCallback apiCallback) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("subject", "" + course);
         String url = buildUrl3(ApiPaths.queryVideoListPath);
 
@@ -3553,17 +3546,17 @@ public class ApiClient {
      */
     public void addPromotionInfo(PromotionInfoBean promotionInfoBean) {
         String url = buildUrl3("/qnmApp/app/skit/addPromotionInfo");
-        HttpRequest.createDefault().setUrl(url).setHeaders(getSkitHeaders()).setJsonBody(JsonUtils.toJsonOrEmpty(promotionInfoBean)).execute(new HttpRequest.HttpCallback() {
+        HttpRequest.createDefault().setUrl(url).setHeaders(getCommonHeaders()).setJsonBody(JsonUtils.toJsonOrEmpty(promotionInfoBean)).execute(new HttpRequest.HttpCallback() {
             @Override
             public void onFailure(String error) {
                 // The bean is logged with both outcomes; a null bean would throw inside these
                 // callbacks.
-                LogUtils.log("短剧上报异常", error + " ,promotionInfoBean = " + promotionInfoBean.toString());
+                LogUtil.log("短剧上报异常", error + " ,promotionInfoBean = " + promotionInfoBean.toString());
             }
 
             @Override
             public void onSuccess(String body) {
-                LogUtils.log("短剧上报成功", body + " ,promotionInfoBean = " + promotionInfoBean.toString());
+                LogUtil.log("短剧上报成功", body + " ,promotionInfoBean = " + promotionInfoBean.toString());
             }
         });
     }
@@ -3906,7 +3899,7 @@ public class ApiClient {
 
             @Override
             public void onSuccess(String body) {
-                LogUtils.log(TAG, body);
+                LogUtil.log(TAG, body);
                 String data = VipLoginHelper.parseResponseString(body);
                 // An empty payload is dropped without calling the callback.
                 if (!TextUtils.isEmpty(data)) {
@@ -4145,7 +4138,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.removeErrorQuestionPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(all))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(all))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4189,7 +4182,7 @@ public class ApiClient {
                 .setUrl(
                         buildUrl(ApiPaths.exercisesRecordPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(courseRecordVo))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(courseRecordVo))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4225,7 +4218,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(resUrl))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(exercisesRecordVo))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(exercisesRecordVo))
                 .execute(new HttpRequest.HttpCallback() {
                     // The body is passed on without a success check, so a server-side error still
                     // reaches onSuccess.
@@ -4321,7 +4314,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.savePayPageRecordPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(exercisesRecordVo))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(exercisesRecordVo))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4341,7 +4334,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.errorRecordPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(addCourseErrorVo))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(addCourseErrorVo))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4373,18 +4366,18 @@ public class ApiClient {
         String sp_score_list = MmkvProvider.getMmkv().decodeString("key_mmkv_mokao_score_list");
         List<LocalScoreVo> scoreVos = new ArrayList<>();
         if (!TextUtils.isEmpty(sp_score_list)) {
-            scoreVos = JsonHelper.fromJsonList(sp_score_list, LocalScoreVo.class);
+            scoreVos = JsonUtils.fromJsonList(sp_score_list, LocalScoreVo.class);
         }
         // Only the score is kept locally, not the full exam record.
         LocalScoreVo scoreVo = new LocalScoreVo(record.getScore());
         scoreVos.add(scoreVo);
-        MmkvProvider.getMmkv().encode("key_mmkv_mokao_score_list", JsonHelper.toJson(scoreVos));
+        MmkvProvider.getMmkv().encode("key_mmkv_mokao_score_list", JsonUtils.toJson(scoreVos));
 
         HttpRequest.createDefault()
                 .setUrl(
                         buildUrl(ApiPaths.uploadModelTestRecordPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(record))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(record))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4408,7 +4401,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.queryAbtestConfigPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(getAb))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(getAb))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4488,7 +4481,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.saveUserLevelPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(webMessage))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(webMessage))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4554,7 +4547,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.addQuestionRecordPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(list))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(list))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4608,11 +4601,11 @@ public class ApiClient {
      * channel leaves the header out instead of sending a blank.
      */
     public Map<String, String> buildHeaders(boolean needAuth) {
-        String channel = ChannelUtils.getChannelOrPromotion();
+        String channel = AppUtils.getChannelOrPromotion();
         Map<String, String> headers = new HashMap<>();
         // One timestamp is read here and used both inside the common params and as X-timestamp, so
         // the two values always match.
-        long timestamp = getBeijingTimeMillis();
+        long timestamp = getGmt8TimeMillis();
         Map<String, String> params = buildCommonParams(timestamp, channel);
         headers.putAll(params);
 
@@ -4656,7 +4649,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.recordSkillClickPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(upImages))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(upImages))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4708,7 +4701,7 @@ public class ApiClient {
      * as-is from storage and may be absent.
      */
     public Map<String, String> getCommonHeaders() {
-        String channel = ChannelUtils.getChannelOrPromotion();
+        String channel = AppUtils.getChannelOrPromotion();
 
         Map<String, String> headers = new HashMap<>();
         String token = MmkvProvider.getMmkv().decodeString("key_sp_authorization", "");
@@ -5595,7 +5588,7 @@ public class ApiClient {
      * 获取用户信息（刷新令牌）
      */
     public void refreshUserState(final ApiCallback callback) {
-        logging.Logger.withTag(TAG).debug("getUserBefore:" + DevSettings.getUserId());
+        Logger.withTag(TAG).debug("getUserBefore:" + DevSettings.getUserId());
         // The current device user id is sent in the token request along with a fixed client
         // version tag.
         CommonVo.getToken getToken = new CommonVo.getToken(DevSettings.getUserId(), "android-2.14.0");
@@ -5659,5 +5652,36 @@ public class ApiClient {
                 }
             }
         });
+    }
+
+    /**
+     * 按类型获取会员商品列表（fetchRecordsByType 取类型 2）
+     */
+    public void fetchRecords(int type, final ApiCallback callback) {
+        HttpRequest.createDefault()
+                .setUrl(buildUrl3(ApiPaths.queryVipListPath) + "?type=" + type)
+                .setHeaders(getHeaders())
+                .setGetMethod()
+                .execute(new HttpRequest.HttpCallback() {
+                    @Override
+                    public void onFailure2(String error) {
+                        if (callback != null) {
+                            callback.onError(error);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(String body) {
+                        String data = VipLoginHelper.parseResponseString(body);
+                        if (callback == null) {
+                            return;
+                        }
+                        if (!TextUtils.isEmpty(data)) {
+                            callback.onSuccess(data);
+                        } else {
+                            callback.onError("请求异常");
+                        }
+                    }
+                });
     }
 }

@@ -20,9 +20,9 @@ import app.channel.AppUtils;
 import app.storage.AppInfo;
 import app.storage.MmkvProvider;
 
-import m9.a_2;
+import http.HttpClient;
 
-import o9.b_2;
+import http.CacheMode;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -35,11 +35,9 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import q9.d_2;
+import httpcallback.StringCallback;
 
-import w9.e_2;
-
-import x9.c_2;
+import net.ApiResult;
 
 import callback.LoginCallback;
 
@@ -192,19 +190,19 @@ public class ResponseErrorInterceptor implements Interceptor {
 				logErr.put("triggerTime", TimeUtils.getNowString());
 
 				String larkAlertUrl = ApiClient.getInstance().buildUrl2(ApiPaths.larkAlertPath);
-				c_2 huRequs = (c_2) ((c_2) ((c_2) ((c_2) a_2.k(code == 5000?ApiClient.getInstance().buildUrl2(ApiPaths.errorLogSavePath):larkAlertUrl)
-						.tag(this))
-						.cacheKey("cachePostKey"))
-						.cacheMode(b_2.DEFAULT))
-						.upRequestBody_2(RequestBody.create(JSON_MEDIA_TYPE, GsonUtils.toJson(logErr)));
-				huRequs.execute(new d_2() {
+				HttpClient.<String>post(code == 5000?ApiClient.getInstance().buildUrl2(ApiPaths.errorLogSavePath):larkAlertUrl)
+						.tag(this)
+						.cacheKey("cachePostKey")
+						.cacheMode(CacheMode.DEFAULT)
+						.upRequestBody(RequestBody.create(JSON_MEDIA_TYPE, GsonUtils.toJson(logErr)))
+						.execute(new StringCallback() {
 					@Override
-					public void a(e_2<String> response) {
-						super.a(response);
+					public void onError(ApiResult<String> response) {
+						super.onError(response);
 					}
 
 					@Override
-					public void b(e_2<String> response) {
+					public void onSuccess(ApiResult<String> response) {
 						Log.d("====test==", "");
 					}
 				});

@@ -73,7 +73,7 @@ import kotlin.jvm.functions.Function0;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
-import network.HttpClient;
+import http.HttpClient;
 
 import okhttp3.OkHttpClient;
 

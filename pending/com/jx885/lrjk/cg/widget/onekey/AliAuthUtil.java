@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.selvivik.utils.ScreenUtil;
 import com.selvivik.utils.EventParams;
-import com.selvivik.utils.ToastUtil;
+import app.track.ToastUtil;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.AppContext;
