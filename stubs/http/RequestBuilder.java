@@ -108,14 +108,15 @@ public class RequestBuilder<T> {
         return b.url(url).post(requestBody).build();
     }
 
-    public void execute(final Callback<T> callback) {
+    /** The callback's own type decides how the answer is read (the app leaves the request's type open). */
+    public <R> void execute(final Callback<R> callback) {
         final HttpClient client = HttpClient.getInstance();
         final Request request;
         try {
             request = build();
         } catch (IllegalArgumentException e) {
             client.post(() -> {
-                callback.onError(ApiResult.<T>error(null, e));
+                callback.onError(ApiResult.<R>error(null, e));
                 callback.onFinish();
             });
             return;
@@ -128,7 +129,7 @@ public class RequestBuilder<T> {
             public void onFailure(Call call, IOException e) {
                 client.finished(call);
                 client.post(() -> {
-                    callback.onError(ApiResult.<T>error(null, e));
+                    callback.onError(ApiResult.<R>error(null, e));
                     callback.onFinish();
                 });
             }
@@ -136,7 +137,7 @@ public class RequestBuilder<T> {
             @Override
             public void onResponse(Call call, Response response) {
                 client.finished(call);
-                ApiResult<T> result;
+                ApiResult<R> result;
                 try (Response r = response) {
                     if (r.isSuccessful()) {
                         result = ApiResult.success(callback.convertResponse(r), r);
@@ -148,7 +149,7 @@ public class RequestBuilder<T> {
                 } catch (Exception e) {
                     result = ApiResult.error(response, e);
                 }
-                final ApiResult<T> done = result;
+                final ApiResult<R> done = result;
                 client.post(() -> {
                     if (done.isSuccessful()) {
                         callback.onSuccess(done);

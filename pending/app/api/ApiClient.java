@@ -843,7 +843,7 @@ public class ApiClient {
 
     // 本地没有城市 id 时先获取城市，无论成败随后都请求
     public void queryCityDataWithLocation(final ApiCallback callback) {
-        // A missing or empty stored city id triggers a fetch first. queryCityData runs afterwards
+        // A missing or empty stored city id triggers a fetch first. loadBankStats runs afterwards
         // whether or not the fetch succeeded.
         if (TextUtils.isEmpty(MmkvProvider.getMmkv().decodeString("key_sp_user_city_id"))) {
             getInstance().fetchUserCity(new ApiCallback() {

@@ -5,14 +5,14 @@ import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
 public class PassRatePredictionBean implements Serializable {
-    private String body;
-    private String code;
+    private int body;
+    private int code;
 
-    public String getBody() {
+    public int getBody() {
         return body;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 }

@@ -5,4 +5,13 @@ import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
 public class LogDescModel implements Serializable {
+    private String time;
+
+    public LogDescModel(String time) {
+        this.time = time;
+    }
+
+    public String getTime() {
+        return time;
+    }
 }

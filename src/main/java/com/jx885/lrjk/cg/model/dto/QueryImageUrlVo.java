@@ -7,7 +7,7 @@ import java.util.List;
 public class QueryImageUrlVo implements Serializable {
     private int code;
     private String message;
-    private String result;
+    private ResultBean result;
 
     public int getCode() {
         return code;
@@ -17,7 +17,15 @@ public class QueryImageUrlVo implements Serializable {
         return message;
     }
 
-    public String getResult() {
+    public ResultBean getResult() {
         return result;
+    }
+
+    public static class ResultBean implements Serializable {
+        private String qImageUrl;
+
+        public String getQImageUrl() {
+            return qImageUrl;
+        }
     }
 }

@@ -5,13 +5,13 @@ import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
 public class AddCourseEC implements Serializable {
-    private String collects;
+    private List<CollectsDTO> collects;
 
-    public String getCollects() {
+    public List<CollectsDTO> getCollects() {
         return collects;
     }
 
-    public void setCollects(String collects) {
+    public void setCollects(List<CollectsDTO> collects) {
         this.collects = collects;
     }
 

@@ -5,17 +5,17 @@ import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
 public class ClassifyVo implements Serializable {
-    private String carType;
+    private int carType;
     private String cityNo;
     private String classifyId;
     private String classifyType;
-    private String course;
+    private int course;
 
-    public String getCarType() {
+    public int getCarType() {
         return carType;
     }
 
-    public void setCarType(String carType) {
+    public void setCarType(int carType) {
         this.carType = carType;
     }
 
@@ -43,11 +43,11 @@ public class ClassifyVo implements Serializable {
         this.classifyType = classifyType;
     }
 
-    public String getCourse() {
+    public int getCourse() {
         return course;
     }
 
-    public void setCourse(String course) {
+    public void setCourse(int course) {
         this.course = course;
     }
 }

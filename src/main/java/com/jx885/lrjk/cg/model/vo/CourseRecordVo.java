@@ -1,17 +1,18 @@
 package com.jx885.lrjk.cg.model.vo;
 
+import com.jx885.lrjk.cg.model.vo.CommonVo;
 import java.io.Serializable;
 import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
 public class CourseRecordVo implements Serializable {
-    private String exercises;
+    private List<CommonVo.KcRecord> exercises;
 
-    public String getExercises() {
+    public List<CommonVo.KcRecord> getExercises() {
         return exercises;
     }
 
-    public void setExercises(String exercises) {
+    public void setExercises(List<CommonVo.KcRecord> exercises) {
         this.exercises = exercises;
     }
 }
