@@ -12,7 +12,7 @@ import app.storage.LogUtil;
 import logging.LogFilter;
 import app.storage.Logger;
 
-import values.UnitValue;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.app.ActivityManager;
