@@ -35,7 +35,7 @@ import app.common.ToastUtils2;
 
 import s7.BrowserHelper;
 
-import t8.CityAdapter;
+import com.jx885.lrjk.ui.city.adapter.CityListAdapter;
 
 import app.storage.MmkvProvider;
 

@@ -33,7 +33,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import s7.ImagePreviewDialog;
+import dialog.ImagePreviewDialog;
 
 import config.ServerConfig;
 

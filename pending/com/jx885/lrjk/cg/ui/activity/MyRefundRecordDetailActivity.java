@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.dialog.ImagePreviewDialog;
+import dialog.ImagePreviewDialog;
 import app.storage.ImageLoader;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
