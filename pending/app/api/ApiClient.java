@@ -68,7 +68,6 @@ import event.EventLogger;
 import com.jx885.lrjk.cg.model.dto.UserVipInfo;
 import com.jx885.lrjk.cg.model.dto.VipListDto;
 import com.jx885.lrjk.cg.model.dto.WxInfoDto;
-import app.api.LoadingDialog;
 import com.jx885.lrjk.model.PassRatePredictionBean;
 import com.jx885.module.learn.common.EnumLearnType;
 import abtest.AbTestUtils;
@@ -82,8 +81,6 @@ import channel.ChannelInfo;
 import app.event.EventLogger;
 import app.storage.AppLog;
 import app.track.RemoteSwitches;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.j0_2;
 import com.jx885.library.BaseApp;
 import com.jx885.lrjk.cg.model.ClassifyResBean;
 import com.jx885.lrjk.cg.model.dto.AddressResponse;
@@ -93,8 +90,6 @@ import java.util.Random;
 import app.common.DeviceInfoHelper;
 import app.helper.ClassifyCache;
 import analytics.EventLogger;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.m_2;
 import com.jx885.lrjk.cg.model.ClassifyOuterLayerBean;
 import com.jx885.lrjk.cg.model.QnmDataBean;
 import com.jx885.lrjk.cg.model.dto.CouponInfoDto;
@@ -117,16 +112,13 @@ import app.track.ToastUtil;
 import com.jx885.lrjk.model.kv.PriceKv;
 import com.jx885.lrjk.skit.beans.PromotionInfoBean;
 import app.api.ApiPaths;
-import app.storage.LogUtils;
 import com.blankj.utilcode.util.DeviceUtils;
 import com.jx885.lrjk.cg.model.dto.ABCodeDto;
 import com.jx885.lrjk.cg.model.vo.CourseRecordVo;
 import com.jx885.lrjk.cg.model.vo.LocalScoreVo;
 import com.jx885.module.learn.model.BeanExamRecord;
-import common.JsonHelper;
 import com.hjq.toast.Toaster;
 import callback.AbCallback;
-import channel.ChannelUtils;
 import crypto.RsaUtil;
 import android.content.Intent;
 import androidx.annotation.NonNull;
@@ -311,7 +303,7 @@ public class ApiClient {
                             VipLoginHelper.profileSetOnce("login_time",
                                     DateFormatter.formatDate(DateFormatter.defaultFormat));
                             LogUtil.d("用户创建时间", "" + resp.getUser().getCreateTime());
-                            EventLogger.reportPageEvent("USER_CREATE_TIME", TimeUtils.millis2String(resp.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                            EventLogger.reportPageEvent("USER_CREATE_TIME", resp.getUser().getCreateTime());
 
                             // The caller is notified before analytics init, history saving and the
                             // possible device re-login, so callback code runs while those steps
@@ -586,7 +578,7 @@ public class ApiClient {
                             VipLoginHelper.profileSetOnce("login_time",
                                     DateFormatter.formatDate(DateFormatter.defaultFormat));
                             LogUtil.d("用户创建时间", "" + resp.getUser().getCreateTime());
-                            EventLogger.reportPageEvent("USER_CREATE_TIME", TimeUtils.millis2String(resp.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                            EventLogger.reportPageEvent("USER_CREATE_TIME", resp.getUser().getCreateTime());
                             callback.onSuccess("");
 
                             // gravity: 初始化sdk
@@ -851,22 +843,22 @@ public class ApiClient {
 
     // 本地没有城市 id 时先获取城市，无论成败随后都请求
     public void queryCityDataWithLocation(final ApiCallback callback) {
-        // A missing or empty stored city id triggers a fetch first. queryCityData runs afterwards
+        // A missing or empty stored city id triggers a fetch first. loadBankStats runs afterwards
         // whether or not the fetch succeeded.
         if (TextUtils.isEmpty(MmkvProvider.getMmkv().decodeString("key_sp_user_city_id"))) {
             getInstance().fetchUserCity(new ApiCallback() {
                 @Override
                 public void onSuccess(String r) {
-                    ApiClient.this.queryCityData(callback);
+                    ApiClient.this.loadBankStats(callback);
                 }
 
                 @Override
                 public void onError(String r) {
-                    ApiClient.this.queryCityData(callback);
+                    ApiClient.this.loadBankStats(callback);
                 }
             });
         } else {
-            queryCityData(callback);
+            loadBankStats(callback);
         }
     }
     private boolean agreeRule;
@@ -1752,12 +1744,12 @@ public class ApiClient {
 
                     @Override
                     public void onSuccess(String body) {
-                        UserVo loginVo = VipLoginHelper.parseObject(body, UserVo.class);
+                        UserVo loginVo = VipLoginHelper.parseResponseObject(body, UserVo.class);
                         if (null != loginVo) {
                             // A response that parses but carries no user stops here; neither
                             // onSuccess nor onError is called on this path.
                             if (null == loginVo.getUser()) {
-                                d_2.a();
+                                com.blankj.utilcode.util.AppUtils.exitApp();
                                 return;
                             }
                             GravityTrackUtil.initOnConfigReady(loginVo.getUser().getId(),loginVo.getUser().getCreateTime());
@@ -1773,9 +1765,9 @@ public class ApiClient {
                                 // to Bugly, and the raw string is still stored on the next line,
                                 // so one bad date does not stop the login.
                                 try {
-                                    AppTimeTracker.recordCreateTime(j0_2.n(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                                    AppTimeTracker.recordCreateTime(TimeUtils.string2Millis(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                                     AppLog.debug("用户创建时间", loginVo.getUser().getCreateTime() + "");
-                                    EventLogger.record("USER_CREATE_TIME", j0_2.n(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                                    EventLogger.record("USER_CREATE_TIME", TimeUtils.string2Millis(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     CrashReport.postCatchedException(e);
@@ -2321,7 +2313,7 @@ public class ApiClient {
                     @Override
                     public void onSuccess(String body) {
 
-                        RefundRecordRes result = VipLoginHelper.parseModel(body, RefundRecordRes.class);
+                        RefundRecordRes result = VipLoginHelper.parseResultObject(body, RefundRecordRes.class);
                         if (result != null) {
                             if (callback != null) callback.onSuccess(result);
                         } else {
@@ -2367,7 +2359,7 @@ public class ApiClient {
         params.put("pageNum", 1);
         params.put("pageSize", 30);
         String url = buildUrl3(ApiPaths.queryDistributionQuestionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     public void queryClassify(final ObjectCallback objectCallback) {
@@ -2420,7 +2412,7 @@ public class ApiClient {
     }
 
     public void fetchVideoListBySubject(int course, ApiCallback apiCallback) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("subject", "" + course);
         String url = buildUrl3(ApiPaths.queryVideoListPath);
 
@@ -2484,7 +2476,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", type);
         String url = buildUrl3(ApiPaths.queryQuestionDetailPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     public void queryQuestionDistribution(final int selectType, final HttpRequest.HttpCallback httpCallback) {
@@ -2495,7 +2487,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", selectType);
         String url = buildUrl3(ApiPaths.queryQuestionDistributionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     public void queryCoupons(final HttpRequest.HttpCallback httpCallback) {
@@ -2514,8 +2506,8 @@ public class ApiClient {
         }
         // The comma separated app list is sent as an array, so "a,b" becomes ["a","b"].
         params.put("appName", installApps.split(","));
-        params.put("phoneType", i_2.c());
-        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryAbTestCouponPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(new HttpRequest.HttpCallback() {
+        params.put("phoneType", DeviceUtils.getModel());
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryAbTestCouponPath)).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(new HttpRequest.HttpCallback() {
             @Override
             public void onFailure(String error) {
                 // A failed request also clears the cached coupon.
@@ -2804,7 +2796,7 @@ public class ApiClient {
                     // null callback throws here.
                     apiCallback.onSuccess(userVo.getAccessToken());
                     Logger.debug("用户创建时间", "" + userVo.getUser().getCreateTime());
-                    EventLogger.logEvent("USER_CREATE_TIME", j0_2.n(userVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                    EventLogger.logEvent("USER_CREATE_TIME", TimeUtils.string2Millis(userVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                     VipLoginHelper.saveMobileHistory(userVo.getUser().getPhone(), userVo.getUser().getId());
                     // The last login type is recorded as one key login for every token login.
                     MmkvProvider.getMmkv().encode("key_sp_last_login_type", "last_login_onekey");
@@ -2981,7 +2973,7 @@ public class ApiClient {
                     @Override
                     public void onSuccess(String response) {
                         if (!TextUtils.isEmpty(response)) {
-                            String data = VipLoginHelper.parseResponseData(response);
+                            String data = VipLoginHelper.parseResponseString(response);
                             if (TextUtils.isEmpty(data)) {
                                 AppKv.setUserShopIdSet(new HashSet<>());
                             } else {
@@ -3076,7 +3068,7 @@ public class ApiClient {
                     @Override
                     public void onSuccess(String response) {
                         Log.e(TAG, response);
-                        if (add.getType() == 0) ToastUtils.t("已存入错题");
+                        if (add.getType() == 0) ToastUtils.showShort("已存入错题");
                         else ToastUtil.showToast("收藏成功");
                     }
                 });
@@ -3300,7 +3292,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(TEXT2)
                 .setHeaders(getHeaders())
-                .setJsonBody(m_2.g(params))
+                .setJsonBody(GsonUtils.toJson(params))
                 .execute(callback);
     }
 
@@ -3322,7 +3314,7 @@ public class ApiClient {
         // The props map is serialized to a JSON string and nested as one string value. An empty or
         // null map omits the key entirely.
         if (eventProps != null && eventProps.size() > 0) {
-            params.put("eventProps", m_2.g(eventProps));
+            params.put("eventProps", GsonUtils.toJson(eventProps));
         }
         params.put("userId", DevSettings.getUserId());
         params.put("type", "1");
@@ -3332,7 +3324,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getCommonHeaders())
-                .setJsonBody(m_2.g(params))
+                .setJsonBody(GsonUtils.toJson(params))
                 .execute(callback);
     }
 
@@ -3400,7 +3392,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(TEXT2)
                 .setHeaders(getHeaders())
-                .setJsonBody(m_2.g(list))
+                .setJsonBody(GsonUtils.toJson(list))
                 .execute(callback);
     }
 
@@ -3419,7 +3411,7 @@ public class ApiClient {
             }
         }
         if (eventProps != null && eventProps.size() > 0) {
-            params.put("eventProps", m_2.g(eventProps));
+            params.put("eventProps", GsonUtils.toJson(eventProps));
         }
         params.put("userId", userId);
         params.put("type", "1");
@@ -3429,7 +3421,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getCommonHeaders())
-                .setJsonBody(m_2.g(params))
+                .setJsonBody(GsonUtils.toJson(params))
                 .execute(callback);
     }
 
@@ -3546,7 +3538,7 @@ public class ApiClient {
         }
         String url = buildUrl3(ApiPaths.clientInitReportPath);
         HttpRequest.createDefault()
-                .setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(data)).execute(callback);
+                .setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(data)).execute(callback);
     }
 
     /**
@@ -3554,17 +3546,17 @@ public class ApiClient {
      */
     public void addPromotionInfo(PromotionInfoBean promotionInfoBean) {
         String url = buildUrl3("/qnmApp/app/skit/addPromotionInfo");
-        HttpRequest.createDefault().setUrl(url).setHeaders(getSkitHeaders()).setJsonBody(JsonUtils.toJsonOrEmpty(promotionInfoBean)).execute(new HttpRequest.HttpCallback() {
+        HttpRequest.createDefault().setUrl(url).setHeaders(getCommonHeaders()).setJsonBody(JsonUtils.toJsonOrEmpty(promotionInfoBean)).execute(new HttpRequest.HttpCallback() {
             @Override
             public void onFailure(String error) {
                 // The bean is logged with both outcomes; a null bean would throw inside these
                 // callbacks.
-                LogUtils.log("短剧上报异常", error + " ,promotionInfoBean = " + promotionInfoBean.toString());
+                LogUtil.log("短剧上报异常", error + " ,promotionInfoBean = " + promotionInfoBean.toString());
             }
 
             @Override
             public void onSuccess(String body) {
-                LogUtils.log("短剧上报成功", body + " ,promotionInfoBean = " + promotionInfoBean.toString());
+                LogUtil.log("短剧上报成功", body + " ,promotionInfoBean = " + promotionInfoBean.toString());
             }
         });
     }
@@ -3708,7 +3700,7 @@ public class ApiClient {
         map.put("choose", questionDownOrUp);
         map.put("isRight", cursor);
         String url = buildUrl3(ApiPaths.saveRecordCollectQuestionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(map)).execute(callback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(map)).execute(callback);
     }
 
     public void unbindPhone2(String phone, String code, ApiCallback callback) {
@@ -3907,7 +3899,7 @@ public class ApiClient {
 
             @Override
             public void onSuccess(String body) {
-                LogUtils.log(TAG, body);
+                LogUtil.log(TAG, body);
                 String data = VipLoginHelper.parseResponseString(body);
                 // An empty payload is dropped without calling the callback.
                 if (!TextUtils.isEmpty(data)) {
@@ -4146,7 +4138,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.removeErrorQuestionPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(all))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(all))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4190,7 +4182,7 @@ public class ApiClient {
                 .setUrl(
                         buildUrl(ApiPaths.exercisesRecordPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(courseRecordVo))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(courseRecordVo))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4226,7 +4218,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(resUrl))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(exercisesRecordVo))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(exercisesRecordVo))
                 .execute(new HttpRequest.HttpCallback() {
                     // The body is passed on without a success check, so a server-side error still
                     // reaches onSuccess.
@@ -4322,7 +4314,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.savePayPageRecordPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(exercisesRecordVo))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(exercisesRecordVo))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4342,7 +4334,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.errorRecordPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(addCourseErrorVo))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(addCourseErrorVo))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4374,18 +4366,18 @@ public class ApiClient {
         String sp_score_list = MmkvProvider.getMmkv().decodeString("key_mmkv_mokao_score_list");
         List<LocalScoreVo> scoreVos = new ArrayList<>();
         if (!TextUtils.isEmpty(sp_score_list)) {
-            scoreVos = JsonHelper.fromJsonList(sp_score_list, LocalScoreVo.class);
+            scoreVos = JsonUtils.fromJsonList(sp_score_list, LocalScoreVo.class);
         }
         // Only the score is kept locally, not the full exam record.
         LocalScoreVo scoreVo = new LocalScoreVo(record.getScore());
         scoreVos.add(scoreVo);
-        MmkvProvider.getMmkv().encode("key_mmkv_mokao_score_list", JsonHelper.toJson(scoreVos));
+        MmkvProvider.getMmkv().encode("key_mmkv_mokao_score_list", JsonUtils.toJson(scoreVos));
 
         HttpRequest.createDefault()
                 .setUrl(
                         buildUrl(ApiPaths.uploadModelTestRecordPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(record))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(record))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4409,7 +4401,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.queryAbtestConfigPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(getAb))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(getAb))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4489,7 +4481,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.saveUserLevelPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(webMessage))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(webMessage))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4555,7 +4547,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.addQuestionRecordPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(list))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(list))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4609,11 +4601,11 @@ public class ApiClient {
      * channel leaves the header out instead of sending a blank.
      */
     public Map<String, String> buildHeaders(boolean needAuth) {
-        String channel = ChannelUtils.getChannelOrPromotion();
+        String channel = AppUtils.getChannelOrPromotion();
         Map<String, String> headers = new HashMap<>();
         // One timestamp is read here and used both inside the common params and as X-timestamp, so
         // the two values always match.
-        long timestamp = getBeijingTimeMillis();
+        long timestamp = getGmt8TimeMillis();
         Map<String, String> params = buildCommonParams(timestamp, channel);
         headers.putAll(params);
 
@@ -4657,7 +4649,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.recordSkillClickPath))
                 .setHeaders(getHeaders())
-                .setJsonBody(JsonHelper.toJsonOrEmpty(upImages))
+                .setJsonBody(JsonUtils.toJsonOrEmpty(upImages))
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String body) {
@@ -4709,7 +4701,7 @@ public class ApiClient {
      * as-is from storage and may be absent.
      */
     public Map<String, String> getCommonHeaders() {
-        String channel = ChannelUtils.getChannelOrPromotion();
+        String channel = AppUtils.getChannelOrPromotion();
 
         Map<String, String> headers = new HashMap<>();
         String token = MmkvProvider.getMmkv().decodeString("key_sp_authorization", "");
@@ -4950,7 +4942,7 @@ public class ApiClient {
      */
     public void checkUpdateWithCallback(Activity activity, boolean showToast, boolean refresh, AdCallback callback) {
         String userId = DevSettings.getUserId();
-        CommonVo.AppVersionVo versionVo = new CommonVo.AppVersionVo("2.14.0", 0, i_2.c(), userId, AppUtils.getChannel(), refresh);
+        CommonVo.AppVersionVo versionVo = new CommonVo.AppVersionVo("2.14.0", 0, DeviceUtils.getModel(), userId, AppUtils.getChannel(), refresh);
         String body = JsonUtils.toJsonOrEmpty(versionVo);
         Log.e("版本更新00", versionVo.toString());
         String url = buildUrl3("/qnmApp/app/appVersion/getAppVersionItemConfig");
@@ -5008,7 +5000,7 @@ public class ApiClient {
      */
     public void checkAppVersion(boolean isShowToast, boolean isRefresh,LoginCallback callback) {
         String userId = DevSettings.getUserId();
-        CommonVo.AppVersionVo versionVo = new CommonVo.AppVersionVo("2.14.0", 0, i_2.c(), userId, AppUtils.getChannel(), isRefresh);
+        CommonVo.AppVersionVo versionVo = new CommonVo.AppVersionVo("2.14.0", 0, DeviceUtils.getModel(), userId, AppUtils.getChannel(), isRefresh);
         String body = JsonUtils.toJsonOrEmpty(versionVo);
         Log.e("版本更新00", versionVo.toString());
         String url = buildUrl3("/qnmApp/app/appVersion/getAppVersionItemConfig");
@@ -5187,7 +5179,7 @@ public class ApiClient {
             // callback, so it is not left showing after the activity is gone.
             ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
                 @Override
-                public void b(@NonNull Activity activity) {
+                public void onActivityDestroyed(@NonNull Activity activity) {
                     if(finalPendingDialog!=null&&finalPendingDialog.isShowing()) finalPendingDialog.dismiss();
                 }
             });
@@ -5234,7 +5226,7 @@ public class ApiClient {
                             MmkvProvider.getMmkv().encode("key_mmkv_static_last_login",2);
                             VipLoginHelper.profileSetOnce("login_time", DateFormatter.format(DateFormatter.DEFAULT_FORMAT));
                             Logger.debug("用户创建时间",""+user.getUser().getCreateTime());
-                            EventLogger.setProperty("USER_CREATE_TIME",TimeUtils.millis2String(user.getUser().getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
+                            EventLogger.setProperty("USER_CREATE_TIME",user.getUser().getCreateTime());
                             MmkvProvider.getMmkv().encode("key_sp_last_login_type","last_login_wx");
                             GravityTrackUtil.initOnConfigReady(DevSettings.getUserId(), user.getUser().getCreateTime());
                             // A WeChat account without a phone number is sent to LoginActivity
@@ -5401,7 +5393,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", type);
         String url = buildUrl3(ApiPaths.removeQuestionByCarTypeAndSubjectPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     /**
@@ -5415,7 +5407,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", type);
         String url = buildUrl3(ApiPaths.removeAllRecordCollectQuestionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     /**
@@ -5429,7 +5421,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", type);
         String url = buildUrl3(ApiPaths.recordCollectQueryCountPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     /**
@@ -5443,7 +5435,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", type);
         String url = buildUrl3(ApiPaths.recordCollectDistributionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     /**
@@ -5462,7 +5454,7 @@ public class ApiClient {
         params.put("carType", Prefs.getInt2("key_sp_car_type", 1));
         params.put("subject", Prefs.getInt2("key_sp_car_subject", 1));
         params.put("cityId", MmkvProvider.getMmkv().decodeString("key_sp_user_city_id", "0"));
-        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.cityMockPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(new HttpRequest.HttpCallback() {
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.cityMockPath)).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(new HttpRequest.HttpCallback() {
             @Override
             public void onFailure2(String error) {
                 callback.onError(error);
@@ -5492,7 +5484,7 @@ public class ApiClient {
         params.put("pageNum", start);
         params.put("pageSize", pageSize);
         params.put("classifyIds", classifyIds);
-        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryPageQuestionByClassifyIdPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(new HttpRequest.HttpCallback() {
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryPageQuestionByClassifyIdPath)).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(new HttpRequest.HttpCallback() {
             @Override
             public void onFailure2(String error) {
                 callback.onError(error);
@@ -5515,7 +5507,7 @@ public class ApiClient {
         params.put("pageNum", page);
         params.put("classifyIds", classifyIds);
         params.put("questionIds", questionIds);
-        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryQuestionPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryQuestionPath)).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     /**
@@ -5596,7 +5588,7 @@ public class ApiClient {
      * 获取用户信息（刷新令牌）
      */
     public void refreshUserState(final ApiCallback callback) {
-        logging.Logger.withTag(TAG).debug("getUserBefore:" + DevSettings.getUserId());
+        Logger.withTag(TAG).debug("getUserBefore:" + DevSettings.getUserId());
         // The current device user id is sent in the token request along with a fixed client
         // version tag.
         CommonVo.getToken getToken = new CommonVo.getToken(DevSettings.getUserId(), "android-2.14.0");
@@ -5635,7 +5627,7 @@ public class ApiClient {
                         MmkvProvider.getMmkv().encode("key_sp_facepath", userVo.getUser().getHeadImgUrl());
                         MmkvProvider.getMmkv().encode("key_sp_islogin", true);
                         Logger.debug("用户创建时间", "" + userVo.getUser().getCreateTime());
-                        EventLogger.logEvent("USER_CREATE_TIME",j0_2.n(userVo.getUser().getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
+                        EventLogger.logEvent("USER_CREATE_TIME",TimeUtils.string2Millis(userVo.getUser().getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
                     }
                     VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.user_info");
                     // The creation time is stored and passed to tracking on every successful
@@ -5660,5 +5652,36 @@ public class ApiClient {
                 }
             }
         });
+    }
+
+    /**
+     * 按类型获取会员商品列表（fetchRecordsByType 取类型 2）
+     */
+    public void fetchRecords(int type, final ApiCallback callback) {
+        HttpRequest.createDefault()
+                .setUrl(buildUrl3(ApiPaths.queryVipListPath) + "?type=" + type)
+                .setHeaders(getHeaders())
+                .setGetMethod()
+                .execute(new HttpRequest.HttpCallback() {
+                    @Override
+                    public void onFailure2(String error) {
+                        if (callback != null) {
+                            callback.onError(error);
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(String body) {
+                        String data = VipLoginHelper.parseResponseString(body);
+                        if (callback == null) {
+                            return;
+                        }
+                        if (!TextUtils.isEmpty(data)) {
+                            callback.onSuccess(data);
+                        } else {
+                            callback.onError("请求异常");
+                        }
+                    }
+                });
     }
 }
