@@ -36,7 +36,7 @@ import com.jx885.lrjk.model.kv.AppKv;
  * Splash screen. It gets user-rule consent, loads init data and config, then either shows a splash
  * ad or goes straight to MainActivity.
  */
-public class SplashActivityNew extends BaseActivity {
+public class SplashActivity extends BaseActivity {
 
     private FrameLayout adContainer;
     private SplashAdLoader adLoader;
@@ -104,7 +104,7 @@ public class SplashActivityNew extends BaseActivity {
                 AdInfoDto adInfoDto = EventParams.fromJson(setting, AdInfoDto.class);
                 // If the stored settings cannot be parsed into an object, adInfoDto may be null
                 // here.
-                if (adInfoDto.getIsOpenAdvert() == 1 && com.jx885.module.loginandpay.account.AccountHelper.isVip()) {
+                if (adInfoDto.getIsOpenAdvert() == 1 && com.jx885.module.loginandpay.storage.ModuleUserPreferences.isVip()) {
                     enterMainActivity();
                 } else {
                     loadSplashAd();
@@ -145,10 +145,10 @@ public class SplashActivityNew extends BaseActivity {
      * Cancel closes the splash.
      */
     private void showNetworkErrorDialog(int what) {
-        Dialog errorDialog = DialogUtils.showDialog(this, "提示", "网络异常", "退出", "重试",
-                new com.selvivik.listener.OnDialogClickListener() {
+        Dialog errorDialog = DialogUtils.showOkCancel(this, "提示", "网络异常", "退出", "重试",
+                new com.selvivik.interfaces.AngDialogInterface.OnAlertClickListener() {
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void confirm(Dialog dialog) {
                         dialog.dismiss();
                         if (what == 1) {
                             fetchConfig();
