@@ -341,6 +341,16 @@ public class HttpRequest {
 
         public abstract void onSuccess(String response);
 
-        public abstract void onFailure2(String errMsg);
+        // Callers name the failure step onFailure2, onFailure or onFail: each leads on to the next.
+        public void onFailure2(String errMsg) {
+            onFailure(errMsg);
+        }
+
+        public void onFailure(String errMsg) {
+            onFail(errMsg);
+        }
+
+        public void onFail(String errMsg) {
+        }
     }
 }
