@@ -27,7 +27,6 @@ import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.LearnActivity;
 import com.jx885.lrjk.cg.learn.LearnActivityB;
-import com.jx885.lrjk.cg.learn.LearnActivityD;
 import com.jx885.lrjk.cg.learn.dialog.VipTipsDialog;
 import com.jx885.lrjk.cg.model.BaseResponse;
 import com.jx885.lrjk.cg.model.BaseResponseResult;
@@ -1316,7 +1315,7 @@ public class VipLoginHelper {
      * The remote switch sends every user to the question activity, whatever their VIP state.
      */
     public static void startLearnByMode(LoadingView mLoading) {
-        if (RemoteSwitches.doQuestionEnabled) {
+        if (RemoteSwitches.doQuestionOn) {
             VipLoginHelper.startLearn(mLoading, 0, true, false);
         } else {
             //判断是否是vip
@@ -1516,9 +1515,9 @@ public class VipLoginHelper {
                 //到学习页
                 Intent intent = new Intent(activity, VipLoginHelper.getLearnActivityClass());
                 // doQuestion overrides the A/B learn activity choice and always opens
-                // LearnActivityD.
+                // LearnActivity.
                 if (doQuestion) {
-                    intent = new Intent(activity, LearnActivityD.class);
+                    intent = new Intent(activity, LearnActivity.class);
                 }
 
                 intent.putExtra("showType", EnumLearnType.TYPE_NORMAL);

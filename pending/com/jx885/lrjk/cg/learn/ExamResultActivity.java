@@ -267,7 +267,7 @@ public class ExamResultActivity extends BaseActivity {
             // Starts a new exam and closes this page so the old result does not stay in the back
             // stack.
             case R.id.sl_restart:
-                LearnActivityExam.start(activity, EnumLearnType.TYPE_EXAM_NOR);
+                LearnActivity.startWithType(activity, EnumLearnType.TYPE_EXAM_NOR);
                 finish();
                 break;
             case R.id.btn_copy:

@@ -25,7 +25,7 @@ import com.jx885.library.storage.UserStorage;
 import com.jx885.library.view.BaseFragment;
 import com.jx885.library.view.CircleImageView;
 import com.jx885.lrjk.R;
-import com.jx885.lrjk.cg.learn.LearnActivityExam;
+import com.jx885.lrjk.cg.learn.LearnActivity;
 import com.jx885.lrjk.cg.ui.activity.ExamRecordActivity;
 import com.jx885.lrjk.cg.widget.onekey.OneKeyLoginHelper;
 import com.jx885.module.learn.common.EnumCarType;
@@ -201,7 +201,7 @@ public class ExamReadyFragment extends BaseFragment {
       helper.getLoginToken(getActivity(), 0, 5000, 0);
     } else {
       AppLog.onEventV3("mock_examination");
-      LearnActivityExam.start(getActivity(), EnumLearnType.TYPE_EXAM_NOR, this.subject);
+      LearnActivity.startWithType(getActivity(), EnumLearnType.TYPE_EXAM_NOR);
     }
     GravityEngineAutoTrackHelper.trackViewOnClick(view);
   }

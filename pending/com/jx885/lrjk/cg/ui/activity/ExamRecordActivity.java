@@ -26,7 +26,7 @@ import com.selvivik.BaseActivity;
 import com.bytedance.applog.tracker.Tracker;
 import com.lanrivo.repository_lib.room.RoomCommon;
 import com.jx885.lrjk.R;
-import com.jx885.lrjk.cg.learn.LearnActivityExam;
+import com.jx885.lrjk.cg.learn.LearnActivity;
 import com.jx885.lrjk.cg.model.dto.BankClassfyIDDto;
 import com.jx885.lrjk.cg.ui.adapter.RecordListAdapter;
 import com.jx885.module.learn.common.EnumLearnType;
@@ -150,7 +150,7 @@ public class ExamRecordActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_to_exam:
-                LearnActivityExam.startExam(activity, EnumLearnType.TYPE_EXAM_NOR);
+                LearnActivity.startWithType(activity, EnumLearnType.TYPE_EXAM_NOR);
                 finish();
                 break;
             case R.id.tv_to_learn:

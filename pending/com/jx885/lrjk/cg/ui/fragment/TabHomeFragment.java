@@ -1092,7 +1092,7 @@ public class TabHomeFragment extends BaseFragment {
                 }
                 return;
             }
-            FrameLayoutActivity.start(getActivity(), FrameLayoutActivity.PageType.EXAM_READY);
+            FrameLayoutActivity.start(getActivity(), FrameLayoutActivity.ShowType.EXAM_READY);
             AppLog.onEventV3("home_exam");
             return;
         } else if (id == R.id.tv_tab_ctsc) {
