@@ -124,7 +124,7 @@ import com.jx885.lrjk.cg.model.vo.CourseRecordVo;
 import com.jx885.lrjk.cg.model.vo.LocalScoreVo;
 import com.jx885.module.learn.model.BeanExamRecord;
 import common.JsonHelper;
-import common.Toaster;
+import com.hjq.toast.Toaster;
 import callback.AbCallback;
 import channel.ChannelUtils;
 import crypto.RsaUtil;

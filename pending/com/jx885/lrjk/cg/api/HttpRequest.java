@@ -19,7 +19,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.selvivik.utils.AppUtils;
 import com.selvivik.utils.CalendarUtil;
 import com.selvivik.utils.HttpUtils;
-import com.selvivik.utils.JsonUtils;
+import app.common.JsonUtils;
 import com.selvivik.utils.PreferenceUtils;
 import com.selvivik.utils.ToastUtils;
 import com.selvivik.utils.UpdateUtils;

@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.text.TextUtils;
 
 import com.selvivik.utils.CalendarUtil;
-import com.selvivik.utils.JsonUtils;
+import app.common.JsonUtils;
 import com.selvivik.utils.MD5Utils;
 import com.selvivik.utils.PreferenceUtils;
 import com.selvivik.utils.ToastUtils;

@@ -394,7 +394,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
             gridAdapter.refreshTheme();
         }
         if (learnAdapter != null) {
-            learnAdapter.refreshTheme();
+            learnAdapter.reloadTheme();
         }
     }
 

@@ -20,7 +20,7 @@ import app.helper.VipLoginHelper;
 import app.player.VideoProgressListener;
 import common.ToastUtils;
 import app.track.CrashSceneTag;
-import app.util.JsonUtil;
+import json.JsonUtil;
 
 import com.selvivik.BaseActivity;
 import com.jx885.lrjk.R;

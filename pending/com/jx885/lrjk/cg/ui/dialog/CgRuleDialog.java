@@ -15,7 +15,7 @@ import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.Interface.DialogInter;
 import com.jx885.lrjk.cg.app.AppConst;
 import com.jx885.lrjk.cg.ui.activity.WebViewActivity;
-import com.jx885.lrjk.cg.utils.DensityUtils;
+import app.channel.DensityUtils;
 import com.jx885.lrjk.common.SpannableWrap;
 
 /**

@@ -21,7 +21,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.activity.WebViewBeforeActivity;
 
-import dimen.DimenUtil;
+import app.ui.DimenUtil;
 
 import callback.DialogCallback;
 

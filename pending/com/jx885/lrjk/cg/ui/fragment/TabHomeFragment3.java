@@ -94,7 +94,7 @@ import app.storage.MmkvProvider;
 import app.storage.TimeFormatUtils;
 import storage.ToastHelper;
 
-import tools.DensityUtils;
+import app.channel.DensityUtils;
 import tools.QuestionIds;
 
 import app.track.CrashSceneTag;
