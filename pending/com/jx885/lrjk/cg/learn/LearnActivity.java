@@ -2781,7 +2781,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = bannerAdvertInfo.getAppletId();
                 req.path = miniProgramPath;
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
 
             }

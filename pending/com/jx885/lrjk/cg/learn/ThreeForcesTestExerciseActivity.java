@@ -70,7 +70,7 @@ import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.StatusBarUtils;
 import app.api.ApiClient;
-import app.error.TaskException;
+import com.jx885.library.http.network.HttpException;
 
 import async.AsyncRunner;
 
@@ -391,7 +391,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
         timeTextView.setAlpha(1.0f);
         progressBar.setProgressDrawable(progressDrawable);
         if (gridAdapter != null) {
-            gridAdapter.refreshTheme();
+            gridAdapter.reloadTheme();
         }
         if (learnAdapter != null) {
             learnAdapter.reloadTheme();
@@ -749,7 +749,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
 
         ApiClient.getInstance().saveExamRecord(record, 1);
         if (emaxData != null) {
-            startActivity(new Intent(loadingDialog, ExamResultActivity.class)
+            startActivity(new Intent(mContext, ExamResultActivity.class)
                     .putExtra("BeanExamRecord", record)
                     .putExtra("emaxData", emaxData));
         }
@@ -818,7 +818,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
             // One more wrong answer raises the prompt.
             int maxErrors = learns.size() == 100 ? 10 : 5;
             if (wrongAnswers.size() > maxErrors) {
-                ConfirmDialog dialog = new ConfirmDialog(loadingDialog);
+                ConfirmDialog dialog = new ConfirmDialog(mContext);
                 dialog.setContent("温馨提示",
                         "您已错" + wrongAnswers.size() + "题，考试得分" + calcScore() + "分，是否继续答题？",
                         "继续答题", "交卷");
@@ -882,7 +882,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
                             @Override
                             public MediaPlayer doInBackground(String param) {
                                 LogUtil.print("MediaPlayer_信息打印", "create");
-                                MediaPlayer mediaPlayer = MediaPlayer.create(loadingDialog, R.raw.answer_right);
+                                MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.answer_right);
                                 return mediaPlayer;
                             }
 
@@ -951,7 +951,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
         if (answered < learns.size()) {
             String message = (isTimeout ? "考试时间结束啦！\n" : "") + "您还有"
                     + (learns.size() - right - wrong) + "道题未做";
-            ConfirmDialog dialog = new ConfirmDialog(loadingDialog);
+            ConfirmDialog dialog = new ConfirmDialog(mContext);
             dialog.setContent("温馨提示", message,
                     isTimeout ? "" : "继续答题", "交卷");
             dialog.setListener(new ConfirmDialog.ConfirmListener() {
@@ -1091,7 +1091,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
             loadQuestionBankIds(classifyIds);
         }
         // resetAnswers starts the background load of saved answers. Its result is handled in
-        // onTaskSuccess.
+        // onSuccess.
         resetAnswers();
         if (!VipLoginHelper.hasAnyVip()) {
             // Users without any VIP get the expiry popup when the screen opens.
@@ -1102,7 +1102,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
     private void resetAnswers() {
         rightAnswers = new SparseArray<>();
         wrongAnswers = new SparseArray<>();
-        executeTask(EVENT_LOAD_QUESTIONS);
+        request(EVENT_LOAD_QUESTIONS);
     }
 
     private void loadLatestTrailer() {
@@ -1194,7 +1194,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
     }
 
     private void initAdapters() {
-        learnAdapter = new LearnAdapter(loadingDialog, learnType, modelTestId);
+        learnAdapter = new LearnAdapter(mContext, learnType, modelTestId);
         // Stable ids let the adapter keep pages in place across notifyDataSetChanged calls.
         learnAdapter.setHasStableIds(true);
         learnAdapter.setAnswerListener(
@@ -1248,12 +1248,12 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
     }
 
     @Override
-    public void onTaskFailed(int i, int position, Object object) {
+    public void onFailure(int i, int position, Object object) {
         // Failures of the skip task are ignored. All other failures use the base handling.
         if (i == EVENT_SKIP) {
             return;
         }
-        super.onTaskFailed(i, position, object);
+        super.onFailure(i, position, object);
     }
 
     protected void setStatusBarColor() {
@@ -1261,8 +1261,8 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
     }
 
     @Override
-    public void getLayoutId() {
-        super.getLayoutId();
+    public void initView() {
+        super.initView();
         // The spacer takes the status bar height. The window uses a translucent status bar from
         // onCreate.
         if (AppInfo.isSdkAtLeast(19)) {
@@ -1301,7 +1301,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
     }
 
     @Override
-    public Object runInBackground(int i, String position) throws TaskException {
+    public Object doInBackground(int i, String position) throws HttpException {
         int pos = i;
         if (pos == EVENT_LOAD_QUESTIONS) {
             if (!TextUtils.isEmpty(VipLoginHelper.concatFirstTwo(classifyIds))) {
@@ -1319,9 +1319,9 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
                 // overwrites an earlier one, and the maps are filled off the main thread.
                 for (LearnRecord record : records) {
                     if (record.isRight()) {
-                        rightAnswers.put(record.getQuestionId(), record.getChoice());
+                        rightAnswers.put(record.getQuestionId(), record.getItemPick());
                     } else {
-                        wrongAnswers.put(record.getQuestionId(), record.getChoice());
+                        wrongAnswers.put(record.getQuestionId(), record.getItemPick());
                     }
                 }
             }
@@ -1330,7 +1330,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
         if (pos == EVENT_LOAD_RECORDS) {
             return RoomCommon.getLearnRecordDao().getAllRecords();
         }
-        return super.runInBackground(pos, position);
+        return super.doInBackground(pos, position);
     }
 
     @Override
@@ -1341,7 +1341,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
     }
 
     @Override
-    public void onTaskSuccess(int i, Object position) {
+    public void onSuccess(int i, Object position) {
         if (i == EVENT_LOAD_QUESTIONS) {
             refreshUi();
         }
@@ -1518,7 +1518,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
         // placeholder.
         if (learnType == EnumLearnType.TYPE_COLLECT && learns != null && learns.size() > 0
                 && learns.get(currentPosition).getId() > 0) {
-            DevSettings.setLastCollectId(learns.get(currentPosition).getId());
+            DevSettings.setCollectFlag(learns.get(currentPosition).getId());
         }
     }
 

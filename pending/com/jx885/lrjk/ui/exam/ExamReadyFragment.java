@@ -124,7 +124,7 @@ public class ExamReadyFragment extends BaseFragment {
     String face = MmkvProvider.getMmkv().decodeString("key_sp_facepath");
     Glide.with(userImage.getContext())
         .load(face)
-        .apply(new RequestOptions().p(R.mipmap.ic_default_avatar))
+        .apply(new RequestOptions().placeholder(R.mipmap.ic_default_avatar))
         .into(userImage);
 
     adFrame = view.findViewById(R.id.view_exam_ad);

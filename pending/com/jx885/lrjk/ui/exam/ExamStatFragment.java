@@ -332,7 +332,7 @@ public class ExamStatFragment extends BaseFragment {
       String face = MmkvProvider.getMmkv().decodeString("key_sp_facepath");
       Glide.with(userImage.getContext())
           .load(face)
-          .apply(new RequestOptions().p(R.mipmap.ic_default_avatar))
+          .apply(new RequestOptions().placeholder(R.mipmap.ic_default_avatar))
           .into(userImage);
       examAlreadyView.setVisibility(consecutiveCount >= 5 ? View.VISIBLE : View.GONE);
       hidden60Checkbox.setOnCheckedChangeListener(

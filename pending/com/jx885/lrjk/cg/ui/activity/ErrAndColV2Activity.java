@@ -210,7 +210,7 @@ public class ErrAndColV2Activity extends BaseActivity {
         magicIndicator.setNavigator(commonNavigator);
         // Marks the start tab on the strip before binding. The pager has already been set to this
         // page, so no page-change callback would do it.
-        magicIndicator.onPageSelected(position);
+        magicIndicator.dispatchPageSelected(position);
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 

@@ -181,7 +181,7 @@ public class ExamRecordActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                dismissDialog();
+                dismissLoading();
             }
         });
     }
@@ -236,18 +236,18 @@ public class ExamRecordActivity extends BaseActivity {
     }
 
     private void loadRecords() {
-        showDialog();
+        showLoading();
         ApiClient.getInstance().fetchCarSubject(new ApiCallback() {
             @Override
             public void onSuccess(String response) {
-                dismissDialog();
+                dismissLoading();
                 allRecords = JsonUtils.fromJsonList(response, BeanExamRecord.class);
                 refreshRecordList();
             }
 
             @Override
             public void onError(String msg) {
-                dismissDialog();
+                dismissLoading();
             }
         });
     }
@@ -293,7 +293,7 @@ public class ExamRecordActivity extends BaseActivity {
     }
 
     private void startLearnByBank(final int from) {
-        showDialog();
+        showLoading();
         ApiClient.getInstance().queryBanksCountBySubject(new ApiCallback() {
             @Override
             public void onSuccess(String response) {
@@ -306,7 +306,7 @@ public class ExamRecordActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                dismissDialog();
+                dismissLoading();
             }
         });
     }
@@ -333,7 +333,7 @@ public class ExamRecordActivity extends BaseActivity {
 
             @Override
             public void onPostExecute(Integer result) {
-                dismissDialog();
+                dismissLoading();
                 if (result == -1) {
                     result = 0;
                 }

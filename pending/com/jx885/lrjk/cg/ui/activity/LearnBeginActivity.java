@@ -233,7 +233,7 @@ public class LearnBeginActivity extends BaseActivity {
         TextView wrong = (TextView) findViewById(R.id.tv_wrong_count);
         wrong.setText(learnStart.getWrongCount() + "");
         CircleImageView header = findViewById(R.id.header);
-        Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().p(R.mipmap.ic_default_avatar)).into(header);
+        Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().placeholder(R.mipmap.ic_default_avatar)).into(header);
         TextView nickName = (TextView) findViewById(R.id.tv_name);
         nickName.setText(MmkvProvider.getMmkv().decodeString("key_sp_nickname", ""));
         TitleBar titleBar = (TitleBar) findViewById(R.id.titleBar);

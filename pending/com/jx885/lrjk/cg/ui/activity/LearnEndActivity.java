@@ -295,7 +295,7 @@ public class LearnEndActivity extends BaseActivity {
      * because only the onError(String) path and openClassifyLearn dismiss it.
      */
     private void loadClassifyId() {
-        showDialog();
+        showLoading();
         ApiClient.getInstance().queryBanksCountBySubject(new ApiCallback() {
 
             @Override
@@ -318,7 +318,7 @@ public class LearnEndActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                dismissDialog();
+                dismissLoading();
             }
         });
     }
@@ -342,7 +342,7 @@ public class LearnEndActivity extends BaseActivity {
 
             @Override
             public void onPostExecute(Integer indexProgress) {
-                dismissDialog();
+                dismissLoading();
                 // With no saved progress, practice starts at index 0.
                 if (indexProgress == -1) {
                     indexProgress = 0;

@@ -101,7 +101,7 @@ public class ReadyLearnActivity extends BaseActivity {
         // Tags crash reports from this screen with a fixed scene number.
         CrashSceneTag.setSceneTag(this, 244219);
         titleBar = findViewById(R.id.titleBar);
-        titleBar.hideTextRight();
+        titleBar.hideRightEndText();
 
         // The right-hand title text acts as the reset action. It stays hidden until saved progress
         // is found.
@@ -273,14 +273,14 @@ public class ReadyLearnActivity extends BaseActivity {
                 if (answeredNum > 0) {
                     startButton.setText("继续练习");
                     retryButton.setText("重新练习");
-                    titleBar.showTextRight();
+                    titleBar.showRightEndText();
                     // The retry button stays hidden in both branches; restarting is reached
                     // through the title-bar text instead.
                     retryButton.setVisibility(View.GONE);
                 } else {
                     startButton.setText("开始练习");
                     retryButton.setVisibility(View.GONE);
-                    titleBar.hideTextRight();
+                    titleBar.hideRightEndText();
                 }
             }
         });

@@ -178,8 +178,8 @@ public class ColV2Fragment extends BaseFragment {
             if (!TextUtils.isEmpty(itemData.getClassifyId())) {
                 types = itemData.getClassifyId().split(",");
             } else {
-                int carType = Prefs.getIntDefault2("key_sp_car_type", 1);
-                String subject = Prefs.getIntDefault2("key_sp_car_subject", 1) + "";
+                int carType = Prefs.getInt2("key_sp_car_type", 1);
+                String subject = Prefs.getInt2("key_sp_car_subject", 1) + "";
                 types = new String[]{subject + carType};
             }
             LearnActivity.startWithQuestionIds(activity, EnumLearnType.TYPE_TODAY_COL_QUESTION_CLASSIC, types, itemData.getQuestionIds());

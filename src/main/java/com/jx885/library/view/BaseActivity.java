@@ -1,5 +1,6 @@
 package com.jx885.library.view;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,9 +24,11 @@ public abstract class BaseActivity extends AppCompatActivity implements OnDataLi
 
     private static final ExecutorService REQUESTS = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    protected Activity mContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        mContext = this;
         super.onCreate(savedInstanceState);
         initView();
         initViews();
