@@ -82,8 +82,6 @@ import channel.ChannelInfo;
 import app.event.EventLogger;
 import app.storage.AppLog;
 import app.track.RemoteSwitches;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.j0_2;
 import com.jx885.library.BaseApp;
 import com.jx885.lrjk.cg.model.ClassifyResBean;
 import com.jx885.lrjk.cg.model.dto.AddressResponse;
@@ -93,8 +91,6 @@ import java.util.Random;
 import app.common.DeviceInfoHelper;
 import app.helper.ClassifyCache;
 import analytics.EventLogger;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.m_2;
 import com.jx885.lrjk.cg.model.ClassifyOuterLayerBean;
 import com.jx885.lrjk.cg.model.QnmDataBean;
 import com.jx885.lrjk.cg.model.dto.CouponInfoDto;
@@ -314,7 +310,7 @@ public class ApiClient {
                             VipLoginHelper.profileSetOnce("login_time",
                                     DateFormatter.formatDate(DateFormatter.defaultFormat));
                             LogUtil.d("用户创建时间", "" + resp.getUser().getCreateTime());
-                            EventLogger.reportPageEvent("USER_CREATE_TIME", TimeUtils.millis2String(resp.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                            EventLogger.reportPageEvent("USER_CREATE_TIME", resp.getUser().getCreateTime());
 
                             // The caller is notified before analytics init, history saving and the
                             // possible device re-login, so callback code runs while those steps
@@ -589,7 +585,7 @@ public class ApiClient {
                             VipLoginHelper.profileSetOnce("login_time",
                                     DateFormatter.formatDate(DateFormatter.defaultFormat));
                             LogUtil.d("用户创建时间", "" + resp.getUser().getCreateTime());
-                            EventLogger.reportPageEvent("USER_CREATE_TIME", TimeUtils.millis2String(resp.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                            EventLogger.reportPageEvent("USER_CREATE_TIME", resp.getUser().getCreateTime());
                             callback.onSuccess("");
 
                             // gravity: 初始化sdk
@@ -1755,12 +1751,12 @@ public class ApiClient {
 
                     @Override
                     public void onSuccess(String body) {
-                        UserVo loginVo = VipLoginHelper.parseObject(body, UserVo.class);
+                        UserVo loginVo = VipLoginHelper.parseResponseObject(body, UserVo.class);
                         if (null != loginVo) {
                             // A response that parses but carries no user stops here; neither
                             // onSuccess nor onError is called on this path.
                             if (null == loginVo.getUser()) {
-                                d_2.a();
+                                com.blankj.utilcode.util.AppUtils.exitApp();
                                 return;
                             }
                             GravityTrackUtil.initOnConfigReady(loginVo.getUser().getId(),loginVo.getUser().getCreateTime());
@@ -1776,9 +1772,9 @@ public class ApiClient {
                                 // to Bugly, and the raw string is still stored on the next line,
                                 // so one bad date does not stop the login.
                                 try {
-                                    AppTimeTracker.recordCreateTime(j0_2.n(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                                    AppTimeTracker.recordCreateTime(TimeUtils.string2Millis(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                                     AppLog.debug("用户创建时间", loginVo.getUser().getCreateTime() + "");
-                                    EventLogger.record("USER_CREATE_TIME", j0_2.n(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                                    EventLogger.record("USER_CREATE_TIME", TimeUtils.string2Millis(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     CrashReport.postCatchedException(e);
@@ -2324,7 +2320,7 @@ public class ApiClient {
                     @Override
                     public void onSuccess(String body) {
 
-                        RefundRecordRes result = VipLoginHelper.parseModel(body, RefundRecordRes.class);
+                        RefundRecordRes result = VipLoginHelper.parseResultObject(body, RefundRecordRes.class);
                         if (result != null) {
                             if (callback != null) callback.onSuccess(result);
                         } else {
@@ -2370,7 +2366,7 @@ public class ApiClient {
         params.put("pageNum", 1);
         params.put("pageSize", 30);
         String url = buildUrl3(ApiPaths.queryDistributionQuestionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     public void queryClassify(final ObjectCallback objectCallback) {
@@ -2487,7 +2483,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", type);
         String url = buildUrl3(ApiPaths.queryQuestionDetailPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     public void queryQuestionDistribution(final int selectType, final HttpRequest.HttpCallback httpCallback) {
@@ -2498,7 +2494,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", selectType);
         String url = buildUrl3(ApiPaths.queryQuestionDistributionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     public void queryCoupons(final HttpRequest.HttpCallback httpCallback) {
@@ -2517,8 +2513,8 @@ public class ApiClient {
         }
         // The comma separated app list is sent as an array, so "a,b" becomes ["a","b"].
         params.put("appName", installApps.split(","));
-        params.put("phoneType", i_2.c());
-        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryAbTestCouponPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(new HttpRequest.HttpCallback() {
+        params.put("phoneType", DeviceUtils.getModel());
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryAbTestCouponPath)).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(new HttpRequest.HttpCallback() {
             @Override
             public void onFailure(String error) {
                 // A failed request also clears the cached coupon.
@@ -2807,7 +2803,7 @@ public class ApiClient {
                     // null callback throws here.
                     apiCallback.onSuccess(userVo.getAccessToken());
                     Logger.debug("用户创建时间", "" + userVo.getUser().getCreateTime());
-                    EventLogger.logEvent("USER_CREATE_TIME", j0_2.n(userVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                    EventLogger.logEvent("USER_CREATE_TIME", TimeUtils.string2Millis(userVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                     VipLoginHelper.saveMobileHistory(userVo.getUser().getPhone(), userVo.getUser().getId());
                     // The last login type is recorded as one key login for every token login.
                     MmkvProvider.getMmkv().encode("key_sp_last_login_type", "last_login_onekey");
@@ -2984,7 +2980,7 @@ public class ApiClient {
                     @Override
                     public void onSuccess(String response) {
                         if (!TextUtils.isEmpty(response)) {
-                            String data = VipLoginHelper.parseResponseData(response);
+                            String data = VipLoginHelper.parseResponseString(response);
                             if (TextUtils.isEmpty(data)) {
                                 AppKv.setUserShopIdSet(new HashSet<>());
                             } else {
@@ -3079,7 +3075,7 @@ public class ApiClient {
                     @Override
                     public void onSuccess(String response) {
                         Log.e(TAG, response);
-                        if (add.getType() == 0) ToastUtils.t("已存入错题");
+                        if (add.getType() == 0) ToastUtils.showShort("已存入错题");
                         else ToastUtil.showToast("收藏成功");
                     }
                 });
@@ -3303,7 +3299,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(TEXT2)
                 .setHeaders(getHeaders())
-                .setJsonBody(m_2.g(params))
+                .setJsonBody(GsonUtils.toJson(params))
                 .execute(callback);
     }
 
@@ -3325,7 +3321,7 @@ public class ApiClient {
         // The props map is serialized to a JSON string and nested as one string value. An empty or
         // null map omits the key entirely.
         if (eventProps != null && eventProps.size() > 0) {
-            params.put("eventProps", m_2.g(eventProps));
+            params.put("eventProps", GsonUtils.toJson(eventProps));
         }
         params.put("userId", DevSettings.getUserId());
         params.put("type", "1");
@@ -3335,7 +3331,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getCommonHeaders())
-                .setJsonBody(m_2.g(params))
+                .setJsonBody(GsonUtils.toJson(params))
                 .execute(callback);
     }
 
@@ -3403,7 +3399,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(TEXT2)
                 .setHeaders(getHeaders())
-                .setJsonBody(m_2.g(list))
+                .setJsonBody(GsonUtils.toJson(list))
                 .execute(callback);
     }
 
@@ -3422,7 +3418,7 @@ public class ApiClient {
             }
         }
         if (eventProps != null && eventProps.size() > 0) {
-            params.put("eventProps", m_2.g(eventProps));
+            params.put("eventProps", GsonUtils.toJson(eventProps));
         }
         params.put("userId", userId);
         params.put("type", "1");
@@ -3432,7 +3428,7 @@ public class ApiClient {
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getCommonHeaders())
-                .setJsonBody(m_2.g(params))
+                .setJsonBody(GsonUtils.toJson(params))
                 .execute(callback);
     }
 
@@ -3549,7 +3545,7 @@ public class ApiClient {
         }
         String url = buildUrl3(ApiPaths.clientInitReportPath);
         HttpRequest.createDefault()
-                .setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(data)).execute(callback);
+                .setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(data)).execute(callback);
     }
 
     /**
@@ -3711,7 +3707,7 @@ public class ApiClient {
         map.put("choose", questionDownOrUp);
         map.put("isRight", cursor);
         String url = buildUrl3(ApiPaths.saveRecordCollectQuestionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(map)).execute(callback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(map)).execute(callback);
     }
 
     public void unbindPhone2(String phone, String code, ApiCallback callback) {
@@ -4953,7 +4949,7 @@ public class ApiClient {
      */
     public void checkUpdateWithCallback(Activity activity, boolean showToast, boolean refresh, AdCallback callback) {
         String userId = DevSettings.getUserId();
-        CommonVo.AppVersionVo versionVo = new CommonVo.AppVersionVo("2.14.0", 0, i_2.c(), userId, AppUtils.getChannel(), refresh);
+        CommonVo.AppVersionVo versionVo = new CommonVo.AppVersionVo("2.14.0", 0, DeviceUtils.getModel(), userId, AppUtils.getChannel(), refresh);
         String body = JsonUtils.toJsonOrEmpty(versionVo);
         Log.e("版本更新00", versionVo.toString());
         String url = buildUrl3("/qnmApp/app/appVersion/getAppVersionItemConfig");
@@ -5011,7 +5007,7 @@ public class ApiClient {
      */
     public void checkAppVersion(boolean isShowToast, boolean isRefresh,LoginCallback callback) {
         String userId = DevSettings.getUserId();
-        CommonVo.AppVersionVo versionVo = new CommonVo.AppVersionVo("2.14.0", 0, i_2.c(), userId, AppUtils.getChannel(), isRefresh);
+        CommonVo.AppVersionVo versionVo = new CommonVo.AppVersionVo("2.14.0", 0, DeviceUtils.getModel(), userId, AppUtils.getChannel(), isRefresh);
         String body = JsonUtils.toJsonOrEmpty(versionVo);
         Log.e("版本更新00", versionVo.toString());
         String url = buildUrl3("/qnmApp/app/appVersion/getAppVersionItemConfig");
@@ -5190,7 +5186,7 @@ public class ApiClient {
             // callback, so it is not left showing after the activity is gone.
             ActivityUtils.addActivityLifecycleCallbacks(activity, new Utils.ActivityLifecycleCallbacks() {
                 @Override
-                public void b(@NonNull Activity activity) {
+                public void onActivityDestroyed(@NonNull Activity activity) {
                     if(finalPendingDialog!=null&&finalPendingDialog.isShowing()) finalPendingDialog.dismiss();
                 }
             });
@@ -5237,7 +5233,7 @@ public class ApiClient {
                             MmkvProvider.getMmkv().encode("key_mmkv_static_last_login",2);
                             VipLoginHelper.profileSetOnce("login_time", DateFormatter.format(DateFormatter.DEFAULT_FORMAT));
                             Logger.debug("用户创建时间",""+user.getUser().getCreateTime());
-                            EventLogger.setProperty("USER_CREATE_TIME",TimeUtils.millis2String(user.getUser().getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
+                            EventLogger.setProperty("USER_CREATE_TIME",user.getUser().getCreateTime());
                             MmkvProvider.getMmkv().encode("key_sp_last_login_type","last_login_wx");
                             GravityTrackUtil.initOnConfigReady(DevSettings.getUserId(), user.getUser().getCreateTime());
                             // A WeChat account without a phone number is sent to LoginActivity
@@ -5404,7 +5400,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", type);
         String url = buildUrl3(ApiPaths.removeQuestionByCarTypeAndSubjectPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     /**
@@ -5418,7 +5414,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", type);
         String url = buildUrl3(ApiPaths.removeAllRecordCollectQuestionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     /**
@@ -5432,7 +5428,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", type);
         String url = buildUrl3(ApiPaths.recordCollectQueryCountPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     /**
@@ -5446,7 +5442,7 @@ public class ApiClient {
         params.put("carType", carType);//汽车类型
         params.put("type", type);
         String url = buildUrl3(ApiPaths.recordCollectDistributionPath);
-        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(url).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     /**
@@ -5465,7 +5461,7 @@ public class ApiClient {
         params.put("carType", Prefs.getInt2("key_sp_car_type", 1));
         params.put("subject", Prefs.getInt2("key_sp_car_subject", 1));
         params.put("cityId", MmkvProvider.getMmkv().decodeString("key_sp_user_city_id", "0"));
-        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.cityMockPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(new HttpRequest.HttpCallback() {
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.cityMockPath)).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(new HttpRequest.HttpCallback() {
             @Override
             public void onFailure2(String error) {
                 callback.onError(error);
@@ -5495,7 +5491,7 @@ public class ApiClient {
         params.put("pageNum", start);
         params.put("pageSize", pageSize);
         params.put("classifyIds", classifyIds);
-        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryPageQuestionByClassifyIdPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(new HttpRequest.HttpCallback() {
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryPageQuestionByClassifyIdPath)).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(new HttpRequest.HttpCallback() {
             @Override
             public void onFailure2(String error) {
                 callback.onError(error);
@@ -5518,7 +5514,7 @@ public class ApiClient {
         params.put("pageNum", page);
         params.put("classifyIds", classifyIds);
         params.put("questionIds", questionIds);
-        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryQuestionPath)).setHeaders(getHeaders()).setJsonBody(m_2.g(params)).execute(httpCallback);
+        HttpRequest.createDefault().setUrl(buildUrl3(ApiPaths.queryQuestionPath)).setHeaders(getHeaders()).setJsonBody(GsonUtils.toJson(params)).execute(httpCallback);
     }
 
     /**
@@ -5638,7 +5634,7 @@ public class ApiClient {
                         MmkvProvider.getMmkv().encode("key_sp_facepath", userVo.getUser().getHeadImgUrl());
                         MmkvProvider.getMmkv().encode("key_sp_islogin", true);
                         Logger.debug("用户创建时间", "" + userVo.getUser().getCreateTime());
-                        EventLogger.logEvent("USER_CREATE_TIME",j0_2.n(userVo.getUser().getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
+                        EventLogger.logEvent("USER_CREATE_TIME",TimeUtils.string2Millis(userVo.getUser().getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
                     }
                     VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.user_info");
                     // The creation time is stored and passed to tracking on every successful
