@@ -2040,7 +2040,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         int score = countScore();
         BeanExamRecord record = new BeanExamRecord();
         record.setSubject(LearnPreferences.getLearnKMType());
-        record.setCostTime(TimeFormatUtils.formatCostTime(costTime));
+        record.setCostTime(TimeFormatUtils.formatDuration(costTime));
         record.setQuestionIds(examQuestionIds);
         record.setModeltestId("" + classifyId);
         record.setAnswerRight(rightAnswers.size());
@@ -3348,7 +3348,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     public void onTick(long millisUntilFinished) {
         remainingMillis = millisUntilFinished;
 
-        countdownTimer.setText("倒计时 " + TimeFormatUtils.formatCountdown((int) (millisUntilFinished / 1000L)));
+        countdownTimer.setText("倒计时 " + TimeFormatUtils.formatSeconds((int) (millisUntilFinished / 1000L)));
     }
 
     private void autoNextDelayed(int delay) {
