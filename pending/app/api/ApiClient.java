@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 import http.HttpClient;
 import httpcallback.StringCallback;
-import httpmodel.ApiResult;
+import net.ApiResult;
 import callback.AdCallback;
 import callback.ApiCallback;
 import callback.ObjectCallback;
@@ -139,9 +139,6 @@ import com.jx885.lrjk.cg.ui.activity.LoginActivity;
 import app.common.DateUtils;
 import app.common.DialogUtils;
 import app.common.HttpRequest.HttpCallback;
-import app.http.HttpClient;
-import app.http.callback.StringCallback;
-import app.http.model.ApiResult;
 
 /**
  * 统一接口请求类

@@ -12,7 +12,7 @@ import app.storage.LogUtil;
 import logging.LogFilter;
 import app.storage.Logger;
 
-import values.UnitValue;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -73,7 +73,7 @@ import kotlin.jvm.functions.Function0;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
-import network.HttpClient;
+import http.HttpClient;
 
 import okhttp3.OkHttpClient;
 

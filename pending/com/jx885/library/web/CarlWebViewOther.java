@@ -32,7 +32,7 @@ import com.jx885.library.R;
 import java.net.URLDecoder;
 
 import dialog.ConfirmDialog;
-import dialog.PromptDialog;
+import prompt.PromptDialog;
 
 import listener.WebEventListener;
 

@@ -23,7 +23,7 @@ import com.jx885.lrjk.cg.ui.activity.OpenVipActivity;
 import com.jx885.lrjk.cg.ui.activity.OpenVipPriceActivity;
 import com.jx885.lrjk.cg.ui.activity.VipInfoActivity;
 import com.jx885.lrjk.cg.ui.bases.BaseActivity;
-import com.jx885.lrjk.cg.ui.dialog.BindPhoneTipDialog;
+import com.jx885.lrjk.cg.ui.dialog.BindPhoneDialog;
 
 import app.common.StatusBarUtils;
 
@@ -50,7 +50,7 @@ public class OpenVipSuccessActivity extends BaseActivity {
      */
     private static String subjectName;
     private static FinishCallback openCallback;
-    private BindPhoneTipDialog loadingDialog;
+    private BindPhoneDialog loadingDialog;
     private int loginState;
 
     /**
@@ -113,7 +113,7 @@ public class OpenVipSuccessActivity extends BaseActivity {
 
         if (loginState == 1) {
             if (loadingDialog == null) {
-                loadingDialog = new BindPhoneTipDialog(activity);
+                loadingDialog = new BindPhoneDialog(activity);
             }
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();

@@ -69,7 +69,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lanrivo.repository_lib.room.RoomCommon;
 import com.jx885.library.BaseApp;
-import com.jx885.library.storage.UserPreferences;
+import com.jx885.lrjk.storage.UserPreferences;
 import com.jx885.library.view.BottomSheetGridView;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.adapter.LearnAdapter;
@@ -149,7 +149,7 @@ import report.RevenueReporter;
 
 import click.ClickUtils;
 
-import request.RequestException;
+import com.jx885.library.http.network.HttpException;
 
 import app.storage.AppInfo;
 import app.storage.CountDownHelper;
@@ -174,7 +174,7 @@ import task.AsyncTask;
 import tools.ViewRecycler;
 import abtest.AbTestUtils;
 
-import ui.ConfirmDialog;
+import dialog.ConfirmDialog;
 import ui.BrowserHelper;
 
 import callback.AbCallback;

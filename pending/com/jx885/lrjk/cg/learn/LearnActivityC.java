@@ -42,7 +42,7 @@ import dialog.LoadingDialog;
 import app.learn.entity.LearnIndex;
 import app.learn.entity.LearnIndex2;
 import app.learn.entity.LearnRecord;
-import exception.RequestException;
+import com.jx885.library.http.network.HttpException;
 import app.helper.VipLoginHelper;
 import learn.TopicNumAdapter;
 import task.BackgroundTask;

@@ -110,7 +110,7 @@ import app.learn.entity.LearnIndex2;
 import app.learn.entity.LearnRecord;
 
 import widget.BrowserHelper;
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 

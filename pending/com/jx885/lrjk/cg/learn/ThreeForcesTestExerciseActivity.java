@@ -70,7 +70,7 @@ import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.StatusBarUtils;
 import app.api.ApiClient;
-import app.error.TaskException;
+import com.jx885.library.http.network.HttpException;
 
 import async.AsyncRunner;
 
@@ -95,7 +95,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui.BrowserHelper;
-import app.ui.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import app.storage.AppInfo;
 import app.storage.CountDownHelper;

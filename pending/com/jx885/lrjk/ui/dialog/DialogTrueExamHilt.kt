@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.selvivik.utils.EventParams
-import com.selvivik.utils.ToastUtil
+import app.track.ToastUtil
 import com.selvivik.widget.view.MadeButton
 import com.bytedance.applog.tracker.Tracker
 import com.jx885.library.util.MmkvStore

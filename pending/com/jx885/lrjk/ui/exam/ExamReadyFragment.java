@@ -23,7 +23,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.library.storage.UserStorage;
 import com.jx885.library.view.BaseFragment;
-import com.jx885.library.view.CircleImageView;
+import com.selvivik.widget.CircleImageView;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.LearnActivityExam;
 import com.jx885.lrjk.cg.ui.activity.ExamRecordActivity;

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.view.BaseFragment;
-import com.jx885.library.view.CircleImageView;
+import com.selvivik.widget.CircleImageView;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.dto.AdRefundDto;
 import com.jx885.lrjk.ui.FrameLayoutActivity;

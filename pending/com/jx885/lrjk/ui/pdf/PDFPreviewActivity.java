@@ -17,15 +17,15 @@ import com.jx885.lrjk.ui.view.PDFView;
 
 import java.io.File;
 
-import app.http.HttpClient;
+import http.HttpClient;
 
 import app.common.StatusBarUtils;
 import app.common.ToastUtils2;
 
-import app.callback.FileCallback;
+import download.FileCallback;
 
-import app.model.Progress;
-import app.model.ApiResult;
+import net.Progress;
+import net.ApiResult;
 
 /**
  * Shows a PDF from the "url" extra and lets the title bar's right action download it into the

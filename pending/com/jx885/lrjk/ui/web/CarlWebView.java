@@ -46,8 +46,8 @@ import org.json.JSONException;
 
 import n8.WebAssignListener;
 import p8.RuleConfig;
-import s7.ConfirmDialog;
-import s7.PromptDialog;
+import dialog.ConfirmDialog;
+import prompt.PromptDialog;
 import config.ServerConfig;
 
 import app.storage.AppInfo;
@@ -55,7 +55,7 @@ import app.storage.LogUtil;
 import app.storage.Logger;
 import app.storage.ToastUtils2;
 
-import w7.WebEventListener;
+import listener.WebEventListener;
 
 public class CarlWebView extends ConstraintLayout {
     private Activity activity;

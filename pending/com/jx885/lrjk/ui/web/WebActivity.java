@@ -26,7 +26,7 @@ import com.jx885.lrjk.ui.dialog.ShareDialog;
 
 import app.helper.VipLoginHelper;
 
-import app.track.ActivityHooks;
+import app.track.CrashSceneTag;
 
 import app.channel.AppUtils;
 import app.channel.ResultBase;
@@ -42,7 +42,7 @@ import s7.BrowserHelper;
 import app.storage.Logger;
 import app.storage.ToastUtils2;
 
-import w7.WebEventListener;
+import listener.WebEventListener;
 
 public class WebActivity extends BaseActivity implements WebEventListener {
     private CarlWebView webView;
@@ -86,7 +86,7 @@ public class WebActivity extends BaseActivity implements WebEventListener {
         }
     }
     private void initWebView() {
-        ActivityHooks.attach(this, 244201);
+        CrashSceneTag.setSceneTag(this, 244201);
         webView = findViewById(R.id.webview);
         shareButton = findViewById(R.id.webBtnShare);
         webView.setActivity(this); // Provide the activity reference to CarlWebView

@@ -29,7 +29,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.jx885.library.BaseApp;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.library.storage.UserStorage;
-import com.jx885.library.view.CircleImageView;
+import com.selvivik.widget.CircleImageView;
 import com.jx885.library.view.PLViewButtonLine;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.model.kv.UserKv;

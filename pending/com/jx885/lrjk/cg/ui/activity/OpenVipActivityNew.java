@@ -72,7 +72,7 @@ import async.AsyncRunner;
 
 import task.BackgroundTask;
 
-import util.LogPrinter;
+import logging.LogPrinter;
 import app.storage.LogUtil;
 import app.storage.MmkvProvider;
 

@@ -54,7 +54,7 @@ import task.AsyncTask;
 
 import moe.codeest.enviews.ENPlayView;
 
-import video.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import callback.ApiCallback;
 import callback.CallbackHelper;

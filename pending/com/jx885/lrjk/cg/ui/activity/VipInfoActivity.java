@@ -62,7 +62,7 @@ import app.storage.MmkvProvider;
 import app.storage.Logger;
 import storage.ToastHelper;
 
-import app.listener.VipQuestionListener;
+import listener.VipQuestionListener;
 
 import abtest.AbTestUtils;
 

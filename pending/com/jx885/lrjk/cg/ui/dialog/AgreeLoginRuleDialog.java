@@ -14,7 +14,7 @@ import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.Interface.DialogInter;
 import com.jx885.lrjk.cg.app.AppConst;
 import com.jx885.lrjk.cg.ui.activity.WebViewActivity;
-import com.jx885.lrjk.common.SpannableWrap;
+import com.jx885.library.util.SpannableWrap;
 
 /**
  * Consent dialog naming the carrier's authentication terms together with the privacy policy before

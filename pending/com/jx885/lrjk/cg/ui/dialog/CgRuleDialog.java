@@ -16,7 +16,7 @@ import com.jx885.lrjk.cg.Interface.DialogInter;
 import com.jx885.lrjk.cg.app.AppConst;
 import com.jx885.lrjk.cg.ui.activity.WebViewActivity;
 import app.channel.DensityUtils;
-import com.jx885.lrjk.common.SpannableWrap;
+import com.jx885.library.util.SpannableWrap;
 
 /**
  * Two-step privacy consent. ll_one holds the agreement text; cancelling swaps to ll_two, a warning

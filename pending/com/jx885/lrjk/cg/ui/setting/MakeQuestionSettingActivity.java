@@ -118,7 +118,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import widget.BrowserHelper;
-import widget.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 

@@ -19,6 +19,7 @@ import com.bytedance.applog.AppLog;
 import com.jx885.library.view.ViewActionbar;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.dto.BankClassfyIDDto;
+import com.jx885.lrjk.cg.ui.activity.AccountActivityNew;
 import com.jx885.lrjk.ui.FrameLayoutActivity;
 import com.jx885.module.learn.common.EnumLearnType;
 
@@ -114,7 +115,7 @@ public class SettingActivity extends BaseActivity  {
                 break;
             case R.id.accountSafety:
                 if (VipLoginHelper.isLoggedIn()) {
-                    startActivity(new Intent(this, AccountSettingActivity.class));
+                    startActivity(new Intent(this, AccountActivityNew.class));
                 } else {
                     ToastUtils.showShort("请先登录");
                 }

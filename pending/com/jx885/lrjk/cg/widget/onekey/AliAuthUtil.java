@@ -21,15 +21,15 @@ import android.widget.Toast;
 
 import com.selvivik.utils.ScreenUtil;
 import com.selvivik.utils.EventParams;
-import com.selvivik.utils.ToastUtil;
+import app.track.ToastUtil;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.AppContext;
 import com.jx885.library.util.MmkvStore;
 import com.jx885.lrjk.R;
-import com.jx885.lrjk.common.callback.ResultCallback;
+import com.jx885.lrjk.net.callback.ResultCallback;
 import com.jx885.lrjk.common.api.LoginConstants;
-import com.jx885.lrjk.common.api.UserApi;
+import com.jx885.lrjk.net.api.UserApi;
 import com.jx885.lrjk.common.utils.ClipboardUtils;
 import com.jx885.lrjk.common.utils.PrivacyConstants;
 import app.ui.DimenUtil;
