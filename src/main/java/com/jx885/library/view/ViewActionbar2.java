@@ -16,8 +16,4 @@ public class ViewActionbar2 extends ViewActionbar {
     public ViewActionbar2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public ViewActionbar2(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
 }
