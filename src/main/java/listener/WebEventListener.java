@@ -1,18 +1,37 @@
 package listener;
 
-/**
- * What a web page tells the screen that shows it: page start, its title, a share request, the VIP
- * dialog and a video to play.
- */
+/** What a web page does that its screen handles; each default passes on to the other name. */
 public interface WebEventListener {
 
-    void onPageStart(String url);
+    default void onPageStarted(String url) {
+        onPageStart(url);
+    }
 
-    void onTitle(String title);
+    default void onPageStart(String url) {
+    }
 
-    void onShare(String title, String content, String url, String imgUrl);
+    default void onPageFinished(String title, String url) {
+    }
 
-    void onShowVipDialog();
+    default void onTitleChanged(String title) {
+        onTitle(title);
+    }
 
-    void onPlayVideo(String url, String name);
+    default void onTitle(String title) {
+    }
+
+    default void onWebError(String code, String msg, String url, String title) {
+    }
+
+    default void onWebClosed() {
+    }
+
+    default void onShare(String title, String content, String url, String imgUrl) {
+    }
+
+    default void onShowVipDialog() {
+    }
+
+    default void onPlayVideo(String title, String url) {
+    }
 }

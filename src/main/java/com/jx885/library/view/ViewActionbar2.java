@@ -3,10 +3,7 @@ package com.jx885.library.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-/**
- * The title bar of the container screen (about, mock exam, exam results); the same bar as
- * ViewActionbar, with the record button on the right.
- */
+/** A variant of ViewActionbar used by some layouts; it looks and works the same. */
 public class ViewActionbar2 extends ViewActionbar {
 
     public ViewActionbar2(Context context) {
