@@ -1,19 +1,23 @@
 package app.common;
 
-import app.config.BuildConfig;
-import app.storage.Logger;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
 
-/** Debug-build checks and log lines. */
-public final class DebugUtil {
+import com.blankj.utilcode.util.Utils;
 
-    private DebugUtil() {
-    }
+/**
+ * Debug switches: debug-only behaviour (request logging, monitoring) runs when the app is built
+ * debuggable.
+ */
+public class DebugUtil {
 
     public static boolean isDebug() {
-        return BuildConfig.DEBUG;
+        return (Utils.getApp().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static void log(String msg) {
-        Logger.debug("DebugUtil", msg);
+        if (isDebug()) {
+            Log.d("DebugUtil", msg);
+        }
     }
 }
