@@ -1,0 +1,57 @@
+package com.jx885.lrjk.cg.model.vo;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.io.Serializable;
+import java.util.List;
+
+/** Server data as the callers read it. @generated-net */
+public class ClassifyEntity implements Serializable, MultiItemEntity {
+    private String categoryName;
+    private String content;
+    private int itemType;
+    private int total;
+    private int txType;
+    private String classifyId;
+    private int done;
+
+    public ClassifyEntity(int itemType, String categoryName) {
+        this.itemType = itemType;
+        this.categoryName = categoryName;
+    }
+
+    public ClassifyEntity(int itemType, String classifyId, String content, int total, int done) {
+        this.itemType = itemType;
+        this.classifyId = classifyId;
+        this.content = content;
+        this.total = total;
+        this.done = done;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public int getTxType() {
+        return txType;
+    }
+
+    public String getClassifyId() {
+        return classifyId;
+    }
+
+    public int getDone() {
+        return done;
+    }
+}
