@@ -38,7 +38,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import app.common.StatusBarUtils;
-import app.common.ToastUtils2;
+import app.storage.ToastUtils2;
 
 import app.storage.LogUtil;
 import app.storage.Logger;
@@ -148,17 +148,16 @@ public class SignsListAvtivity extends BaseActivity {
     }
 
     /**
-     * initViews runs initAdapter, which uses recyclerView, before initData assigns it. This only
-     * works if the base class calls initData first.
+     * Runs initAdapter, which uses recyclerView, so the base class calls initView first.
      */
     @Override
-    protected void initViews() {
+    protected void initData() {
         initAdapter();
         loadSigns();
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initView(Bundle bundle) {
         CrashSceneTag.setSceneTag(this, 244234);
 
         TitleBar titleBar = findViewById(R.id.title);
@@ -172,7 +171,7 @@ public class SignsListAvtivity extends BaseActivity {
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void setStatusBarColor() {
         StatusBarUtils.setColor(activity, ContextCompat.getColor(this, R.color.ang_white), 0);
     }
 
@@ -185,7 +184,7 @@ public class SignsListAvtivity extends BaseActivity {
                 adLayout.setVisibility(View.GONE);
                 MmkvProvider.getMmkv().encode("key_mmkv_static_ad_vip_close", true);
             } else {
-                if (showCloseAdDialog) {
+                if (keyboardFlag) {
                     new AdvertCloseDialog("", this, new AdvertCloseDialog.CloseAdvertCallback() {
                         @Override
                         public void onCloseImage() {
