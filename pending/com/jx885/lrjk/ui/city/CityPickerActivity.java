@@ -35,7 +35,7 @@ import app.common.ToastUtils2;
 
 import s7.BrowserHelper;
 
-import t8.CityAdapter;
+import com.jx885.lrjk.ui.city.adapter.CityListAdapter;
 
 import app.storage.MmkvProvider;
 
@@ -53,7 +53,7 @@ public class CityPickerActivity extends BaseActivity
 
 
     private ListView cityListView;
-    private CityAdapter cityAdapter;
+    private CityListAdapter cityAdapter;
 
     private EditText searchEdit;
     private TextView searchButton;
@@ -165,7 +165,7 @@ public class CityPickerActivity extends BaseActivity
 
 
     private void scrollToLetter(String letter) {
-        int position = cityAdapter.getPositionForSection(letter);
+        int position = cityAdapter.getLetterPosition(letter);
         cityListView.setSelection(position); // 滚动到指定字母的位置
 
         // 强制刷新 ListView
@@ -199,7 +199,7 @@ public class CityPickerActivity extends BaseActivity
             }
         }
 
-        cityAdapter.updateData(searchResults);
+        cityAdapter.setData(searchResults);
     }
 
     /**
@@ -297,8 +297,8 @@ public class CityPickerActivity extends BaseActivity
 
                     // A shorter adapter list means a filter is applied. Only then is the full list
                     // put back, avoiding a refresh on every clear.
-                    if (cityAdapter != null && cityAdapter.getData().size() < cities.size()) {
-                        cityAdapter.updateData(cities);
+                    if (cityAdapter != null && cityAdapter.getList().size() < cities.size()) {
+                        cityAdapter.setData(cities);
                     }
                 }
             }
@@ -313,7 +313,7 @@ public class CityPickerActivity extends BaseActivity
         letterBar.setOverlay(letterOverlay);
         letterBar.setOnLetterChangedListener(this::scrollToLetter);
 
-        cityAdapter = new CityAdapter(this);
+        cityAdapter = new CityListAdapter(this);
         cityListView.setAdapter(cityAdapter);
     }
 
@@ -346,7 +346,7 @@ public class CityPickerActivity extends BaseActivity
 
     protected void loadCities() {
 
-        CityAdapter.OnCityClickListener clickListener = new CityAdapter.OnCityClickListener() {
+        CityListAdapter.OnCityClickListener clickListener = new CityListAdapter.OnCityClickListener() {
             @Override
             public void onCityClick(CityDto dto) {
                 selectedCity = dto.getCityName();
@@ -377,7 +377,7 @@ public class CityPickerActivity extends BaseActivity
                 // Only a non-null parse result is handed to the adapter.
                 cities = JsonUtils.fromJsonList(result, CityDto.class);
                 if (cities != null) {
-                    cityAdapter.updateData(cities);
+                    cityAdapter.setData(cities);
                 }
             }
 

@@ -171,7 +171,8 @@ public class CityListAdapter extends BaseAdapter {
     public interface OnCityClickListener {
         void onCityClick(CityDto city);
 
-        void onLocateClick();
+        default void onLocateClick() {
+        }
     }
 
     private OnCityClickListener onCityClickListener;

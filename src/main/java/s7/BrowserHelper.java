@@ -1,0 +1,51 @@
+package s7;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+
+import com.jx885.lrjk.R;
+
+import app.common.DialogUtils;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Loading indicator of the browser and city screens: one loading dialog per activity, shown while
+ * a request runs and dismissed when it ends.
+ */
+public class BrowserHelper {
+
+    private static final Map<Activity, Dialog> dialogs = new WeakHashMap<>();
+
+    public static void showLoading(Activity activity) {
+        if (activity == null || activity.isFinishing()) return;
+        Dialog dialog = dialogs.get(activity);
+        if (dialog == null) {
+            dialog = DialogUtils.showLoadingDialog(activity, activity.getString(R.string.ang_loading),
+                    R.layout.ang_view_dialog_loading_a, false, true);
+            if (dialog == null) return;
+            dialogs.put(activity, dialog);
+        } else if (!dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public static void dismissLoading(Activity activity) {
+        Dialog dialog = dialogs.remove(activity);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Before a page opens another screen: no loading dialog may stay open behind it. */
+    public static void prepare(Context context) {
+        for (Dialog dialog : dialogs.values()) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        dialogs.clear();
+    }
+}
