@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import navigator.NavigatorAdapter;
-import navigator.IndicatorView;
-import navigator.TitleView;
+import app.navigator.IndicatorView;
+import app.navigator.TitleView;
 
 import com.selvivik.widget.magicindicator.ViewPagerHelper;
 
@@ -93,7 +93,7 @@ public class VipVideoActivity extends BaseActivity {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public TitleView getTitleView(Context context, int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 View contentView = LayoutInflater.from(context)
                         .inflate(R.layout.tab_vip_video_title, null);
@@ -102,7 +102,7 @@ public class VipVideoActivity extends BaseActivity {
                 titleTv.setText(tabTitles[index]);
                 stepTv.setText(tabSteps[index]);
                 titleView.setContentView(contentView);
-                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.TitleChangeListener() {
+                titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onDeselected(int index, int total) {
                         titleTv.setTextColor(getResources().getColor(R.color.tab_blue));
@@ -145,14 +145,14 @@ public class VipVideoActivity extends BaseActivity {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IndicatorView getIndicator(Context context) {
                 return null;
             }
         });
         tabIndicator.setNavigator(commonNavigator);
         // Sets the initial highlight before binding, since setCurrentItem ran before the navigator
         // existed.
-        tabIndicator.onPageSelected(currentTab);
+        tabIndicator.dispatchPageSelected(currentTab);
         ViewPagerHelper.bind(tabIndicator, viewPager);
     }
 
