@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
                     MainActivity.access$26300(MainActivity.this);
                     MainActivity.this.s1(new HttpRequest.ClickCallback() {
                         @Override
-                        public void onResult() {
+                        public void onClick() {
                             MainActivity.access$26400(MainActivity.this, false);
                         }
                     });
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
                     MainActivity.access$26300(MainActivity.this);
                     MainActivity.this.s1(new HttpRequest.ClickCallback() {
                         @Override
-                        public void onResult() {
+                        public void onClick() {
                             MainActivity.access$26400(MainActivity.this, false);
                         }
                     });
@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity {
     private void Q1() {
         w1();
         if (couponPopup != null) {
-            if (couponPopup.isShow()) {
+            if (couponPopup.y()) {
                 couponPopup.dismiss();
             }
             couponPopup = null;
@@ -702,7 +702,7 @@ public class MainActivity extends BaseActivity {
             floatingWindow.show();
         }
         floatingWindow.updateView(holder -> r0(this, couple, holder));
-        if (show && (couponPopup == null || !couponPopup.isShow())) {
+        if (show && (couponPopup == null || !couponPopup.y())) {
             couponPopup = PriceFormatter.showCouponPopup(this, this);
         }
     }
@@ -1048,7 +1048,7 @@ public class MainActivity extends BaseActivity {
 
     private static void z1(HttpRequest.ClickCallback callback) {
         if (callback != null) {
-            callback.onResult();
+            callback.onClick();
         }
     }
 
@@ -1119,24 +1119,24 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int Z() {
         return R.layout.activity_main;
     }
 
     @Override
-    protected void initViews() {
+    protected void b0() {
         bottomNav = findViewById(R.id.bottom_nav_main);
         p1();
         M1(1);
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void c0(Bundle savedInstanceState) {
         q1();
     }
 
     @Override
-    protected void setStatusBarColor() {
+    protected void h0() {
         StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
@@ -1212,9 +1212,9 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Refreshes the user's VIP state from the server, then runs the callback.
+     * Refreshes the user's VIP list from the server, then runs the callback whatever the answer.
      */
     public void s1(HttpRequest.ClickCallback callback) {
-        ApiClient.getInstance().syncVipInfo(() -> t0(callback));
+        VipLoginHelper.refreshVipCallback(() -> t0(callback));
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.jx885.lrjk.cg.ui.bases.BaseActivity;
+import com.selvivik.BaseActivity;
 import com.selvivik.utils.DialogUtils;
 import com.selvivik.utils.EventParams;
 import com.selvivik.widget.view.TimeButtonAuto;
@@ -20,7 +20,7 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.jx885.library.util.ScreenUtils;
-import app.storage.MmkvProvider;
+import com.jx885.library.util.MmkvStore;
 import com.jx885.lrjk.App;
 import com.jx885.lrjk.R;
 import callback.DialogCallback;
@@ -95,9 +95,9 @@ public class SplashActivity extends BaseActivity {
      */
     private void decideSplashAd() {
         //开屏广告
-        String adSwitch = MmkvProvider.getMmkv().decodeString("key_mmkv_static_ad_switch");
+        String adSwitch = MmkvStore.get().decodeString("key_mmkv_static_ad_switch");
         if (TextUtils.equals("1", adSwitch)) {
-            String setting = MmkvProvider.getMmkv().decodeString("key_mmkv_static_ad_setting");
+            String setting = MmkvStore.get().decodeString("key_mmkv_static_ad_setting");
             if (TextUtils.isEmpty(setting)) {
                 loadSplashAd();
             } else {
@@ -145,10 +145,10 @@ public class SplashActivity extends BaseActivity {
      * Cancel closes the splash.
      */
     private void showNetworkErrorDialog(int what) {
-        Dialog errorDialog = DialogUtils.showDialog(this, "提示", "网络异常", "退出", "重试",
-                new com.selvivik.listener.OnDialogClickListener() {
+        Dialog errorDialog = DialogUtils.showOkCancel(this, "提示", "网络异常", "退出", "重试",
+                new com.selvivik.interfaces.AngDialogInterface.OnAlertClickListener() {
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void confirm(Dialog dialog) {
                         dialog.dismiss();
                         if (what == 1) {
                             fetchConfig();
