@@ -71,7 +71,6 @@ import app.storage.MmkvProvider;
 import app.track.CrashSceneTag;
 
 import abtest.AbTestUtils;
-import tools.DimenUtil;
 import app.ui.DimenUtil;
 import tools.NumberAnimator;
 
