@@ -27,7 +27,6 @@ import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.LearnActivity;
 import com.jx885.lrjk.cg.learn.LearnActivityB;
-import com.jx885.lrjk.cg.learn.LearnActivityD;
 import com.jx885.lrjk.cg.learn.dialog.VipTipsDialog;
 import com.jx885.lrjk.cg.model.BaseResponse;
 import com.jx885.lrjk.cg.model.BaseResponseResult;
@@ -1316,7 +1315,7 @@ public class VipLoginHelper {
      * The remote switch sends every user to the question activity, whatever their VIP state.
      */
     public static void startLearnByMode(LoadingView mLoading) {
-        if (RemoteSwitches.doQuestionEnabled) {
+        if (RemoteSwitches.doQuestionOn) {
             VipLoginHelper.startLearn(mLoading, 0, true, false);
         } else {
             //判断是否是vip
@@ -1383,7 +1382,7 @@ public class VipLoginHelper {
      * @param clazz       body 对应的实体类
      * @return 若成功返回 body 对象，失败则提示并返回 null
      */
-    public static Object parseResponseObject(String responseStr, Class clazz) {
+    public static <T> T parseResponseObject(String responseStr, Class<T> clazz) {
         LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
@@ -1516,9 +1515,9 @@ public class VipLoginHelper {
                 //到学习页
                 Intent intent = new Intent(activity, VipLoginHelper.getLearnActivityClass());
                 // doQuestion overrides the A/B learn activity choice and always opens
-                // LearnActivityD.
+                // LearnActivity.
                 if (doQuestion) {
-                    intent = new Intent(activity, LearnActivityD.class);
+                    intent = new Intent(activity, LearnActivity.class);
                 }
 
                 intent.putExtra("showType", EnumLearnType.TYPE_NORMAL);
@@ -1536,7 +1535,7 @@ public class VipLoginHelper {
      * Same as parseResponseObject but shows no toast on failure, for callers that handle errors
      * silently.
      */
-    public static Object parseResponseBody(String responseStr, Class clazz) {
+    public static <T> T parseResponseBody(String responseStr, Class<T> clazz) {
         LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
@@ -1724,7 +1723,7 @@ public class VipLoginHelper {
     /**
      * 解析 result 字段的响应，成功时返回对应对象，失败则提示并返回 null
      */
-    public static Object parseResultObject(String responseStr, Class clazz) {
+    public static <T> T parseResultObject(String responseStr, Class<T> clazz) {
         LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponseResult result = BaseResponseResult.resolve(responseStr);
         if (result != null && isSuccessCode(result.getCode())) {
