@@ -7,12 +7,13 @@ import callback.CallbackHelper;
 import app.helper.VipLoginHelper;
 
 import com.jx885.lrjk.App;
+import com.jx885.lrjk.net.callback.ResultCallback;
 
 /**
  * This result handler for login-dialog flows passes the caller's dismiss listener through to
  * whichever dialog it shows.
  */
-class PayResultCallback implements ApiCallback {
+class PayResultCallback implements ApiCallback, ResultCallback {
 
     final MainActivity activity;
 

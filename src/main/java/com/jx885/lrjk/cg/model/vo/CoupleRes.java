@@ -6,13 +6,13 @@ import java.util.List;
 /** Server data as the callers read it. @generated-net */
 public class CoupleRes implements Serializable {
     private CouponVoBean couponVo;
-    private String spQuestion;
+    private int spQuestion;
 
     public CouponVoBean getCouponVo() {
         return couponVo;
     }
 
-    public String getSpQuestion() {
+    public int getSpQuestion() {
         return spQuestion;
     }
 
