@@ -1,15 +1,14 @@
 package com.jx885.lrjk.net.api;
 
 import app.api.ApiClient;
-import app.track.RemoteSwitches;
 
 import callback.ApiCallback;
 
 import com.jx885.lrjk.net.callback.ResultCallback;
 
 /**
- * User-side start-up requests the splash makes: the device login that gives the app its user and
- * token, the static config, and the user sync. Each one runs through ApiClient and reports to a
+ * Start-up requests the splash makes: the static settings, the device login when no token is
+ * stored, and the user sync when one is. Each one runs through ApiClient and reports to a
  * ResultCallback.
  */
 public class UserApi {
@@ -31,30 +30,10 @@ public class UserApi {
     }
 
     /**
-     * Logs this device in; on success the user id and access token are stored.
+     * Loads the app's static settings (ad switch and settings, free counts, pay channel, …) into
+     * storage; they need no login.
      */
     public void initData(final ResultCallback callback) {
-        ApiClient.getInstance().loginDevice(new ApiCallback() {
-            @Override
-            public void onSuccess(String data) {
-                if (callback != null) {
-                    callback.onSuccess(data);
-                }
-            }
-
-            @Override
-            public void onError(String msg) {
-                if (callback != null) {
-                    callback.onError(msg);
-                }
-            }
-        });
-    }
-
-    /**
-     * Loads the static config (ad switch and settings, free counts, …) into storage.
-     */
-    public void fetchConfig(final ResultCallback callback) {
         ApiClient.getInstance().fetchStaticInfo(new ApiCallback() {
             @Override
             public void onSuccess(String data) {
@@ -73,10 +52,31 @@ public class UserApi {
     }
 
     /**
-     * Brings the stored config into effect: the remote switches are registered from it.
+     * Without a stored token: logs this device in, which gives the app its user id and token.
+     */
+    public void fetchConfig(final ResultCallback callback) {
+        ApiClient.getInstance().loginDevice(new ApiCallback() {
+            @Override
+            public void onSuccess(String data) {
+                if (callback != null) {
+                    callback.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (callback != null) {
+                    callback.onError(msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * After the device login: the new user's VIP list is synced, as after any device sign-in.
      */
     public void applyConfig() {
-        RemoteSwitches.registerAll();
+        ApiClient.getInstance().syncVipList();
     }
 
     /**
