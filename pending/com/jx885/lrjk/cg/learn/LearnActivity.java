@@ -165,7 +165,7 @@ import app.learn.entity.LearnIndex;
 import app.learn.entity.LearnRecord;
 import app.learn.entity.LearnIndex2;
 
-import popup.DialogFactory;
+import dialog.DialogFactory;
 
 import async.AsyncRunner;
 
@@ -174,7 +174,7 @@ import task.AsyncTask;
 import tools.ViewRecycler;
 import abtest.AbTestUtils;
 
-import ui.ConfirmDialog;
+import dialog.ConfirmDialog;
 import ui.BrowserHelper;
 
 import callback.AbCallback;
