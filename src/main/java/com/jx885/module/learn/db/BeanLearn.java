@@ -624,9 +624,9 @@ public class BeanLearn implements Serializable {
         if ("Y".equals(newRuleFlag)) {
             // Same layout as the overload above, but the caller's spanned content is appended so
             // that its existing spans are kept.
-            SpanUtils2.create("[type]\t").appendSizedDrawable(type == 1?R.mipmap.ic_question_type_one:type == 2?R.mipmap.ic_question_type_mul:R.mipmap.ic_question_type_judge,sizeFloat,padding).append(" ").append("[type]\t").appendSizedDrawable(R.mipmap.ic_question_xg2,sizeXgFloat,padding).append(" ").appendSpanned(contentSpanned).applyTo(tvTitle);
+            SpanUtils2.create("[type]\t").appendSizedDrawable(type == 1?R.mipmap.ic_question_type_one:type == 2?R.mipmap.ic_question_type_mul:R.mipmap.ic_question_type_judge,sizeFloat,padding).append(" ").append("[type]\t").appendSizedDrawable(R.mipmap.ic_question_xg2,sizeXgFloat,padding).append(" ").append(contentSpanned).applyTo(tvTitle);
         } else {
-            SpanUtils2.create("[type]\t").appendSizedDrawable(type == 1?R.mipmap.ic_question_type_one:type == 2?R.mipmap.ic_question_type_mul:R.mipmap.ic_question_type_judge,sizeFloat,padding).append(" ").appendSpanned(contentSpanned).applyTo(tvTitle);
+            SpanUtils2.create("[type]\t").appendSizedDrawable(type == 1?R.mipmap.ic_question_type_one:type == 2?R.mipmap.ic_question_type_mul:R.mipmap.ic_question_type_judge,sizeFloat,padding).append(" ").append(contentSpanned).applyTo(tvTitle);
         }
     }
 
