@@ -1935,9 +1935,9 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
                 }
                 for (LearnRecord headerRecord : finish) {
                     if (headerRecord.isRight()) {
-                        rightAnswers.put(headerRecord.getQuestionId(), headerRecord.getAnswer());
+                        rightAnswers.put(headerRecord.getQuestionId(), headerRecord.getItemPick());
                     } else {
-                        wrongAnswers.put(headerRecord.getQuestionId(), headerRecord.getAnswer());
+                        wrongAnswers.put(headerRecord.getQuestionId(), headerRecord.getItemPick());
                     }
                 }
             }
@@ -1949,9 +1949,9 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
                 List<LearnRecord> finish = RoomCommon.getLearnRecordDao().queryAll();
                 for (LearnRecord headerRecord : finish) {
                     if (headerRecord.isRight()) {
-                        rightAnswers.put(headerRecord.getQuestionId(), headerRecord.getAnswer());
+                        rightAnswers.put(headerRecord.getQuestionId(), headerRecord.getItemPick());
                     } else {
-                        wrongAnswers.put(headerRecord.getQuestionId(), headerRecord.getAnswer());
+                        wrongAnswers.put(headerRecord.getQuestionId(), headerRecord.getItemPick());
                     }
                 }
             } else {

@@ -1015,10 +1015,10 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
                     RoomCommon.dao().updateClassifyId(classifyId, VipLoginHelper.concatFirstTwo(classifyIds));
                 }
                 for (LearnRecord learnRecord : list) {
-                    if (learnRecord.isCorrect()) {
-                        rightAnswers.put(learnRecord.getQuestionId(), learnRecord.getAnswer());
+                    if (learnRecord.isRight()) {
+                        rightAnswers.put(learnRecord.getQuestionId(), learnRecord.getItemPick());
                     } else {
-                        wrongAnswers.put(learnRecord.getQuestionId(), learnRecord.getAnswer());
+                        wrongAnswers.put(learnRecord.getQuestionId(), learnRecord.getItemPick());
                     }
                 }
             }
@@ -1031,10 +1031,10 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
             } else {
                 List<LearnRecord> list = RoomCommon.dao().getAllLearnRecords();
                 for (LearnRecord learnRecord : list) {
-                    if (learnRecord.isCorrect()) {
-                        rightAnswers.put(learnRecord.getQuestionId(), learnRecord.getAnswer());
+                    if (learnRecord.isRight()) {
+                        rightAnswers.put(learnRecord.getQuestionId(), learnRecord.getItemPick());
                     } else {
-                        wrongAnswers.put(learnRecord.getQuestionId(), learnRecord.getAnswer());
+                        wrongAnswers.put(learnRecord.getQuestionId(), learnRecord.getItemPick());
                     }
                 }
             }

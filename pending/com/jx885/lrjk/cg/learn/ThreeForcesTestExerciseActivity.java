@@ -1319,9 +1319,9 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
                 // overwrites an earlier one, and the maps are filled off the main thread.
                 for (LearnRecord record : records) {
                     if (record.isRight()) {
-                        rightAnswers.put(record.getQuestionId(), record.getChoice());
+                        rightAnswers.put(record.getQuestionId(), record.getItemPick());
                     } else {
-                        wrongAnswers.put(record.getQuestionId(), record.getChoice());
+                        wrongAnswers.put(record.getQuestionId(), record.getItemPick());
                     }
                 }
             }

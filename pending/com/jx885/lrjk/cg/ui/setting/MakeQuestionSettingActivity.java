@@ -419,10 +419,10 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                     RoomCommon.getLearnRecordDao().bindClassify(classifyId, VipLoginHelper.concatFirstTwo(classifyIds));
                 }
                 for (LearnRecord learnRecord : datas) {
-                    if (learnRecord.isCorrect()) {
-                        rightAnswers.put(learnRecord.getQuestionId(), learnRecord.getAnswerIndex());
+                    if (learnRecord.isRight()) {
+                        rightAnswers.put(learnRecord.getQuestionId(), learnRecord.getItemPick());
                     } else {
-                        errorAnswers.put(learnRecord.getQuestionId(), learnRecord.getAnswerIndex());
+                        errorAnswers.put(learnRecord.getQuestionId(), learnRecord.getItemPick());
                     }
                 }
                 return 0;
@@ -434,10 +434,10 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                 } else {
                     List<LearnRecord> datas2 = RoomCommon.getLearnRecordDao().findAll();
                     for (LearnRecord learnRecord : datas2) {
-                        if (learnRecord.isCorrect()) {
-                            rightAnswers.put(learnRecord.getQuestionId(), learnRecord.getAnswerIndex());
+                        if (learnRecord.isRight()) {
+                            rightAnswers.put(learnRecord.getQuestionId(), learnRecord.getItemPick());
                         } else {
-                            errorAnswers.put(learnRecord.getQuestionId(), learnRecord.getAnswerIndex());
+                            errorAnswers.put(learnRecord.getQuestionId(), learnRecord.getItemPick());
                         }
                     }
                 }
