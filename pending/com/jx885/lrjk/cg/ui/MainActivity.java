@@ -12,7 +12,7 @@ import app.common.HttpRequest;
 import app.common.Prefs;
 import app.common.StatusBarUtils;
 import app.helper.PriceFormatter;
-import floating.FloatingWindow;
+import floatwindow.FloatingWindow;
 import floatconfig.FloatWindowConfig;
 import dimen.DimenUtils;
 import app.helper.VipLoginHelper;

@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import n8.WebAssignListener;
-import p8.RuleConfig;
+import app.config.RuleConfig;
 import dialog.ConfirmDialog;
 import prompt.PromptDialog;
 import config.ServerConfig;
