@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.ad.AdResponseError;
 import app.ad.AdShowType;
-import ad.AdSlot2;
+import app.ad.ThirdPartyAdBean;
 import app.api.ApiClient;
 import app.helper.VipLoginHelper;
 import app.storage.LogUtil;
@@ -37,7 +37,7 @@ class InterstitialAdListener implements ATInterstitialExListener {
 
     final String adSource;
 
-    final AdSlot2 adSlot;
+    final ThirdPartyAdBean adSlot;
 
     final String scenario;
 
@@ -45,7 +45,7 @@ class InterstitialAdListener implements ATInterstitialExListener {
 
     InterstitialAdListener(
             MainActivity activity, ATInterstitial interstitial, String scenario,
-            AdSlot2 adSlot, String adSource, AdShowType showType) {
+            ThirdPartyAdBean adSlot, String adSource, AdShowType showType) {
         this.activity = activity;
         this.interstitial = interstitial;
         this.scenario = scenario;

@@ -1,7 +1,7 @@
 package com.jx885.lrjk.cg.ui;
 
 import ad.AdConfigManager;
-import ad.AdSlot2;
+import app.ad.ThirdPartyAdBean;
 
 import app.ad.AdPlacement;
 import app.ad.AdShowType;
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity {
         ATInterstitial interstitial = new ATInterstitial(this, adId);
         interstitial.setAdRevenueListener(new InterstitialRevenueListener(this, adId));
         AdnConfig adnConfig = new AdnConfig("TAKU", AdPlacement.placementId, adId, 1, "通跑", "0", 0, "0");
-        AdSlot2 adSlot = new AdSlot2(adnConfig, AdConfigManager.randomId(), AdConfigManager.randomId(), null);
+        ThirdPartyAdBean adSlot = new ThirdPartyAdBean(adnConfig, AdConfigManager.randomId(), AdConfigManager.randomId(), null);
         // Home-page sources: 1 cold launch, 2 return from the background, 3 after the VIP page.
         String adSource;
         if (showType == AdShowType.TYPE_LAUNCH_COLD_HOME_PAGE) {
