@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Base of the modules' utility singletons (ModuleUtils).
+ */
+public abstract class BaseUtils {
+}
