@@ -60,9 +60,8 @@ import com.jx885.lrjk.model.kv.CoupleKv;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.petterp.floatingx.assist.FxGravity;
 import com.petterp.floatingx.view.FxViewHolder;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.bytedance.applog.AppLog;
+import com.selvivik.utils.EventParams;
 
 public class MainActivity extends BaseActivity {
     
@@ -1037,9 +1036,7 @@ public class MainActivity extends BaseActivity {
      * Reports a tap on a bottom tab.
      */
     private static void y1(int tab) {
-        Map<String, String> map = new HashMap<>();
-        map.put("tab", String.valueOf(tab));
-        VipLoginHelper.reportEvent("HomeTabClick", map, null);
+        AppLog.onEventV3("home_tab_click", EventParams.create("tab", String.valueOf(tab)));
     }
 
     static VipExpireDialog access$26800(MainActivity activity) {
