@@ -86,7 +86,7 @@ import com.jx885.lrjk.cg.ui.dialog.SkillTipDialog;
 import com.jx885.module.learn.common.EnumCarType;
 import com.jx885.module.learn.common.EnumLearnType;
 import com.jx885.module.learn.common.LearnUtil;
-import com.jx885.module.learn.common.SpannableWrap;
+import com.jx885.library.util.SpannableWrap;
 import com.jx885.module.learn.db.BeanLearn;
 import com.jx885.module.learn.model.BeanExamRecord;
 import com.jx885.module.learn.storage.LearnPreferences;

@@ -22,7 +22,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.dialog.QuestionBankUpdateDialog;
-import com.jx885.module.learn.common.SpannableWrap;
+import com.jx885.library.util.SpannableWrap;
 
 import app.api.ApiClient;
 

@@ -30,7 +30,7 @@ import com.jx885.lrjk.cg.ui.activity.ExamRecordActivity;
 import com.jx885.lrjk.cg.widget.onekey.OneKeyLoginHelper;
 import com.jx885.module.learn.common.EnumCarType;
 import com.jx885.module.learn.common.EnumLearnType;
-import com.jx885.module.learn.common.SpannableWrap;
+import com.jx885.library.util.SpannableWrap;
 import com.jx885.module.learn.storage.LearnPreferences;
 
 import app.api.ApiClient;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.jx885.module.learn.R;
-import com.jx885.module.learn.common.SpannableWrap;
+import com.jx885.library.util.SpannableWrap;
 
 import app.storage.AppInfo;
 import app.storage.TimeFormatUtils;
