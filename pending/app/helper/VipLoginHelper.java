@@ -98,7 +98,7 @@ import app.common.HttpRequest;
 import app.common.JsonUtils;
 import app.common.LoginChecker;
 import app.common.Prefs;
-import app.common.ToastUtils2;
+import app.storage.ToastUtils2;
 import app.learn.entity.LearnRecord;
 import json.JsonUtil;
 import listener.DialogListener;
@@ -190,12 +190,12 @@ public class VipLoginHelper {
                 if ("true".equals(result)) {
                     new VipTipsDialog(activity, new VipTipsDialog.VipTipsListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onOpenVip() {
                             VipLoginHelper.openVipPage(activity, false, "到期弹窗", 0);
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onClose() {
 
                         }
                     }).show();
@@ -976,7 +976,7 @@ public class VipLoginHelper {
      */
     public static void showPayDialogWithFlag(Activity activity, String type, String from, int buyIndex, boolean showPayResult) {
         VipPayDialog vipPayDialog = new VipPayDialog(activity, type, from, buyIndex, showPayResult);
-        vipPayDialog.create = true;
+        vipPayDialog.pending = true;
         vipPayDialog.show();
     }
 
@@ -1064,7 +1064,7 @@ public class VipLoginHelper {
 
     public static void reportQuestionCount() {
 
-        String today = DateFormatter.formatNow(DateFormatter.DAY_FORMAT);
+        String today = DateFormatter.formatNow(DateFormatter.DATE_FORMAT);
 
         if (today.equals(MmkvProvider.getMmkv().decodeString("mmkv_skill_question_count_p"))) {
             return;
@@ -1081,7 +1081,7 @@ public class VipLoginHelper {
 
         AppLog.onEventV3("user_practiceCount", JsonUtils.buildIntJson("practiceCount", count));
         AppLog.profileSet(JsonUtils.buildIntJson("practiceCounts", count));
-        MmkvProvider.getMmkv().encode("mmkv_skill_question_count_p", DateFormatter.formatNow(DateFormatter.DAY_FORMAT));
+        MmkvProvider.getMmkv().encode("mmkv_skill_question_count_p", DateFormatter.formatNow(DateFormatter.DATE_FORMAT));
     }
 
     public static List<VipProfileVo> getSkillVipProfiles() {
@@ -1842,7 +1842,7 @@ public class VipLoginHelper {
             return;
         }
 
-        DialogUtils.showConfirmDialog(activity, "提示", "是否解除当前已绑定的微信号？", Utils.getApp().getString(R.string.ang_cancel), "解绑",
+        DialogUtils.showColorChoiceDialog(activity, "提示", "是否解除当前已绑定的微信号？", Utils.getApp().getString(R.string.ang_cancel), "解绑",
                 ContextCompat.getColor(Utils.getApp(), R.color.ang_333333),
                 true, new DialogListener() {
             @Override
@@ -1883,7 +1883,7 @@ public class VipLoginHelper {
             return;
         }
 
-        DialogUtils.showConfirmDialog(activity, "更换已经绑定的手机号", mobile,
+        DialogUtils.showColorChoiceDialog(activity, "更换已经绑定的手机号", mobile,
                 Utils.getApp().getString(R.string.ang_cancel), "更换", ContextCompat.getColor(Utils.getApp(), R.color.ang_333333), true,
                 new DialogListener() {
                     @Override
@@ -1922,7 +1922,7 @@ public class VipLoginHelper {
     }
 
     public static void showLoginDialogIfNeeded(Activity activity) {
-        if (LoginChecker.isLogin()) {
+        if (isLoggedIn()) {
             return;
         }
         showLoginDialog(activity, 0, "2");

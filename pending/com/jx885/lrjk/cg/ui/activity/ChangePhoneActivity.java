@@ -350,7 +350,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     Tracker.onClick(view);
-                    DialogUtils.showConfirmDialog(activity, "提示", "确认删除？",
+                    DialogUtils.showTwoButtonDialog(activity, "提示", "确认删除？",
                             "取消", "确认", new DialogListener() {
                                 @Override
                                 public void cancel() {

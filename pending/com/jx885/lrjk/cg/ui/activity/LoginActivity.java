@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
 
-                    DialogUtils.showConfirmDialog(activity, "提示", "确认删除？", "取消", "确认", new DialogListener() {
+                    DialogUtils.showTwoButtonDialog(activity, "提示", "确认删除？", "取消", "确认", new DialogListener() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();

@@ -102,11 +102,11 @@ public class MyOrderDetailActivity extends BaseActivity {
     public void onBaseClick(View v) {
         switch (v.getId()) {
             case R.id.tv_order_copy:
-                ClipboardUtils.copyText(data.getId());
+                ClipboardUtils.copyText(data.getId() + "");
                 ToastUtils.showShort("复制成功");
                 break;
             case R.id.tv_phone_call:
-                DialogUtils.showConfirmDialog(this, "拨打客服热线?", "0000-0000000", "取消", "拨打", new DialogListener() {
+                DialogUtils.showTwoButtonDialog(this, "拨打客服热线?", "0000-0000000", "取消", "拨打", new DialogListener() {
                     @Override
                     public void cancel() {
                     }

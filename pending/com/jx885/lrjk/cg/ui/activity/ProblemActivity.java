@@ -58,7 +58,7 @@ public class ProblemActivity extends BaseActivity {
             case R.id.tv_phone_call:
                 // The call is placed only after the user confirms in the dialog. Cancelling does
                 // nothing and leaves the dialog to the helper.
-                DialogUtils.showConfirmDialog(this, "拨打客服热线?", "0000-5550100", "取消", "拨打", new DialogListener() {
+                DialogUtils.showTwoButtonDialog(this, "拨打客服热线?", "0000-5550100", "取消", "拨打", new DialogListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         // The dialog is dismissed after the call is started, so it is gone when

@@ -114,20 +114,20 @@ public class LastPhoneLoginDialog extends Dialog {
         // tvInfo.
         SpanUtils2.create("")
                 .append(agreementName)
-                .click(v -> {
+                .setClickable(v -> {
                     onAgreementClick(v);
                 }, false)
-                .color(context.getResources().getColor(R.color.ang_color_base))
+                .setColor(context.getResources().getColor(R.color.ang_color_base))
                 .append("《隐私政策》")
-                .click(v -> {
+                .setClickable(v -> {
                     onPrivacyClick(v);
                 }, false)
-                .color(context.getResources().getColor(R.color.ang_color_base))
+                .setColor(context.getResources().getColor(R.color.ang_color_base))
                 .append("《用户协议》")
-                .click(v -> {
+                .setClickable(v -> {
                     onUserAgreementClick(v);
                 }, false)
-                .color(context.getResources().getColor(R.color.ang_color_base))
+                .setColor(context.getResources().getColor(R.color.ang_color_base))
                 .append("。")
                 .into(tvInfo);
     }

@@ -60,7 +60,7 @@ public class PayTipDialog extends Dialog {
                         Tracker.onClick(v);
                         // ActivityUtils.getTopActivity() supplies the context for the confirm dialog; cancelling does
                         // nothing more.
-                        DialogUtils.showConfirmDialog(ActivityUtils.getTopActivity(), "拨打客服热线?", "0000-0000000", "取消", "拨打", new DialogListener() {
+                        DialogUtils.showTwoButtonDialog(ActivityUtils.getTopActivity(), "拨打客服热线?", "0000-0000000", "取消", "拨打", new DialogListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 // Dismisses only the confirm dialog; this notice stays open.

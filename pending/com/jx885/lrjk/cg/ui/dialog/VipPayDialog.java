@@ -263,7 +263,7 @@ public class VipPayDialog extends Dialog {
         }
         payManager.setPaySuccessListener(new VipPayManager.PaySuccessListener() {
             @Override
-            public void onPaySuccess() {
+            public void onSuccess2() {
                 // Only scene 10 reports the purchase event; getPayAmount dereferences the selected
                 // tier, so it relies on that tier having been loaded.
                 if (scene == 10) {
@@ -849,11 +849,11 @@ public class VipPayDialog extends Dialog {
         // Unlike getSelectedVip, this has no null fallback; the selected tier must have been
         // loaded.
         if (selectedTab == 0) {
-            return OpenVipActivity.formatPayAmount(foreverVip.getMoney());
+            return OpenVipActivity.formatMoney(foreverVip.getMoney());
         } else if (selectedTab == 1) {
-            return OpenVipActivity.formatPayAmount(vip30.getMoney());
+            return OpenVipActivity.formatMoney(vip30.getMoney());
         } else if (selectedTab == 2) {
-            return OpenVipActivity.formatPayAmount(vip180.getMoney());
+            return OpenVipActivity.formatMoney(vip180.getMoney());
         } else {
             return "";
         }
@@ -876,7 +876,7 @@ public class VipPayDialog extends Dialog {
     private void checkAndPay() {
         // Order matters: the block check first, then the login check for vivo brand devices (which
         // also dismisses this dialog), then tier resolution, and only then the agreement gate.
-        if (LoginChecker.isBlocked()) {
+        if (LoginChecker.isFastClick()) {
             return;
         }
 

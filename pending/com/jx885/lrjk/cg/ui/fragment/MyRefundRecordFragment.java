@@ -84,8 +84,8 @@ public class MyRefundRecordFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        recyclerView = (RecyclerView) findViewById2(R.id.rv);
+        refreshLayout = (SmartRefreshLayout) findViewById2(R.id.refreshLayout);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity  {
                     ToastUtils.showShort("当前未登录");
                     return;
                 }
-                DialogUtils.showConfirmDialog(this, "提示", "退出登录您可能会丢失做题记录，是否确定退出？", Utils.getApp().getString(R.string.ang_cancel), Utils.getApp().getString(R.string.ang_determine), ContextCompat.getColor(this, R.color.ang_red), true, new DialogListener() {
+                DialogUtils.showColorChoiceDialog(this, "提示", "退出登录您可能会丢失做题记录，是否确定退出？", Utils.getApp().getString(R.string.ang_cancel), Utils.getApp().getString(R.string.ang_determine), ContextCompat.getColor(this, R.color.ang_red), true, new DialogListener() {
                     @Override
                     public void a(Dialog dialog) {
                         // The logout is reported first, while the login state still exists, and
@@ -146,5 +146,12 @@ public class SettingActivity extends BaseActivity  {
                 });
                 break;
         }
+    }
+
+    /**
+     * A failed request of this screen: the user is told, the screen stays.
+     */
+    private void handleRequestError() {
+        ToastUtils2.show("网络异常，请稍后再试!");
     }
 }
