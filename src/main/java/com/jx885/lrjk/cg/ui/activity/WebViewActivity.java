@@ -378,7 +378,7 @@ public class WebViewActivity extends BaseActivity {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     webView.loadUrl(url);
                 } else if (url.startsWith("weixin://")) {
-                    DialogUtils.showChoiceDialog(activity, "", "复制微信号成功！快打开微信进行搜索并添加客服参与活动吧！", new String[]{getString(R.string.ang_cancel), getString(R.string.ang_determine)},
+                    DialogUtils.showDefaultMessageDialog(activity, "", "复制微信号成功！快打开微信进行搜索并添加客服参与活动吧！", new String[]{getString(R.string.ang_cancel), getString(R.string.ang_determine)},
                             new int[]{getResources().getColor(R.color.ang_007AFF), getResources().getColor(R.color.ang_007AFF)}, new DialogListener() {
                                 @Override
                                 public void cancel() {
