@@ -3,60 +3,59 @@ package app.helper;
 import android.app.Activity;
 import android.content.Context;
 
+import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.cg.model.vo.CoupleRes;
 import com.jx885.lrjk.cg.ui.dialog.WelfareDialog;
+import com.jx885.lrjk.cg.ui.dialog.WelfareFinalDialog;
+import com.jx885.lrjk.cg.ui.dialog.WelfareUpDialog;
 import com.jx885.lrjk.model.kv.CoupleKv;
-import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 
 import app.api.ApiClient;
 import app.common.HttpRequest;
-import callback.DialogCallback;
+import app.storage.MmkvProvider;
+import g9.a_2;
 
 /**
- * Prices as the pay screens show them (yuan, at most two decimals, no trailing zeros: 68.0 is
- * "68", 19.90 is "19.9"), and the stored coupon the prices are reduced by: fetched again from the
- * server, and shown in the welfare popup.
+ * Prices in yuan as the pay screens show them, and the user's coupons: fetched again when the
+ * server refuses a used one, and the coupon popup.
  */
 public class PriceFormatter {
 
-    public static String format(double money) {
-        return BigDecimal.valueOf(money).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    /** 38.0 gives "38", 19.90 gives "19.9": no trailing zeros, at most two decimals. */
+    public static String format(double yuan) {
+        BigDecimal value = BigDecimal.valueOf(yuan).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
+        return value.scale() <= 0 ? value.toBigInteger().toString() : value.toPlainString();
     }
 
-    /** The face value of a coupon in the "activityId:amount" identifiers of the pay events. */
-    public static String formatAmount(double money) {
-        return format(money);
+    public static String formatAmount(double yuan) {
+        return format(yuan);
     }
 
-    public static String formatValue(double money) {
-        return format(money);
+    public static String formatValue(double yuan) {
+        return format(yuan);
     }
 
-    public static String formatIdentifierAmount(double money) {
-        return format(money);
+    public static String formatIdentifierAmount(double yuan) {
+        return format(yuan);
     }
 
-    /**
-     * Asks the server for the user's coupon again and stores the answer (an empty answer clears the
-     * stored one).
-     */
+    /** Fetches the user's coupons again and keeps them under the key the payment flow clears. */
     public static void refreshCoupons() {
         refreshCouponsThen(null);
     }
 
-    /**
-     * As refreshCoupons; then the callback is told (success, failure and finish), e.g. to create
-     * the order again with the new coupon.
-     */
-    public static void refreshCouponsThen(HttpRequest.HttpCallback then) {
+    /** As refreshCoupons; then the given callback hears the same answer (its onFinish last). */
+    public static void refreshCouponsThen(final HttpRequest.HttpCallback then) {
         ApiClient.getInstance().queryCoupons(new HttpRequest.HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                CoupleKv.setCouple((CoupleRes) VipLoginHelper.parseResponseObject(response, CoupleRes.class));
+                String coupons = VipLoginHelper.parseResponseString(response);
+                if (coupons != null) {
+                    MmkvProvider.getMmkv().encode("key_sp_coupons_" + DevSettings.getUserId(), coupons);
+                }
                 if (then != null) {
                     then.onSuccess(response);
                 }
@@ -80,19 +79,21 @@ public class PriceFormatter {
     }
 
     /**
-     * Shows the stored coupon in the welfare popup; its "open VIP" button opens the VIP page.
+     * Shows the popup for the stored coupon's stage (1: first offer, 2: raised offer, later: last
+     * offer) and returns it so the screen can close it.
      */
     public static CenterPopupView showCouponPopup(Context context, Activity activity) {
-        WelfareDialog dialog = new WelfareDialog(context);
-        dialog.setDialogInter(new DialogCallback() {
-            @Override
-            public void onAction(String action) {
-                if ("openVip".equals(action)) {
-                    VipLoginHelper.openVipPage(activity, false, "优惠券弹窗", 0);
-                }
-            }
-        });
-        new XPopup.Builder(context).asCustom(dialog).show();
-        return dialog;
+        CoupleRes couple = CoupleKv.getCouple();
+        int stage = couple != null && couple.getCouponVo() != null ? couple.getCouponVo().getCouponStage() : 1;
+        CenterPopupView popup;
+        if (stage <= 1) {
+            popup = new WelfareDialog(context);
+        } else if (stage == 2) {
+            popup = new WelfareUpDialog(context);
+        } else {
+            popup = new WelfareFinalDialog(context);
+        }
+        new a_2.a_3(activity).a(popup).G();
+        return popup;
     }
 }

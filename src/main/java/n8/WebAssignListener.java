@@ -1,9 +1,6 @@
 package n8;
 
-/**
- * What a page in the app's web view asks of the app: open one of the app's own screens (by class
- * name) or the VIP page.
- */
+/** What a web page asks the app to do: open another page, or open the VIP purchase. */
 public interface WebAssignListener {
 
     void openPage(String url);

@@ -1,23 +1,19 @@
 package app.common;
 
-import android.content.pm.ApplicationInfo;
-import android.util.Log;
+import app.config.BuildConfig;
+import app.storage.Logger;
 
-import com.blankj.utilcode.util.Utils;
+/** Debug-build checks and log lines. */
+public final class DebugUtil {
 
-/**
- * Debug switches: debug-only behaviour (request logging, monitoring) runs when the app is built
- * debuggable.
- */
-public class DebugUtil {
+    private DebugUtil() {
+    }
 
     public static boolean isDebug() {
-        return (Utils.getApp().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return BuildConfig.DEBUG;
     }
 
     public static void log(String msg) {
-        if (isDebug()) {
-            Log.d("DebugUtil", msg);
-        }
+        Logger.debug("DebugUtil", msg);
     }
 }

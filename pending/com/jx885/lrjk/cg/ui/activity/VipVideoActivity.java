@@ -32,6 +32,8 @@ import java.util.List;
 import navigator.NavigatorAdapter;
 import app.navigator.IndicatorView;
 import app.navigator.TitleView;
+import navigator.IndicatorView;
+import navigator.TitleView;
 
 import com.selvivik.widget.magicindicator.ViewPagerHelper;
 
