@@ -26,12 +26,12 @@ import com.jx885.lrjk.ui.dialog.ShareDialog;
 
 import app.helper.VipLoginHelper;
 
-import app.track.ActivityHooks;
+import app.track.CrashSceneTag;
 
 import app.channel.AppUtils;
 import app.channel.ResultBase;
 
-import mc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.common.StatusBarUtils;
 
@@ -86,7 +86,7 @@ public class WebActivity extends BaseActivity implements WebEventListener {
         }
     }
     private void initWebView() {
-        ActivityHooks.attach(this, 244201);
+        CrashSceneTag.setSceneTag(this, 244201);
         webView = findViewById(R.id.webview);
         shareButton = findViewById(R.id.webBtnShare);
         webView.setActivity(this); // Provide the activity reference to CarlWebView
@@ -123,7 +123,7 @@ public class WebActivity extends BaseActivity implements WebEventListener {
         webView.setPaySuccessListener(new CarlWebView.PaySuccessListener() {
             @Override
             public void onPaySuccess() {
-                c_2.c().l(new ResultBase(1103));
+                EventBus.getDefault().post(new ResultBase(1103));
                 ToastUtils2.showSuccess("支付成功");
                 finish();
             }

@@ -26,7 +26,7 @@ import com.selvivik.BaseActivity;
 import com.bytedance.applog.tracker.Tracker;
 import com.lanrivo.repository_lib.room.RoomCommon;
 import com.jx885.lrjk.R;
-import com.jx885.lrjk.cg.learn.LearnActivityExam;
+import com.jx885.lrjk.cg.learn.LearnActivity;
 import com.jx885.lrjk.cg.model.dto.BankClassfyIDDto;
 import com.jx885.lrjk.cg.ui.adapter.RecordListAdapter;
 import com.jx885.module.learn.common.EnumLearnType;
@@ -150,7 +150,7 @@ public class ExamRecordActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_to_exam:
-                LearnActivityExam.startExam(activity, EnumLearnType.TYPE_EXAM_NOR);
+                LearnActivity.startWithType(activity, EnumLearnType.TYPE_EXAM_NOR);
                 finish();
                 break;
             case R.id.tv_to_learn:
@@ -181,7 +181,7 @@ public class ExamRecordActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                dismissDialog();
+                dismissLoading();
             }
         });
     }
@@ -236,18 +236,18 @@ public class ExamRecordActivity extends BaseActivity {
     }
 
     private void loadRecords() {
-        showDialog();
+        showLoading();
         ApiClient.getInstance().fetchCarSubject(new ApiCallback() {
             @Override
             public void onSuccess(String response) {
-                dismissDialog();
+                dismissLoading();
                 allRecords = JsonUtils.fromJsonList(response, BeanExamRecord.class);
                 refreshRecordList();
             }
 
             @Override
             public void onError(String msg) {
-                dismissDialog();
+                dismissLoading();
             }
         });
     }
@@ -293,7 +293,7 @@ public class ExamRecordActivity extends BaseActivity {
     }
 
     private void startLearnByBank(final int from) {
-        showDialog();
+        showLoading();
         ApiClient.getInstance().queryBanksCountBySubject(new ApiCallback() {
             @Override
             public void onSuccess(String response) {
@@ -306,7 +306,7 @@ public class ExamRecordActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                dismissDialog();
+                dismissLoading();
             }
         });
     }
@@ -333,7 +333,7 @@ public class ExamRecordActivity extends BaseActivity {
 
             @Override
             public void onPostExecute(Integer result) {
-                dismissDialog();
+                dismissLoading();
                 if (result == -1) {
                     result = 0;
                 }
