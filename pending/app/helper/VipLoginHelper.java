@@ -110,7 +110,7 @@ import app.storage.AppInfo;
 import app.storage.LogUtil;
 import app.storage.Logger;
 import app.storage.MmkvProvider;
-import store.EventLogger;
+import event.EventLogger;
 import task.AsyncTask;
 import app.track.OaidHelper2;
 import app.track.RemoteSwitches;

@@ -29,7 +29,7 @@ import app.api.ApiClient;
 import app.storage.AppInfo;
 import app.storage.TimeFormatUtils;
 
-import popup.DialogFactory;
+import dialog.DialogFactory;
 
 import callback.DialogCallback;
 

@@ -90,7 +90,7 @@ import callback.ApiCallback;
 
 import channel.ChannelInfo;
 
-import popup.DialogFactory;
+import dialog.DialogFactory;
 
 /**
  * VIP价格页面

@@ -7,7 +7,7 @@ import callback.CallbackHelper;
 import app.channel.AppUtils;
 import app.common.JsonUtils;
 import app.common.LoginChecker;
-import app.dialog.DialogFactory;
+import dialog.DialogFactory;
 import app.helper.AgreementUrls;
 import app.helper.PriceFormatter;
 import app.helper.VipLoginHelper;

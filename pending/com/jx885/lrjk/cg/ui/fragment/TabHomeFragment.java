@@ -14,7 +14,7 @@ import app.common.ToastUtils2;
 import coupon.CouponDialog;
 import app.helper.VipLoginHelper;
 import json.JsonUtil;
-import popup.DialogFactory;
+import dialog.DialogFactory;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import statusbar.StatusBarHelper;
 import app.storage.MmkvProvider;
