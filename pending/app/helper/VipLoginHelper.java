@@ -27,7 +27,6 @@ import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.LearnActivity;
 import com.jx885.lrjk.cg.learn.LearnActivityB;
-import com.jx885.lrjk.cg.learn.LearnActivityD;
 import com.jx885.lrjk.cg.learn.dialog.VipTipsDialog;
 import com.jx885.lrjk.cg.model.BaseResponse;
 import com.jx885.lrjk.cg.model.BaseResponseResult;
@@ -104,7 +103,6 @@ import app.learn.entity.LearnRecord;
 import json.JsonUtil;
 import listener.DialogListener;
 import ui.LoadingView;
-import logging.LogPrinter;
 import channel.ChannelInfo;
 import app.storage.AppInfo;
 import app.storage.LogUtil;
@@ -764,13 +762,13 @@ public class VipLoginHelper {
 
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                LogPrinter.print("授权开始");
+                Logger.log("授权开始");
             }
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 LogUtil.info("微信登录胃疼定位", "onComplete");
-                LogPrinter.print("授权成功");
+                Logger.log("授权成功");
 
                 if (platform == SHARE_MEDIA.WEIXIN) {
                     //获取openid
@@ -1384,7 +1382,7 @@ public class VipLoginHelper {
      * @return 若成功返回 body 对象，失败则提示并返回 null
      */
     public static <T> T parseResponseObject(String responseStr, Class<T> clazz) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.convertObject(response.getBody(), clazz);
@@ -1443,7 +1441,7 @@ public class VipLoginHelper {
      * Only checks the code, and shows the same toast as the parse helpers on failure.
      */
     public static boolean checkResponseSuccess(String responseStr) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return true;
@@ -1516,9 +1514,9 @@ public class VipLoginHelper {
                 //到学习页
                 Intent intent = new Intent(activity, VipLoginHelper.getLearnActivityClass());
                 // doQuestion overrides the A/B learn activity choice and always opens
-                // LearnActivityD.
+                // LearnActivity.
                 if (doQuestion) {
-                    intent = new Intent(activity, LearnActivityD.class);
+                    intent = new Intent(activity, LearnActivity.class);
                 }
 
                 intent.putExtra("showType", EnumLearnType.TYPE_NORMAL);
@@ -1537,7 +1535,7 @@ public class VipLoginHelper {
      * silently.
      */
     public static <T> T parseResponseBody(String responseStr, Class<T> clazz) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.convertObject(response.getBody(), clazz);
@@ -1560,7 +1558,7 @@ public class VipLoginHelper {
      * @return 若成功返回 body Json 字符串，失败则提示并返回 null
      */
     public static String parseResponseString(String responseStr) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.toJsonOrEmpty(response.getBody());
@@ -1666,7 +1664,7 @@ public class VipLoginHelper {
      * @return 若成功返回 body Json 字符串，失败则提示并返回 null
      */
     public static String parseRawResponseString(String responseStr) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = JsonUtil.fromJson(responseStr, BaseResponse.class);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.toJsonOrEmpty(response.getBody());
@@ -1725,7 +1723,7 @@ public class VipLoginHelper {
      * 解析 result 字段的响应，成功时返回对应对象，失败则提示并返回 null
      */
     public static <T> T parseResultObject(String responseStr, Class<T> clazz) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponseResult result = BaseResponseResult.resolve(responseStr);
         if (result != null && isSuccessCode(result.getCode())) {
             return JsonUtils.convertObject(result.getResult(), clazz);
@@ -1923,7 +1921,7 @@ public class VipLoginHelper {
     }
 
     public static void showLoginDialogIfNeeded(Activity activity) {
-        if (LoginChecker.isLogin()) {
+        if (isLoggedIn()) {
             return;
         }
         showLoginDialog(activity, 0, "2");
