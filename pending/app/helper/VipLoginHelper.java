@@ -189,12 +189,12 @@ public class VipLoginHelper {
                 if ("true".equals(result)) {
                     new VipTipsDialog(activity, new VipTipsDialog.VipTipsListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onOpenVip() {
                             VipLoginHelper.openVipPage(activity, false, "到期弹窗", 0);
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onClose() {
 
                         }
                     }).show();
@@ -683,14 +683,14 @@ public class VipLoginHelper {
 
 
             @Override
-            public void onFailed() {
+            public void onCertFailed() {
                 if (callBack != null) {
                     callBack.onResult();
                 }
             }
 
             @Override
-            public void onIdsReady(String oaid) {
+            public void onIdsReceived(String oaid) {
 
                 AsyncRunner.run(new AsyncTask<String, String>("") {
                     @Override

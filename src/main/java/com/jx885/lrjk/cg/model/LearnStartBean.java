@@ -7,7 +7,7 @@ import java.util.List;
 public class LearnStartBean implements Serializable {
     private int current;
     private int right;
-    private int rightRate;
+    private double rightRate;
     private int wrongCount;
 
     public int getCurrent() {
@@ -26,11 +26,11 @@ public class LearnStartBean implements Serializable {
         this.right = right;
     }
 
-    public int getRightRate() {
+    public double getRightRate() {
         return rightRate;
     }
 
-    public void setRightRate(int rightRate) {
+    public void setRightRate(double rightRate) {
         this.rightRate = rightRate;
     }
 
