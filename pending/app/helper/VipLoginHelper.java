@@ -98,7 +98,7 @@ import app.common.HttpRequest;
 import app.common.JsonUtils;
 import app.common.LoginChecker;
 import app.common.Prefs;
-import app.common.ToastUtils2;
+import app.storage.ToastUtils2;
 import app.learn.entity.LearnRecord;
 import json.JsonUtil;
 import listener.DialogListener;
