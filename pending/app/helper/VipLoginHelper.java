@@ -1314,7 +1314,7 @@ public class VipLoginHelper {
      * The remote switch sends every user to the question activity, whatever their VIP state.
      */
     public static void startLearnByMode(LoadingView mLoading) {
-        if (RemoteSwitches.doQuestionEnabled) {
+        if (RemoteSwitches.doQuestionOn) {
             VipLoginHelper.startLearn(mLoading, 0, true, false);
         } else {
             //判断是否是vip
