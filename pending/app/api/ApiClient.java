@@ -78,7 +78,6 @@ import app.channel.AppUtils;
 import crypto.RsaUtil;
 import tracker.AppTimeTracker;
 import channel.ChannelInfo;
-import app.storage.AppLog;
 import app.track.RemoteSwitches;
 import com.jx885.library.BaseApp;
 import com.jx885.lrjk.cg.model.ClassifyResBean;
@@ -297,7 +296,7 @@ public class ApiClient {
                             VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.user_info");
                             // 用户属性设置：登陆时间
                             VipLoginHelper.profileSetOnce("login_time",
-                                    DateFormatter.formatDate(DateFormatter.defaultFormat));
+                                    DateFormatter.formatNow(DateFormatter.DATE_TIME_FORMAT));
                             LogUtil.d("用户创建时间", "" + resp.getUser().getCreateTime());
                             EventLogger.reportPageEvent("USER_CREATE_TIME", resp.getUser().getCreateTime());
 
@@ -572,7 +571,7 @@ public class ApiClient {
                             DevSettings.setUserId(resp.getUser().getId());
                             // 用户属性设置：登陆时间
                             VipLoginHelper.profileSetOnce("login_time",
-                                    DateFormatter.formatDate(DateFormatter.defaultFormat));
+                                    DateFormatter.formatNow(DateFormatter.DATE_TIME_FORMAT));
                             LogUtil.d("用户创建时间", "" + resp.getUser().getCreateTime());
                             EventLogger.reportPageEvent("USER_CREATE_TIME", resp.getUser().getCreateTime());
                             callback.onSuccess("");
@@ -1762,7 +1761,7 @@ public class ApiClient {
                                 // so one bad date does not stop the login.
                                 try {
                                     AppTimeTracker.recordCreateTime(TimeUtils.string2Millis(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
-                                    AppLog.debug("用户创建时间", loginVo.getUser().getCreateTime() + "");
+                                    Logger.debug("用户创建时间", loginVo.getUser().getCreateTime() + "");
                                     EventLogger.record("USER_CREATE_TIME", TimeUtils.string2Millis(loginVo.getUser().getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1898,7 +1897,7 @@ public class ApiClient {
         // non-numeric text, and then no tracking request is sent.
         long userId = Long.parseLong(DevSettings.getUserId());
         CommonVo.JkTrackingVo vo = new CommonVo.JkTrackingVo(desc, pageName, key, "1", String.valueOf(userId));
-        AppLog.debug("reportingSection", vo.toString());
+        Logger.debug("reportingSection", vo.toString());
         String path = "/qnmApp/app/jkTrackingStatistics/add";
         String url = buildUrl(path);
         HttpRequest.createDefault()
@@ -1908,7 +1907,7 @@ public class ApiClient {
                 .execute(new HttpRequest.HttpCallback() {
                     @Override
                     public void onFailure2(String error) {
-                        AppLog.log("jkTrackingAdd01", error);
+                        LogUtil.log("jkTrackingAdd01", error);
                     }
 
                     @Override
@@ -2096,7 +2095,7 @@ public class ApiClient {
                     @Override
                     public void onSuccess(String body) {
                         // The refund body is logged and then passed through unparsed.
-                        AppLog.log("getRefundQuery", body);
+                        LogUtil.log("getRefundQuery", body);
                         callback.onSuccess(body);
                     }
                 });
@@ -2167,7 +2166,7 @@ public class ApiClient {
                             }
                         }
 
-                        AppLog.log(TAG, body);
+                        LogUtil.log(TAG, body);
                     }
                 });
     }
@@ -2787,7 +2786,7 @@ public class ApiClient {
                     DevSettings.setTempFlag(userVo.getUser().getIsTemp());
 
                     VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.user_info");
-                    VipLoginHelper.profileSetOnce("login_time", DateFormatter.getNowText(DateFormatter.TIME_FORMAT));
+                    VipLoginHelper.profileSetOnce("login_time", DateFormatter.formatNow(DateFormatter.DATE_TIME_FORMAT));
                     // apiCallback is dereferenced without the null check that onFailure uses, so a
                     // null callback throws here.
                     apiCallback.onSuccess(userVo.getAccessToken());
@@ -5169,7 +5168,7 @@ public class ApiClient {
         Dialog pendingDialog=null;
         Activity activity = ActivityUtils.getTopActivity();
         if (activity != null && !activity.isFinishing()) {
-            pendingDialog = DialogUtils.createLoadingDialog(activity, Utils.getApp().getString(R.string.ang_loading), R.layout.ang_view_dialog_loading_a,false,true);
+            pendingDialog = DialogUtils.showLoadingDialog(activity, Utils.getApp().getString(R.string.ang_loading), R.layout.ang_view_dialog_loading_a,false,true);
             Dialog finalPendingDialog = pendingDialog;
             // Dismisses the loading dialog when the hosting activity goes through this lifecycle
             // callback, so it is not left showing after the activity is gone.
@@ -5220,7 +5219,7 @@ public class ApiClient {
                             DevSettings.setUserId(user.getUser().getId());
                             VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.user_info");
                             MmkvProvider.getMmkv().encode("key_mmkv_static_last_login",2);
-                            VipLoginHelper.profileSetOnce("login_time", DateFormatter.format(DateFormatter.DEFAULT_FORMAT));
+                            VipLoginHelper.profileSetOnce("login_time", DateFormatter.formatNow(DateFormatter.DATE_TIME_FORMAT));
                             Logger.debug("用户创建时间",""+user.getUser().getCreateTime());
                             EventLogger.setProperty("USER_CREATE_TIME",user.getUser().getCreateTime());
                             MmkvProvider.getMmkv().encode("key_sp_last_login_type","last_login_wx");

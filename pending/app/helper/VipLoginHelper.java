@@ -1063,7 +1063,7 @@ public class VipLoginHelper {
 
     public static void reportQuestionCount() {
 
-        String today = DateFormatter.formatNow(DateFormatter.DAY_FORMAT);
+        String today = DateFormatter.formatNow(DateFormatter.DATE_FORMAT);
 
         if (today.equals(MmkvProvider.getMmkv().decodeString("mmkv_skill_question_count_p"))) {
             return;
@@ -1080,7 +1080,7 @@ public class VipLoginHelper {
 
         AppLog.onEventV3("user_practiceCount", JsonUtils.buildIntJson("practiceCount", count));
         AppLog.profileSet(JsonUtils.buildIntJson("practiceCounts", count));
-        MmkvProvider.getMmkv().encode("mmkv_skill_question_count_p", DateFormatter.formatNow(DateFormatter.DAY_FORMAT));
+        MmkvProvider.getMmkv().encode("mmkv_skill_question_count_p", DateFormatter.formatNow(DateFormatter.DATE_FORMAT));
     }
 
     public static List<VipProfileVo> getSkillVipProfiles() {
@@ -1841,7 +1841,7 @@ public class VipLoginHelper {
             return;
         }
 
-        DialogUtils.showConfirmDialog(activity, "提示", "是否解除当前已绑定的微信号？", Utils.getApp().getString(R.string.ang_cancel), "解绑",
+        DialogUtils.showColorChoiceDialog(activity, "提示", "是否解除当前已绑定的微信号？", Utils.getApp().getString(R.string.ang_cancel), "解绑",
                 ContextCompat.getColor(Utils.getApp(), R.color.ang_333333),
                 true, new DialogListener() {
             @Override
@@ -1882,7 +1882,7 @@ public class VipLoginHelper {
             return;
         }
 
-        DialogUtils.showConfirmDialog(activity, "更换已经绑定的手机号", mobile,
+        DialogUtils.showColorChoiceDialog(activity, "更换已经绑定的手机号", mobile,
                 Utils.getApp().getString(R.string.ang_cancel), "更换", ContextCompat.getColor(Utils.getApp(), R.color.ang_333333), true,
                 new DialogListener() {
                     @Override
