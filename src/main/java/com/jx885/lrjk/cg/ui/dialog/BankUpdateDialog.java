@@ -47,7 +47,7 @@ public class BankUpdateDialog extends Dialog {
 
     public BankUpdateDialog(Context context, String title, String info, int bankVersion) {
         super(context, R.style.dialog_tran);
-        CrashSceneTag.mark(context, 244372);
+        CrashSceneTag.setSceneTag(context, 244372);
         this.title = title;
         this.info = info;
         this.bankVersion = bankVersion;
