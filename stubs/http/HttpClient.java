@@ -23,7 +23,7 @@ public final class HttpClient {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Call> calls = new ArrayList<>();
-    private OkHttpClient okHttpClient = new OkHttpClient();
+    private OkHttpClient okHttpClient = withServerSetting(new OkHttpClient.Builder());
     private Application context;
 
     private HttpClient() {
@@ -43,8 +43,13 @@ public final class HttpClient {
     }
 
     public HttpClient setOkHttpClient(OkHttpClient client) {
-        this.okHttpClient = client;
+        this.okHttpClient = withServerSetting(client.newBuilder());
         return this;
+    }
+
+    /** The app's developer server setting applies to these requests too (see ServerSettingInterceptor). */
+    private static OkHttpClient withServerSetting(OkHttpClient.Builder builder) {
+        return builder.addInterceptor(new app.common.ServerSettingInterceptor()).build();
     }
 
     public OkHttpClient getOkHttpClient() {

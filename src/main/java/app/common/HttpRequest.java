@@ -75,6 +75,7 @@ public class HttpRequest {
             builder.addInterceptor(new MonitorInterceptor(Utils.getApp()));
         }
 
+        builder.addInterceptor(new ServerSettingInterceptor());
         client = builder.build();
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -99,6 +100,7 @@ public class HttpRequest {
             builder.addInterceptor(new MonitorInterceptor(Utils.getApp()));
         }
 
+        builder.addInterceptor(new ServerSettingInterceptor());
         client = builder.build();
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -134,6 +136,7 @@ public class HttpRequest {
             builder.addInterceptor(new MonitorInterceptor(Utils.getApp()));
         }
 
+        builder.addInterceptor(new ServerSettingInterceptor());
         client = builder.build();
 
         mainHandler = new Handler(Looper.getMainLooper());

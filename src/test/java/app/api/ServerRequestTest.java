@@ -14,7 +14,6 @@ import com.jx885.lrjk.cg.model.dto.UserVo;
 import com.jx885.lrjk.cg.model.vo.CommonVo;
 import com.jx885.lrjk.stubserver.StandInServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,8 @@ import app.common.JsonUtils;
 @Config(application = BaseApp.class)
 public class ServerRequestTest {
 
-    @After
-    public void stopServer() {
-        StandInServer.stop();
-    }
-
+    // ApiPaths reads the server setting once, when it is first used, so the stand-in started by
+    // the first test serves every test of this class.
     @Test
     public void deviceLoginReachesTheServerSetByHandAndIsReadIntoUserVo() {
         String base = StandInServer.start();
@@ -82,5 +78,43 @@ public class ServerRequestTest {
         UserVo user = JsonUtils.convertObject(envelope.getBody(), UserVo.class);
         assertTrue(user.getAccessToken().length() > 0);
         assertEquals(StandInServer.userIdOfDevice("android-id-1"), user.getUser().getId());
+    }
+
+    /** Callers override the failure step as onFailure2, onFailure or onFail: each must be told. */
+    @Test
+    public void anUnknownPathReachesTheOnFailureOverrideWithTheHttpCode() {
+        String base = StandInServer.start();
+        BaseDefaultPreferences.setServerType(3);
+        BaseDefaultPreferences.setEditService(base);
+
+        final String[] failure = new String[1];
+        final int[] code = new int[1];
+        HttpRequest.createDefault().setUrl(ApiPaths.lrjkHostUrl + "/lrjkapp/no/such/path")
+                .setHeaders(new HashMap<>()).setGetMethod()
+                .execute(new HttpRequest.HttpCallback() {
+                    @Override
+                    public void onSuccess(String response) {
+                        failure[0] = "success: " + response;
+                    }
+
+                    @Override
+                    public void onFailure(String errMsg) {
+                        failure[0] = errMsg;
+                    }
+
+                    @Override
+                    public void onError(int c, String errMsg) {
+                        code[0] = c;
+                    }
+                });
+        long end = System.currentTimeMillis() + 10000;
+        while (code[0] == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+
+        assertEquals(404, code[0]);
+        assertNotNull(failure[0]);
+        assertTrue(failure[0], !failure[0].startsWith("success"));
     }
 }
