@@ -3,7 +3,7 @@ package com.jx885.lrjk.model;
 import java.io.Serializable;
 import java.util.List;
 
-/** Server data as the callers read it. @generated-net */
+/** Server data as the callers read it. */
 public class BeanShortVideo implements Serializable {
     private String fullUrl;
     private int id;

@@ -4,7 +4,7 @@ import app.like.IconType;
 import java.io.Serializable;
 import java.util.List;
 
-/** Server data as the callers read it. @generated-net */
+/** Server data as the callers read it. */
 public class Icon implements Serializable {
     private int onIconResId;
     private int offIconResId;

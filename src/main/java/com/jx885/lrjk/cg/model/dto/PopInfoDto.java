@@ -3,7 +3,7 @@ package com.jx885.lrjk.cg.model.dto;
 import java.io.Serializable;
 import java.util.List;
 
-/** Server data as the callers read it. @generated-net */
+/** Server data as the callers read it. */
 public class PopInfoDto implements Serializable {
     private Integer allowUsers;
     private String popContent;

@@ -4,7 +4,7 @@ import com.jx885.lrjk.cg.model.vo.SmartCardVo;
 import java.io.Serializable;
 import java.util.List;
 
-/** Server data as the callers read it. @generated-net */
+/** Server data as the callers read it. */
 public class SmartCardDto implements Serializable {
     private List<SmartCardVo> records;
 

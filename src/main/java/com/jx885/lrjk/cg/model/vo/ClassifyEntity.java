@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.io.Serializable;
 import java.util.List;
 
-/** Server data as the callers read it. @generated-net */
+/** Server data as the callers read it. */
 public class ClassifyEntity implements Serializable, MultiItemEntity {
     private String categoryName;
     private String content;

@@ -3,7 +3,7 @@ package com.jx885.lrjk.cg.model.vo;
 import java.io.Serializable;
 import java.util.List;
 
-/** Server data as the callers read it. @generated-net */
+/** Server data as the callers read it. */
 public class MyOrderEntity implements Serializable {
     private String commodityName;
     private String createTime;
