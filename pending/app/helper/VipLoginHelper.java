@@ -103,7 +103,6 @@ import app.learn.entity.LearnRecord;
 import json.JsonUtil;
 import listener.DialogListener;
 import ui.LoadingView;
-import logging.LogPrinter;
 import channel.ChannelInfo;
 import app.storage.AppInfo;
 import app.storage.LogUtil;
@@ -684,14 +683,14 @@ public class VipLoginHelper {
 
 
             @Override
-            public void onFailed() {
+            public void onCertFailed() {
                 if (callBack != null) {
                     callBack.onResult();
                 }
             }
 
             @Override
-            public void onIdsReady(String oaid) {
+            public void onIdsReceived(String oaid) {
 
                 AsyncRunner.run(new AsyncTask<String, String>("") {
                     @Override
@@ -763,13 +762,13 @@ public class VipLoginHelper {
 
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                LogPrinter.print("授权开始");
+                Logger.log("授权开始");
             }
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 LogUtil.info("微信登录胃疼定位", "onComplete");
-                LogPrinter.print("授权成功");
+                Logger.log("授权成功");
 
                 if (platform == SHARE_MEDIA.WEIXIN) {
                     //获取openid
@@ -1383,7 +1382,7 @@ public class VipLoginHelper {
      * @return 若成功返回 body 对象，失败则提示并返回 null
      */
     public static <T> T parseResponseObject(String responseStr, Class<T> clazz) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.convertObject(response.getBody(), clazz);
@@ -1442,7 +1441,7 @@ public class VipLoginHelper {
      * Only checks the code, and shows the same toast as the parse helpers on failure.
      */
     public static boolean checkResponseSuccess(String responseStr) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return true;
@@ -1536,7 +1535,7 @@ public class VipLoginHelper {
      * silently.
      */
     public static <T> T parseResponseBody(String responseStr, Class<T> clazz) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.convertObject(response.getBody(), clazz);
@@ -1559,7 +1558,7 @@ public class VipLoginHelper {
      * @return 若成功返回 body Json 字符串，失败则提示并返回 null
      */
     public static String parseResponseString(String responseStr) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.toJsonOrEmpty(response.getBody());
@@ -1665,7 +1664,7 @@ public class VipLoginHelper {
      * @return 若成功返回 body Json 字符串，失败则提示并返回 null
      */
     public static String parseRawResponseString(String responseStr) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = JsonUtil.fromJson(responseStr, BaseResponse.class);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.toJsonOrEmpty(response.getBody());
@@ -1724,7 +1723,7 @@ public class VipLoginHelper {
      * 解析 result 字段的响应，成功时返回对应对象，失败则提示并返回 null
      */
     public static <T> T parseResultObject(String responseStr, Class<T> clazz) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponseResult result = BaseResponseResult.resolve(responseStr);
         if (result != null && isSuccessCode(result.getCode())) {
             return JsonUtils.convertObject(result.getResult(), clazz);

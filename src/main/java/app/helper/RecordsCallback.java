@@ -1,15 +1,18 @@
 package app.helper;
 
+import android.text.TextUtils;
+
+import app.storage.MmkvProvider;
 import callback.ApiCallback;
 
-/**
- * The callback of the VIP product-list refresh that refreshVipStatus starts: the list is only
- * fetched again there, nothing on screen waits for it.
- */
+/** Keeps the VIP product list fetched after a VIP status refresh, where the pay screens read it. */
 class RecordsCallback implements ApiCallback {
 
     @Override
-    public void onSuccess(String result) {
+    public void onSuccess(String data) {
+        if (!TextUtils.isEmpty(data)) {
+            MmkvProvider.getMmkv().encode("key_sp_vip_info", data);
+        }
     }
 
     @Override
