@@ -1,17 +1,16 @@
 package app.ad
 
-import kotlin.jvm.internal.u_2
-import kotlin.jvm.internal.x_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Runnable that keeps the slot, both references, the callback and the deadline and, when run,
  * forwards them to dispatchKsLayerTimeout.
  */
-class AdLoadTask(adBean: AdSlot2, timeRef: x_2, indexRef: u_2, callback: RewardVideoBidding.BidResultCallback, deadline: Long) : Runnable {
+class AdLoadTask(adBean: AdSlot2, timeRef: Ref.ObjectRef<android.os.Handler?>, indexRef: Ref.FloatRef, callback: RewardVideoBidding.BidResultCallback, deadline: Long) : Runnable {
     val callback: RewardVideoBidding.BidResultCallback
     val deadline: Long
-    val indexRef: u_2
-    val timeRef: x_2
+    val indexRef: Ref.FloatRef
+    val timeRef: Ref.ObjectRef<android.os.Handler?>
     val adBean: AdSlot2
 
     init {

@@ -1,20 +1,19 @@
 package app.ad
 
 import app.ad.RewardVideoBidding.BidResultCallback
-import kotlin.jvm.internal.u_2
-import kotlin.jvm.internal.x_2
+import kotlin.jvm.internal.Ref
 
 /**
- * Runnable that holds two x_2 references besides the slot, index reference, callback and deadline,
+ * Runnable that holds two ObjectRef references besides the slot, index reference, callback and deadline,
  * and hands all of them in this order to dispatchCsjLayerTimeoutWithAd.
  */
-class AdRetryTask(firstRef: x_2, indexRef: u_2, adBean: AdSlot2, callback: RewardVideoBidding.BidResultCallback, secondRef: x_2, deadline: Long) : Runnable {
+class AdRetryTask(firstRef: Ref.ObjectRef<android.os.Handler?>, indexRef: Ref.FloatRef, adBean: AdSlot2, callback: RewardVideoBidding.BidResultCallback, secondRef: Ref.ObjectRef<android.os.Handler?>, deadline: Long) : Runnable {
     val deadline: Long
-    val indexRef: u_2
+    val indexRef: Ref.FloatRef
     val callback: BidResultCallback
-    val firstRef: x_2
+    val firstRef: Ref.ObjectRef<android.os.Handler?>
     val adBean: AdSlot2
-    val secondRef: x_2
+    val secondRef: Ref.ObjectRef<android.os.Handler?>
 
     init {
         this.firstRef = firstRef

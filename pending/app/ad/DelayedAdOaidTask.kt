@@ -1,12 +1,12 @@
 package app.ad
 
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.internal.Ref
 
 /**
  * 保存调用参数，执行时转交给 AdTaskRunner 处理的任务
  */
 class DelayedAdOaidTask(
-    val target: t_2,
+    val target: Ref.DoubleRef,
     val listener: BannerBidder.BannerViewCallback,
     val config: ThirdPartyAdBean,
     val timestamp: Long

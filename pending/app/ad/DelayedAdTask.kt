@@ -1,16 +1,15 @@
 package app.ad
 
-import kotlin.jvm.internal.t_2
-import kotlin.jvm.internal.x_2
+import kotlin.jvm.internal.Ref
 
 /**
  * 保存调用参数，执行时转交给 AdTaskRunner 处理的任务
  */
 class DelayedAdTask(
-    val target: t_2,
+    val target: Ref.DoubleRef,
     val config: ThirdPartyAdBean,
     val listener: BannerBidder.BannerViewCallback,
-    val ref: x_2,
+    val ref: Ref.ObjectRef<*>,
     val timestamp: Long
 ) : Runnable {
 

@@ -1,6 +1,6 @@
 package app.ad
 
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Runnable wrapper so a delayed or posted dispatch can carry the ad, callback and start time into
@@ -8,8 +8,8 @@ import kotlin.jvm.internal.u_2
  */
 class ShowAdTask(
     val ad: ThirdPartyAdBean,
-    val ref: kotlin.jvm.internal.x_2,
-    val flag: u_2,
+    val ref: Ref.ObjectRef<android.os.Handler?>,
+    val flag: Ref.FloatRef,
     val listener: RewardVideoBidding.BidResultCallback,
     val startTime: Long
 ): Runnable {
