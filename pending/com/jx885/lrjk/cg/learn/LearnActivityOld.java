@@ -635,13 +635,13 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
         // The tap-target hint on the mic button shows only in normal practice, until it has been
         // dismissed once.
         if (LearnPreferences.isShowSkillHint() && learnType == EnumLearnType.TYPE_NORMAL) {
-            ((MaterialTapTargetPrompt.g_2) new MaterialTapTargetPrompt.g_2(LearnActivityOld.this)
-                    .T(layout_bottom_mic)
-                    .P(true)
-                    .Q("点击播放速成技巧 ")
-                    .O(getResources().getColor(R.color.colorPrimary))
-                    .R((prompt, state) -> markSkillHintShown(prompt, state)))
-                    .U();
+            ((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(LearnActivityOld.this)
+                    .setTarget(layout_bottom_mic)
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setPrimaryText("点击播放速成技巧 ")
+                    .setBackgroundColour(getResources().getColor(R.color.colorPrimary))
+                    .setPromptStateChangeListener((prompt, state) -> markSkillHintShown(prompt, state)))
+                    .show();
         }
     }
 

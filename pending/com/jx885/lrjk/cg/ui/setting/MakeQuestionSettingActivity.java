@@ -1071,12 +1071,12 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
         // stores the flag so it is not shown again.
         if (LearnPreferences.isShowSkillHint() && learnType == EnumLearnType.TYPE_NORMAL) {
             new MaterialTapTargetPrompt.Builder(this)
-                    .T(skill)
-                    .P(true)
-                    .Q("点击播放速成技巧 ")
-                    .O(getResources().getColor(R.color.colorPrimary))
-                    .R((prompt, state) -> markSkillHintShown(prompt, state))
-                    .U();
+                    .setTarget(skill)
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setPrimaryText("点击播放速成技巧 ")
+                    .setBackgroundColour(getResources().getColor(R.color.colorPrimary))
+                    .setPromptStateChangeListener((prompt, state) -> markSkillHintShown(prompt, state))
+                    .show();
         }
     }
 
