@@ -24,7 +24,7 @@ class LoadingDialog(context: Context) : Dialog(context) {
             imageAssetsFolder = "images"
             setAnimation(animationName)
             //使播放动画
-            playAnimation()
+            this.playAnimation()
         }
     }
 
