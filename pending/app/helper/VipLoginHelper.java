@@ -27,7 +27,6 @@ import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.LearnActivity;
 import com.jx885.lrjk.cg.learn.LearnActivityB;
-import com.jx885.lrjk.cg.learn.LearnActivityD;
 import com.jx885.lrjk.cg.learn.dialog.VipTipsDialog;
 import com.jx885.lrjk.cg.model.BaseResponse;
 import com.jx885.lrjk.cg.model.BaseResponseResult;
@@ -110,7 +109,7 @@ import app.storage.AppInfo;
 import app.storage.LogUtil;
 import app.storage.Logger;
 import app.storage.MmkvProvider;
-import store.EventLogger;
+import event.EventLogger;
 import task.AsyncTask;
 import app.track.OaidHelper2;
 import app.track.RemoteSwitches;
@@ -184,7 +183,7 @@ public class VipLoginHelper {
      */
 
     public static void showExpiryPopup(Activity activity, String tab) {
-        ApiClient.getInstance().queryExpiredUser(tab, new ApiCallback() {
+        ApiClient.getInstance().checkUserExpired(tab, new ApiCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.log("queryExpiredUser1", result);
@@ -426,7 +425,7 @@ public class VipLoginHelper {
 
     public static void openKefu(LoadingView mLoading) {
 
-        ApiClient.getInstance().getKefuUrl(new HttpRequest.HttpCallback(mLoading) {
+        ApiClient.getInstance().fetchKefuConfig(new HttpRequest.HttpCallback(mLoading) {
             @Override
             public void onSuccess(String s) {
                 KefuBean bean = (KefuBean) parseResponseObject(s, KefuBean.class);
@@ -781,10 +780,10 @@ public class VipLoginHelper {
 
                     if (!TextUtils.isEmpty(openid) && !TextUtils.isEmpty(unionid)) {
                         if (from == 0) {
-                            ApiClient.getInstance().loginByWeChat(profile_image_url, screen_name, openid, unionid);
+                            ApiClient.getInstance().loginWithWechatDialog(openid, unionid, screen_name, profile_image_url);
                             AppLog.onEventV3("login_succeed", JsonUtils.buildStringJson("type", "weChat"));
                         } else {
-                            ApiClient.getInstance().bindWeChat(profile_image_url, screen_name, openid, unionid);
+                            ApiClient.getInstance().loginByWechat(openid, unionid, screen_name, profile_image_url);
                         }
                     } else {
                         ToastUtils2.show("账号信息有误");
@@ -1213,7 +1212,7 @@ public class VipLoginHelper {
         params.put("code", "" + clearUserDataDto.getCode());
         params.put("error", clearUserDataDto.getError());
 
-        ApiClient.getInstance().trackEventForUser("refreshTokenFailClear", clearUserDataDto.getUserId(), params, null, new HttpRequest.HttpCallback() {
+        ApiClient.getInstance().sendUserEventLog("refreshTokenFailClear", clearUserDataDto.getUserId(), params, null, new HttpRequest.HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 UserKv.setLastUserInfo(null);
@@ -1274,7 +1273,7 @@ public class VipLoginHelper {
                     return;
                 }
 
-                ApiClient.getInstance().getRefundRecord(new HttpRequest.HttpCallback(loadingView) {
+                ApiClient.getInstance().queryRefundListAsync(new HttpRequest.HttpCallback(loadingView) {
                     @Override
                     public void onSuccess(String s) {
                         if (activity == null || activity.isFinishing()) {
@@ -1316,7 +1315,7 @@ public class VipLoginHelper {
      * The remote switch sends every user to the question activity, whatever their VIP state.
      */
     public static void startLearnByMode(LoadingView mLoading) {
-        if (RemoteSwitches.doQuestionEnabled) {
+        if (RemoteSwitches.doQuestionOn) {
             VipLoginHelper.startLearn(mLoading, 0, true, false);
         } else {
             //判断是否是vip
@@ -1383,7 +1382,7 @@ public class VipLoginHelper {
      * @param clazz       body 对应的实体类
      * @return 若成功返回 body 对象，失败则提示并返回 null
      */
-    public static Object parseResponseObject(String responseStr, Class clazz) {
+    public static <T> T parseResponseObject(String responseStr, Class<T> clazz) {
         LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
@@ -1413,7 +1412,7 @@ public class VipLoginHelper {
             loadingView.showLoading();
         }
 
-        ApiClient.getInstance().queryQuestionCount(new ApiCallback() {
+        ApiClient.getInstance().queryBanksCountBySubject(new ApiCallback() {
             @Override
             public void onSuccess(String s) {
 
@@ -1516,9 +1515,9 @@ public class VipLoginHelper {
                 //到学习页
                 Intent intent = new Intent(activity, VipLoginHelper.getLearnActivityClass());
                 // doQuestion overrides the A/B learn activity choice and always opens
-                // LearnActivityD.
+                // LearnActivity.
                 if (doQuestion) {
-                    intent = new Intent(activity, LearnActivityD.class);
+                    intent = new Intent(activity, LearnActivity.class);
                 }
 
                 intent.putExtra("showType", EnumLearnType.TYPE_NORMAL);
@@ -1536,7 +1535,7 @@ public class VipLoginHelper {
      * Same as parseResponseObject but shows no toast on failure, for callers that handle errors
      * silently.
      */
-    public static Object parseResponseBody(String responseStr, Class clazz) {
+    public static <T> T parseResponseBody(String responseStr, Class<T> clazz) {
         LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
@@ -1724,7 +1723,7 @@ public class VipLoginHelper {
     /**
      * 解析 result 字段的响应，成功时返回对应对象，失败则提示并返回 null
      */
-    public static Object parseResultObject(String responseStr, Class clazz) {
+    public static <T> T parseResultObject(String responseStr, Class<T> clazz) {
         LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponseResult result = BaseResponseResult.resolve(responseStr);
         if (result != null && isSuccessCode(result.getCode())) {
@@ -2067,7 +2066,7 @@ public class VipLoginHelper {
                     public void onSuccess(String s) {
                         //发送退出
                         sendAppBroadcast("android.findplace.action.exit_app");
-                        ApiClient.getInstance().refreshUserInfo();
+                        ApiClient.getInstance().refreshUserInfo(null);
                     }
 
                     @Override
@@ -2266,7 +2265,7 @@ public class VipLoginHelper {
     public static void refreshVipStatus() {
 
         //刷新vip状态
-        ApiClient.getInstance().refreshVipInfo(null);
+        ApiClient.getInstance().syncVipInfo(null);
 
         //30天或180天会员查询续费信息
         if (hasVipLevel(5) || hasVipLevel(29)) {
@@ -2293,7 +2292,7 @@ public class VipLoginHelper {
         if (hasAnyVip()) {
             return;
         }
-        ApiClient.getInstance().refreshVipByType(5, null);
+        ApiClient.getInstance().fetchVipInfo(5, null);
     }
 
 }

@@ -67,7 +67,7 @@ import com.jx885.lrjk.skit.beans.LastestTrailerBean;
 import com.jx885.module.learn.common.EnumCarType;
 import com.jx885.module.learn.common.EnumLearnType;
 import com.jx885.module.learn.common.LearnUtil;
-import com.jx885.module.learn.common.SpannableWrap;
+import com.jx885.library.util.SpannableWrap;
 import com.jx885.module.learn.db.BeanLearn;
 import com.jx885.module.learn.model.BeanExamRecord;
 import com.jx885.module.learn.storage.LearnPreferences;
@@ -426,7 +426,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
 
     private void loadEcInfo(int type) {
-        ApiClient.getInstance().fetchEcInfoBySubject(new ApiCallback() {
+        ApiClient.getInstance().queryEcInfo(new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.notifyStart(this);
@@ -515,7 +515,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
 
     private void loadCourseRecords(String[] ids) {
-        ApiClient.getInstance().fetchCourseQuestions(ids, new ApiCallback() {
+        ApiClient.getInstance().queryCourse(ids, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.notifyStart(this);
@@ -562,7 +562,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
 
     private void loadLatestTrailer() {
-        ApiClient.getInstance().getLatestTrailer(new ObjectCallback() {
+        ApiClient.getInstance().fetchLatestTrailer(new ObjectCallback() {
 
             @Override
             public void onSuccess(Object dto) {
@@ -1015,10 +1015,10 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
                     RoomCommon.dao().updateClassifyId(classifyId, VipLoginHelper.concatFirstTwo(classifyIds));
                 }
                 for (LearnRecord learnRecord : list) {
-                    if (learnRecord.isCorrect()) {
-                        rightAnswers.put(learnRecord.getQuestionId(), learnRecord.getAnswer());
+                    if (learnRecord.isRight()) {
+                        rightAnswers.put(learnRecord.getQuestionId(), learnRecord.getItemPick());
                     } else {
-                        wrongAnswers.put(learnRecord.getQuestionId(), learnRecord.getAnswer());
+                        wrongAnswers.put(learnRecord.getQuestionId(), learnRecord.getItemPick());
                     }
                 }
             }
@@ -1031,10 +1031,10 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
             } else {
                 List<LearnRecord> list = RoomCommon.dao().getAllLearnRecords();
                 for (LearnRecord learnRecord : list) {
-                    if (learnRecord.isCorrect()) {
-                        rightAnswers.put(learnRecord.getQuestionId(), learnRecord.getAnswer());
+                    if (learnRecord.isRight()) {
+                        rightAnswers.put(learnRecord.getQuestionId(), learnRecord.getItemPick());
                     } else {
-                        wrongAnswers.put(learnRecord.getQuestionId(), learnRecord.getAnswer());
+                        wrongAnswers.put(learnRecord.getQuestionId(), learnRecord.getItemPick());
                     }
                 }
             }

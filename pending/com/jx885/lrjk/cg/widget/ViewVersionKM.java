@@ -22,14 +22,14 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.dialog.QuestionBankUpdateDialog;
-import com.jx885.module.learn.common.SpannableWrap;
+import com.jx885.library.util.SpannableWrap;
 
 import app.api.ApiClient;
 
 import app.storage.AppInfo;
 import app.storage.TimeFormatUtils;
 
-import popup.DialogFactory;
+import dialog.DialogFactory;
 
 import callback.DialogCallback;
 
@@ -108,7 +108,7 @@ public class ViewVersionKM extends LinearLayout {
         Tracker.onClick(v);
         VipLoginHelper.reportHomeClick("刷新题库按钮");
         // Passing null as the callback means nothing here runs after the city check completes.
-        ApiClient.getInstance().ensureCityThenRun(null);
+        ApiClient.getInstance().queryCityDataWithLocation(null);
         // The animation starts right away, without waiting for the request on the line above.
         startClearAnimation();
         if (bankListener != null) {

@@ -26,7 +26,7 @@ import com.jx885.lrjk.ui.dialog.ShareDialog;
 
 import app.helper.VipLoginHelper;
 
-import app.track.ActivityHooks;
+import app.track.CrashSceneTag;
 
 import app.channel.AppUtils;
 import app.channel.ResultBase;
@@ -86,7 +86,7 @@ public class WebActivity extends BaseActivity implements WebEventListener {
         }
     }
     private void initWebView() {
-        ActivityHooks.attach(this, 244201);
+        CrashSceneTag.setSceneTag(this, 244201);
         webView = findViewById(R.id.webview);
         shareButton = findViewById(R.id.webBtnShare);
         webView.setActivity(this); // Provide the activity reference to CarlWebView
@@ -113,7 +113,7 @@ public class WebActivity extends BaseActivity implements WebEventListener {
 
             @Override
             public void openVip() {
-                if (!VipLoginHelper.isLogin()) {
+                if (!VipLoginHelper.isLoggedIn()) {
                     new OneKeyLoginHelper().getLoginToken(WebActivity.this, 0, 5_000,0);
                 } else {
                     VipLoginHelper.openVipPage(WebActivity.this, false, "客服页面", 8);

@@ -67,10 +67,10 @@ import app.storage.LogUtil;
 
 import app.api.ApiClient;
 
-import video.VideoPlaybackCallback;
-import video.VideoStateListener;
-import video.VideoProgressListener;
-import video.VideoLockListener;
+import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoStateListener;
+import com.shuyu.gsyvideoplayer.listener.VideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.VideoLockListener;
 
 import callback.AgreeCallback;
 import callback.ApiCallback;
@@ -283,7 +283,7 @@ public class VipCourseActivity extends BaseActivity {
         payHelper = new VipPayManager(activity);
         payHelper.setPayType(12);
         payHelper.setProgressDialog(this);
-        payHelper.setOnPaySuccessListener(() -> onSingleCoursePurchased());
+        payHelper.setPaySuccessListener(() -> onSingleCoursePurchased());
         if (payRadioGroup.getCheckedRadioButtonId() == R.id.rb_wx_pay) {
             payHelper.buyVipWx(singleCourseDto);
         } else {
@@ -316,7 +316,7 @@ public class VipCourseActivity extends BaseActivity {
      * 加载VIP产品
      */
     private void loadVipProducts(final VipCourse vipCourse) {
-        ApiClient.getInstance().getVipList(new ApiCallback() {
+        ApiClient.getInstance().fetchVipInfo(0, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -560,7 +560,7 @@ public class VipCourseActivity extends BaseActivity {
         payHelper = new VipPayManager(activity);
         payHelper.setPayType(1);
         payHelper.setProgressDialog(this);
-        payHelper.setOnPaySuccessListener(() -> onForeverVipPurchased());
+        payHelper.setPaySuccessListener(() -> onForeverVipPurchased());
         if (payRadioGroup.getCheckedRadioButtonId() == R.id.rb_wx_pay) {
             payHelper.buyVipWx(foreverVipDto);
         } else {
@@ -660,7 +660,7 @@ public class VipCourseActivity extends BaseActivity {
                 LogUtil.print(rs);
                 // The raw response is passed through decodeResponse before parsing; parsing rs
                 // directly would give a null course and leave the page empty.
-                rs = VipLoginHelper.decodeResponse(rs);
+                rs = VipLoginHelper.parseResponseString(rs);
                 VipCourse vipCourse = JsonUtils.parseObject(rs, VipCourse.class);
                 if (vipCourse != null) {
                     // 科目四的状态
@@ -846,7 +846,7 @@ public class VipCourseActivity extends BaseActivity {
             @Override
             public void onSuccess(String rs) {
                 LogUtil.print(rs);
-                rs = VipLoginHelper.decodeResponse(rs);
+                rs = VipLoginHelper.parseResponseString(rs);
                 VipCourse vipCourse = JsonUtils.parseObject(rs, VipCourse.class);
                 if (vipCourse != null) {
                     enableState = vipCourse.getEnable();

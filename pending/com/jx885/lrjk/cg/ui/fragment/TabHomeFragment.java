@@ -14,7 +14,7 @@ import app.common.ToastUtils2;
 import coupon.CouponDialog;
 import app.helper.VipLoginHelper;
 import json.JsonUtil;
-import popup.DialogFactory;
+import dialog.DialogFactory;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import statusbar.StatusBarHelper;
 import app.storage.MmkvProvider;
@@ -417,7 +417,7 @@ public class TabHomeFragment extends BaseFragment {
      */
     private void onRefresh(RefreshLayout finishRefresh) {
         ApiClient.getInstance().syncVipList();
-        ApiClient.getInstance().ensureCityThenRun(null);
+        ApiClient.getInstance().queryCityDataWithLocation(null);
         finishRefresh.finishRefresh(300);
         if (viewVersionKm != null) {
             viewVersionKm.startClearAnimation();
@@ -486,7 +486,7 @@ public class TabHomeFragment extends BaseFragment {
     }
 
     private void reloadData() {
-        ApiClient.getInstance().syncUserData(null);
+        ApiClient.getInstance().refreshUserInfo(null);
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -685,7 +685,7 @@ public class TabHomeFragment extends BaseFragment {
             return;
         }
 
-        ApiClient.getInstance().ensureCityThenRun(new ApiCallback() {
+        ApiClient.getInstance().queryCityDataWithLocation(new ApiCallback() {
             @Override
             public void onSuccess(String info) {
                 viewVersionKm.startClearAnimation();
@@ -977,11 +977,11 @@ public class TabHomeFragment extends BaseFragment {
             VipLoginHelper.reportPurchaseClick("练题页（首页）");
             // Logged-out users on vivo devices get the guest VIP page instead of the upgrade page.
             if (!VipLoginHelper.isLoggedIn() && Build.BRAND.contains("vivo")) {
-                VipLoginHelper.openGuestVipPage(activity, 0, "");
+                VipLoginHelper.showLoginDialog(activity, 0, "");
                 return;
             }
             // The upgrade flag is true for VIP levels 5, 29, 27 or 26.
-            VipLoginHelper.openVipUpgradePage(activity, VipLoginHelper.hasVipLevel(5) || VipLoginHelper.hasVipLevel(29)
+            VipLoginHelper.openVipPage(activity, VipLoginHelper.hasVipLevel(5) || VipLoginHelper.hasVipLevel(29)
                     || VipLoginHelper.hasVipLevel(27) || VipLoginHelper.hasVipLevel(26), "首页", 5);
             AppLog.onEventV3("home_open_vip");
             return;
@@ -1092,7 +1092,7 @@ public class TabHomeFragment extends BaseFragment {
                 }
                 return;
             }
-            FrameLayoutActivity.start(getActivity(), FrameLayoutActivity.PageType.EXAM_READY);
+            FrameLayoutActivity.start(getActivity(), FrameLayoutActivity.ShowType.EXAM_READY);
             AppLog.onEventV3("home_exam");
             return;
         } else if (id == R.id.tv_tab_ctsc) {

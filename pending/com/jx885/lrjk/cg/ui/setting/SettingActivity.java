@@ -19,6 +19,7 @@ import com.bytedance.applog.AppLog;
 import com.jx885.library.view.ViewActionbar;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.dto.BankClassfyIDDto;
+import com.jx885.lrjk.cg.ui.activity.AccountActivityNew;
 import com.jx885.lrjk.ui.FrameLayoutActivity;
 import com.jx885.module.learn.common.EnumLearnType;
 
@@ -114,7 +115,7 @@ public class SettingActivity extends BaseActivity  {
                 break;
             case R.id.accountSafety:
                 if (VipLoginHelper.isLoggedIn()) {
-                    startActivity(new Intent(this, AccountSettingActivity.class));
+                    startActivity(new Intent(this, AccountActivityNew.class));
                 } else {
                     ToastUtils.showShort("请先登录");
                 }
@@ -129,7 +130,7 @@ public class SettingActivity extends BaseActivity  {
                 VipLoginHelper.reportSkillClick("做题页设置-新");
                 // The settings page opens only when the classify ids come back and parse; a null
                 // parse result does nothing, and errors go to handleRequestError.
-                ApiClient.getInstance().requestClassifyIds(new ApiCallback() {
+                ApiClient.getInstance().queryBanksCountBySubject(new ApiCallback() {
                     @Override
                     public void onSuccess(String response) {
                         BankClassfyIDDto bean = VipLoginHelper.parseResponseObject(response, BankClassfyIDDto.class);
