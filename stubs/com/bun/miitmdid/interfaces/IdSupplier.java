@@ -11,4 +11,6 @@ public interface IdSupplier {
     String getVAID();
 
     String getAAID();
+
+    boolean isSupportRequestOAIDPermission();
 }

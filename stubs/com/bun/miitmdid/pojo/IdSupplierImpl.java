@@ -9,4 +9,5 @@ public class IdSupplierImpl implements IdSupplier {
     @Override public String getOAID() { return ""; }
     @Override public String getVAID() { return ""; }
     @Override public String getAAID() { return ""; }
+    @Override public boolean isSupportRequestOAIDPermission() { return false; }
 }
