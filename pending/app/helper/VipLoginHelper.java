@@ -98,12 +98,11 @@ import app.common.HttpRequest;
 import app.common.JsonUtils;
 import app.common.LoginChecker;
 import app.common.Prefs;
-import app.common.ToastUtils2;
+import app.storage.ToastUtils2;
 import app.learn.entity.LearnRecord;
 import json.JsonUtil;
 import listener.DialogListener;
 import ui.LoadingView;
-import logging.LogPrinter;
 import channel.ChannelInfo;
 import app.storage.AppInfo;
 import app.storage.LogUtil;
@@ -190,12 +189,12 @@ public class VipLoginHelper {
                 if ("true".equals(result)) {
                     new VipTipsDialog(activity, new VipTipsDialog.VipTipsListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onOpenVip() {
                             VipLoginHelper.openVipPage(activity, false, "到期弹窗", 0);
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onClose() {
 
                         }
                     }).show();
@@ -684,14 +683,14 @@ public class VipLoginHelper {
 
 
             @Override
-            public void onFailed() {
+            public void onCertFailed() {
                 if (callBack != null) {
                     callBack.onResult();
                 }
             }
 
             @Override
-            public void onIdsReady(String oaid) {
+            public void onIdsReceived(String oaid) {
 
                 AsyncRunner.run(new AsyncTask<String, String>("") {
                     @Override
@@ -763,13 +762,13 @@ public class VipLoginHelper {
 
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                LogPrinter.print("授权开始");
+                Logger.log("授权开始");
             }
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 LogUtil.info("微信登录胃疼定位", "onComplete");
-                LogPrinter.print("授权成功");
+                Logger.log("授权成功");
 
                 if (platform == SHARE_MEDIA.WEIXIN) {
                     //获取openid
@@ -976,7 +975,7 @@ public class VipLoginHelper {
      */
     public static void showPayDialogWithFlag(Activity activity, String type, String from, int buyIndex, boolean showPayResult) {
         VipPayDialog vipPayDialog = new VipPayDialog(activity, type, from, buyIndex, showPayResult);
-        vipPayDialog.create = true;
+        vipPayDialog.pending = true;
         vipPayDialog.show();
     }
 
@@ -1064,7 +1063,7 @@ public class VipLoginHelper {
 
     public static void reportQuestionCount() {
 
-        String today = DateFormatter.formatNow(DateFormatter.DAY_FORMAT);
+        String today = DateFormatter.formatNow(DateFormatter.DATE_FORMAT);
 
         if (today.equals(MmkvProvider.getMmkv().decodeString("mmkv_skill_question_count_p"))) {
             return;
@@ -1081,7 +1080,7 @@ public class VipLoginHelper {
 
         AppLog.onEventV3("user_practiceCount", JsonUtils.buildIntJson("practiceCount", count));
         AppLog.profileSet(JsonUtils.buildIntJson("practiceCounts", count));
-        MmkvProvider.getMmkv().encode("mmkv_skill_question_count_p", DateFormatter.formatNow(DateFormatter.DAY_FORMAT));
+        MmkvProvider.getMmkv().encode("mmkv_skill_question_count_p", DateFormatter.formatNow(DateFormatter.DATE_FORMAT));
     }
 
     public static List<VipProfileVo> getSkillVipProfiles() {
@@ -1383,7 +1382,7 @@ public class VipLoginHelper {
      * @return 若成功返回 body 对象，失败则提示并返回 null
      */
     public static <T> T parseResponseObject(String responseStr, Class<T> clazz) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.convertObject(response.getBody(), clazz);
@@ -1442,7 +1441,7 @@ public class VipLoginHelper {
      * Only checks the code, and shows the same toast as the parse helpers on failure.
      */
     public static boolean checkResponseSuccess(String responseStr) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return true;
@@ -1536,7 +1535,7 @@ public class VipLoginHelper {
      * silently.
      */
     public static <T> T parseResponseBody(String responseStr, Class<T> clazz) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.convertObject(response.getBody(), clazz);
@@ -1559,7 +1558,7 @@ public class VipLoginHelper {
      * @return 若成功返回 body Json 字符串，失败则提示并返回 null
      */
     public static String parseResponseString(String responseStr) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.toJsonOrEmpty(response.getBody());
@@ -1665,7 +1664,7 @@ public class VipLoginHelper {
      * @return 若成功返回 body Json 字符串，失败则提示并返回 null
      */
     public static String parseRawResponseString(String responseStr) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponse response = JsonUtil.fromJson(responseStr, BaseResponse.class);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.toJsonOrEmpty(response.getBody());
@@ -1724,7 +1723,7 @@ public class VipLoginHelper {
      * 解析 result 字段的响应，成功时返回对应对象，失败则提示并返回 null
      */
     public static <T> T parseResultObject(String responseStr, Class<T> clazz) {
-        LogPrinter.tag("HttpRequest").log(responseStr);
+        Logger.tag("HttpRequest").log(responseStr);
         BaseResponseResult result = BaseResponseResult.resolve(responseStr);
         if (result != null && isSuccessCode(result.getCode())) {
             return JsonUtils.convertObject(result.getResult(), clazz);
@@ -1842,7 +1841,7 @@ public class VipLoginHelper {
             return;
         }
 
-        DialogUtils.showConfirmDialog(activity, "提示", "是否解除当前已绑定的微信号？", Utils.getApp().getString(R.string.ang_cancel), "解绑",
+        DialogUtils.showColorChoiceDialog(activity, "提示", "是否解除当前已绑定的微信号？", Utils.getApp().getString(R.string.ang_cancel), "解绑",
                 ContextCompat.getColor(Utils.getApp(), R.color.ang_333333),
                 true, new DialogListener() {
             @Override
@@ -1883,7 +1882,7 @@ public class VipLoginHelper {
             return;
         }
 
-        DialogUtils.showConfirmDialog(activity, "更换已经绑定的手机号", mobile,
+        DialogUtils.showColorChoiceDialog(activity, "更换已经绑定的手机号", mobile,
                 Utils.getApp().getString(R.string.ang_cancel), "更换", ContextCompat.getColor(Utils.getApp(), R.color.ang_333333), true,
                 new DialogListener() {
                     @Override
@@ -1922,7 +1921,7 @@ public class VipLoginHelper {
     }
 
     public static void showLoginDialogIfNeeded(Activity activity) {
-        if (LoginChecker.isLogin()) {
+        if (isLoggedIn()) {
             return;
         }
         showLoginDialog(activity, 0, "2");

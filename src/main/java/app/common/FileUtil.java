@@ -5,52 +5,43 @@ import android.content.Context;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * The app's folders for photos and videos it takes or picks, and file create/delete in them.
- */
-public class FileUtil {
+/** Folders for photos and videos the app takes, and the files in them. */
+public final class FileUtil {
 
-    public static File getImageDir(Context context) {
+    private FileUtil() {
+    }
+
+    public static String getImageDir(Context context) {
         return dir(context, "image");
     }
 
-    public static File getVideoDir(Context context) {
+    public static String getVideoDir(Context context) {
         return dir(context, "video");
     }
 
-    private static File dir(Context context, String name) {
+    private static String dir(Context context, String name) {
         File base = context.getExternalFilesDir(null);
-        if (base == null) {
-            base = context.getFilesDir();
-        }
-        File dir = new File(base, name);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir;
+        File dir = new File(base != null ? base : context.getFilesDir(), name);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
     }
 
-    /**
-     * Creates the file, and its folders, when it does not exist yet.
-     */
+    /** Creates the file (and its folder) if it does not exist yet. */
     public static void createFile(File file) {
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
         try {
-            if (!file.exists()) {
-                file.createNewFile();
+            File parent = file.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
             }
+            file.createNewFile();
         } catch (IOException e) {
-            e.printStackTrace();
+            DebugUtil.log("createFile " + file + ": " + e.getMessage());
         }
     }
 
-    public static void deleteFile(File dir, String name) {
-        File file = new File(dir, name);
-        if (file.exists()) {
-            file.delete();
+    public static void deleteFile(String dir, String name) {
+        if (name != null && !name.isEmpty()) {
+            new File(dir, name).delete();
         }
     }
 }
