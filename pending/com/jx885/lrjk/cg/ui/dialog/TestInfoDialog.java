@@ -2,7 +2,6 @@ package com.jx885.lrjk.cg.ui.dialog;
 
 import app.api.ApiClient;
 import app.ad.AdKv;
-import channel.ChannelUtils;
 import app.common.DialogUtils;
 import app.helper.VipLoginHelper;
 import app.storage.LogUtil;
@@ -358,7 +357,7 @@ public class TestInfoDialog extends Dialog {
                 // Only reports whether a valid coupon object exists, not its details.
                 msg += "\n当前是否有优惠券:" + (RemoteSwitches.getValidCoupon() != null ? "有" : "无");
                 msg += ",应用列表:" + MmkvProvider.getMmkv().decodeString("key_mmkv_static_install_apps");
-                DialogUtils.showDialog(ActivityUtils.getTopActivity(), "", msg, new DialogListener() {
+                DialogUtils.showConfirmDialog(ActivityUtils.getTopActivity(), "", msg, new DialogListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -433,7 +432,7 @@ public class TestInfoDialog extends Dialog {
         });
 
         TextView tvChannel = mView.findViewById(R.id.tv_channel);
-        tvChannel.setText("设置市场包（仅用于支付VIP协议弹出，直播页），当前市场包：" + ChannelUtils.getChannel());
+        tvChannel.setText("设置市场包（仅用于支付VIP协议弹出，直播页），当前市场包：" + app.channel.AppUtils.getChannel());
 
         RadioGroup rgPrice = mView.findViewById(R.id.rg_price);
         // Same precedence rule as the market group: exclude 38 wins over exclude 68, which wins
