@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
                         homeFragment.refreshUserInfo();
                     }
                     if (homeFragment3 != null) {
-                        homeFragment3.refreshHeader();
+                        homeFragment3.refreshUserInfo();
                     }
                     if (courseFragment != null) {
                         courseFragment.refreshContent();
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
                         homeFragment.loadVideoList();
                     }
                     if (homeFragment3 != null) {
-                        homeFragment3.refreshSubjectByType();
+                        homeFragment3.refreshSubjectContent();
                     }
                     if (mineFragment != null) {
                         mineFragment.refreshCounts();
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity {
                     break;
                 case "android.lrjk.action.refresh.homeTab.live.window":
                     if (homeFragment3 != null) {
-                        homeFragment3.showLiveWindow();
+                        homeFragment3.initLiveWindow();
                     }
                     break;
                 case "show_couple_float":
