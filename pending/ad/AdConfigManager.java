@@ -16,7 +16,7 @@ import java.util.UUID;
 
 import app.ad.AdKv;
 import app.ad.AdnConfig;
-import adsdk.AdSlot2;
+import app.ad.ThirdPartyAdBean;
 import app.api.ApiClient;
 import app.api.ApiPaths;
 import app.common.JsonUtils;
@@ -52,14 +52,14 @@ public class AdConfigManager {
     }
 
     // Collects the ad sources of the given position and type into tiers ordered by request order
-    private ArrayList<ArrayList<AdSlot2>> buildAdGroups(String position, String spaceType) {
-        ArrayList<ArrayList<AdSlot2>>  qos = new ArrayList<>();
-        ArrayList<AdSlot2> slotQosGroup1 = new ArrayList<>();
-        ArrayList<AdSlot2> slotQosGroup2 = new ArrayList<>();
-        ArrayList<AdSlot2> slotQosGroup3 = new ArrayList<>();
-        ArrayList<AdSlot2> slotQosGroup4 = new ArrayList<>();
-        ArrayList<AdSlot2> slotQosGroup5 = new ArrayList<>();
-        ArrayList<AdSlot2> slotQosGroup6 = new ArrayList<>();
+    private ArrayList<ArrayList<ThirdPartyAdBean>> buildAdGroups(String position, String spaceType) {
+        ArrayList<ArrayList<ThirdPartyAdBean>>  qos = new ArrayList<>();
+        ArrayList<ThirdPartyAdBean> slotQosGroup1 = new ArrayList<>();
+        ArrayList<ThirdPartyAdBean> slotQosGroup2 = new ArrayList<>();
+        ArrayList<ThirdPartyAdBean> slotQosGroup3 = new ArrayList<>();
+        ArrayList<ThirdPartyAdBean> slotQosGroup4 = new ArrayList<>();
+        ArrayList<ThirdPartyAdBean> slotQosGroup5 = new ArrayList<>();
+        ArrayList<ThirdPartyAdBean> slotQosGroup6 = new ArrayList<>();
         String kv = AdKv.getAdConfig();
         // One shared ID is given to every slot built in this call, while each slot also gets its
         // own UUID.
@@ -85,7 +85,7 @@ public class AdConfigManager {
                 if (trafficPolicy == null || trafficPolicy.size() <= 0) continue;
                 for (AdSpaceConfig.TrafficPolicyAdnAdSpaceVosBean bean : trafficPolicy) {
                     AdnConfig adnConfig = new AdnConfig(bean.getAdn(), bean.getAdnAppId(), bean.getAdnAdSpaceId(), bean.getRequestOrder(), bean.getPriceStrategy(), bean.getTargetPrice(), bean.getSingleLayerTimeout(), adSpaceConfig.getQnmAdSpaceId());
-                    AdSlot2 adSlot = new AdSlot2(adnConfig, ApiClient.generateUuid(),sharedId, null);
+                    ThirdPartyAdBean adSlot = new ThirdPartyAdBean(adnConfig, ApiClient.generateUuid(),sharedId, null);
 
                     // Orders 0 to 4 map to tiers 1 to 5; any other value, including negatives,
                     // goes to the last tier.
@@ -119,7 +119,7 @@ public class AdConfigManager {
                 // Single-source entries always sit in the first tier at order 0, with a fixed
                 // 10000 ms layer timeout.
                 AdnConfig  adnConfig = new AdnConfig(adSpaceConfig.getAdn(), adSpaceConfig.getAdnAppId(), adSpaceConfig.getAdnAdSpaceId(), 0, "通跑", null, 10000, adSpaceConfig.getQnmAdSpaceId());
-                slotQosGroup1.add(new AdSlot2(adnConfig, ApiClient.generateUuid(), sharedId, null));
+                slotQosGroup1.add(new ThirdPartyAdBean(adnConfig, ApiClient.generateUuid(), sharedId, null));
 
             }
         }
@@ -246,19 +246,19 @@ public class AdConfigManager {
         return "https://api.example".equals(ApiPaths.lrjkHostUrl);
     }
 
-    public ArrayList<ArrayList<AdSlot2>> getExitVipGroups() {
+    public ArrayList<ArrayList<ThirdPartyAdBean>> getExitVipGroups() {
         return this.buildAdGroups("退出会员购买页", "插屏广告");
     }
 
-    public ArrayList<ArrayList<AdSlot2>> getHomeInterstitialGroups() {
+    public ArrayList<ArrayList<ThirdPartyAdBean>> getHomeInterstitialGroups() {
         return this.buildAdGroups("首页插屏广告", "插屏广告");
     }
 
-    public ArrayList<ArrayList<AdSlot2>> getQuickNoteGroups() {
+    public ArrayList<ArrayList<ThirdPartyAdBean>> getQuickNoteGroups() {
         return this.buildAdGroups("速记技巧弹窗", "激励广告");
     }
 
-    public ArrayList<ArrayList<AdSlot2>> getSkillGroups() {
+    public ArrayList<ArrayList<ThirdPartyAdBean>> getSkillGroups() {
         return this.buildAdGroups("技巧做题页", "横幅广告");
     }
 

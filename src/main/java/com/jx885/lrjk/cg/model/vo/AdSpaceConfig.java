@@ -10,7 +10,7 @@ public class AdSpaceConfig implements Serializable {
     private String adnAppId;
     private String qnmAdSpaceId;
     private String qnmAdSpacePosition;
-    private int qnmAdSpaceType;
+    private String qnmAdSpaceType;
     private int totalTimeout;
     private List<TrafficPolicyAdnAdSpaceVosBean> trafficPolicyAdnAdSpaceVos;
 
@@ -34,7 +34,7 @@ public class AdSpaceConfig implements Serializable {
         return qnmAdSpacePosition;
     }
 
-    public int getQnmAdSpaceType() {
+    public String getQnmAdSpaceType() {
         return qnmAdSpaceType;
     }
 
@@ -51,8 +51,8 @@ public class AdSpaceConfig implements Serializable {
         private String adnAdSpaceId;
         private String adnAppId;
         private String priceStrategy;
-        private String requestOrder;
-        private String singleLayerTimeout;
+        private int requestOrder;
+        private int singleLayerTimeout;
         private String targetPrice;
 
         public String getAdn() {
@@ -71,11 +71,11 @@ public class AdSpaceConfig implements Serializable {
             return priceStrategy;
         }
 
-        public String getRequestOrder() {
+        public int getRequestOrder() {
             return requestOrder;
         }
 
-        public String getSingleLayerTimeout() {
+        public int getSingleLayerTimeout() {
             return singleLayerTimeout;
         }
 
