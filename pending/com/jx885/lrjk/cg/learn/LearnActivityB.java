@@ -186,7 +186,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     private String freeTipText = "技巧练题页面";
 
     private void initHeaderView() {
-        Glide.with(this).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().p(R.mipmap.ic_default_avatar)).into(headerImage);
+        Glide.with(this).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().error(R.mipmap.ic_default_avatar)).into(headerImage);
         freeTipText = classifyId == -1 ? "41新规" : "技巧练题页面";
         if (getIntent().getIntExtra("from", 0) == 1) {
             new SkillTipDialog(this).show();

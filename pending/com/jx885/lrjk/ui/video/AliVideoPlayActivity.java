@@ -666,11 +666,11 @@ public class AliVideoPlayActivity extends BaseActivity {
             } else {
                 int rand = AppInfo.randomInt(1, 2500);
                 Glide.with(view.getContext())//
-                        .u(ServerConfig.getBaseUrl() + "lrjk/image/avatar/" + rand + ".jpg")//
-                        .a(new RequestOptions()//
-                                .c0(R.mipmap.ic_default_avatar)//
-                                .p(R.mipmap.ic_default_avatar))//
-                        .G0(view);
+                        .load(ServerConfig.getBaseUrl() + "lrjk/image/avatar/" + rand + ".jpg")//
+                        .apply(new RequestOptions()//
+                                .placeholder(R.mipmap.ic_default_avatar)//
+                                .error(R.mipmap.ic_default_avatar))//
+                        .into(view);
             }
         }
         moreHead.setBackgroundResource(R.mipmap.ic_live_head_more);

@@ -91,10 +91,10 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
                 holder.likeLayout.setVisibility(View.GONE);
                 holder.buyName.setText(info.getName());
                 holder.buyContent.setText(info.getContent());
-                Glide.with(context).u(info.getHeadUrl())
-                        .a(new RequestOptions()
-                                .p(R.mipmap.ic_default_avatar))
-                        .G0(holder.buyHead);
+                Glide.with(context).load(info.getHeadUrl())
+                        .apply(new RequestOptions()
+                                .error(R.mipmap.ic_default_avatar))
+                        .into(holder.buyHead);
             } else if (info.getType() == 4) {
                 holder.buyLayout.setVisibility(View.GONE);
                 holder.messageLayout.setVisibility(View.GONE);
@@ -138,10 +138,10 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
                 holder.buyName.setTextColor(Color.parseColor("#0094ff"));
                 holder.buyName.setText(info.getName());
                 holder.buyContent.setText(info.getContent());
-                Glide.with(context).u(info.getHeadUrl())
-                        .a(new RequestOptions()
-                                .p(R.mipmap.ic_default_avatar))
-                        .G0(holder.buyHead);
+                Glide.with(context).load(info.getHeadUrl())
+                        .apply(new RequestOptions()
+                                .error(R.mipmap.ic_default_avatar))
+                        .into(holder.buyHead);
             }
         }
     }

@@ -372,7 +372,7 @@ public class AccountActivityNew extends BaseActivity implements EasyPermissions.
                     if (!activity.isFinishing()) {
                         LogUtil.log("Glide加载图片异常", "001");
                         Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath"))
-                                .apply(new RequestOptions().p(R.mipmap.ic_default_avatar))
+                                .apply(new RequestOptions().error(R.mipmap.ic_default_avatar))
                                 .into(headImageView);
                     }
                     LogUtil.log("Glide加载图片异常", "002");
@@ -408,7 +408,7 @@ public class AccountActivityNew extends BaseActivity implements EasyPermissions.
         Glide.with(activity)
                 .load(MmkvProvider.getMmkv().decodeString("key_sp_facepath"))
                 .apply(new RequestOptions()
-                        .p(R.mipmap.ic_default_avatar))
+                        .error(R.mipmap.ic_default_avatar))
                 .into(headImageView);
 
         // This makes a network request on every resume.

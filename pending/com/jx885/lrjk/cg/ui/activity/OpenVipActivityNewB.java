@@ -963,7 +963,7 @@ public class OpenVipActivityNewB extends BaseActivity {
     private void refreshUserInfo(){
         nickname.setText(MmkvProvider.getMmkv().decodeString("key_sp_nickname", "未登录 "));
         //刷新头像
-        Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().p(R.mipmap.ic_default_avatar)).into(headerImage);
+        Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().error(R.mipmap.ic_default_avatar)).into(headerImage);
         if(VipLoginHelper.hasAnyVip()){
             userVipInfo.setText("您已经开通"+ MmkvProvider.getMmkv().decodeString("key_sp_vip_type_name", "")+ getString(R.string.vip));
         }else{

@@ -237,7 +237,7 @@ public class VipDetailActivity extends BaseActivity {
         phoneText.setText(MmkvProvider.getMmkv().decodeString("key_sp_mobile", ""));
 
         RequestOptions requestOptions = new RequestOptions()
-                .p(R.mipmap.ic_default_avatar);
+                .error(R.mipmap.ic_default_avatar);
         Glide.with(activity)
                 .load(MmkvProvider.getMmkv().decodeString("key_sp_facepath"))
                 .apply(requestOptions)

@@ -501,7 +501,7 @@ public class VipInfoActivity extends BaseActivity {
 
         Glide.with(activity)
                 .load(MmkvProvider.getMmkv().decodeString("key_sp_facepath"))
-                .apply(new RequestOptions().p(R.mipmap.ic_default_avatar))
+                .apply(new RequestOptions().error(R.mipmap.ic_default_avatar))
                 .into(avatarView);
 
         String vipName = MmkvProvider.getMmkv().decodeString("key_sp_vip_type_name");

@@ -63,7 +63,7 @@ public class HomeSubjectAdapter extends BaseMultiItemQuickAdapter<HomeSubjectDto
                 final int subject = item.getSubject();
 
                 ImageView iv_info = helper.getView(R.id.iv_info);
-                Glide.with(iv_info.getContext()).load(item.getSubjectVideosDto().getVideoCover()).apply(new RequestOptions().p(R.mipmap.default_loadimage)).into(iv_info);
+                Glide.with(iv_info.getContext()).load(item.getSubjectVideosDto().getVideoCover()).apply(new RequestOptions().error(R.mipmap.default_loadimage)).into(iv_info);
 
 
                 helper.setText(R.id.tv_info, item.getSubjectVideosDto().getFreeTimes());

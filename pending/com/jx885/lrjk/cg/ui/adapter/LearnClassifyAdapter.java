@@ -38,11 +38,11 @@ public class LearnClassifyAdapter extends BaseMultiItemQuickAdapter<ClassifyEnti
                 // Uses the raw adapter position, so title rows above it take up numbers too.
                 holder.setText(R.id.tv_position, holder.getAdapterPosition() + "");
                 SpanUtils.with((TextView) holder.getView(R.id.tv_title))
-                        .a(item.getCategoryName())
-                        .a(" " + item.getTotal())
-                        .j(ColorUtils.getColor(R.color.ang_999999))
+                        .append(item.getCategoryName())
+                        .append(" " + item.getTotal())
+                        .setForegroundColor(ColorUtils.getColor(R.color.ang_999999))
                         .setFontSize(14, true)
-                        .d();
+                        .create();
                 holder.addOnClickListener(R.id.ll_item);
                 break;
 

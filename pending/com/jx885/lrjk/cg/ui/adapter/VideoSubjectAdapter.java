@@ -32,7 +32,7 @@ public class VideoSubjectAdapter extends BaseQuickAdapter<SubjectVideosDto, Base
         ImageView ivQuestion = helper.getView(R.id.iv_info);
         Glide.with(ivQuestion.getContext())
                 .load(item.getVideoCover())
-                .apply(new RequestOptions().p(R.mipmap.default_loadimage))
+                .apply(new RequestOptions().error(R.mipmap.default_loadimage))
                 .into(ivQuestion);
         helper.setText(R.id.tv_info, item.getFreeTimes());
         helper.setText(R.id.tv_title, item.getVideoTitle());

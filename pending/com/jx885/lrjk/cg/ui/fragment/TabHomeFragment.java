@@ -1138,7 +1138,7 @@ public class TabHomeFragment extends BaseFragment {
             tvNameSub.setText(MmkvProvider.getMmkv().decodeString("key_sp_mobile", ""));
             Glide.with(activity)
                     .load(MmkvProvider.getMmkv().decodeString("key_sp_facepath"))
-                    .apply(new RequestOptions().p(R.mipmap.ic_default_avatar))
+                    .apply(new RequestOptions().error(R.mipmap.ic_default_avatar))
                     .into(imgHeader);
         } else {
             llUserInfo.setVisibility(View.GONE);
@@ -1147,7 +1147,7 @@ public class TabHomeFragment extends BaseFragment {
             // placeholder.
             Glide.with(activity)
                     .load(MmkvProvider.getMmkv().decodeString("key_sp_facepath"))
-                    .apply(new RequestOptions().p(R.mipmap.ic_default_avatar))
+                    .apply(new RequestOptions().error(R.mipmap.ic_default_avatar))
                     .into(imgHeader);
         }
 

@@ -1017,11 +1017,11 @@ public class TabHomeFragment2 extends BaseFragment {
             subNameText.setVisibility(View.VISIBLE);
             nameText.setText(MmkvProvider.getMmkv().decodeString("key_sp_nickname", ""));
             subNameText.setText(MmkvProvider.getMmkv().decodeString("key_sp_mobile", ""));
-            Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().p(R.mipmap.ic_default_avatar)).into(headerImage);
+            Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().error(R.mipmap.ic_default_avatar)).into(headerImage);
         } else {
             userInfoLayout.setVisibility(View.GONE);
             unloginLayout.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().p(R.mipmap.ic_default_avatar)).into(headerImage);
+            Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().error(R.mipmap.ic_default_avatar)).into(headerImage);
         }
         String vipName = MmkvProvider.getMmkv().decodeString("key_sp_vip_type_name");
         // Levels are tested in the order 1, 7, 5, 6, and the first match wins. A user holding
