@@ -225,4 +225,21 @@ public class DialogUtils {
                 new int[]{activity.getResources().getColor(R.color.ang_999999), activity.getResources().
                         getColor(R.color.ang_color_base)}, listener);
     }
+
+    // Forms other screens call; each passes on to the helper above that shows the same dialog.
+
+    public static Dialog createLoadingDialog(Context context, String title, int resourceId,
+                                             boolean canceledOnTouchOutside, boolean cancelable) {
+        return showLoadingDialog(context, title, resourceId, canceledOnTouchOutside, cancelable);
+    }
+
+    public static Dialog showMenuDialog(Context context, String title, String[] strings, int[] colors, ItemClickListener listener) {
+        return showSelectDialog(context, title, strings, colors, listener);
+    }
+
+    public static Dialog showDialog(Activity activity, String title, String message, DialogListener listener) {
+        return showDefaultMessageDialog(activity, title, message, new String[]{"取消", "确定"},
+                new int[]{ContextCompat.getColor(activity, R.color.ang_333333), ContextCompat.getColor(activity, R.color.ang_333333)},
+                listener);
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.jx885.module.loginandpay.storage.ModuleUserPreferences;
+
 import com.jx885.library.AppContext;
 
 /**
@@ -44,6 +46,19 @@ public class LoginChecker {
     /** A click that follows the last one too fast is held back. */
     public static boolean check() {
         return isFastClick();
+    }
+
+    public static boolean isBlocked() {
+        return isFastClick();
+    }
+
+    public static boolean isLogin() {
+        return ModuleUserPreferences.isLogin();
+    }
+
+    /** True for a guest: the action that asks it stops there. */
+    public static boolean needLogin() {
+        return !isLogin();
     }
 
     public static boolean shouldIntercept() {

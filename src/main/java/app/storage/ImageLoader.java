@@ -44,6 +44,10 @@ public class ImageLoader {
         }
     };
 
+    public static void load(ImageView imageView, String url, int placeholder) {
+        loadImage(imageView, url, placeholder);
+    }
+
     public static void loadImage(ImageView imageView, String url, int placeholder) {
         // Only URLs whose text ends in "gif" are routed to loadGif; a null URL takes the plain
         // path.

@@ -125,7 +125,7 @@ public abstract class BaseActivity
             return;
         }
         // activity is set only inside onCreate, so calling this earlier passes a null context.
-        loadingDialog = DialogUtils.showLoadingDialog(activity,
+        loadingDialog = DialogUtils.createLoadingDialog(activity,
                 getString(R.string.ang_loading), R.layout.ang_view_dialog_loading_a, false, true);
     }
 

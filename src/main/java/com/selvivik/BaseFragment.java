@@ -63,7 +63,7 @@ public abstract class BaseFragment
         if (null != loadingDialog && loadingDialog.isShowing()) {
             return;
         }
-        loadingDialog = DialogUtils.showLoadingDialog(activity,
+        loadingDialog = DialogUtils.createLoadingDialog(activity,
                 getString(R.string.ang_loading), R.layout.ang_view_dialog_loading_a, false, true);
     }
 
