@@ -19,6 +19,7 @@ public class CouponsDto implements Serializable {
         private int preferentialMoney;
         private String timehour;
         private int type;
+        private String onDate;
 
         public long getDiffTime() {
             return diffTime;
@@ -50,6 +51,14 @@ public class CouponsDto implements Serializable {
 
         public int getType() {
             return type;
+        }
+
+        public String getOnDate() {
+            return onDate;
+        }
+
+        public void setOnDate(String onDate) {
+            this.onDate = onDate;
         }
     }
 }

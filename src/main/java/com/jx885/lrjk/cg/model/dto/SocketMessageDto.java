@@ -10,6 +10,17 @@ public class SocketMessageDto implements Serializable {
     private String message;
     private String nickname;
     private int type;
+    private String userId;
+    private String time;
+    private String deviceId;
+
+    public SocketMessageDto(String userId, String message, int type, String time, String deviceId) {
+        this.userId = userId;
+        this.message = message;
+        this.type = type;
+        this.time = time;
+        this.deviceId = deviceId;
+    }
 
     public int getCount() {
         return count;
@@ -29,5 +40,17 @@ public class SocketMessageDto implements Serializable {
 
     public int getType() {
         return type;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
     }
 }
