@@ -4,6 +4,6 @@ package com.jx885.lrjk.interfaceA
  * Callbacks for the left button and the close button.
  */
 interface OnDialogTrueExamHiltListener {
-    fun clickLeft()
-    fun clickClose()
+    fun onConfirm()
+    fun onClose()
 }
