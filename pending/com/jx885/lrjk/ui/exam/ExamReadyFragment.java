@@ -23,14 +23,14 @@ import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.library.storage.UserStorage;
 import com.jx885.library.view.BaseFragment;
-import com.jx885.library.view.CircleImageView;
+import com.selvivik.widget.CircleImageView;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.LearnActivity;
 import com.jx885.lrjk.cg.ui.activity.ExamRecordActivity;
 import com.jx885.lrjk.cg.widget.onekey.OneKeyLoginHelper;
 import com.jx885.module.learn.common.EnumCarType;
 import com.jx885.module.learn.common.EnumLearnType;
-import com.jx885.module.learn.common.SpannableWrap;
+import com.jx885.library.util.SpannableWrap;
 import com.jx885.module.learn.storage.LearnPreferences;
 
 import app.api.ApiClient;

@@ -34,7 +34,7 @@ import com.jx885.lrjk.cg.ui.fragment.ErrorV2Fragment;
 
 import dialog.DialogFactory;
 
-import pager.ViewPagerHelper;
+import com.selvivik.widget.magicindicator.ViewPagerHelper;
 
 import navigator.IndicatorView;
 import navigator.NavigatorAdapter;
