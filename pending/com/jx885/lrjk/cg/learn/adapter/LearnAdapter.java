@@ -240,11 +240,11 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The ad view is detached from any earlier parent first, because a View can have only
             // one parent and rebinding would otherwise throw.
             ViewRecycler.removeFromParent(adView);
-            adHolder.adContainer.removeAllViews();
-            adHolder.adContainer.setVisibility(View.GONE);
-            adHolder.expressContainer.setVisibility(View.VISIBLE);
-            adHolder.expressContainer.removeAllViews();
-            adHolder.expressContainer.addView(adView);
+            adHolder.nativeAdView.removeAllViews();
+            adHolder.nativeAdView.setVisibility(View.GONE);
+            adHolder.layoutAll.setVisibility(View.VISIBLE);
+            adHolder.layoutAll.removeAllViews();
+            adHolder.layoutAll.addView(adView);
             // Express ad views of this type must be rendered after they are attached to the
             // container.
             if (adView instanceof NativeExpressADView) {
@@ -252,16 +252,16 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 expressADView.render();
             }
         } else if (nativeAd != null) {
-            adHolder.adContainer.removeAllViews();
-            adHolder.expressContainer.removeAllViews();
-            adHolder.adContainer.setVisibility(View.VISIBLE);
-            adHolder.expressContainer.setVisibility(View.GONE);
-            nativeAd.renderAdContainer(adHolder.adContainer, null);
-            nativeAd.prepare(adHolder.adContainer, new ATNativePrepareExInfo());
+            adHolder.nativeAdView.removeAllViews();
+            adHolder.layoutAll.removeAllViews();
+            adHolder.nativeAdView.setVisibility(View.VISIBLE);
+            adHolder.layoutAll.setVisibility(View.GONE);
+            nativeAd.renderAdContainer(adHolder.nativeAdView, null);
+            nativeAd.prepare(adHolder.nativeAdView, new ATNativePrepareExInfo());
         } else {
-            adHolder.adContainer.setVisibility(View.GONE);
-            adHolder.expressContainer.setVisibility(View.GONE);
-            adHolder.expressContainer.removeAllViews();
+            adHolder.nativeAdView.setVisibility(View.GONE);
+            adHolder.layoutAll.setVisibility(View.GONE);
+            adHolder.layoutAll.removeAllViews();
         }
     }
 
