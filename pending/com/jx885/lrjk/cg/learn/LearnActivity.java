@@ -1013,13 +1013,13 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
         LinearLayout tv_bottom_mic = findViewById(R.id.layout_bottom_mic);
         if (LearnPreferences.isShowSkillHint() && learnType == EnumLearnType.TYPE_NORMAL) {
-            new MaterialTapTargetPrompt.g_2(this)
-                    .T(tv_bottom_mic)
-                    .P(true)
-                    .S("不会做的，点击看速成技巧")
-                    .O(getResources().getColor(R.color.colorPrimary))
-                    .R((prompt, state) -> markSkillHintShown(prompt, state))
-                    .U();
+            new MaterialTapTargetPrompt.Builder(this)
+                    .setTarget(tv_bottom_mic)
+                    .setCaptureTouchEventOnFocal(true)
+                    .setPrimaryText("不会做的，点击看速成技巧")
+                    .setBackgroundColour(getResources().getColor(R.color.colorPrimary))
+                    .setPromptStateChangeListener((prompt, state) -> markSkillHintShown(prompt, state))
+                    .show();
         }
     }
 
@@ -2812,7 +2812,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         // runs.
         setContentView(R.layout.activity_learn);
         super.onCreate(savedInstanceState);
-        CrashSceneTag.tag(LearnActivity.this, 244245);
+        CrashSceneTag.setSceneTag(LearnActivity.this, 244245);
         answerRightAnim = findViewById(R.id.mViewAnswerRightAnim);
         executor = Executors.newCachedThreadPool();//创建线程池对象
         //获取上页面数据

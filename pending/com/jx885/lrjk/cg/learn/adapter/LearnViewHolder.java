@@ -56,6 +56,7 @@ public class LearnViewHolder extends RecyclerView.ViewHolder {
     public View layoutAnswer;
     public View layoutAnswerText;
     public View layoutOffice;
+    public View layoutExplain;
     public TextView tvCategoryOfficial;
     private final TextView tvCategorySkill;
     public TextView tvSkillQuestionNumber;
@@ -115,6 +116,7 @@ public class LearnViewHolder extends RecyclerView.ViewHolder {
         tvSkill = itemView.findViewById(R.id.learn_tv_skill);
         tvCategoryOfficial = itemView.findViewById(R.id.tv_category_official);
         layoutOffice = itemView.findViewById(R.id.layout_office);
+        layoutExplain = itemView.findViewById(R.id.layout_explain);
         tvSkillQuestionNumber = itemView.findViewById(R.id.tv_skill_question_number);
         tvOfficial = itemView.findViewById(R.id.learn_tv_official);
         tvCategoryExamPoint = itemView.findViewById(R.id.tv_category_exam_point);

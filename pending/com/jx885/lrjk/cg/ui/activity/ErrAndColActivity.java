@@ -57,7 +57,7 @@ public class ErrAndColActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // The scene tag number is passed through unchanged.
         CrashSceneTag.setSceneTag(this, 244222);
         TitleBar titleBar = findViewById(R.id.title);
@@ -83,7 +83,7 @@ public class ErrAndColActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
 
     }
 

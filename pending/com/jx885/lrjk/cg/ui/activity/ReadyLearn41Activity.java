@@ -100,7 +100,7 @@ public class ReadyLearn41Activity extends BaseActivity {
 
     /** 显示车型选择弹窗 */
     private void showCarTypePicker() {
-        new CarTypeDialog(context, this::applyCarType).show();
+        new CarTypeDialog(activity, this::applyCarType).show();
     }
 
     /** 查询分类的练习进度，更新按钮文案 */
@@ -243,17 +243,17 @@ public class ReadyLearn41Activity extends BaseActivity {
                 break;
             case R.id.ready_before_tv4:
             case R.id.ready_before_img1:
-                new SwitchSubjectDialog(context, this::applySubject).show();
+                new SwitchSubjectDialog(activity, this::applySubject).show();
                 break;
             case R.id.ready_before_tv5:
             case R.id.ready_before_img2:
-                startActivity(new Intent(context, CityPickerActivity.class));
+                startActivity(new Intent(activity, CityPickerActivity.class));
                 break;
             case R.id.ready_before_btn0:
                 if (classifyIds != null && classifyIds.length > 0) {
                     // Continue passes the saved practiceCount with a filter of -1. Restart passes
                     // carTypeFilter and a count of 0.
-                    VipLoginHelper.startLearnActivity(context, EnumLearnType.TYPE_CUSTOM, classifyIds, -1, practiceCount, 3);
+                    VipLoginHelper.startLearnActivity(activity, EnumLearnType.TYPE_CUSTOM, classifyIds, -1, practiceCount, 3);
                 } else {
                     ToastUtils2.showShort("数据加载中，稍后再试");
                 }
@@ -269,7 +269,7 @@ public class ReadyLearn41Activity extends BaseActivity {
                         }
                     });
                     // 立即跳转
-                    VipLoginHelper.startLearnActivity(context, EnumLearnType.TYPE_CUSTOM, classifyIds, carTypeFilter, 0, 3);
+                    VipLoginHelper.startLearnActivity(activity, EnumLearnType.TYPE_CUSTOM, classifyIds, carTypeFilter, 0, 3);
                 } else {
                     ToastUtils2.showShort("数据加载中，稍后再试");
                 }

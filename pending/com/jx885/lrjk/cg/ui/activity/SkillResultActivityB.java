@@ -271,7 +271,7 @@ public class SkillResultActivityB extends BaseActivity {
 
     @Override
     protected void setStatusBarColor() {
-        StatusBarUtils.setColor(context, ContextCompat.getColor(this, R.color.ang_white), 0);
+        StatusBarUtils.setColor(activity, ContextCompat.getColor(this, R.color.ang_white), 0);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class SkillResultActivityB extends BaseActivity {
                     ToastUtils2.showShort("暂无错题");
                     return;
                 }
-                intent = new Intent(context, VipLoginHelper.getLearnActivityClass());
+                intent = new Intent(activity, VipLoginHelper.getLearnActivityClass());
                 intent.putExtra("showType", EnumLearnType.TYPE_READ_EXAM_ERR);
 
                 intent.putExtra("skillResult", true);
@@ -480,7 +480,7 @@ public class SkillResultActivityB extends BaseActivity {
                 if (indexProgress == -1) {//无学习记录
                     indexProgress = 0;
                 }
-                Intent itent = new Intent(context, VipLoginHelper.getLearnActivityClass());
+                Intent itent = new Intent(activity, VipLoginHelper.getLearnActivityClass());
                 itent.putExtra("showType", EnumLearnType.TYPE_NORMAL);
                 itent.putExtra("classify_ids", bankInfo.getClassifyIds());
                 itent.putExtra("classify_id", bankInfo.getClassifyNo());
