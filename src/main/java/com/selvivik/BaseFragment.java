@@ -37,7 +37,7 @@ public abstract class BaseFragment
     /**
      * Returns null before onCreateView or after the view is destroyed.
      */
-    public View findViewById2(int id) {
+    public <T extends View> T findViewById2(int id) {
         if (getView() != null) {
             return getView().findViewById(id);
         }
