@@ -2,11 +2,8 @@ package com.bytedance.msdk.api.v2.ad.splash;
 
 import com.bytedance.msdk.api.AdError;
 
-/**
- * Stand-in for the GroMore mediation SDK's splash show listener, which cannot be had here.
- */
+/** Stand-in for the GroMore splash-ad display callback. */
 public interface GMSplashAdListener {
-
     void onAdClicked();
 
     void onAdShow();
