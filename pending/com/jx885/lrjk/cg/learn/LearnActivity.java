@@ -165,7 +165,7 @@ import app.learn.entity.LearnIndex;
 import app.learn.entity.LearnRecord;
 import app.learn.entity.LearnIndex2;
 
-import popup.DialogFactory;
+import dialog.DialogFactory;
 
 import async.AsyncRunner;
 
