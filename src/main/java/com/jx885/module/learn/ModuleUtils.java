@@ -3,7 +3,7 @@ package com.jx885.module.learn;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import proxy.ProxyUrlBuilder;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import base.BaseUtils;
 
@@ -16,7 +16,7 @@ public class ModuleUtils extends BaseUtils {
     private static ModuleUtils sInstance;
     private final Context mContext;
 
-    private ProxyUrlBuilder proxy;
+    private HttpProxyCacheServer proxy;
 
     public void init() {
 
@@ -40,9 +40,9 @@ public class ModuleUtils extends BaseUtils {
 
     public String getProxyUrl(String object){
         if (proxy== null){
-            proxy = new ProxyUrlBuilder(mContext);
+            proxy = new HttpProxyCacheServer(mContext);
         }
-        return  proxy.buildUrl(object);
+        return  proxy.getProxyUrl(object);
     }
 
 }
