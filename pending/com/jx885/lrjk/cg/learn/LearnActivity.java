@@ -171,7 +171,7 @@ import async.AsyncRunner;
 
 import task.AsyncTask;
 
-import tools.ViewRecycler;
+import ui.ViewRecycler;
 import abtest.AbTestUtils;
 
 import dialog.ConfirmDialog;

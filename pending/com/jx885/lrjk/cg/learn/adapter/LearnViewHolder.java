@@ -27,7 +27,7 @@ import com.jx885.module.learn.view.ViewLearnChoose3;
 
 import app.storage.AppInfo;
 
-import x2.ScreenUtils;
+import com.jx885.library.util.ScreenUtils;
 
 /**
  * Holds the views of one learn-page item and restyles them from the stored font size and the theme
