@@ -26,7 +26,6 @@ import com.jx885.library.BaseApp;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.LearnActivity;
-import com.jx885.lrjk.cg.learn.LearnActivityB;
 import com.jx885.lrjk.cg.learn.dialog.VipTipsDialog;
 import com.jx885.lrjk.cg.model.BaseResponse;
 import com.jx885.lrjk.cg.model.BaseResponseResult;
@@ -528,12 +527,12 @@ public class VipLoginHelper {
 
     public static void startLearnActivity(Context context, EnumLearnType learnType, String[] classifyIds, int indexProgress, int txType, int from) {
 
-        // Learn type 2 selects LearnActivityB. Any other value, including an unset key, uses
-        // LearnActivity. getLearnActivityClass applies the same rule.
+        // Learn type 2 selected the B variant of the practice page; the one practice page built is
+        // LearnActivity, so both branches open it. getLearnActivityClass applies the same rule.
         int type = MmkvProvider.getMmkv().decodeInt("key_ab_learn_type");
 
         if (type == 2) {
-            LearnActivityB.start2(context, learnType, classifyIds, indexProgress, txType, from);
+            LearnActivity.startLearnActivity(context, learnType, classifyIds, indexProgress, txType, from);
         } else {
             LearnActivity.startLearnActivity(context, learnType, classifyIds, indexProgress, txType, from);
         }
@@ -1800,7 +1799,7 @@ public class VipLoginHelper {
         int type = MmkvProvider.getMmkv().decodeInt("key_ab_learn_type");
 
         if (type == 2) {
-            return LearnActivityB.class;
+            return LearnActivity.class;
         }
         return LearnActivity.class;
     }
