@@ -489,14 +489,14 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 // set size unchanged, so the code falls through and steers the pager around the ad
                 // already inserted.
                 if (newSize != size) {
-                    learnAdapter.setPendingAd(null);
+                    learnAdapter.setNativeAd(null);
                     // At position 0 the ad goes after the first question instead of before it. The
                     // pager then moves onto the ad at index 1.
                     if (position == 0) {
-                        learnAdapter.insertAdAt(1);
+                        learnAdapter.addFeedAd(1);
                         viewPager.setCurrentItem(1, false);
                     } else {
-                        learnAdapter.insertAdAt(position);
+                        learnAdapter.addFeedAd(position);
                     }
                     // Returns before currentIndex is updated, so the current question index stays
                     // on the last real question while the ad page is shown.
@@ -504,7 +504,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                     return;
                 }
 
-                int i = learnAdapter.getAdPosition();
+                int i = learnAdapter.getFeedAdPosition();
                 if (i >= 0) {
                     // Picks which side of the ad the user came from so the pager lands back on a
                     // question instead of getting stuck on the ad.
@@ -528,7 +528,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                     }
                 }
             } else {
-                int index = learnAdapter.getAdPosition();
+                int index = learnAdapter.getFeedAdPosition();
                 if (index >= 0) {
                     viewPager.setCurrentItem(index, false);
                     return;
@@ -577,7 +577,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         progressText.setText(position + 1 + "/" + learnList.size());
         gridView.smoothScrollToPosition(position);
         gridView.setSelection(position);
-        gridAdapter.setCurrentPosition(position);
+        gridAdapter.setSelectedPosition(position);
         gridAdapter.notifyDataSetChanged();
 
         viewPager.setCurrentItem(position, false);
@@ -596,7 +596,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             progressText.setText(position + 1 + "/" + learnList.size());
             gridView.smoothScrollToPosition(position);
             gridView.setSelection(position);
-            gridAdapter.setCurrentPosition(position);
+            gridAdapter.setSelectedPosition(position);
             gridAdapter.notifyDataSetChanged();
         }
     }
@@ -653,7 +653,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
         if ("get".equals(operation)) {
             VipLoginHelper.reportEventThrottled("SkillEndDialogButton", null, "JQLTJSTC202503");
-            SmartCardActivity.start(this, SmartCardActivity.SOURCE_LEARN);
+            SmartCardActivity.start(this, SmartCardActivity.DEFAULT_TYPE);
             finish();
         }
     }
@@ -681,15 +681,15 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         // The wrong answers of this session are handed to ApiClient before the result activity
         // starts, so that page can read them.
         if (detailPage == 1) {
-            ApiClient.getInstance().setWrongLearns(pendingWrongLearns);
-            ApiClient.getInstance().setWrongAnswers(pendingWrongAnswers);
+            ApiClient.getInstance().setLearnBeans(pendingWrongLearns);
+            ApiClient.getInstance().setIdMap(pendingWrongAnswers);
             if (is) {
                 startActivity(new Intent(LearnActivity.this, SkillResultActivity.class)
                         .putExtra("learnCount", practicedCount));
 
             } else {
-                ApiClient.getInstance().setWrongLearns(pendingWrongLearns);
-                ApiClient.getInstance().setWrongAnswers(pendingWrongAnswers);
+                ApiClient.getInstance().setLearnBeans(pendingWrongLearns);
+                ApiClient.getInstance().setIdMap(pendingWrongAnswers);
                 if (abTestIndex == 1) {
                     startActivity(new Intent(LearnActivity.this, SkillResultActivityB.class)
                             .putExtra("learnCount", practicedCount)
@@ -714,7 +714,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                         learnEndBean.setLearnCountThis(practicedCount);
                         learnEndBean.setUnLearnedCount(size - trueSize - falseSize);
                         learnEndBean.setLearnedCount(trueSize + falseSize);
-                        LearnEndActivity.start(this, learnEndBean);
+                        LearnEndActivity.launch(this, learnEndBean);
                     } else {
                         startActivity(new Intent(LearnActivity.this, SkillResultActivity.class)
                                 .putExtra("learnCount", practicedCount)
@@ -793,9 +793,9 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         String userId = UserPreferences.getUserId();
         if (!TextUtils.isEmpty(userId) && !userId.startsWith("temp_")) {
             try {
-                CorrectionActivity.start(LearnActivity.this, learnList.get(currentIndex).getExplanation(), questionId, position);
+                CorrectionActivity.startWithExplanation(LearnActivity.this, learnList.get(currentIndex).getExplanation(), questionId, position);
             } catch (Exception e) {
-                CorrectionActivity.start(this, "", questionId, position);
+                CorrectionActivity.startWithExplanation(this, "", questionId, position);
             }
             return;
         }
@@ -809,17 +809,17 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     private void initAdapter() {
         learnAdapter = new LearnAdapter(mContext, learnType, classifyId);
         learnAdapter.setHasStableIds(true);
-        learnAdapter.setOnAnswerListener((item, answer, touchY, index) -> recordPractice(item, answer, touchY, index));
-        learnAdapter.setOnSkillClickListener(new LearnAdapter.OnSkillClickListener() {
+        learnAdapter.setAnswerListener((item, answer, touchY, index) -> recordPractice(item, answer, touchY, index));
+        learnAdapter.setSkillListener(new LearnAdapter.OnSkillClickListener() {
             @Override
             public void onClick() {
                 showExplanation(true);
             }
         });
-        learnAdapter.setOnCorrectionListener((questionId, position) -> openCorrection(questionId, position));
-        learnAdapter.setOnItemRemovedListener(new LearnAdapter.OnItemRemovedListener() {
+        learnAdapter.setErrorListener((questionId, position) -> openCorrection(questionId, position));
+        learnAdapter.setRemoveListener(new LearnAdapter.OnItemRemovedListener() {
             @Override
-            public void onRemoved(int position) {
+            public void onItemRemoved(int position) {
                 jumpToPosition(position);
                 // 如果删除后列表为空，关闭页面
                 if (learnAdapter.getItemCount() == 0) {
@@ -972,7 +972,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
     private void initBottomSheet() {
         gridAdapter = new TopicNumV3Adapter(LearnActivity.this);
-        gridAdapter.setOnItemClickListener(new Callback2() {
+        gridAdapter.setClickListener(new Callback2() {
             @Override
             public void invoke(Object... args) {
                 // A tap in the grid collapses the sheet and jumps to the question without
@@ -1064,7 +1064,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadCourseRecords(String[] classIds) {
-        ApiClient.getInstance().fetchCourseQuestions(classIds, new ApiCallback() {
+        ApiClient.getInstance().queryCourse(classIds, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -1103,7 +1103,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
 
     private void loadSkillMoreSame(String skillText) {
-        ApiClient.getInstance().fetchSkillMoreSame(skillText, new HttpRequest.HttpCallback() {
+        ApiClient.getInstance().searchBySkill(skillText, new HttpRequest.HttpCallback() {
             @Override
             public void onFail(String error) {
 
@@ -1166,7 +1166,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadCollectRecords(int type, int zt) {
-        ApiClient.getInstance().fetchRecordList(type, zt, new ApiCallback() {
+        ApiClient.getInstance().fetchEcRecord(type, zt, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -1340,7 +1340,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                     ApiClient.getInstance().showPromptStrict(adBean, "response", "", adBean.getError(), false);
                     // When the ad fails to load, the pager moves back to the ad slot's position,
                     // which then shows the next question, and is unlocked again.
-                    int adPosition = learnAdapter.getAdPosition();
+                    int adPosition = learnAdapter.getFeedAdPosition();
                     if (adPosition >= 0) {
                         viewPager.setCurrentItem(adPosition, false);
                         currentIndex = adPosition;
@@ -1400,7 +1400,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             ad.setDislikeCallbackListener(new ATNativeDislikeListener() {
                 @Override
                 public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo info) {
-                    int adPosition = learnAdapter.getAdPosition();
+                    int adPosition = learnAdapter.getFeedAdPosition();
                     viewPager.setUserInputEnabled(true);
                     if (adPosition >= 0) {
                         viewPager.setCurrentItem(adPosition, false);
@@ -1417,7 +1417,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 }
             });
             learnAdapter.setNativeAd(ad);
-            learnAdapter.notifyAdReady();
+            learnAdapter.refreshAdItem();
             // 广告展示后的一段时间内禁止滑动
             long delay = AppKv.getFeedAdStopTouchTime() * 1000L;
             viewPager.postDelayed(new Runnable() {
@@ -1504,9 +1504,9 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         }
         progressBar.setMax(learnList.size());
         learnAdapter.setDatas(learnList);
-        learnAdapter.setAnswers(rightAnswersCache, wrongAnswersCache);
+        learnAdapter.setChoiceMaps(rightAnswersCache, wrongAnswersCache);
         learnAdapter.setCollectMap(collectedMap);
-        learnAdapter.setCourseCollectMap(courseFlags);
+        learnAdapter.setCollectIdMap(courseFlags);
         learnAdapter.notifyDataSetChanged();
 
         progressText.setText(currentIndex + 1 + "/" + learnList.size());
@@ -1524,20 +1524,20 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         // Normal and custom practice number the grid from the server's bank ids. The other modes
         // number it from the loaded list.
         if (learnType != EnumLearnType.TYPE_NORMAL && learnType != EnumLearnType.TYPE_CUSTOM) {
-            gridAdapter.setLearnList(learnList);
+            gridAdapter.setBeans(learnList);
         } else {
-            gridAdapter.setBankIds(questionBankIds);
+            gridAdapter.setQuestionBankIds(questionBankIds);
         }
 
-        gridAdapter.setCurrentPosition(currentIndex);
-        gridAdapter.setAnswers(rightAnswers, wrongAnswers);
+        gridAdapter.setSelectedPosition(currentIndex);
+        gridAdapter.setAnswerStates(rightAnswers, wrongAnswers);
         gridAdapter.notifyDataSetChanged();
         BrowserHelper.hide(LearnActivity.this);
     }
 
     private void loadHadDoneQuestions() {
 
-        ApiClient.getInstance().fetchDoneQuestions(classifyIds, new HttpRequest.HttpCallback() {
+        ApiClient.getInstance().requestClassifyIds(classifyIds, new HttpRequest.HttpCallback() {
             @Override
             public void onFail(String error) {
 
@@ -1562,7 +1562,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 if (learnType == EnumLearnType.TYPE_READ_EXAM_ERR) {
                     if (fromSkillResult) {
                         learnList.clear();
-                        learnList = ApiClient.getInstance().getWrongLearnList();
+                        learnList = ApiClient.getInstance().getLearnBeans();
                         refreshLearnViews();
                     } else {
                         List<LearnDto.RecordsDTO> list = JsonUtils.parseList(getIntent().getStringExtra("emaxData"), LearnDto.RecordsDTO.class);
@@ -1580,7 +1580,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadMarkedStatus(int complete) {
-        ApiClient.getInstance().fetchEcInfoBySubject(new ApiCallback() {
+        ApiClient.getInstance().queryEcInfo(new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -1616,7 +1616,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadCourseStatus(int type) {
-        ApiClient.getInstance().fetchCourseEcInfo(type, new ApiCallback() {
+        ApiClient.getInstance().fetchEcCount(type, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -1687,7 +1687,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             new SkillTipDialog(this).show();
         }
 
-        ApiClient.getInstance().fetchAbTest("shortvideo", new AbCallback() {
+        ApiClient.getInstance().getAbTest("shortvideo", new AbCallback() {
             @Override
             public void onSuccess(int sta) {
                 abTestIndex = sta;
@@ -1704,7 +1704,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     private void showExplanation(boolean audio) {
         if (learnList != null && learnList.size() > 0) {
 
-            BeanLearn beanLearn = learnAdapter.getItem(viewPager.getCurrentItem());
+            BeanLearn beanLearn = learnAdapter.getLearnItem(viewPager.getCurrentItem());
             // Ad pages carry no explanation.
             if (beanLearn.isFeedAd()) {
                 return;
@@ -1716,7 +1716,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             if (learnType == EnumLearnType.TYPE_EXPERIENCE || VipLoginHelper.hasAnyVip() || LearnPreferences.isInFreeQuestionIds(beanLearn.getId())
                     || learnType == EnumLearnType.TYPE_COURSE || learnType == EnumLearnType.TYPE_COURSE_ERROR || learnType == EnumLearnType.TYPE_COURSE_COLLECT) {
                 if (!TextUtils.isEmpty(beanLearn.getExplanation())) {
-                    ExplanationPlayActivity.start(this, beanLearn, 1);
+                    ExplanationPlayActivity.showExplanationPopup(this, beanLearn, 1);
                 }
             } else {
                 // 免费题
@@ -1730,7 +1730,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                         if (LearnPreferences.addFreeQuestionIds(beanLearn.getId())) {
                             learnAdapter.notifyItemChanged(viewPager.getCurrentItem());
                         }
-                        ExplanationPlayActivity.start(this, beanLearn, 0);
+                        ExplanationPlayActivity.showExplanationPopup(this, beanLearn, 0);
                     } else {
                         if (!audio) {
                             if (LearnPreferences.getLaveFreeCount() > 0) {
@@ -1739,7 +1739,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                                 if (LearnPreferences.addFreeQuestionIds(learnList.get(currentIndex).getId())) {
                                     learnAdapter.notifyItemChanged(viewPager.getCurrentItem());
                                 }
-                                ExplanationPlayActivity.start(this, learnList.get(currentIndex), 10);
+                                ExplanationPlayActivity.showExplanationPopup(this, learnList.get(currentIndex), 10);
 
                             } else {
                                 //没有免费次数
@@ -1757,7 +1757,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                                 if (LearnPreferences.addFreeQuestionIds(learnList.get(currentIndex).getId())) {
                                     learnAdapter.notifyItemChanged(viewPager.getCurrentItem());
                                 }
-                                ExplanationPlayActivity.start(this, learnList.get(currentIndex), 10);
+                                ExplanationPlayActivity.showExplanationPopup(this, learnList.get(currentIndex), 10);
 
                             } else {
                                 VipLoginHelper.showPayDialog(LearnActivity.this, "", skillTitle, 1);
@@ -2040,7 +2040,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         int score = countScore();
         BeanExamRecord record = new BeanExamRecord();
         record.setSubject(LearnPreferences.getLearnKMType());
-        record.setCostTime(TimeFormatUtils.formatCostTime(costTime));
+        record.setCostTime(TimeFormatUtils.formatDuration(costTime));
         record.setQuestionIds(examQuestionIds);
         record.setModeltestId("" + classifyId);
         record.setAnswerRight(rightAnswers.size());
@@ -2155,7 +2155,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 // Keeps the position of the placeholder that was already in this slot, so the
                 // slot's position stays fixed when the real question replaces it.
                 bean.setPosition(learnList.get(position).getPosition());
-                learnAdapter.refreshAdState();
+                learnAdapter.refreshAdItem();
 
                 Logger.debug(TAG, "当前填充数据的:position" + position);
 
@@ -2203,7 +2203,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     private void loadTodayErrors(int collection) {
-        ApiClient.getInstance().fetchTodayRecords(collection, new ApiCallback() {
+        ApiClient.getInstance().queryCurrentQuestion(collection, new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.onStart(this);
@@ -2405,7 +2405,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             if (learnType == EnumLearnType.TYPE_READ_EXAM_ERR) {
                 if (fromSkillResult) {
                     learnList.clear();
-                    learnList = ApiClient.getInstance().getWrongLearnList();
+                    learnList = ApiClient.getInstance().getLearnBeans();
                     refreshLearnViews();
                 } else {
                     List<LearnDto.RecordsDTO> list = JsonUtils.parseList(getIntent().getStringExtra("emaxData"), LearnDto.RecordsDTO.class);
@@ -2432,7 +2432,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     }
 
     @Override
-    public Object doInBackground(int requestId, String params) throws RequestException {
+    public Object doInBackground(int requestId, String params) throws HttpException {
         Integer result = 0;
         // When no records exist under the combined classify key, records stored under the numeric
         // classifyId are loaded. They are then re-keyed to the combined key, so the lookup
@@ -2458,7 +2458,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         // from the stored exam records.
         if (requestId == msgCodeLoadExamData) {
             if (fromSkillResult) {
-                wrongAnswers = ApiClient.getInstance().getWrongAnswers();
+                wrongAnswers = ApiClient.getInstance().getIdMap();
             } else {
                 for (LearnRecord dto : RoomCommon.getLearnRecordDao().queryExamRecords()) {
                     if (dto.isRight()) {
@@ -2487,7 +2487,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         super.onPayRefresh();
 
         useAdFeed = !VipLoginHelper.hasVipLevel(1) && learnType == EnumLearnType.TYPE_NORMAL;
-        learnAdapter.onVipChanged();
+        learnAdapter.refreshVipState();
         learnAdapter.notifyDataSetChanged();
     }
 
@@ -2575,10 +2575,10 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
                 return;
             }
-            VipLoginHelper.trackButtonClick("看答案");
+            VipLoginHelper.reportSkillClick("看答案");
             switchTitleMode(true);
         } else if (v.getId() == R.id.toolbar_btn_learn) {
-            VipLoginHelper.trackButtonClick("只看必学");
+            VipLoginHelper.reportSkillClick("只看必学");
             if (VipLoginHelper.hasAnyVip()) {
                 toggleMustLearnMode();
                 AppLog.onEventV3("learn_only_nessary");
@@ -2605,9 +2605,9 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         } else if (v.getId() == R.id.bottom_layout_bar) {
             // 列表布局
             toggleBottomSheet();
-            VipLoginHelper.trackButtonClick("题目列表按钮");
+            VipLoginHelper.reportSkillClick("题目列表按钮");
         } else if (v.getId() == R.id.toolbar_btn_setting) {
-            VipLoginHelper.trackButtonClick("设置");
+            VipLoginHelper.reportSkillClick("设置");
             boolean showResetSetting = learnType == EnumLearnType.TYPE_EXAM_NOR
                     || learnType == EnumLearnType.TYPE_READ_EXAM
                     || learnType == EnumLearnType.TYPE_READ_EXAM_ERR;
@@ -2635,7 +2635,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             }
         } else if (v.getId() == R.id.bottom_btn_left) {
             // 上一题
-            VipLoginHelper.trackButtonClick("上一题按钮");
+            VipLoginHelper.reportSkillClick("上一题按钮");
             if (learnList == null || learnList.size() <= 0) {
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
                 return;
@@ -2648,7 +2648,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
                 return;
             }
-            int adPosition = learnAdapter.getAdPosition();
+            int adPosition = learnAdapter.getFeedAdPosition();
             if (adPosition >= 0) {
                 // When the previous slot is the ad, the index moves onto it through
                 // scrollToPosition instead of paging the pager.
@@ -2665,7 +2665,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             }
         } else if (v.getId() == R.id.bottom_btn_right) {
             // 下一题
-            VipLoginHelper.trackButtonClick("下一题按钮");
+            VipLoginHelper.reportSkillClick("下一题按钮");
             if (learnList == null || learnList.size() <= 0) {
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
                 return;
@@ -2686,7 +2686,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
                 return;
             }
-            int adPosition = learnAdapter.getAdPosition();
+            int adPosition = learnAdapter.getFeedAdPosition();
             if (adPosition >= 0) {
                 if (adPosition == currentIndex + 1) {
                     currentIndex = adPosition;
@@ -2701,7 +2701,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             }
         } else if (v.getId() == R.id.layout_bottom_mic) {
             // 听讲解
-            VipLoginHelper.trackButtonClick("技巧讲解");
+            VipLoginHelper.reportSkillClick("技巧讲解");
             AppLog.onEventV3("learn_btn_skill", JsonUtils.singleJson("index", currentIndex + 1));
 
             if (learnList == null || learnList.size() <= 0) {
@@ -2716,20 +2716,20 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                         if (LearnPreferences.addFreeQuestionIds(learnList.get(currentIndex).getId())) {
                             learnAdapter.notifyItemChanged(viewPager.getCurrentItem());
                         }
-                        ExplanationPlayActivity.start(this, learnList.get(currentIndex), 0);
+                        ExplanationPlayActivity.showExplanationPopup(this, learnList.get(currentIndex), 0);
                     } else if (LearnPreferences.getLaveFreeCount() > 0) {
                         if (LearnPreferences.addFreeQuestionIds(learnList.get(currentIndex).getId())) {
                             learnAdapter.notifyItemChanged(viewPager.getCurrentItem());
                         }
-                        ExplanationPlayActivity.start(this, learnList.get(currentIndex), 1);
+                        ExplanationPlayActivity.showExplanationPopup(this, learnList.get(currentIndex), 1);
                     } else {
                         VipLoginHelper.showPayDialog(LearnActivity.this, "", skillTitle, 1);
                     }
                 } else {
-                    ExplanationPlayActivity.start(this, learnList.get(currentIndex), 1);
+                    ExplanationPlayActivity.showExplanationPopup(this, learnList.get(currentIndex), 1);
                 }
             } else {
-                ExplanationPlayActivity.start(this, learnList.get(currentIndex), 1);
+                ExplanationPlayActivity.showExplanationPopup(this, learnList.get(currentIndex), 1);
             }
         } else if (v.getId() == R.id.tv_qad) {
             if (VipLoginHelper.hasAnyVip()) {
@@ -2781,14 +2781,14 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = bannerAdvertInfo.getAppletId();
                 req.path = miniProgramPath;
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
 
             }
 
             // 点击上报
             BannerRecord record = new BannerRecord(1L, UserPreferences.getUserId(), 1, 0);
-            ApiClient.getInstance().reportBannerClick(record);
+            ApiClient.getInstance().reportBanner(record);
 
         }
 
@@ -2812,7 +2812,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         // runs.
         setContentView(R.layout.activity_learn);
         super.onCreate(savedInstanceState);
-        CrashSceneTag.tag(LearnActivity.this, 244245);
+        CrashSceneTag.setSceneTag(LearnActivity.this, 244245);
         answerRightAnim = findViewById(R.id.mViewAnswerRightAnim);
         executor = Executors.newCachedThreadPool();//创建线程池对象
         //获取上页面数据
@@ -2914,7 +2914,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
         }
         if (learnAdapter != null) {
-            learnAdapter.setAnswerMode(answerMode);
+            learnAdapter.setShowAnswers(answerMode);
             learnAdapter.notifyDataSetChanged();
         }
     }
@@ -3013,7 +3013,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             if (learnType != EnumLearnType.TYPE_ERROR && learnType != EnumLearnType.TYPE_COURSE_ERROR
                     && learnType != EnumLearnType.TYPE_TODAY_ERR_QUESTION
                     && learnType != EnumLearnType.TYPE_TODAY_ERR_QUESTION_CLASSIC) {
-                ApiClient.getInstance().addErrorQuestion(0, "" + beanLearn.getId(), beanLearn.getIdNew());
+                ApiClient.getInstance().addToCollection(0, "" + beanLearn.getId(), beanLearn.getIdNew());
             }
 
             if (learnType == EnumLearnType.TYPE_COURSE_ERROR) {
@@ -3038,9 +3038,9 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
         }
 
-        learnAdapter.setAnswers(rightAnswersCache, wrongAnswersCache);
+        learnAdapter.setChoiceMaps(rightAnswersCache, wrongAnswersCache);
         learnAdapter.notifyItemChanged(viewPager.getCurrentItem());
-        gridAdapter.setAnswers(rightAnswers, wrongAnswers);
+        gridAdapter.setAnswerStates(rightAnswers, wrongAnswers);
         gridAdapter.notifyDataSetChanged();
         updateCounters();
 
@@ -3248,9 +3248,9 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             public void onResult(Integer result) {
                 if (result == 1) {
                     if (learnType == EnumLearnType.TYPE_COURSE_ERROR) {
-                        ApiClient.getInstance().removeCourseError(questionId, 0, null);
+                        ApiClient.getInstance().removeCourse(questionId, 0, null);
                     } else {
-                        ApiClient.getInstance().removeErrorQuestion(reqid, 0, null);
+                        ApiClient.getInstance().removeEcCollect(reqid, 0, null);
                     }
 
                     try {
@@ -3348,7 +3348,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
     public void onTick(long millisUntilFinished) {
         remainingMillis = millisUntilFinished;
 
-        countdownTimer.setText("倒计时 " + TimeFormatUtils.formatCountdown((int) (millisUntilFinished / 1000L)));
+        countdownTimer.setText("倒计时 " + TimeFormatUtils.formatSeconds((int) (millisUntilFinished / 1000L)));
     }
 
     private void autoNextDelayed(int delay) {
