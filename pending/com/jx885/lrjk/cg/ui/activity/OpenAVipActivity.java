@@ -50,7 +50,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import handlers.QuestionAnswerListener;
+import listener.VipQuestionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -301,7 +301,7 @@ public class OpenAVipActivity extends BaseActivity {
         historyList.startAutoScroll(25, false);
         historyList.setCanTouch(false);
 
-        OpenVipQuestionNewAdapter questionAdapter = new OpenVipQuestionNewAdapter(VipLoginHelper.getVipQuestions(), new QuestionAnswerListener(this));
+        OpenVipQuestionNewAdapter questionAdapter = new OpenVipQuestionNewAdapter(VipLoginHelper.getVipQuestions(), new VipQuestionListener(this));
         questionList.setAdapter(questionAdapter);
 
         enterTime = System.currentTimeMillis();

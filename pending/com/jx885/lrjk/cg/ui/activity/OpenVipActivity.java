@@ -60,7 +60,7 @@ import com.jx885.lrjk.model.kv.PopupFrequencyController;
 import com.jx885.lrjk.ui.dialog.LimitedTimeOfferDialog;
 import com.jx885.module.learn.common.EnumLearnType;
 
-import question.QuestionClickListener;
+import listener.VipQuestionListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -555,7 +555,7 @@ public class OpenVipActivity extends BaseActivity {
         historyRecycler.setCanTouch(false);
 
         List<VipQuestionVo> vipQuestionVos = VipLoginHelper.getVipQuestionsWithForever();
-        QuestionClickListener click = new QuestionClickListener(this);
+        VipQuestionListener click = new VipQuestionListener(this);
         OpenVipQuestionNewAdapter questionAdapter = new OpenVipQuestionNewAdapter(vipQuestionVos, click);
         questionRecycler.setAdapter(questionAdapter);
         pageStartTime = System.currentTimeMillis();

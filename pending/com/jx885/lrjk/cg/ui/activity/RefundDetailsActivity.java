@@ -120,7 +120,7 @@ public class RefundDetailsActivity extends BaseActivity {
         // go out without it. Any other path starts a new upload that will replace the URL.
         albumView1.setPicListener(new SelectAlbumImageView.PicListener() {
             @Override
-            public void onPicSelected(String str) {
+            public void onPicChanged(String str) {
                 if (TextUtils.isEmpty(str)) {
                     pic1Url = null;
                 }else {
@@ -130,7 +130,7 @@ public class RefundDetailsActivity extends BaseActivity {
         });
         albumView2.setPicListener(new SelectAlbumImageView.PicListener() {
             @Override
-            public void onPicSelected(String str) {
+            public void onPicChanged(String str) {
                 if (TextUtils.isEmpty(str)) {
                     pic2Url = null;
                 }else {
@@ -140,7 +140,7 @@ public class RefundDetailsActivity extends BaseActivity {
         });
         albumView3.setPicListener(new SelectAlbumImageView.PicListener() {
             @Override
-            public void onPicSelected(String str) {
+            public void onPicChanged(String str) {
                 if (TextUtils.isEmpty(str)) {
                     pic3Url = null;
                 }else {
@@ -290,15 +290,15 @@ public class RefundDetailsActivity extends BaseActivity {
                     ToastUtils2.showShort("请输入正确的身份证号码");
                     return;
                 }
-                if (albumView1.isInvalid()) {
+                if (albumView1.isImageEmpty()) {
                     ToastUtils2.showShort("请上传不合格截图!");
                     return;
                 }
-                if (albumView2.isInvalid()) {
+                if (albumView2.isImageEmpty()) {
                     ToastUtils2.showShort("请上传个人资料截图!");
                     return;
                 }
-                if (albumView3.isInvalid()) {
+                if (albumView3.isImageEmpty()) {
                     ToastUtils2.showShort("请上传订单截图!");
                     return;
                 }

@@ -536,7 +536,7 @@ public class VipInfoActivity extends BaseActivity {
         ApiClient.getInstance().sendMarkdown(vipType + "" ,"1");
         ApiClient.getInstance().reportTracking("会员详情页升级", "VIP来源", "付费");
         if(DevSettings.getTempFlag() == 1){
-            OpenVipSuccessActivity.start(VipInfoActivity.this, getString(R.string.forver_vip), null);
+            OpenVipSuccessActivity.launch(VipInfoActivity.this, getString(R.string.forver_vip), null);
             finish();
         } else {
             refreshUserInfo();
