@@ -1266,6 +1266,13 @@ public class ApiClient {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFinish() {
+                        if (listener != null) {
+                            listener.onFinish();
+                        }
+                    }
                 });
     }
 

@@ -35,7 +35,7 @@ public class SwitchSubjectDialog extends Dialog {
 
     public SwitchSubjectDialog(Context context, SubjectSwitchListener listener) {
         super(context, R.style.dialog_tran);
-        CrashSceneTag.mark(context, 244396);
+        CrashSceneTag.setSceneTag(context, 244396);
         this.listener = listener;
         initView(context);
     }

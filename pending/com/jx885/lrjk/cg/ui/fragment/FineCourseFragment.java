@@ -75,18 +75,18 @@ public class FineCourseFragment extends BaseFragment {
      * succeeded.
      */
     private void refreshCourses() {
-        ApiClient.getInstance().refreshUserInfo(new HttpRequest.HttpCallback() {
+        ApiClient.getInstance().refreshUserInfo(new ApiCallback() {
             @Override
             public void onSuccess(String responseBody) {
             }
 
             @Override
-            public void onFailure2(String errorMessage) {
+            public void onError(String errorMessage) {
             }
 
             @Override
             public void onFinish() {
-                super.onFinish();
+                ApiCallback.super.onFinish();
                 prepareCourseList();
             }
         });
@@ -289,8 +289,8 @@ public class FineCourseFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        recyclerView = findViewById2(R.id.rv);
-        smartRefresh = findViewById2(R.id.refreshLayout);
+        recyclerView = (RecyclerView) findViewById2(R.id.rv);
+        smartRefresh = (SmartRefreshLayout) findViewById2(R.id.refreshLayout);
         bannerAdapter = new FineCourseBannerAdapter();
     }
 

@@ -118,8 +118,8 @@ public class MyCorrectionFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        recyclerView = findViewById2(R.id.rv);
-        smartRefresh = findViewById2(R.id.refreshLayout);
+        recyclerView = (RecyclerView) findViewById2(R.id.rv);
+        smartRefresh = (SmartRefreshLayout) findViewById2(R.id.refreshLayout);
     }
 
     @Override

@@ -57,8 +57,8 @@ public class TabHomeCourseFragment extends BaseFragment {
     }
 
     private void openShortVideos() {
-        // Stops here when a login is needed, so the short-video screen never opens for a guest.
-        if (LoginChecker.needLogin()) return;
+        // A tap too soon after the last one is held back.
+        if (LoginChecker.isFastClick()) return;
         //如果video为空
         if (videoList.size() == 0) {
             loadVideos();
@@ -69,12 +69,12 @@ public class TabHomeCourseFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        StatusBarHelper.setStatusBarView(activity, findViewById(R.id.view_top));
-        viewPager = (ViewPager2) findViewById(R.id.viewPager2);
+        StatusBarHelper.setStatusBarView(activity, findViewById2(R.id.view_top));
+        viewPager = (ViewPager2) findViewById2(R.id.viewPager2);
         // Swiping is turned off, so pages change only through the tabs.
         viewPager.setUserInputEnabled(false);
 
-        tabLayout = (HomeCourseTabLayout) findViewById(R.id.tab);
+        tabLayout = (HomeCourseTabLayout) findViewById2(R.id.tab);
         tabLayout.setListener(() -> openShortVideos());
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -175,7 +175,7 @@ public class TabHomeCourseFragment extends BaseFragment {
             @Override
             public void onSuccess(String json) {
                 Log.e("BaseFragment", json);
-                hideLoading();
+                dismissLoading();
                 // The result replaces the cached list that openShortVideos checks, so later taps
                 // skip the request.
                 videoList = JsonUtils.fromJsonList(json, VideoListDto.class);
@@ -186,7 +186,7 @@ public class TabHomeCourseFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-                hideLoading();
+                dismissLoading();
                 ToastUtils2.showShort(msg);
             }
         });

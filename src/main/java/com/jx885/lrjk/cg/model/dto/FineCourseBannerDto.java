@@ -6,13 +6,13 @@ import java.util.List;
 /** Server data as the callers read it. @generated-net */
 public class FineCourseBannerDto implements Serializable {
     private String bannerUrl;
-    private String proCourse;
+    private FineCourseDto.RecordsBean proCourse;
 
     public String getBannerUrl() {
         return bannerUrl;
     }
 
-    public String getProCourse() {
+    public FineCourseDto.RecordsBean getProCourse() {
         return proCourse;
     }
 }
