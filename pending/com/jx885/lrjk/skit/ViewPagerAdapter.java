@@ -41,8 +41,8 @@ import mc.EventDispatcher;
 
 import o8.LoadingDialog;
 
-import sa.VideoPlaybackCallback;
-import sa.VideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoProgressListener;
 
 import app.storage.LogUtil;
 import app.storage.Logger;

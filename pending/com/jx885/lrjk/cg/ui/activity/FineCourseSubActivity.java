@@ -58,10 +58,10 @@ import app.channel.AppUtils;
 import app.common.JsonUtils;
 import app.common.ToastUtils2;
 
-import app.video.VideoPlaybackCallback;
-import app.video.VideoStateListener;
-import app.video.VideoProgressListener;
-import app.video.VideoLockListener;
+import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoStateListener;
+import com.shuyu.gsyvideoplayer.listener.VideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.VideoLockListener;
 
 import app.storage.ImageLoader;
 

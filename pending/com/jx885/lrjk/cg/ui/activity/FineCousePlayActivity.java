@@ -44,8 +44,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import player.VideoPlaybackCallback;
-import player.VideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoProgressListener;
 
 import callback.AgreeCallback;
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
-import playback.VideoPlaybackCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback;
 
 //视频播放界面
 public class KcVideoPlayActivity extends BaseActivity  implements CancelAdapt {

@@ -17,7 +17,7 @@ import app.cache.WatchProgressCache;
 import app.common.StatusBarUtils;
 import app.guide.GuideOverlay;
 import app.helper.VipLoginHelper;
-import app.player.VideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.VideoProgressListener;
 import common.ToastUtils;
 import app.track.CrashSceneTag;
 import json.JsonUtil;

@@ -23,8 +23,8 @@ import app.api.ApiClient;
 import app.common.StatusBarUtils;
 import app.helper.VipLoginHelper;
 
-import app.video.VideoPlaybackCallback;
-import app.video.VideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoProgressListener;
 
 public class VideoPalyActivity extends BaseActivity {
     private SampleCoverVideo player;

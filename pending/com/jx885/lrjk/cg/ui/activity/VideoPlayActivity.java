@@ -66,9 +66,9 @@ import async.AsyncRunner;
 
 import task.AsyncTask;
 
-import playback.VideoPlaybackCallback;
-import playback.VideoLockListener;
-import playback.VideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoLockListener;
+import com.shuyu.gsyvideoplayer.listener.VideoProgressListener;
 
 import tv.danmaku.ijk.media.exo2.Exo2PlayerManager;
 

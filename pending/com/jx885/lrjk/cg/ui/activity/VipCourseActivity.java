@@ -67,10 +67,10 @@ import app.storage.LogUtil;
 
 import app.api.ApiClient;
 
-import video.VideoPlaybackCallback;
-import video.VideoStateListener;
-import video.VideoProgressListener;
-import video.VideoLockListener;
+import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoStateListener;
+import com.shuyu.gsyvideoplayer.listener.VideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.VideoLockListener;
 
 import callback.AgreeCallback;
 import callback.ApiCallback;

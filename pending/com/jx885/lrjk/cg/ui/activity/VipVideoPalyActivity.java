@@ -40,8 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import player.VideoPlaybackCallback;
-import player.VideoProgressListener;
+import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoProgressListener;
 
 public class VipVideoPalyActivity extends BaseActivity {
     private int position;

@@ -28,7 +28,7 @@ import app.ui.dialog.LoadingDialog
 
 import progress.WatchProgressCache
 
-import playback.VideoPlaybackCallback
+import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback
 
 import callback.ApiCallback
 import callback.CallbackHelper

@@ -1,0 +1,15 @@
+package com.shuyu.gsyvideoplayer.listener;
+
+/**
+ * Stand-in for GSYVideoPlayer's progress callback in its newer form (long values), under the
+ * name the app's screens use; the player stand-in's int form passes on to it.
+ */
+public interface VideoProgressListener extends GSYVideoProgressListener {
+
+    void onProgress(long progress, long secProgress, long currentPosition, long duration);
+
+    @Override
+    default void onProgress(int progress, int secProgress, int currentPosition, int duration) {
+        onProgress((long) progress, (long) secProgress, (long) currentPosition, (long) duration);
+    }
+}
