@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import navigator.NavigatorAdapter;
-import app.navigator.IndicatorView;
-import app.navigator.TitleView;
 import navigator.IndicatorView;
 import navigator.TitleView;
 

@@ -325,7 +325,7 @@ public class VipVideoPalyActivity extends BaseActivity {
 
     private void showCommentDialog(){
         EditDialog editDialog = new EditDialog(activity);
-        editDialog.setInputCallback(new EditDialog.InputCallback() {
+        editDialog.setCallback(new EditDialog.InputCallback() {
             @Override
             public void onInput(String content) {
                 // The message is only submitted when both an id and non-empty text exist. The

@@ -6,7 +6,7 @@ import java.util.List;
 /** Server data as the callers read it. @generated-net */
 public class VideoVipDto implements Serializable {
     private String cover;
-    private int duration;
+    private String duration;
     private String id;
     private String title;
     private String url;
@@ -15,7 +15,7 @@ public class VideoVipDto implements Serializable {
         return cover;
     }
 
-    public int getDuration() {
+    public String getDuration() {
         return duration;
     }
 

@@ -24,7 +24,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
  * Cover-image player. The thumbnail layout stays up until a frame is drawn, and during playback
  * the bottom bar and start button stay hidden until the user touches the player.
  */
-public class SampleSkitCoverVideo extends StandardGSYVideoPlayer {
+public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
     ImageView thumbImage;
     TextView btnReplay;
@@ -45,15 +45,15 @@ public class SampleSkitCoverVideo extends StandardGSYVideoPlayer {
      */
     int imageResId = 0;
 
-    public SampleSkitCoverVideo(Context context, Boolean fullFlag) {
+    public SampleCoverVideo(Context context, Boolean fullFlag) {
         super(context, fullFlag);
     }
 
-    public SampleSkitCoverVideo(Context context) {
+    public SampleCoverVideo(Context context) {
         super(context);
     }
 
-    public SampleSkitCoverVideo(Context context, AttributeSet attrs) {
+    public SampleCoverVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -238,7 +238,7 @@ public class SampleSkitCoverVideo extends StandardGSYVideoPlayer {
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         // super returns a different player instance. cloneParams here does not copy the cover
         // fields, so they are applied again below.
-        SampleSkitCoverVideo sampleCoverVideo = (SampleSkitCoverVideo) super.startWindowFullscreen(context, actionBar, statusBar);
+        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.startWindowFullscreen(context, actionBar, statusBar);
 
         //全屏后再次配置封面图片
         if (imageUrl != null) {
@@ -285,7 +285,7 @@ public class SampleSkitCoverVideo extends StandardGSYVideoPlayer {
         final View oldF = vp.findViewById(getFullId());
         if (oldF != null) {
             // The fullscreen view must be this class, or the cast fails.
-            SampleSkitCoverVideo gsyVideoPlayer = (SampleSkitCoverVideo) oldF;
+            SampleCoverVideo gsyVideoPlayer = (SampleCoverVideo) oldF;
             gsyVideoPlayer.mIfCurrentIsFullscreen = false;
         }
         if (delay == 0) {
@@ -303,8 +303,8 @@ public class SampleSkitCoverVideo extends StandardGSYVideoPlayer {
     @Override
     protected void cloneParams(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
         super.cloneParams(from, to);
-        SampleSkitCoverVideo sf = (SampleSkitCoverVideo) from;
-        SampleSkitCoverVideo st = (SampleSkitCoverVideo) to;
+        SampleCoverVideo sf = (SampleCoverVideo) from;
+        SampleCoverVideo st = (SampleCoverVideo) to;
         // The fullscreen copy gets the same animation flag, which clearFullscreenLayout reads when
         // it computes the delay.
         st.mShowFullAnimation = sf.mShowFullAnimation;
@@ -312,7 +312,7 @@ public class SampleSkitCoverVideo extends StandardGSYVideoPlayer {
 
     @Override
     public GSYBaseVideoPlayer showSmallVideo(Point size, boolean actionBar, boolean statusBar) {
-        SampleSkitCoverVideo sampleCoverVideo = (SampleSkitCoverVideo) super.showSmallVideo(size, actionBar, statusBar);
+        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.showSmallVideo(size, actionBar, statusBar);
         // The small window shows no start button. The field is cleared on that copy only.
         sampleCoverVideo.mStartButton.setVisibility(GONE);
         sampleCoverVideo.mStartButton = null;
