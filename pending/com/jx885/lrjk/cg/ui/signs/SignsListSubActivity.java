@@ -22,7 +22,7 @@ import com.selvivik.BaseActivity;
 import com.selvivik.widget.group.TitleBar;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
-import com.jx885.lrjk.cg.learn.LearnActivityD;
+import com.jx885.lrjk.cg.learn.LearnActivity;
 import com.jx885.lrjk.cg.model.IconShorthandRes;
 import com.jx885.lrjk.cg.model.vo.BeanSigns;
 import com.jx885.lrjk.cg.ui.adapter.SignsListSubAdapter;
@@ -185,7 +185,7 @@ public class SignsListSubActivity extends BaseActivity {
     @Override
     public void onBaseClick(View v) {
         if (v.getId() == R.id.btn) {
-            Intent intent = new Intent(activity, LearnActivityD.class);
+            Intent intent = new Intent(activity, LearnActivity.class);
             intent.putExtra("showType", EnumLearnType.TYPE_NORMAL);
             // classifyId is null until queryClassifyIcons succeeds; the button is only made
             // visible in that success path.
