@@ -5,6 +5,12 @@ import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
 public class HomeBannerDto implements Serializable {
+    private String imgUrl;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
     private String h5Url;
     private String title;
     private int toInnerPage;

@@ -7,6 +7,7 @@ import java.util.List;
 public class VideoListDto implements Serializable {
     private String title;
     private String url;
+    private String cover;
 
     public String getTitle() {
         return title;
@@ -14,5 +15,9 @@ public class VideoListDto implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getCover() {
+        return cover;
     }
 }
