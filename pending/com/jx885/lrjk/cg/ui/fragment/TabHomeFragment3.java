@@ -933,11 +933,11 @@ public class TabHomeFragment3 extends BaseFragment {
             tvNameSub.setText(MmkvProvider.getMmkv().decodeString("key_sp_mobile", ""));
 
 
-            Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().p(R.mipmap.ic_default_avatar)).into(imgMyHeader);
+            Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().placeholder(R.mipmap.ic_default_avatar)).into(imgMyHeader);
         } else {
             llUserInfo.setVisibility(View.GONE);
             llUnlogin.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().p(R.mipmap.ic_default_avatar)).into(imgMyHeader);
+            Glide.with(activity).load(MmkvProvider.getMmkv().decodeString("key_sp_facepath")).apply(new RequestOptions().placeholder(R.mipmap.ic_default_avatar)).into(imgMyHeader);
         }
 
         // 判断是否 临时vip游客 和普通游客

@@ -50,7 +50,7 @@ import app.channel.AppUtils;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.common.AppVersion;
+import app.common.AppVersionUtils;
 import app.common.JsonUtils;
 import app.common.Prefs;
 import common.ToastUtils;
@@ -460,7 +460,7 @@ public class TabMineFragment extends BaseFragment {
         updateUserInfo();
         loadBanner();
 
-        versionView.setText("V" + AppVersion.getVersionName(activity));
+        versionView.setText("V" + AppVersionUtils.getVersionName(activity));
 
         // The refund row is always hidden here, even though a click listener is set for it in
         // initData.
