@@ -3,7 +3,7 @@ package com.jx885.module.learn;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import proxy.ProxyUrlBuilder;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import base.BaseUtils;
 
