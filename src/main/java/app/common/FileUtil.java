@@ -5,52 +5,43 @@ import android.content.Context;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * The app's own folders for pictures and videos taken or cropped for a page, and the few file
- * steps the picker needs.
- */
-public class FileUtil {
+/** Folders for photos and videos the app takes, and the files in them. */
+public final class FileUtil {
 
-    public static File getImageDir(Context context) {
-        return getDir(context, "images");
+    private FileUtil() {
     }
 
-    public static File getVideoDir(Context context) {
-        return getDir(context, "videos");
+    public static String getImageDir(Context context) {
+        return dir(context, "image");
     }
 
-    private static File getDir(Context context, String name) {
+    public static String getVideoDir(Context context) {
+        return dir(context, "video");
+    }
+
+    private static String dir(Context context, String name) {
         File base = context.getExternalFilesDir(null);
-        if (base == null) {
-            base = context.getFilesDir();
-        }
-        File dir = new File(base, name);
-        if (!dir.exists()) {
-            dir.mkdirs();
-        }
-        return dir;
+        File dir = new File(base != null ? base : context.getFilesDir(), name);
+        dir.mkdirs();
+        return dir.getAbsolutePath();
     }
 
-    /**
-     * Creates the empty file (and its folder) if it is not there yet.
-     */
-    public static boolean createFile(File file) {
+    /** Creates the file (and its folder) if it does not exist yet. */
+    public static void createFile(File file) {
         try {
             File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
+            if (parent != null) {
                 parent.mkdirs();
             }
-            return file.exists() || file.createNewFile();
+            file.createNewFile();
         } catch (IOException e) {
-            return false;
+            DebugUtil.log("createFile " + file + ": " + e.getMessage());
         }
     }
 
-    public static boolean deleteFile(File dir, String name) {
-        if (name == null) {
-            return false;
+    public static void deleteFile(String dir, String name) {
+        if (name != null && !name.isEmpty()) {
+            new File(dir, name).delete();
         }
-        File file = new File(dir, name);
-        return file.exists() && file.delete();
     }
 }

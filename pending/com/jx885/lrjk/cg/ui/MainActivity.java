@@ -1,7 +1,7 @@
 package com.jx885.lrjk.cg.ui;
 
 import ad.AdConfigManager;
-import ad.AdSlot2;
+import app.ad.ThirdPartyAdBean;
 
 import app.ad.AdPlacement;
 import app.ad.AdShowType;
@@ -60,9 +60,8 @@ import com.jx885.lrjk.model.kv.CoupleKv;
 import com.lxj.xpopup.core.CenterPopupView;
 import com.petterp.floatingx.assist.FxGravity;
 import com.petterp.floatingx.view.FxViewHolder;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.bytedance.applog.AppLog;
+import com.selvivik.utils.EventParams;
 
 public class MainActivity extends BaseActivity {
     
@@ -643,7 +642,7 @@ public class MainActivity extends BaseActivity {
         ATInterstitial interstitial = new ATInterstitial(this, adId);
         interstitial.setAdRevenueListener(new InterstitialRevenueListener(this, adId));
         AdnConfig adnConfig = new AdnConfig("TAKU", AdPlacement.placementId, adId, 1, "通跑", "0", 0, "0");
-        AdSlot2 adSlot = new AdSlot2(adnConfig, AdConfigManager.randomId(), AdConfigManager.randomId(), null);
+        ThirdPartyAdBean adSlot = new ThirdPartyAdBean(adnConfig, AdConfigManager.randomId(), AdConfigManager.randomId(), null);
         // Home-page sources: 1 cold launch, 2 return from the background, 3 after the VIP page.
         String adSource;
         if (showType == AdShowType.TYPE_LAUNCH_COLD_HOME_PAGE) {
@@ -1037,9 +1036,7 @@ public class MainActivity extends BaseActivity {
      * Reports a tap on a bottom tab.
      */
     private static void y1(int tab) {
-        Map<String, String> map = new HashMap<>();
-        map.put("tab", String.valueOf(tab));
-        VipLoginHelper.reportEvent("HomeTabClick", map, null);
+        AppLog.onEventV3("home_tab_click", EventParams.create("tab", String.valueOf(tab)));
     }
 
     static VipExpireDialog access$26800(MainActivity activity) {

@@ -3,16 +3,16 @@ package com.jx885.lrjk.cg.model.vo;
 import java.io.Serializable;
 import java.util.List;
 
-/** Server data as the callers read it. @generated-net */
+/** Server data as the callers read it. */
 public class CoupleRes implements Serializable {
     private CouponVoBean couponVo;
-    private String spQuestion;
+    private int spQuestion;
 
     public CouponVoBean getCouponVo() {
         return couponVo;
     }
 
-    public String getSpQuestion() {
+    public int getSpQuestion() {
         return spQuestion;
     }
 
