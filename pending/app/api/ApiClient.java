@@ -1261,6 +1261,13 @@ public class ApiClient {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFinish() {
+                        if (listener != null) {
+                            listener.onFinish();
+                        }
+                    }
                 });
     }
 

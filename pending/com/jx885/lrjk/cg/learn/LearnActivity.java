@@ -2812,7 +2812,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         // runs.
         setContentView(R.layout.activity_learn);
         super.onCreate(savedInstanceState);
-        CrashSceneTag.tag(LearnActivity.this, 244245);
+        CrashSceneTag.setSceneTag(LearnActivity.this, 244245);
         answerRightAnim = findViewById(R.id.mViewAnswerRightAnim);
         executor = Executors.newCachedThreadPool();//创建线程池对象
         //获取上页面数据
