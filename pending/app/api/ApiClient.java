@@ -73,7 +73,6 @@ import com.jx885.module.learn.common.EnumLearnType;
 import abtest.AbTestUtils;
 import callback.LoginCallback;
 import android.os.Build;
-import app.ad.AdSlot2;
 import app.channel.AppUtils;
 import crypto.RsaUtil;
 import tracker.AppTimeTracker;
@@ -199,9 +198,9 @@ public class ApiClient {
     private void reportAdLog(ThirdPartyAdBean adBean, String logType, String biddingResult, Object responseData,
             boolean hasAdMats) {
         Map<String, Object> params = new HashMap<>();
-        params.put("adnAdSpaceId", adBean.getAdSpace().getAdnAdSpaceId());
-        params.put("adnAppId", adBean.getAdSpace().getAdnAppId());
-        params.put("qnmAdSpaceId", adBean.getAdSpace().getQnmAdSpaceId());
+        params.put("adnAdSpaceId", adBean.getAdShowData().getAdnAdSpaceId());
+        params.put("adnAppId", adBean.getAdShowData().getAdnAppId());
+        params.put("qnmAdSpaceId", adBean.getAdShowData().getQnmAdSpaceId());
         params.put("adRequestId", adBean.getAdRequestId());
         params.put("adSpaceRequestId", adBean.getAdSpaceRequestId());
         // hasAdMats is sent only when true. A false value is omitted from the JSON instead of
@@ -2020,7 +2019,7 @@ public class ApiClient {
                 });
     }
 
-    public void showPrompt(AdSlot2 adSlot, String label, String position, Object data) {
+    public void showPrompt(ThirdPartyAdBean adSlot, String label, String position, Object data) {
         reportAdLog(adSlot, label, position, data, false);
     }
 
@@ -2028,11 +2027,11 @@ public class ApiClient {
      * This is the only showPrompt variant that passes its own flag to reportAdLog; the other
      * variants always pass false.
      */
-    public void showPromptStrict(AdSlot2 adSlot, String label, String position, Object data, boolean b) {
+    public void showPromptStrict(ThirdPartyAdBean adSlot, String label, String position, Object data, boolean b) {
         reportAdLog(adSlot, label, position, data, b);
     }
 
-    public void showPromptIfEnabled(AdSlot2 adSlot, String label, String position, Object data) {
+    public void showPromptIfEnabled(ThirdPartyAdBean adSlot, String label, String position, Object data) {
         // The ad log is sent only while the remote banner switch is on.
         if (RemoteSwitches.bannerSwitchOn) {
             reportAdLog(adSlot, label, position, data, false);
@@ -2066,15 +2065,15 @@ public class ApiClient {
                 });
     }
 
-    public void showPromptQuiet(AdSlot2 adSlot, String label, String position, Object data) {
+    public void showPromptQuiet(ThirdPartyAdBean adSlot, String label, String position, Object data) {
         reportAdLog(adSlot, label, position, data, false);
     }
 
-    public void showPromptOnce(AdSlot2 adSlot, String label, String position, Object data) {
+    public void showPromptOnce(ThirdPartyAdBean adSlot, String label, String position, Object data) {
         reportAdLog(adSlot, label, position, data, false);
     }
 
-    public void showPromptDefault(AdSlot2 adSlot, String label, String position, Object data) {
+    public void showPromptDefault(ThirdPartyAdBean adSlot, String label, String position, Object data) {
         reportAdLog(adSlot, label, position, data, false);
     }
 
@@ -5520,13 +5519,6 @@ public class ApiClient {
     public void refreshData() {
         refreshUserInfo(null);
         syncVipInfo(null);
-    }
-
-    /**
-     * 上报广告日志（无素材标记）
-     */
-    public void reportAdEvent(ThirdPartyAdBean adBean, String logType, String biddingResult, Object responseData) {
-        reportAdLog(adBean, logType, biddingResult, responseData, false);
     }
 
     /**

@@ -1321,7 +1321,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         viewPager.setUserInputEnabled(false);
         AdnConfig config = new AdnConfig("TAKU", AdPlacement.DEFAULT, AdConfigManager.getFeedAdId(), 1, "通跑", "0", 0, "0");
         ThirdPartyAdBean adBean = new ThirdPartyAdBean(config, AdConfigManager.randomId(), AdConfigManager.randomId(), null);
-        ApiClient.getInstance().reportAdEvent(adBean, "request", "", "");
+        ApiClient.getInstance().showPrompt(adBean, "request", "", "");
         ATNative atNative = nativeAd;
         // An ad already loaded from the preload is shown at once; otherwise a new request is made.
         if (atNative != null && atNative.checkAdStatus().isReady()) {
@@ -1389,7 +1389,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
 
                 @Override
                 public void onAdVideoStart(ATNativeAdView view) {
-                    ApiClient.getInstance().reportAdEvent(adBean, "show", "", "");
+                    ApiClient.getInstance().showPrompt(adBean, "show", "", "");
                     loadFeedAd();
                 }
 
