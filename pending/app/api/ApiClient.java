@@ -218,7 +218,7 @@ public class ApiClient {
         // no responseData field.
         if (responseData instanceof AdResponseError) {
             AdResponseError error = (AdResponseError) responseData;
-            params.put("responseData", new ADLogErrorDto("android-2.14.0", error.getErrorCode(), error.getErrorMsg()));
+            params.put("responseData", new ADLogErrorDto("android-2.14.0", error.getCode(), error.getMsg()));
         }
         String userId = DevSettings.getUserId();
         if (!TextUtils.isEmpty(userId)) {
