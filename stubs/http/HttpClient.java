@@ -1,7 +1,7 @@
 /*
  * Stands in for the OkGo HTTP library (com.lzy.okgo), which the app calls under renamed packages
  * and which is not served on Maven Central. Only the calls the app makes are here, done for real
- * on OkHttp: request building (tag, headers, params, multipart, raw body), execution with the
+ * on OkHttp: request building (tag, headers, params, multipart), execution with the
  * answer delivered on the main thread, string and file answers.
  */
 package http;

@@ -28,9 +28,6 @@ public class RequestBuilder<T> {
     private final Map<String, Object> params = new LinkedHashMap<>();
     private Object tag;
     private boolean multipart;
-    private RequestBody body;
-    private String cacheKey;
-    private CacheMode cacheMode = CacheMode.DEFAULT;
 
     RequestBuilder(String method, String url) {
         this.method = method;
@@ -57,22 +54,6 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder<T> cacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
-        return this;
-    }
-
-    public RequestBuilder<T> cacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
-        return this;
-    }
-
-    /** Sends this body as it is; params are then not sent. */
-    public RequestBuilder<T> upRequestBody(RequestBody body) {
-        this.body = body;
-        return this;
-    }
-
     Request build() {
         Request.Builder b = new Request.Builder().tag(tag);
         for (Map.Entry<String, String> h : headers.entrySet()) {
@@ -85,8 +66,8 @@ public class RequestBuilder<T> {
             }
             return b.url(u.build()).get().build();
         }
-        RequestBody requestBody = body;
-        if (requestBody == null && multipart) {
+        RequestBody requestBody = null;
+        if (multipart) {
             MultipartBody.Builder m = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (Map.Entry<String, Object> p : params.entrySet()) {
                 if (p.getValue() instanceof File) {
@@ -98,7 +79,7 @@ public class RequestBuilder<T> {
                 }
             }
             requestBody = params.isEmpty() ? new FormBody.Builder().build() : m.build();
-        } else if (requestBody == null) {
+        } else {
             FormBody.Builder f = new FormBody.Builder();
             for (Map.Entry<String, Object> p : params.entrySet()) {
                 f.add(p.getKey(), String.valueOf(p.getValue()));

@@ -20,9 +20,9 @@ import app.channel.AppUtils;
 import app.storage.AppInfo;
 import app.storage.MmkvProvider;
 
-import http.HttpClient;
+import m9.a_2;
 
-import http.CacheMode;
+import o9.b_2;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -35,9 +35,11 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import httpcallback.StringCallback;
+import q9.d_2;
 
-import net.ApiResult;
+import w9.e_2;
+
+import x9.c_2;
 
 import callback.LoginCallback;
 
@@ -190,19 +192,19 @@ public class ResponseErrorInterceptor implements Interceptor {
 				logErr.put("triggerTime", TimeUtils.getNowString());
 
 				String larkAlertUrl = ApiClient.getInstance().buildUrl2(ApiPaths.larkAlertPath);
-				HttpClient.<String>post(code == 5000?ApiClient.getInstance().buildUrl2(ApiPaths.errorLogSavePath):larkAlertUrl)
-						.tag(this)
-						.cacheKey("cachePostKey")
-						.cacheMode(CacheMode.DEFAULT)
-						.upRequestBody(RequestBody.create(JSON_MEDIA_TYPE, GsonUtils.toJson(logErr)))
-						.execute(new StringCallback() {
+				c_2 huRequs = (c_2) ((c_2) ((c_2) ((c_2) a_2.k(code == 5000?ApiClient.getInstance().buildUrl2(ApiPaths.errorLogSavePath):larkAlertUrl)
+						.tag(this))
+						.cacheKey("cachePostKey"))
+						.cacheMode(b_2.DEFAULT))
+						.upRequestBody_2(RequestBody.create(JSON_MEDIA_TYPE, GsonUtils.toJson(logErr)));
+				huRequs.execute(new d_2() {
 					@Override
-					public void onError(ApiResult<String> response) {
-						super.onError(response);
+					public void a(e_2<String> response) {
+						super.a(response);
 					}
 
 					@Override
-					public void onSuccess(ApiResult<String> response) {
+					public void b(e_2<String> response) {
 						Log.d("====test==", "");
 					}
 				});

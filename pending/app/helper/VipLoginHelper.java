@@ -107,6 +107,7 @@ import channel.ChannelInfo;
 import app.storage.AppInfo;
 import app.storage.LogUtil;
 import app.storage.Logger;
+import logging.LogPrinter;
 import app.storage.MmkvProvider;
 import event.EventLogger;
 import task.AsyncTask;
@@ -762,13 +763,13 @@ public class VipLoginHelper {
 
             @Override
             public void onStart(SHARE_MEDIA share_media) {
-                Logger.log("授权开始");
+                LogPrinter.print("授权开始");
             }
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 LogUtil.info("微信登录胃疼定位", "onComplete");
-                Logger.log("授权成功");
+                LogPrinter.print("授权成功");
 
                 if (platform == SHARE_MEDIA.WEIXIN) {
                     //获取openid
@@ -1382,7 +1383,7 @@ public class VipLoginHelper {
      * @return 若成功返回 body 对象，失败则提示并返回 null
      */
     public static <T> T parseResponseObject(String responseStr, Class<T> clazz) {
-        Logger.tag("HttpRequest").log(responseStr);
+        LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.convertObject(response.getBody(), clazz);
@@ -1441,7 +1442,7 @@ public class VipLoginHelper {
      * Only checks the code, and shows the same toast as the parse helpers on failure.
      */
     public static boolean checkResponseSuccess(String responseStr) {
-        Logger.tag("HttpRequest").log(responseStr);
+        LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return true;
@@ -1535,7 +1536,7 @@ public class VipLoginHelper {
      * silently.
      */
     public static <T> T parseResponseBody(String responseStr, Class<T> clazz) {
-        Logger.tag("HttpRequest").log(responseStr);
+        LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.convertObject(response.getBody(), clazz);
@@ -1558,7 +1559,7 @@ public class VipLoginHelper {
      * @return 若成功返回 body Json 字符串，失败则提示并返回 null
      */
     public static String parseResponseString(String responseStr) {
-        Logger.tag("HttpRequest").log(responseStr);
+        LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponse response = BaseResponse.resolve(responseStr);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.toJsonOrEmpty(response.getBody());
@@ -1664,7 +1665,7 @@ public class VipLoginHelper {
      * @return 若成功返回 body Json 字符串，失败则提示并返回 null
      */
     public static String parseRawResponseString(String responseStr) {
-        Logger.tag("HttpRequest").log(responseStr);
+        LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponse response = JsonUtil.fromJson(responseStr, BaseResponse.class);
         if (response != null && isSuccessCode(response.getCode())) {
             return JsonUtils.toJsonOrEmpty(response.getBody());
@@ -1723,7 +1724,7 @@ public class VipLoginHelper {
      * 解析 result 字段的响应，成功时返回对应对象，失败则提示并返回 null
      */
     public static <T> T parseResultObject(String responseStr, Class<T> clazz) {
-        Logger.tag("HttpRequest").log(responseStr);
+        LogPrinter.tag("HttpRequest").log(responseStr);
         BaseResponseResult result = BaseResponseResult.resolve(responseStr);
         if (result != null && isSuccessCode(result.getCode())) {
             return JsonUtils.convertObject(result.getResult(), clazz);
