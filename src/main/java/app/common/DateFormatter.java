@@ -15,6 +15,12 @@ public class DateFormatter {
 
     public static String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     public static String DATE_FORMAT = "yyyy-MM-dd";
+    // The same two patterns under the names other screens use.
+    public static String DEFAULT_FORMAT = DATE_TIME_FORMAT;
+    public static String defaultFormat = DATE_TIME_FORMAT;
+    public static String TIME_FORMAT = DATE_TIME_FORMAT;
+    public static String DAY_FORMAT = DATE_FORMAT;
+    public static String DATE_PATTERN = DATE_FORMAT;
 
     /**
      * 格式化日期
@@ -113,4 +119,44 @@ public class DateFormatter {
         return "";
     }
 
+    // Forms other screens call; each passes on to the method above that gives the same text.
+
+    public static String format(String pattern) {
+        return formatNow(pattern);
+    }
+
+    public static String getNowText(String pattern) {
+        return formatNow(pattern);
+    }
+
+    public static String formatDate(String pattern) {
+        return formatNow(pattern);
+    }
+
+    /** A moment (millis) as "yyyy-MM-dd HH:mm:ss". */
+    public static String formatDate(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return format2(calendar, DATE_TIME_FORMAT);
+    }
+
+    public static String formatAfterHours(int hours) {
+        return getTimeAfterHours(hours);
+    }
+
+    public static String formatAfterHours(String hours) {
+        return getTimeAfterHours(Integer.parseInt(hours.trim()));
+    }
+
+    public static String getDateAfterHours(int hours) {
+        return getTimeAfterHours(hours);
+    }
+
+    public static String getDateAfterHours(String hours) {
+        return getTimeAfterHours(Integer.parseInt(hours.trim()));
+    }
+
+    public static String getDateString(int hours) {
+        return getTimeAfterHours(hours);
+    }
 }
