@@ -114,7 +114,7 @@ import app.storage.ToastUtils2;
 import task.AsyncTask;
 import app.track.CrashSceneTag;
 import abtest.AbTestUtils;
-import util.NumberAnimator;
+import app.ui.NumberAnimator;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -72,7 +72,7 @@ import app.track.CrashSceneTag;
 
 import abtest.AbTestUtils;
 import app.ui.DimenUtil;
-import tools.NumberAnimator;
+import app.ui.NumberAnimator;
 
 import callback.ApiCallback;
 import callback.CallbackHelper;
