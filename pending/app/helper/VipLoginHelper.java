@@ -974,7 +974,7 @@ public class VipLoginHelper {
      */
     public static void showPayDialogWithFlag(Activity activity, String type, String from, int buyIndex, boolean showPayResult) {
         VipPayDialog vipPayDialog = new VipPayDialog(activity, type, from, buyIndex, showPayResult);
-        vipPayDialog.create = true;
+        vipPayDialog.pending = true;
         vipPayDialog.show();
     }
 

@@ -501,7 +501,7 @@ public class VipInfoActivity extends BaseActivity {
 
         Glide.with(activity)
                 .load(MmkvProvider.getMmkv().decodeString("key_sp_facepath"))
-                .apply(new RequestOptions().error(R.mipmap.ic_default_avatar))
+                .apply(new RequestOptions().placeholder(R.mipmap.ic_default_avatar))
                 .into(avatarView);
 
         String vipName = MmkvProvider.getMmkv().decodeString("key_sp_vip_type_name");
@@ -536,7 +536,7 @@ public class VipInfoActivity extends BaseActivity {
         ApiClient.getInstance().sendMarkdown(vipType + "" ,"1");
         ApiClient.getInstance().reportTracking("会员详情页升级", "VIP来源", "付费");
         if(DevSettings.getTempFlag() == 1){
-            OpenVipSuccessActivity.start(VipInfoActivity.this, getString(R.string.forver_vip), null);
+            OpenVipSuccessActivity.launch(VipInfoActivity.this, getString(R.string.forver_vip), null);
             finish();
         } else {
             refreshUserInfo();
