@@ -10,7 +10,8 @@ import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.decoder.DecoderCounters;
-import decoder.DecoderReuseResult;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.video.VideoSize;
 
 /** Listener of video renderer events. */
 public interface VideoEventListener {
@@ -45,7 +46,7 @@ public interface VideoEventListener {
       }
     }
 
-    public void inputFormatChanged(Format format, @Nullable DecoderReuseResult reuseResult) {
+    public void inputFormatChanged(Format format, @Nullable DecoderReuseEvaluation reuseResult) {
       if (listener != null) {
         handler.post(() -> notifyInputFormatChanged(format, reuseResult));
       }
@@ -114,7 +115,7 @@ public interface VideoEventListener {
           .onVideoDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
     }
 
-    private void notifyInputFormatChanged(Format format, DecoderReuseResult reuseResult) {
+    private void notifyInputFormatChanged(Format format, DecoderReuseEvaluation reuseResult) {
       // Both overloads are called, the older one first, so listeners that still implement only the
       // deprecated single-argument form keep receiving format changes.
       VideoEventListener listener = Util.castNonNull(this.listener);
@@ -181,7 +182,7 @@ public interface VideoEventListener {
    * @param decoderReuseResult May be {@code null}.
    */
   void onVideoInputFormatChanged(
-      Format format, @Nullable DecoderReuseResult decoderReuseResult);
+      Format format, @Nullable DecoderReuseEvaluation decoderReuseResult);
 
   /**
    * Called to report the number of frames dropped by a video renderer.
