@@ -10,21 +10,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import upstream.ParserLoader;
+import com.google.android.exoplayer2.upstream.ParsingLoadable;
 
 /**
  * Wraps a manifest parser and narrows each parsed result to the configured stream keys.
  */
-public final class FilterableManifestParser<T extends FilterableManifest<T>> implements ParserLoader.ManifestParser<T> {
+public final class FilterableManifestParser<T extends FilterableManifest<T>> implements ParsingLoadable.Parser<T> {
 
-    private final ParserLoader.ManifestParser<? extends T> parser;
+    private final ParsingLoadable.Parser<? extends T> parser;
     /**
      * A null or empty list means no filtering; the parsed manifest is returned unchanged.
      */
     @Nullable
     private final List<StreamKey> streamKeys;
 
-    public FilterableManifestParser(ParserLoader.ManifestParser<? extends T> parser, @Nullable List<StreamKey> streamKeys) {
+    public FilterableManifestParser(ParsingLoadable.Parser<? extends T> parser, @Nullable List<StreamKey> streamKeys) {
         this.parser = parser;
         this.streamKeys = streamKeys;
     }
