@@ -3,16 +3,16 @@ package com.jx885.lrjk.cg.model.dto;
 import java.io.Serializable;
 import java.util.List;
 
-/** Server data as the callers read it. @generated-net */
+/** Server data as the callers read it. */
 public class FineCourseBannerDto implements Serializable {
     private String bannerUrl;
-    private String proCourse;
+    private FineCourseDto.RecordsBean proCourse;
 
     public String getBannerUrl() {
         return bannerUrl;
     }
 
-    public String getProCourse() {
+    public FineCourseDto.RecordsBean getProCourse() {
         return proCourse;
     }
 }
