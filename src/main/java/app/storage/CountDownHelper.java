@@ -3,29 +3,28 @@ package app.storage;
 import android.os.CountDownTimer;
 
 /**
- * Exam countdown: setting the duration starts it; the listener gets a tick each second and the
- * finish when the time is up.
+ * The exam clock of the practice pages: counts down on the main thread in one-second steps and
+ * reports each tick (the time left) and the end to its listener. start(millis) runs it at once;
+ * a page that sets the duration first starts it when it hands over its listener.
  */
 public class CountDownHelper {
 
     public interface TimerListener {
-
-        default void onTick(long millisUntilFinished) {
-            onTimerTick(millisUntilFinished);
-        }
-
-        default void onTimerTick(long millisUntilFinished) {
-        }
+        void onTick(long millisUntilFinished);
 
         void onFinish();
     }
 
-    private CountDownTimer timer;
+    private static final long STEP_MS = 1000L;
+
+    private long durationMillis;
     private TimerListener listener;
+    private CountDownTimer timer;
 
     public void start(long millis) {
+        durationMillis = millis;
         cancel();
-        timer = new CountDownTimer(millis, 1000) {
+        timer = new CountDownTimer(millis, STEP_MS) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (listener != null) {
@@ -42,24 +41,19 @@ public class CountDownHelper {
         }.start();
     }
 
-    public void setDuration(long millis) {
-        start(millis);
-    }
-
-    public void setDurationMillis(long millis) {
-        start(millis);
-    }
-
-    public void setTotalTime(long millis) {
-        start(millis);
-    }
-
     public void setListener(TimerListener listener) {
         this.listener = listener;
     }
 
+    public void setDuration(long millis) {
+        durationMillis = millis;
+    }
+
     public void setTimerListener(TimerListener listener) {
         this.listener = listener;
+        if (timer == null && durationMillis > 0) {
+            start(durationMillis);
+        }
     }
 
     public void cancel() {
@@ -67,9 +61,5 @@ public class CountDownHelper {
             timer.cancel();
             timer = null;
         }
-    }
-
-    public void stop() {
-        cancel();
     }
 }

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-/** The question-number grid of the answer sheet, no taller than its maximum height. */
+/**
+ * Question-number grid of the practice pages' bottom sheet: a GridView whose height can be
+ * capped (setMaxHeight) so the sheet does not cover the whole screen.
+ */
 public class BottomSheetGridView extends GridView {
 
-    private int maxHeight = 0;
+    private int maxHeight = -1;
 
     public BottomSheetGridView(Context context) {
         super(context);
@@ -15,6 +18,10 @@ public class BottomSheetGridView extends GridView {
 
     public BottomSheetGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public BottomSheetGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void setMaxHeight(int maxHeight) {
