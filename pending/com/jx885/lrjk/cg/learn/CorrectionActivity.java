@@ -37,7 +37,6 @@ import java.util.List;
 
 import app.api.ApiClient;
 import app.common.HttpRequest;
-import http.MessageHelper;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnNewCompressListener;
@@ -215,7 +214,7 @@ public class CorrectionActivity extends BaseActivity {
             public void onError(String error) {
                 LogUtil.d("saveToInternet003", error);
                 dismissLoading();
-                MessageHelper.show(error);
+                ToastUtils2.showText(error);
             }
         });
     }
@@ -241,7 +240,7 @@ public class CorrectionActivity extends BaseActivity {
                     @Override
                     public void onFailure(String errorMessage) {
                         dismissLoading();
-                        MessageHelper.show(errorMessage);
+                        ToastUtils2.showText(errorMessage);
                     }
 
                     @Override

@@ -145,9 +145,9 @@ import app.api.ApiClient;
 import app.helper.VipLoginHelper;
 
 import app.track.CrashSceneTag;
-import report.RevenueReporter;
+import app.track.GravityTrackUtil;
 
-import click.ClickUtils;
+import app.common.LoginChecker;
 
 import com.jx885.library.http.network.HttpException;
 
@@ -414,7 +414,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
      */
     private void toggleMustLearnMode() {
 
-        if (ClickUtils.isFastClick())
+        if (LoginChecker.isFastClick())
             return;
 
         BrowserHelper.show(this);
@@ -1413,7 +1413,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 @Override
                 public void onAdRevenuePaid(ATAdInfo info) {
                     AdnConfig config = adBean.getConfig();
-                    RevenueReporter.report("topon", config.getAdnId(), config.getPositionType(), "native", info);
+                    GravityTrackUtil.trackAdImpression("topon", config.getAdnId(), config.getPositionType(), "native", info);
                 }
             });
             learnAdapter.setNativeAd(ad);

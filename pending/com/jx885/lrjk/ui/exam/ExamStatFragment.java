@@ -46,7 +46,7 @@ import app.helper.VipLoginHelper;
 import app.storage.MmkvProvider;
 import app.storage.ToastUtils2;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import prefs.ExamPassPrefs;
 
@@ -251,7 +251,7 @@ public class ExamStatFragment extends BaseFragment {
     // badge.
     ExamPassPrefs.setPassed(max5Count >= 5);
 
-    EventHub.getInstance().post(new ResultBase(101));
+    EventBus.getDefault().post(new ResultBase(101));
 
     adapter.clear();
     adapter.e(

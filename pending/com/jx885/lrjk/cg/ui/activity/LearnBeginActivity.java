@@ -26,7 +26,6 @@ import app.common.StatusBarUtils;
 import app.helper.VipLoginHelper;
 import app.storage.LogUtil;
 import app.storage.MmkvProvider;
-import viewutil.ScrollHelper;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
@@ -254,7 +253,7 @@ public class LearnBeginActivity extends BaseActivity {
         // View.OnScrollChangeListener exists only from API 23, so older devices keep a fixed title
         // bar colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ScrollHelper.setOnScrollChangeListener(scrollView, new View.OnScrollChangeListener() {
+            scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 

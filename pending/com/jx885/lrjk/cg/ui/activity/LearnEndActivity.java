@@ -27,7 +27,7 @@ import app.common.StatusBarUtils;
 import app.common.ToastUtils2;
 import app.helper.VipLoginHelper;
 import app.storage.LogUtil;
-import store.KvStore;
+import abtest.AbTestUtils;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
@@ -272,7 +272,7 @@ public class LearnEndActivity extends BaseActivity {
                 // learning once the "exercise600" flag is 1, and to the tips screen until then.
                 if (VipLoginHelper.hasAnyVip()) {
                     startActivity(new Intent(activity, LearnClassifyActivityNew.class).putExtra("type", 2));
-                } else if (KvStore.get("exercise600", 0) == 1) {
+                } else if (AbTestUtils.getValue("exercise600", 0) == 1) {
                     startActivity(new Intent(activity, FastLearnActivity.class));
                 } else {
                     LearnFastTipsActivity.launch(activity, false);
