@@ -6,18 +6,18 @@ import java.util.List;
 /** Server data as the callers read it. @generated-net */
 public class HadDoneQuestionBean implements Serializable {
     private int isRight;
-    private String itemPick;
-    private String questionId;
+    private int itemPick;
+    private int questionId;
 
     public int getIsRight() {
         return isRight;
     }
 
-    public String getItemPick() {
+    public int getItemPick() {
         return itemPick;
     }
 
-    public String getQuestionId() {
+    public int getQuestionId() {
         return questionId;
     }
 }

@@ -9,7 +9,7 @@ public class LearnEndBean implements Serializable {
     private int learnCountThis;
     private int learnedCount;
     private int unLearnedCount;
-    private String current;
+    private int current;
 
     public int getAll() {
         return all;
@@ -43,11 +43,11 @@ public class LearnEndBean implements Serializable {
         this.unLearnedCount = unLearnedCount;
     }
 
-    public String getCurrent() {
+    public int getCurrent() {
         return current;
     }
 
-    public void setCurrent(String current) {
+    public void setCurrent(int current) {
         this.current = current;
     }
 }

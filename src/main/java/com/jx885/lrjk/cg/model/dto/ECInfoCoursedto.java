@@ -5,9 +5,9 @@ import java.util.List;
 
 /** Server data as the callers read it. @generated-net */
 public class ECInfoCoursedto implements Serializable {
-    private Integer questionId;
+    private String questionId;
 
-    public Integer getQuestionId() {
+    public String getQuestionId() {
         return questionId;
     }
 }
