@@ -1101,7 +1101,7 @@ public class ApiClient {
         CommonVo.BanksCount info = new CommonVo.BanksCount(carType, subject, userCityId);
 
         HttpRequest
-                .createDefault().setUrl(buildUrl(ApiPaths.queryCityQuestionNumberPath))
+                .createDefault().setUrl(buildUrl(ApiPaths.cityMockPath))
                 .setHeaders(getHeaders())
                 .setJsonBody(JsonUtils.toJsonOrEmpty(info))
                 .execute(new HttpRequest.HttpCallback() {
