@@ -1,8 +1,7 @@
 package base;
 
 /**
- * Common base of the modules' ModuleUtils singletons (the learn module's holds the audio proxy);
- * the modules add their own members.
+ * Base of the modules' utility singletons (ModuleUtils).
  */
 public abstract class BaseUtils {
 }

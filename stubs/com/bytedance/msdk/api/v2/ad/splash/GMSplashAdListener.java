@@ -2,8 +2,11 @@ package com.bytedance.msdk.api.v2.ad.splash;
 
 import com.bytedance.msdk.api.AdError;
 
-/** Stand-in for the GroMore splash-ad display callback. */
+/**
+ * Stand-in for the GroMore mediation SDK's splash show listener, which cannot be had here.
+ */
 public interface GMSplashAdListener {
+
     void onAdClicked();
 
     void onAdShow();

@@ -3,7 +3,7 @@ package com.jx885.lrjk.cg.model.dto;
 import java.io.Serializable;
 import java.util.List;
 
-/** Server data as the callers read it. @generated-net */
+/** Server data as the callers read it. */
 public class CouponsDto implements Serializable {
     private List<CouponsDTO> coupons;
 
@@ -19,6 +19,7 @@ public class CouponsDto implements Serializable {
         private int preferentialMoney;
         private String timehour;
         private int type;
+        private String onDate;
 
         public long getDiffTime() {
             return diffTime;
@@ -50,6 +51,14 @@ public class CouponsDto implements Serializable {
 
         public int getType() {
             return type;
+        }
+
+        public String getOnDate() {
+            return onDate;
+        }
+
+        public void setOnDate(String onDate) {
+            this.onDate = onDate;
         }
     }
 }

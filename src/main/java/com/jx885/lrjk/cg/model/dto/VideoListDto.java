@@ -3,10 +3,11 @@ package com.jx885.lrjk.cg.model.dto;
 import java.io.Serializable;
 import java.util.List;
 
-/** Server data as the callers read it. @generated-net */
+/** Server data as the callers read it. */
 public class VideoListDto implements Serializable {
     private String title;
     private String url;
+    private String cover;
 
     public String getTitle() {
         return title;
@@ -14,5 +15,9 @@ public class VideoListDto implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getCover() {
+        return cover;
     }
 }

@@ -3,10 +3,10 @@ package com.jx885.lrjk.cg.model.dto;
 import java.io.Serializable;
 import java.util.List;
 
-/** Server data as the callers read it. @generated-net */
+/** Server data as the callers read it. */
 public class VideoVipDto implements Serializable {
     private String cover;
-    private int duration;
+    private String duration;
     private String id;
     private String title;
     private String url;
@@ -15,7 +15,7 @@ public class VideoVipDto implements Serializable {
         return cover;
     }
 
-    public int getDuration() {
+    public String getDuration() {
         return duration;
     }
 
