@@ -29,7 +29,7 @@ import app.track.RemoteSwitches;
 import app.track.SilentModeToast;
 import ad.AdConfigManager;
 import app.ad.AdnConfig;
-import ad.AdSlot2;
+import app.ad.ThirdPartyAdBean;
 import app.ad.RewardVideoBidding;
 import app.api.ApiClient;
 import app.common.JsonUtils;
@@ -535,39 +535,39 @@ public class ExplanationPlayActivity extends BottomPopupView implements View.OnC
 
             RewardVideoBidding.getInstance().startBidding(ActivityUtils.getTopActivity(), new AdConfigManager(ActivityUtils.getTopActivity()).getQuickNoteGroups(), new RewardVideoBidding.BidAdListener() {
                 @Override
-                public void onAdInfoReceived(@NonNull AdSlot2 adSlot, @NonNull ATAdInfo adInfo) {
+                public void onAdInfoReceived(@NonNull ThirdPartyAdBean adSlot, @NonNull ATAdInfo adInfo) {
                     AdnConfig adnAd = adSlot.getAdShowData();
                     GravityTrackUtil.trackAdImpression("topon", adnAd.getQnmAdSpaceId(), adnAd.getAdnAdSpaceId(), "reward", adInfo);
                 }
 
                 @Override
-                public void onAdEcpmReceived(@NonNull AdSlot2 adSlot, float ecpm) {
+                public void onAdEcpmReceived(@NonNull ThirdPartyAdBean adSlot, float ecpm) {
                     AdnConfig adnAd = adSlot.getAdShowData();
                     GravityTrackUtil.trackAdShow("self", adnAd.getQnmAdSpaceId(), adnAd.getAdnAdSpaceId(), "reward", adnAd.getAdn(), ecpm / 100);
                 }
 
                 @Override
-                public void onAdEcpmUpdated(@NonNull AdSlot2 adSlot, float ecpm) {
+                public void onAdEcpmUpdated(@NonNull ThirdPartyAdBean adSlot, float ecpm) {
 
                 }
 
                 @Override
-                public void onAdLoaded(@NonNull AdSlot2 adSlot) {
+                public void onAdLoaded(@NonNull ThirdPartyAdBean adSlot) {
                     ApiClient.getInstance().showPromptOnce(adSlot, "request", "", "");
                 }
 
                 @Override
-                public void onAdShown(@NonNull AdSlot2 adSlot) {
+                public void onAdShown(@NonNull ThirdPartyAdBean adSlot) {
                     ApiClient.getInstance().showPromptQuiet(adSlot, "show", "", "");
                 }
 
                 @Override
-                public void onAdError(@NonNull AdSlot2 adSlot, int errorCode, @NonNull String errorMsg) {
+                public void onAdError(@NonNull ThirdPartyAdBean adSlot, int errorCode, @NonNull String errorMsg) {
 
                 }
 
                 @Override
-                public void onAdClicked(@NonNull AdSlot2 adSlot) {
+                public void onAdClicked(@NonNull ThirdPartyAdBean adSlot) {
                     ApiClient.getInstance().showPromptQuiet(adSlot, "click", "", "");
                 }
 

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import app.ad.AdnConfig;
 import app.ad.AdPlacement;
 import app.ad.AdResponseError;
-import ad.AdSlot2;
+import app.ad.ThirdPartyAdBean;
 import ad.AdConfigManager;
 import app.api.ApiClient;
 import callback.ApiCallback;
@@ -404,7 +404,7 @@ public class LearnEndActivity extends BaseActivity {
         // A fresh adSlot is created for each load. Every request, response, show and click report
         // is tied to this same slot.
         AdnConfig adnConfig = new AdnConfig("TAKU", AdPlacement.DEFAULT_ID, placementId, 1,"通跑","0",0,"0");
-        final AdSlot2 adSlot = new AdSlot2(adnConfig, AdConfigManager.randomId(), AdConfigManager.randomId(), null);
+        final ThirdPartyAdBean adSlot = new ThirdPartyAdBean(adnConfig, AdConfigManager.randomId(), AdConfigManager.randomId(), null);
         ATBannerView bannerView = new ATBannerView(this);
         bannerView.setPlacementId(placementId);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
