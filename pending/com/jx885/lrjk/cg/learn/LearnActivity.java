@@ -1333,11 +1333,11 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 public void onNativeAdLoadFail(AdError adError) {
                     try {
                         int code = Integer.parseInt(adError.getCode());
-                        adBean.setError(new AdResponseError(code, adError.getDesc()));
+                        adBean.setResponseError(new AdResponseError(code, adError.getDesc()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ApiClient.getInstance().showPromptStrict(adBean, "response", "", adBean.getError(), false);
+                    ApiClient.getInstance().showPromptStrict(adBean, "response", "", adBean.getResponseError(), false);
                     // When the ad fails to load, the pager moves back to the ad slot's position,
                     // which then shows the next question, and is unlocked again.
                     int adPosition = learnAdapter.getFeedAdPosition();
@@ -1412,8 +1412,8 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             ad.setAdRevenueListener(new ATAdRevenueListener() {
                 @Override
                 public void onAdRevenuePaid(ATAdInfo info) {
-                    AdnConfig config = adBean.getConfig();
-                    GravityTrackUtil.trackAdImpression("topon", config.getAdnId(), config.getPositionType(), "native", info);
+                    AdnConfig config = adBean.getAdShowData();
+                    GravityTrackUtil.trackAdImpression("topon", config.getQnmAdSpaceId(), config.getAdnAdSpaceId(), "native", info);
                 }
             });
             learnAdapter.setNativeAd(ad);
