@@ -17,7 +17,7 @@ import com.selvivik.widget.view.MadeButton
 import com.bytedance.applog.tracker.Tracker
 import com.jx885.library.util.MmkvStore
 import com.jx885.lrjk.R
-import com.jx885.lrjk.common.utils.ClipboardUtils
+import app.storage.AppInfo
 import com.jx885.lrjk.cg.model.dto.AdRefundDto
 import com.jx885.lrjk.interfaceA.OnDialogTrueExamHiltListener
 import com.umeng.analytics.MobclickAgent
@@ -273,8 +273,8 @@ class DialogTrueExamHilt(context: Context) : Dialog(context) {
         // empty string.
         findViewById<MadeButton>(R.id.btn_copy).setOnClickListener {
             Tracker.onClick(it)
-            ClipboardUtils.copyText(weixin)
-            ToastUtil.show("已复制到剪贴板")
+            AppInfo.copyToClipboard(weixin)
+            ToastUtil.showToast("已复制到剪贴板")
             // 友盟统计
             MobclickAgent.onEvent(context, "ad4_click")
         }
