@@ -84,7 +84,7 @@ public class AddTeacherDialog extends Dialog {
         req.userName = "YOUR_MINI_PROGRAM_ID";
         // The user id is passed in the mini program path, so the page opens for this user.
         req.path = "pages/appQrCode/appQrCode?userId=" + DevSettings.getUserId();
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
         ApiClient.getInstance().postAnonymousEvent();
         if (!this.succeeded) {

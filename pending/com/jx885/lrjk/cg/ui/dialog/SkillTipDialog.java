@@ -51,7 +51,7 @@ public class SkillTipDialog extends Dialog {
         // Only the middle segment is tinted with the base color; the first and last segments keep
         // the view's default color.
         SpanUtils2.create("恭喜您，获得").append("十次")
-            .setForegroundColor(context.getResources().getColor(R.color.ang_color_base))
+            .setColor(context.getResources().getColor(R.color.ang_color_base))
             .append("\n必过技巧体验机会").into(tvInfo);
 
         btnEnter.setOnClickListener(this::onEnterClick);

@@ -30,7 +30,7 @@ public class ThreeForcesExerciseEndDialog extends Dialog {
 
     public ThreeForcesExerciseEndDialog(Context context) {
         super(context, R.style.dialog_tran);
-        CrashSceneTag.mark(context, 244386);
+        CrashSceneTag.setSceneTag(context, 244386);
         initView(context);
     }
 
