@@ -109,13 +109,13 @@ public class SelectAlbumImageView extends LinearLayout {
                 .setCompressEngine(new CompressFileEngine() {
                     @Override
                     public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener callback) {
-                        top.zibin.luban.f_2.j(context).q(source).l(100).r(new top.zibin.luban.i_2() {
+                        top.zibin.luban.Luban.with(context).load(source).ignoreBy(100).setCompressListener(new top.zibin.luban.OnNewCompressListener() {
                             @Override
                             public void onStart() {
                             }
 
                             @Override
-                            public void b(String source, File compressFile) {
+                            public void onSuccess(String source, File compressFile) {
                                 if (callback != null) {
                                     // Each source reports back with the compressed file path.
                                     callback.onCallback(source, compressFile.getAbsolutePath());
@@ -123,14 +123,14 @@ public class SelectAlbumImageView extends LinearLayout {
                             }
 
                             @Override
-                            public void a(String source, Throwable e) {
+                            public void onError(String source, Throwable e) {
                                 if (callback != null) {
                                     // On failure a null path is reported, and onResult then falls
                                     // back to the real path.
                                     callback.onCallback(source, null);
                                 }
                             }
-                        }).m();
+                        }).launch();
                     }
                 }).forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
