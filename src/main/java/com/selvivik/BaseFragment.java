@@ -37,7 +37,7 @@ public abstract class BaseFragment
     /**
      * Returns null before onCreateView or after the view is destroyed.
      */
-    public View findViewById2(int id) {
+    public <T extends View> T findViewById2(int id) {
         if (getView() != null) {
             return getView().findViewById(id);
         }
@@ -63,7 +63,7 @@ public abstract class BaseFragment
         if (null != loadingDialog && loadingDialog.isShowing()) {
             return;
         }
-        loadingDialog = DialogUtils.showLoadingDialog(activity,
+        loadingDialog = DialogUtils.createLoadingDialog(activity,
                 getString(R.string.ang_loading), R.layout.ang_view_dialog_loading_a, false, true);
     }
 
