@@ -299,11 +299,11 @@ public class WebActivity extends BaseActivity implements WebEventListener {
         ShareDialog dialog = new ShareDialog(this, new ShareDialog.OnShareListener() {
             @Override
             public void onShareSelected(int type, String title, String content, String url, String image) {
-                AppUtils.share(WebActivity.this, title, content, url, imgUrl, type);
+                AppUtils.shareToWeChat(WebActivity.this, title, content, url, imgUrl, type);
             }
         });
-        dialog.setShareInfo(title, content, url, imgUrl);
-        dialog.setFromWeb(true);
+        dialog.setShareContent(title, content, url, imgUrl);
+        dialog.setEnabled(true);
         dialog.show();
     }
 
