@@ -5,4 +5,10 @@ import java.util.List;
 
 /** Server data as the callers read it. */
 public class ClearCheatsBannerDto implements Serializable {
+    private String imgUrl;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
 }

@@ -7,8 +7,8 @@ import java.util.List;
 public class ClearCheatsCommodityDto implements Serializable {
     private String commodityId;
     private int expire;
-    private String money;
-    private String originalMoney;
+    private double money;
+    private double originalMoney;
 
     public String getCommodityId() {
         return commodityId;
@@ -18,11 +18,11 @@ public class ClearCheatsCommodityDto implements Serializable {
         return expire;
     }
 
-    public String getMoney() {
+    public double getMoney() {
         return money;
     }
 
-    public String getOriginalMoney() {
+    public double getOriginalMoney() {
         return originalMoney;
     }
 }
