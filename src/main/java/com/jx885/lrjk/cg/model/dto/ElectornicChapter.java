@@ -5,14 +5,14 @@ import java.util.List;
 
 /** Server data as the callers read it. */
 public class ElectornicChapter implements Serializable {
-    private String subject1;
-    private String subject4;
+    private List<ChapterBean> subject1;
+    private List<ChapterBean> subject4;
 
-    public String getSubject1() {
+    public List<ChapterBean> getSubject1() {
         return subject1;
     }
 
-    public String getSubject4() {
+    public List<ChapterBean> getSubject4() {
         return subject4;
     }
 

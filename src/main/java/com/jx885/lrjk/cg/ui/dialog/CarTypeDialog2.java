@@ -34,7 +34,7 @@ public class CarTypeDialog2 extends Dialog {
 
     public CarTypeDialog2(Context context, CarTypeListener listener) {
         super(context, R.style.dialog_tran);
-        CrashSceneTag.mark(context, 244395);
+        CrashSceneTag.setSceneTag(context, 244395);
         this.listener = listener;
         initView(context);
     }
