@@ -324,14 +324,14 @@ public class AliVideoPlayActivity extends BaseActivity {
         }
         likeButton.setOnLikeListener(new LikeListener() {
             @Override
-            public void onUnliked(com.jx885.lrjk.ui.like.LikeButton likeButton) {
+            public void onUnlike(com.jx885.lrjk.ui.like.LikeButton likeButton) {
                 likeNum--;
                 likeCountView.setText("" + likeNum);
                 Logger.debug(TAG, "取消点赞");
             }
 
             @Override
-            public void onLiked(com.jx885.lrjk.ui.like.LikeButton likeButton) {
+            public void onLike(com.jx885.lrjk.ui.like.LikeButton likeButton) {
                 likeNum++;
                 likeCountView.setText("" + likeNum);
                 Log.d(TAG, "点赞");

@@ -11,7 +11,7 @@ import app.common.JsonUtils;
 import app.common.MathUtils;
 import app.common.Prefs;
 import app.common.ToastUtils2;
-import coupon.CouponDialog;
+import com.jx885.lrjk.ui.coupon.CouponDialog;
 import app.helper.VipLoginHelper;
 import json.JsonUtil;
 import dialog.DialogFactory;
@@ -651,14 +651,14 @@ public class TabHomeFragment extends BaseFragment {
             List<CouponsDto.CouponsDTO> couponsDTOS = new ArrayList<>();
             couponsDTOS.add(ticketDto);
             new CouponDialog(activity)
-                    .builder().setCoupons(couponsDTOS, false)
-                    .setButton("去使用", new CouponDialog.DialogListener() {
+                    .builder().setList(couponsDTOS, false)
+                    .setConfirmListener("去使用", new CouponDialog.OnConfirmListener() {
                         @Override
-                        public void onClick(CouponDialog couponDialog) {
+                        public void onConfirm(CouponDialog couponDialog) {
                             VipLoginHelper.openVipPage(activity, false, "首页", 5);
                         }
                     })
-                    .showDialog();
+                    .show();
         } else {
             ToastUtils2.showShort("很抱歉，您当前没有优惠券请明日登录领取");
         }

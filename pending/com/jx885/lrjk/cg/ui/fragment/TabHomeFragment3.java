@@ -83,7 +83,8 @@ import java.util.List;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import common.ListUtils;
+import app.common.CollectionUtils;
+import app.channel.AppUtils;
 import app.common.MathUtils;
 import app.common.JsonUtils;
 import app.common.Prefs;
@@ -95,7 +96,6 @@ import app.storage.TimeFormatUtils;
 import storage.ToastHelper;
 
 import app.channel.DensityUtils;
-import tools.QuestionIds;
 
 import app.track.CrashSceneTag;
 import app.track.RemoteSwitches;
@@ -417,14 +417,14 @@ public class TabHomeFragment3 extends BaseFragment {
      */
     private void loadKm14Videos(int subject) {
         if (subject == 1) {
-            if(!ListUtils.isEmpty(km1Videos)){
+            if(!CollectionUtils.isEmpty(km1Videos)){
                 km14Adapter.setNewData(km1Videos);
                 rlVideoList.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (subject == 4) {
-            if(!ListUtils.isEmpty(km4Videos)){
+            if(!CollectionUtils.isEmpty(km4Videos)){
                 km14Adapter.setNewData(km4Videos);
                 rlVideoList.setVisibility(View.VISIBLE);
                 return;
@@ -485,11 +485,11 @@ public class TabHomeFragment3 extends BaseFragment {
      * empty response still clears that cache, so the next visit fetches again.
      */
     private void loadKm23Videos(int subject) {
-        if(subject==2&&!ListUtils.isEmpty(km2Videos)){
+        if(subject==2&&!CollectionUtils.isEmpty(km2Videos)){
             km23Adapter.setNewData(km2Videos);
             return;
         }
-        if(subject==3&&!ListUtils.isEmpty(km3Videos)){
+        if(subject==3&&!CollectionUtils.isEmpty(km3Videos)){
             km23Adapter.setNewData(km3Videos);
             return;
         }
@@ -1193,7 +1193,7 @@ public class TabHomeFragment3 extends BaseFragment {
                 if (VipLoginHelper.hasAnyVip()) {
                     // VIP users go straight into practice on the hard-question set. Everyone else
                     // is sent to the VIP page.
-                    VipLoginHelper.startLearnActivity(activity, EnumLearnType.TYPE_CUSTOM, QuestionIds.hardQuestionIds(), 0, 0, 3);
+                    VipLoginHelper.startLearnActivity(activity, EnumLearnType.TYPE_CUSTOM, AppUtils.getHardClassifyIds(), 0, 0, 3);
                 } else {
                     VipLoginHelper.reportVipSource("难题攻克-新");
                     VipLoginHelper.openVipPage(activity, false, "首页难题攻克", 10);
@@ -1203,7 +1203,7 @@ public class TabHomeFragment3 extends BaseFragment {
             case R.id.third_pre_exam:
                 VipLoginHelper.reportHomeClick("考前密卷-新");
                 if (VipLoginHelper.hasAnyVip()) {
-                    VipLoginHelper.startLearnActivity(activity, EnumLearnType.TYPE_CUSTOM, QuestionIds.preExamQuestionIds(), 0, 0, 3);
+                    VipLoginHelper.startLearnActivity(activity, EnumLearnType.TYPE_CUSTOM, AppUtils.getPreExamClassifyIds(), 0, 0, 3);
                 } else {
                     ReadyBeforeExamActivity.start(activity);
                 }

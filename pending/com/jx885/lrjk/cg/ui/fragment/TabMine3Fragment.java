@@ -49,7 +49,7 @@ import app.channel.AppUtils;
 import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.ToastUtils2;
-import common.VersionUtils;
+import app.common.AppVersionUtils;
 import app.helper.VipLoginHelper;
 import app.helper.VipPayManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -378,7 +378,7 @@ public class TabMine3Fragment extends BaseFragment {
         // This runs before the refresh listener is attached. The refund row is shown only when the
         // stored flag is exactly "1"; a missing value hides it.
         refreshUserView();
-        versionText.setText("V" + VersionUtils.getVersionName(activity));
+        versionText.setText("V" + AppVersionUtils.getVersionName(activity));
         if ("1".equals(MmkvProvider.getMmkv().decodeString("key_mmkv_static_refund_btn"))) {
             orderLayout.setVisibility(View.VISIBLE);
         } else {

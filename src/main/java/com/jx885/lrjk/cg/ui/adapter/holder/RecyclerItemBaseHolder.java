@@ -1,0 +1,14 @@
+package com.jx885.lrjk.cg.ui.adapter.holder;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Base of the holders of a video list: one item view each. */
+public class RecyclerItemBaseHolder extends RecyclerView.ViewHolder {
+
+    public RecyclerItemBaseHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+}
