@@ -145,9 +145,9 @@ import app.api.ApiClient;
 import app.helper.VipLoginHelper;
 
 import app.track.CrashSceneTag;
-import report.RevenueReporter;
+import app.track.GravityTrackUtil;
 
-import click.ClickUtils;
+import app.common.LoginChecker;
 
 import com.jx885.library.http.network.HttpException;
 
@@ -414,7 +414,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
      */
     private void toggleMustLearnMode() {
 
-        if (ClickUtils.isFastClick())
+        if (LoginChecker.isFastClick())
             return;
 
         BrowserHelper.show(this);
@@ -1333,11 +1333,11 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                 public void onNativeAdLoadFail(AdError adError) {
                     try {
                         int code = Integer.parseInt(adError.getCode());
-                        adBean.setError(new AdResponseError(code, adError.getDesc()));
+                        adBean.setResponseError(new AdResponseError(code, adError.getDesc()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ApiClient.getInstance().showPromptStrict(adBean, "response", "", adBean.getError(), false);
+                    ApiClient.getInstance().showPromptStrict(adBean, "response", "", adBean.getResponseError(), false);
                     // When the ad fails to load, the pager moves back to the ad slot's position,
                     // which then shows the next question, and is unlocked again.
                     int adPosition = learnAdapter.getFeedAdPosition();
@@ -1412,8 +1412,8 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             ad.setAdRevenueListener(new ATAdRevenueListener() {
                 @Override
                 public void onAdRevenuePaid(ATAdInfo info) {
-                    AdnConfig config = adBean.getConfig();
-                    RevenueReporter.report("topon", config.getAdnId(), config.getPositionType(), "native", info);
+                    AdnConfig config = adBean.getAdShowData();
+                    GravityTrackUtil.trackAdImpression("topon", config.getQnmAdSpaceId(), config.getAdnAdSpaceId(), "native", info);
                 }
             });
             learnAdapter.setNativeAd(ad);
