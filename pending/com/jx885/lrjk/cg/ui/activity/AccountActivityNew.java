@@ -279,7 +279,7 @@ public class AccountActivityNew extends BaseActivity implements EasyPermissions.
 
                 // The confirm order is: report the logout, then upload user info, then log out
                 // locally, then close. The two reports run before logout clears the session.
-                DialogUtils.showConfirmDialog(this, "提示", "退出登录您可能会丢失做题记录，是否确定退出？",
+                DialogUtils.showColorChoiceDialog(this, "提示", "退出登录您可能会丢失做题记录，是否确定退出？",
                     Utils.getApp().getString(R.string.ang_cancel),
                     Utils.getApp().getString(R.string.ang_determine),
                     ContextCompat.getColor(this, R.color.ang_red), true, new DialogListener() {

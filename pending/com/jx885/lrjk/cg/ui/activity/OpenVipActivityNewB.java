@@ -696,15 +696,15 @@ public class OpenVipActivityNewB extends BaseActivity {
     private void loadVipList() {
         // Fetches the plans and fills the three slots by id. Which id goes to which slot depends
         // on payChannelType. For example, type 1 gives 20/14/1, and type 0 gives 1/24/20.
-        showLoadingDialog();
+        showLoading();
         ApiClient.getInstance().fetchRecordsByType(new ApiCallback() {
             @Override
             public void onError(String errorMsg) {
-                dismissDialog();
+                dismissLoading();
             }
             @Override
             public void onSuccess(String obj) {
-                dismissDialog();
+                dismissLoading();
                 vipList = JsonUtils.fromJsonList(obj, VipListDto.class);
                 // An empty list shows the no-data layout and leaves hasVipList false, which blocks
                 // payment in onPayClick.
@@ -1032,12 +1032,12 @@ public class OpenVipActivityNewB extends BaseActivity {
         if(VipLoginHelper.hasVipLevel(1)){
             finish();
         }else{
-            new CustomizeDialog(this).builder()
-                    .setMessage("确认放弃限时优惠吗？")
-                    .setPositiveButton("享受优惠", dialog -> onKeepCoupon(dialog))
-                    .setNegativeButton("放弃优惠", dialog -> onGiveUpCoupon(dialog))
+            new CustomizeDialog(this).build()
+                    .setTitle("确认放弃限时优惠吗？")
+                    .setConfirmButton("享受优惠", dialog -> onKeepCoupon(dialog))
+                    .setCancelButton("放弃优惠", dialog -> onGiveUpCoupon(dialog))
                     .show()
-                    .setCount(String.valueOf(remainingCount));
+                    .setOfferCount(String.valueOf(remainingCount));
         }
     }
 
@@ -1052,17 +1052,17 @@ public class OpenVipActivityNewB extends BaseActivity {
         }else{
             couponId = 0;
         }
-        showLoadingDialog();
+        showLoading();
         ApiClient.getInstance().requestWxPayById(selectedVipId, couponId, new PayCallback() {
             @Override
             public void onError(String errorMsg) {
-                dismissDialog();
+                dismissLoading();
                 showResultDialog(2,errorMsg);
             }
 
             @Override
             public void onPayReq(PayReq payReq) {
-                dismissDialog();
+                dismissLoading();
                 // When the API is null it is registered again, but this attempt is still reported
                 // as a failure.
                 if (wxApi != null) {
