@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Android Support Library class of this name, which the refresh layout
+ * (io.github.scwang90:refresh-layout-kernel, built against the support library) links to; the
+ * support library is not served on Maven Central and there is no jetifier here. It is the AndroidX
+ * class under the old name.
+ */
+package android.support.v4.view;
+
+public class ViewCompat extends androidx.core.view.ViewCompat {
+
+    protected ViewCompat() {
+    }
+}
