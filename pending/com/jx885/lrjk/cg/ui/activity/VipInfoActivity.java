@@ -300,7 +300,7 @@ public class VipInfoActivity extends BaseActivity {
                             if(AbTestUtils.getValue("exercise600", 0) == 1) {
                                 startActivity(new Intent(activity, FastLearnActivity.class));
                             } else {
-                                LearnFastTipsActivity.start(activity, false);
+                                LearnFastTipsActivity.launch(activity, false);
                             }
                         }
                         break;

@@ -26,7 +26,7 @@ import app.common.Prefs
 import app.api.ApiClient
 import app.ui.dialog.LoadingDialog
 
-import progress.WatchProgressCache
+import app.cache.WatchProgressCache
 
 import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback
 
