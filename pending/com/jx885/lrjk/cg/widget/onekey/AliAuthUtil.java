@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selvivik.utils.ScreenUtil;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.selvivik.utils.EventParams;
 import app.track.ToastUtil;
 import com.bytedance.applog.AppLog;
@@ -30,8 +30,8 @@ import com.jx885.lrjk.R;
 import com.jx885.lrjk.net.callback.ResultCallback;
 import com.jx885.lrjk.common.api.LoginConstants;
 import com.jx885.lrjk.net.api.UserApi;
-import com.jx885.lrjk.common.utils.ClipboardUtils;
-import com.jx885.lrjk.common.utils.PrivacyConstants;
+import app.helper.VipLoginHelper;
+import app.helper.AgreementUrls;
 import app.ui.DimenUtil;
 import com.jx885.lrjk.cg.ui.activity.AgreeDialogActivity;
 import com.jx885.lrjk.cg.ui.activity.LoginActivity;
@@ -68,7 +68,7 @@ public class AliAuthUtil implements Serializable {
      */
     private int type = 0;//类型：0登录，1换绑手机号
     /**
-     * 1 selects the re-confirm dialog. 2 makes token failures go through ClipboardUtils.toLogin
+     * 1 selects the re-confirm dialog. 2 makes token failures go through VipLoginHelper.showLoginChooser
      * instead of LoginActivity. Other values pick the full-screen or bottom-dialog page.
      */
     private int uiType = 0;//UI类型：1弹框再次确认
@@ -170,7 +170,7 @@ public class AliAuthUtil implements Serializable {
         if (uiType == 1) {
             initAgainDialogConfig(context);
         } else {
-            if (ClipboardUtils.isFullScreenAuth()) {
+            if (VipLoginHelper.isLoginAllScreen()) {
                 initFullConfig(context);
             } else {
                 initDialogConfig(context);
@@ -219,7 +219,7 @@ public class AliAuthUtil implements Serializable {
                 // AgreeDialogActivity. The bottom dialog reopens as the re-confirm dialog (uiType
                 // 1) with a 5000 ms timeout.
                 if (!jobj.optBoolean("isChecked")) {
-                    if (ClipboardUtils.isFullScreenAuth()) {
+                    if (VipLoginHelper.isLoginAllScreen()) {
                         showAgreeDialog(context);
                     } else {
                         quit(context);
@@ -253,7 +253,7 @@ public class AliAuthUtil implements Serializable {
                     // "手机号登录". Binds do not change this record.
                     MmkvStore.getInstance().encode("key_mmkv_static_last_login", 1);
                 }
-                ClipboardUtils.sendBroadcast("android.lrjk.action.refresh.user_info");
+                VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.user_info");
                 quit(context);
             }
 
@@ -305,7 +305,7 @@ public class AliAuthUtil implements Serializable {
                     // is sent to another login path.
                     if (!"700000".equals(tokenRet.getCode()) && !"700001".equals(tokenRet.getCode())) {
                         if (uiType == 2) {
-                            ClipboardUtils.toLogin((Activity) context, 1, "");
+                            VipLoginHelper.showLoginChooser((Activity) context, 1, "");
                         } else {
                             Toast.makeText(AppContext.getContext(), "一键登录失败切换到其他登录方式", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(context, LoginActivity.class);
@@ -407,7 +407,7 @@ public class AliAuthUtil implements Serializable {
         "1".equals(MmkvStore.getInstance().decodeString("key_mmkv_static_agree_one_key_checkbox"));
         // Bottom dialog height is half the screen width. Example: width 1080 gives height 540 and
         // margin (540-50)/10 = 49. The history label then sits 49*4+88 = 284 dp down.
-        int dialogHeight = (int) (ScreenUtil.getScreenWidth() * 0.5f);
+        int dialogHeight = (int) (ScreenUtils.getScreenWidth() * 0.5f);
         int margin = (dialogHeight - 50) / 10;
         // The privacy checkbox starts checked only when the stored value is exactly "1". A missing
         // value leaves it unchecked.
@@ -467,7 +467,7 @@ public class AliAuthUtil implements Serializable {
                         // login.
                         if (b || isCheckTag) {
                             quit(context);
-                            ClipboardUtils.thirdLogin((Activity) context, SHARE_MEDIA.WEIXIN, type);
+                            VipLoginHelper.authorizeWeChat((Activity) context, SHARE_MEDIA.WEIXIN, type);
                             AppLog.onEventV3("login_onekey_wechat");
                         } else {
                             ToastUtil.show("请先阅读并同意协议！");
@@ -493,7 +493,7 @@ public class AliAuthUtil implements Serializable {
                 .setNavReturnHidden(true)
                 .setNavReturnImgDrawable(context.getResources().getDrawable(R.mipmap.bg_dialog_close))
                 .setNavHidden(false)
-                .setNavText(type == 0 ? ClipboardUtils.isExamTipsMode() ? "登录获取考场速成技巧" : "登录获取技巧" : "绑定手机号避免会员丢失")
+                .setNavText(type == 0 ? VipLoginHelper.isNewSlogan() ? "登录获取考场速成技巧" : "登录获取技巧" : "绑定手机号避免会员丢失")
                 .setNavTextColor(Color.parseColor("#333333"))
                 .setPrivacyState(isPrivacyChecked)
                 .setCheckboxHidden(false)
@@ -517,7 +517,7 @@ public class AliAuthUtil implements Serializable {
                 .setAuthPageActOut("in_activity", "out_activity")
                 .setVendorPrivacyPrefix("《")
                 .setVendorPrivacySuffix("》")
-                .setAppPrivacyOne("《隐私政策》", PrivacyConstants.PRIVACY_URL)
+                .setAppPrivacyOne("《隐私政策》", AgreementUrls.PRIVACY_URL)
                 .setDialogHeight(dialogHeight)
                 .setDialogBottom(true)
                 .setScreenOrientation(onOrientation)
@@ -544,7 +544,7 @@ public class AliAuthUtil implements Serializable {
         }
 
         boolean isPrivacyChecked = "1".equals(MmkvStore.getInstance().decodeString("key_mmkv_static_agree_one_key_checkbox"));
-        int screenWidth = ScreenUtil.getScreenWidth();
+        int screenWidth = ScreenUtils.getScreenWidth();
         // Here margin comes from the full width, not a dialog height. Example: 1080 gives 103, and
         // the history label sits 103*4+88 = 500 dp down. The SDK widgets below use fixed offsets
         // instead.
@@ -603,7 +603,7 @@ public class AliAuthUtil implements Serializable {
                             private void onWeChatClick(Context context1, View v) {
                                 Tracker.onClick(v);
                                 quit(context1);
-                                ClipboardUtils.thirdLogin((Activity) context1, SHARE_MEDIA.WEIXIN, type);
+                                VipLoginHelper.authorizeWeChat((Activity) context1, SHARE_MEDIA.WEIXIN, type);
                                 AppLog.onEventV3("login_onekey_wechat");
                             }
 
@@ -655,7 +655,7 @@ public class AliAuthUtil implements Serializable {
                 .setAuthPageActOut("in_activity", "out_activity")
                 .setVendorPrivacyPrefix("《")
                 .setVendorPrivacySuffix("》")
-                .setAppPrivacyOne("《隐私政策》", PrivacyConstants.PRIVACY_URL)
+                .setAppPrivacyOne("《隐私政策》", AgreementUrls.PRIVACY_URL)
                 .setScreenOrientation(onOrientation)
                 .create();
 
@@ -681,7 +681,7 @@ public class AliAuthUtil implements Serializable {
         "1".equals(MmkvStore.getInstance().decodeString("key_mmkv_static_agree_one_key_checkbox"));
         // A shorter dialog than the main one. Example: width 1080 gives height 378 and margin 32.
         // The "不同意" label then sits 32*4+100 = 228 dp down.
-        int dialogHeight = (int) (ScreenUtil.getScreenWidth() * 0.35f);
+        int dialogHeight = (int) (ScreenUtils.getScreenWidth() * 0.35f);
         int margin = (dialogHeight - 50) / 10;
         mPhoneNumberAuthHelper.addAuthRegisterXmlConfig(
                 new AuthRegisterXmlConfig.Builder()
@@ -747,7 +747,7 @@ public class AliAuthUtil implements Serializable {
                 .setAuthPageActOut("in_activity", "out_activity")
                 .setVendorPrivacyPrefix("《")
                 .setVendorPrivacySuffix("》")
-                .setAppPrivacyOne("《隐私政策》", PrivacyConstants.PRIVACY_URL)
+                .setAppPrivacyOne("《隐私政策》", AgreementUrls.PRIVACY_URL)
                 .setDialogHeight(dialogHeight)
                 .setDialogBottom(true)
                 .setScreenOrientation(onOrientation)
