@@ -838,7 +838,7 @@ public class AliVideoPlayActivity extends BaseActivity {
             beanShortVideo.setId(videoItem.getId());
             beanShortVideo.setUrl(videoItem.getLiveRtmpUrl());
             beanShortVideo.setTitle(videoItem.getTitle());
-            NewVideoPlayActivity.start(this, beanShortVideo, position);
+            NewVideoPlayActivity.start5(this, beanShortVideo, position);
         } else {
             ToastUtils2.showText("尚未开播，敬请期待");
         }

@@ -37,11 +37,11 @@ import callback.AbCallback;
 import callback.CallbackHelper;
 import callback.ApiCallback;
 
-import guide.GuideOverlay;
+import app.guide.GuideOverlay;
 
 import app.api.ApiClient;
 
-import cache.WatchProgressCache;
+import app.cache.WatchProgressCache;
 
 public class SkillVideoActivity extends BaseActivity {
 

@@ -11,7 +11,6 @@ import com.bytedance.applog.AppLog
 import com.jx885.lrjk.databinding.ActivityNewVideoPlayBinding
 import com.jx885.lrjk.model.BeanLiveVideo
 import com.jx885.lrjk.model.BeanShortVideo
-import com.jx885.lrjk.model.NewPlayViewModel
 import com.jx885.lrjk.ui.video.VideoListDialog
 import com.jx885.module.learn.storage.LearnPreferences
 import com.jx885.module.loginandpay.BasePayAndLoginActivity
@@ -26,7 +25,7 @@ import app.common.Prefs
 import app.api.ApiClient
 import app.ui.dialog.LoadingDialog
 
-import progress.WatchProgressCache
+import app.cache.WatchProgressCache
 
 import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback
 
@@ -107,7 +106,7 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
     }
 
     private fun applySeekOnStart() {
-        binding.videoPlayer.setSeekOnStart(playProgress)
+        binding.videoPlayer.setSeekOnStart(playProgress.toLong())
     }
 
     private fun setUpPlayer(video: BeanShortVideo) {
@@ -233,7 +232,7 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
     private fun restoreProgress() {
         val progress = WatchProgressCache.f(viewModel.bean.value!!.id)
         Logger.debug(logTag, "获取到的房间:" + viewModel.bean.value!!.id + ",进度:" + progress)
-        binding.videoPlayer.setSeekOnStart(progress)
+        binding.videoPlayer.setSeekOnStart(progress.toLong())
     }
 
     private fun observeBean() {
