@@ -45,6 +45,11 @@ public abstract class BaseFragment
         return null;
     }
 
+    /** The same lookup under the name the home and mine tabs call. */
+    public <T extends View> T findViewById(int id) {
+        return findViewById2(id);
+    }
+
     @Override
     public void dismissLoading() {
         if (null != activity && activity.isFinishing()) {

@@ -483,7 +483,7 @@ public class TabMine3Fragment extends BaseFragment {
             case R.id.iv_douyin:
                 // LaunchAppDialog is shown only when this package is installed; otherwise the user
                 // just sees a toast.
-                if (app.channel.AppUtils.isAppInstalled("com.ss.android.ugc.aweme")) {
+                if (com.blankj.utilcode.util.AppUtils.isAppInstalled("com.ss.android.ugc.aweme")) {
                     new LaunchAppDialog(activity).show();
                 } else {
                     ToastUtils2.showShort("未安装抖音应用");
