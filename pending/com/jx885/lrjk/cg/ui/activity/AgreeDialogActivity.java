@@ -57,9 +57,9 @@ public class AgreeDialogActivity extends BaseActivity {
 
         // Only the two bracketed titles are clickable. The plain text around them is not.
         SpanUtils2.create("请先同意")
-                .append(agreementTitle).setClickSpan(this::onUserAgreementClick, true).setForegroundColor(activity.getResources().getColor(R.color.ang_color_base))
+                .append(agreementTitle).setClickable(this::onUserAgreementClick, true).setColor(activity.getResources().getColor(R.color.ang_color_base))
                 .append("和")
-                .append("《隐私政策》").setClickSpan(this::onPrivacyPolicyClick, true).setForegroundColor(getResources().getColor(R.color.ang_color_base))
+                .append("《隐私政策》").setClickable(this::onPrivacyPolicyClick, true).setColor(getResources().getColor(R.color.ang_color_base))
                 .append("。")
                 .into(infoTextView);
     }

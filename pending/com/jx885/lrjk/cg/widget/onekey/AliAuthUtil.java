@@ -29,7 +29,8 @@ import com.jx885.library.util.MmkvStore;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.net.callback.ResultCallback;
 import com.jx885.lrjk.common.api.LoginConstants;
-import com.jx885.lrjk.net.api.UserApi;
+import app.api.ApiClient;
+import callback.ApiCallback;
 import app.helper.VipLoginHelper;
 import app.helper.AgreementUrls;
 import app.ui.DimenUtil;
@@ -245,7 +246,7 @@ public class AliAuthUtil implements Serializable {
         if (type != 0) {
             loginType = LoginConstants.ONE_KEY_BIND;
         }
-        UserApi.getInstance().loginWithToken(loginType, token, new ResultCallback() {
+        ApiClient.getInstance().loginByToken(loginType, token, new ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 if (type == 0) {
@@ -470,7 +471,7 @@ public class AliAuthUtil implements Serializable {
                             VipLoginHelper.authorizeWeChat((Activity) context, SHARE_MEDIA.WEIXIN, type);
                             AppLog.onEventV3("login_onekey_wechat");
                         } else {
-                            ToastUtil.show("请先阅读并同意协议！");
+                            ToastUtil.showToast("请先阅读并同意协议！");
                         }
                     }
 
