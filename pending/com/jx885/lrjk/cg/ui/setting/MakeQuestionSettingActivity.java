@@ -117,12 +117,12 @@ import app.learn.entity.LearnRecord;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import widget.BrowserHelper;
+import s7.BrowserHelper;
 import dialog.ConfirmDialog;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
-import exception.DataLoadException;
+import com.jx885.library.http.network.HttpException;
 
 import callback.ApiCallback;
 import callback.CallbackHelper;
@@ -327,7 +327,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
     private int practiceCountOnce = 0;
 
     @Override
-    public void onEventResult(int eventCode, int eventResult, Object extra) {
+    public void onFailure(int eventCode, int eventResult, Object extra) {
         // The page-list result is swallowed here and never reaches the base class; all other codes
         // fall through to it.
         switch (eventCode) {
@@ -335,13 +335,13 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                 return;
             default:
         }
-        super.onEventResult(eventCode, eventResult, extra);
+        super.onFailure(eventCode, eventResult, extra);
     }
 
     // 绑定控件、设置事件
     @Override
-    public void bindViews() {
-        super.bindViews();
+    public void initViews() {
+        super.initViews();
 
         // The status bar is translucent (see onCreate), so the spacer view takes its height to
         // keep the toolbar below it.
@@ -400,7 +400,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
 
     // 载入后台数据
     @Override
-    public Object loadData(int action, String apiName) throws DataLoadException {
+    public Object doInBackground(int action, String apiName) throws HttpException {
         switch (action) {
             // Runs off the main thread through the base loader; it fills the answer maps, and
             // fillPage then redraws them.
@@ -448,7 +448,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                 return RoomCommon.getLearnRecordDao().findAllExamRecords();
             default:
         }
-        return super.loadData(action, apiName);
+        return super.doInBackground(action, apiName);
     }
 
     // 页面刷新
@@ -461,7 +461,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
 
     // 页面赋值
     @Override
-    public void fillPage(int action, Object object) {
+    public void onSuccess(int action, Object object) {
         switch (action) {
             case CODE_LOCAL_RECORDS:
             case CODE_SKILL:
@@ -489,7 +489,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                 break;
             default:
         }
-        super.fillPage(action, object);
+        super.onSuccess(action, object);
     }
 
     /**
@@ -606,13 +606,13 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
             // Course lists, the experience type, members and questions already unlocked as free
             // play the full explanation; mode 1 is the unrestricted start.
             if (learnType == EnumLearnType.TYPE_EXPERIENCE || VipLoginHelper.hasAnyVip() || learnType == EnumLearnType.TYPE_COURSE || learnType == EnumLearnType.TYPE_COURSE_ERROR || learnType == EnumLearnType.TYPE_COURSE_COLLECT || LearnPreferences.isInFreeQuestionIds(learnList.get(currentIndex).getId())) {
-                ExplanationPlayActivity.start(this, learnList.get(currentIndex), 1);
+                ExplanationPlayActivity.showExplanationPopup(this, learnList.get(currentIndex), 1);
             } else {
                 // Otherwise one free trial is spent if any remain, except for classify id -1; the
                 // question is then remembered as free and its page is redrawn to show that.
                 if (LearnPreferences.getLaveFreeCount() > 0 && classifyId != -1) {
                     ApiClient.getInstance().updateEmpty("技巧体验", 1);
-                    ExplanationPlayActivity.start(this, learnList.get(currentIndex), 0);
+                    ExplanationPlayActivity.showExplanationPopup(this, learnList.get(currentIndex), 0);
                     if (LearnPreferences.addFreeQuestionIds(learnList.get(currentIndex).getId())) {
                         learnAdapter.notifyItemChanged(questionViewPager.getCurrentItem());
                     }
@@ -671,7 +671,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = selfAdInfo.getAppletId();
                 req.path = selfAdPath;
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 api.sendReq(req);
             }
 
@@ -774,14 +774,14 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
             examMode = true;
             currentIndex = 0;
             examTimer = new CountDownHelper();
-            examTimer.setTotalTime(examDurationMinutes * 60L * 1000L);
+            examTimer.setDuration(examDurationMinutes * 60L * 1000L);
             examTimer.setTimerListener(this);
 
             loadExamRecords();
             loadPagedRecords(0);
 
             backgroundLayout.setVisibility(View.VISIBLE);
-            requestLoad(CODE_ANSWER_CACHE);
+            request(CODE_ANSWER_CACHE);
             clearProgressText.setVisibility(View.GONE);
         } else if (learnType == EnumLearnType.TYPE_READ_EXAM) {
             currentIndex = 0;
@@ -929,7 +929,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
     private void resetExamMaps() {
         rightAnswers = new SparseArray<>();
         errorAnswers = new SparseArray<>();
-        requestLoad(CODE_SKILL);
+        request(CODE_SKILL);
     }
 
     private void loadQuestionBankIds(String[] classifyIds2) {
@@ -1032,7 +1032,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
     private void resetAnswerMaps() {
         rightAnswers = new SparseArray<>();
         errorAnswers = new SparseArray<>();
-        requestLoad(CODE_LOCAL_RECORDS);
+        request(CODE_LOCAL_RECORDS);
     }
 
     private void initBottomSheet() {
@@ -1143,7 +1143,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
     }
 
     private void initAdapter() {
-        learnAdapter = new LearnAdapter(activity, learnType, classifyId);
+        learnAdapter = new LearnAdapter(mContext, learnType, classifyId);
         // Stable ids let the pager keep pages while the list is refreshed.
         learnAdapter.setHasStableIds(true);
         learnAdapter.setAnswerListener((beanLearn, answerIndex, textHeight, indexCurrent) -> onAnswerChosen(beanLearn, answerIndex, textHeight, indexCurrent));
@@ -1286,7 +1286,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                 if (TextUtils.isEmpty(bean.getExplanation())) {
                     return;
                 }
-                ExplanationPlayActivity.start(this, bean, 1);
+                ExplanationPlayActivity.showExplanationPopup(this, bean, 1);
                 return;
             }
             if (TextUtils.isEmpty(bean.getExplanation())) {
@@ -1296,7 +1296,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
             // dialog appears only when the user asked for the explanation.
             if (LearnPreferences.getLaveFreeCount() > 0 && classifyId != -1) {
                 ApiClient.getInstance().updateEmpty("技巧体验", 1);
-                ExplanationPlayActivity.start(this, bean, 0);
+                ExplanationPlayActivity.showExplanationPopup(this, bean, 0);
                 if (LearnPreferences.addFreeQuestionIds(bean.getId())) {
                     learnAdapter.notifyItemChanged(questionViewPager.getCurrentItem());
                 }
@@ -1345,7 +1345,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
         questionSheetAdapter.setSelectedPosition(currentIndex);
         questionSheetAdapter.setAnswerStates(rightAnswers, errorAnswers);
         questionSheetAdapter.notifyDataSetChanged();
-        BrowserHelper.hideLoading(this);
+        BrowserHelper.dismissLoading(this);
     }
 
     /**
@@ -1450,7 +1450,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                     }
                 }
                 if (examTimer != null) {
-                    examTimer.stop();
+                    examTimer.cancel();
                 }
                 // The pager callback is removed so no more index saves are queued after this.
                 questionViewPager.unregisterOnPageChangeCallback(pageChangeCallback);
@@ -1620,7 +1620,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BrowserHelper.hideLoading(MakeQuestionSettingActivity.this);
+                BrowserHelper.dismissLoading(MakeQuestionSettingActivity.this);
                 // The list is cleared so the next page load refills it with placeholders for the
                 // new total.
                 if (normalType == 500) {
@@ -1857,7 +1857,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                     // questions, more than 5 otherwise.
                     int threshold = learnList.size() == 100 ? 10 : 5;
                     if (errorAnswers.size() > threshold) {
-                        ConfirmDialog ld = new ConfirmDialog(activity);
+                        ConfirmDialog ld = new ConfirmDialog(mContext);
                         ld.setContent("温馨提示", "您已错" + errorAnswers.size() + "题，考试得分" + calcScore() + "分，是否继续答题？", "继续答题", "交卷");
                         ld.setListener(new ConfirmDialog.ConfirmListener() {
                             @Override
@@ -1884,9 +1884,9 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                                 errorAnswers = new SparseArray<>();
                                 currentIndex = 0;
                                 questionViewPager.setCurrentItem(0, false);
-                                examTimer.stop();
+                                examTimer.cancel();
                                 examTimer = new CountDownHelper();
-                                examTimer.setTotalTime(examDurationMinutes * 60L * 1000L);
+                                examTimer.setDuration(examDurationMinutes * 60L * 1000L);
                                 examTimer.setTimerListener(MakeQuestionSettingActivity.this);
 
                                 VipLoginHelper.reportMockScore(buildExamRecord(), 1, true);
@@ -1922,7 +1922,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                             @Override
                             public MediaPlayer doInBackground(String input) {
                                 LogUtil.logInfo("MediaPlayer_信息打印", "create");
-                                return MediaPlayer.create(activity, R.raw.answer_right);
+                                return MediaPlayer.create(mContext, R.raw.answer_right);
                             }
 
                             @Override
@@ -2061,7 +2061,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
         ApiClient.getInstance().saveExamRecord(bean, 1);
         // The result screen needs the exam JSON, so without it the page only closes.
         if (examJson != null) {
-            startActivity(new Intent(activity, ExamResultActivity.class).putExtra("BeanExamRecord", bean).putExtra("emaxData", examJson));
+            startActivity(new Intent(mContext, ExamResultActivity.class).putExtra("BeanExamRecord", bean).putExtra("emaxData", examJson));
         }
         finish();
     }
@@ -2076,7 +2076,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
             finish();
         } else if (size < learnList.size()) {
             String msgTip = (isTimeUp ? "考试时间结束啦！\n" : "") + "您还有" + (learnList.size() - rightAnswers.size() - errorAnswers.size()) + "道题未做";
-            ConfirmDialog ld = new ConfirmDialog(activity);
+            ConfirmDialog ld = new ConfirmDialog(mContext);
             // After time runs out the left button has no label, and tapping it still submits.
             ld.setContent("温馨提示", msgTip, isTimeUp ? "" : "继续答题", "交卷");
             ld.setListener(new ConfirmDialog.ConfirmListener() {
