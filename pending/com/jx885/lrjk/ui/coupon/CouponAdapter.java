@@ -31,9 +31,16 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         this.coupons = couponsDTOList;
         this.context = context;
 
-        // The countdown starts as soon as the adapter exists, and nothing in this class ever
-        // cancels the timer.
+        // The countdown starts as soon as the adapter exists; the dialog that shows the list
+        // cancels it through deleteTimer when it closes.
         startTimer();
+    }
+
+    public void deleteTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private void startTimer() {
