@@ -1928,7 +1928,7 @@ public class ApiClient {
      */
     public void getPopularList(ApiCallback callback) {
         HttpRequest.createDefault()
-                .setUrl(buildUrl(ApiPaths.getConfigAppPopPath))
+                .setUrl(buildUrl(ApiPaths.queryAllCityPath))
                 .setHeaders(getHeaders())
                 .setGetMethod()
                 .execute(new HttpRequest.HttpCallback() {
