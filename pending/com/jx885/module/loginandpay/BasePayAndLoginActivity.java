@@ -15,7 +15,7 @@ import eventbus.MessageBus;
 
 import app.common.ToastUtils2;
 
-import browser.BrowserHelper;
+import s7.BrowserHelper;
 
 import app.storage.ErrorCodeBase;
 

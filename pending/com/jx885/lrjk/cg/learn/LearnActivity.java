@@ -175,7 +175,7 @@ import ui.ViewRecycler;
 import abtest.AbTestUtils;
 
 import dialog.ConfirmDialog;
-import ui.BrowserHelper;
+import s7.BrowserHelper;
 
 import callback.AbCallback;
 import callback.ApiCallback;

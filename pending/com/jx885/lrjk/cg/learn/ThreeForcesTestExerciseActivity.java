@@ -94,7 +94,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ui.BrowserHelper;
+import s7.BrowserHelper;
 import dialog.ConfirmDialog;
 
 import app.storage.AppInfo;

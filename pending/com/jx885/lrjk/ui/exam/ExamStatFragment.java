@@ -50,7 +50,7 @@ import events.EventHub;
 
 import prefs.ExamPassPrefs;
 
-import browser.BrowserHelper;
+import s7.BrowserHelper;
 
 import callback.ApiCallback;
 import callback.CallbackHelper;

@@ -42,7 +42,7 @@ import task.AsyncTask;
 
 import statusbar.StatusBarHelper;
 
-import loading.BrowserHelper;
+import s7.BrowserHelper;
 
 import callback.ApiCallback;
 import callback.LoginCallback;

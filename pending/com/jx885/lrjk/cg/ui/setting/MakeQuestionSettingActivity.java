@@ -117,7 +117,7 @@ import app.learn.entity.LearnRecord;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import widget.BrowserHelper;
+import s7.BrowserHelper;
 import dialog.ConfirmDialog;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
