@@ -58,7 +58,7 @@ public class BasePayAndLoginActivity extends BaseActivity {
     }
 
     public void showPayMessage() {
-        BrowserHelper.open(mContext);
+        BrowserHelper.showLoading(mContext);
     }
 
     private final BroadcastReceiver payRefreshReceiver = new BroadcastReceiver() {
