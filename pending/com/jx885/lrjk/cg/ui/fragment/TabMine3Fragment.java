@@ -49,7 +49,7 @@ import app.channel.AppUtils;
 import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.ToastUtils2;
-import common.VersionUtils;
+import app.common.AppVersionUtils;
 import app.helper.VipLoginHelper;
 import app.helper.VipPayManager;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -378,7 +378,7 @@ public class TabMine3Fragment extends BaseFragment {
         // This runs before the refresh listener is attached. The refund row is shown only when the
         // stored flag is exactly "1"; a missing value hides it.
         refreshUserView();
-        versionText.setText("V" + VersionUtils.getVersionName(activity));
+        versionText.setText("V" + AppVersionUtils.getVersionName(activity));
         if ("1".equals(MmkvProvider.getMmkv().decodeString("key_mmkv_static_refund_btn"))) {
             orderLayout.setVisibility(View.VISIBLE);
         } else {
@@ -483,7 +483,7 @@ public class TabMine3Fragment extends BaseFragment {
             case R.id.iv_douyin:
                 // LaunchAppDialog is shown only when this package is installed; otherwise the user
                 // just sees a toast.
-                if (app.channel.AppUtils.isAppInstalled("com.ss.android.ugc.aweme")) {
+                if (com.blankj.utilcode.util.AppUtils.isAppInstalled("com.ss.android.ugc.aweme")) {
                     new LaunchAppDialog(activity).show();
                 } else {
                     ToastUtils2.showShort("未安装抖音应用");
