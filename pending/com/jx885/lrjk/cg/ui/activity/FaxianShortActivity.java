@@ -276,9 +276,9 @@ public class FaxianShortActivity extends BaseActivity {
                     return;
                 }
                 if (!VipLoginHelper.hasAnyVip()) {
-                    payPresenter.buyVipById(1);
+                    payPresenter.buyVipById("1");
                 } else {
-                    payPresenter.buyVipById(11);
+                    payPresenter.buyVipById("11");
                 }
                 // buyVipById runs before pay, so both calls reach the pay manager on the same tap:
                 // id 1 for users with no VIP, id 11 for those with any.

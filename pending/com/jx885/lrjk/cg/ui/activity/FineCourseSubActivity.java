@@ -41,7 +41,6 @@ import com.jx885.lrjk.cg.model.dto.VipListDto;
 import com.jx885.lrjk.cg.ui.adapter.FineSubCouserAdapter;
 import com.jx885.lrjk.cg.ui.dialog.AgreementDialog;
 import com.jx885.lrjk.cg.widget.CourseLandLayoutVideo;
-import com.jx885.lrjk.cg.widget.LandLayoutVideo;
 import com.jx885.lrjk.model.kv.AppKv;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
@@ -126,8 +125,8 @@ public class FineCourseSubActivity extends BaseActivity {
                         gsyVideoControlView.setGSYStateUiListener(playStateListener);
                         gsyVideoControlView.setGSYVideoProgressListener(playProgressListener);
 
-                        if (gsyVideoControlView instanceof LandLayoutVideo) {
-                            LandLayoutVideo fullscreenVideoPlayer = (LandLayoutVideo) gsyVideoControlView;
+                        if (gsyVideoControlView instanceof CourseLandLayoutVideo) {
+                            CourseLandLayoutVideo fullscreenVideoPlayer = (CourseLandLayoutVideo) gsyVideoControlView;
                             fullscreenVideoPlayer.setCurrentTime(detailPlayer.getPlayedTime());
                         }
                     }
@@ -233,7 +232,7 @@ public class FineCourseSubActivity extends BaseActivity {
 
         fetchVipPrice();
 
-        buyRere = AppKv.isContainUserShopId(fineCourseDto.getCommodityId()) ? 1 : 0;
+        buyRere = AppKv.isContainUserShopId(fineCourseDto.getCommodityId() + "") ? 1 : 0;
         hasVariousVip = VipLoginHelper.hasVipLevel(1) || VipLoginHelper.hasVipLevel(29);
         hasForeverVip = VipLoginHelper.hasAnyVip();
 
@@ -394,7 +393,7 @@ public class FineCourseSubActivity extends BaseActivity {
         }
 
         // 买断过当前视频，可以播放
-        if (currentFineSubCourseDto != null && AppKv.isContainUserShopId(fineCourseDto.getCommodityId())) {
+        if (currentFineSubCourseDto != null && AppKv.isContainUserShopId(fineCourseDto.getCommodityId() + "")) {
             return true;
         }
 

@@ -20,7 +20,7 @@ import app.common.GlideImageLoader;
 import app.common.JsonUtils;
 import app.common.StatusBarUtils;
 import app.common.ToastUtils2;
-import helper.PayManager;
+import app.helper.VipPayManager;
 import app.helper.VipLoginHelper;
 import app.storage.MmkvProvider;
 import app.track.CrashSceneTag;
@@ -80,7 +80,7 @@ public class FineCousePlayActivity extends BaseActivity {
     private int displayPosition;//当前播放位置
     private long playStartTime;
     private long pauseTime;
-    private PayManager payManager;
+    private VipPayManager payManager;
     boolean isVipUser;
     boolean isSubjectAllowed;
     private boolean isPurchased;  // 标识用户是否已购买
@@ -139,7 +139,7 @@ public class FineCousePlayActivity extends BaseActivity {
         refreshPriceLayout();
         updatePriceText();
 
-        payManager = new PayManager(this);
+        payManager = new VipPayManager(this);
         payManager.setProgressDialog(this);
         // Runs after a purchase completes and branches on the pay type set in onBaseClick.
         payManager.setPaySuccessListener(() -> onPaySuccess());
@@ -152,7 +152,7 @@ public class FineCousePlayActivity extends BaseActivity {
      * The result is kept in vipListDto for the purchase buttons.
      */
     private void loadVipInfo(){
-        payManager.rechargeForeverVip(new PayManager.VipRenewalListener() {
+        payManager.rechargeForeverVip(new VipPayManager.VipRenewalListener() {
             @Override
             public void onRenewalInfo(boolean isAdvance, VipListDto bean) {
                 vipListDto = bean;
@@ -244,7 +244,7 @@ public class FineCousePlayActivity extends BaseActivity {
         if (isPurchased ||  // 如果已购买
                 isVipUser ||  // 如果是VIP用户
                 (isSubjectAllowed && currentRecord != null && "1".equals(currentRecord.getSubject())) ||
-                (currentRecord != null && AppKv.isContainUserShopId(currentRecord.getCommodityId())) ||  // 如果购买了当前商品
+                (currentRecord != null && AppKv.isContainUserShopId(currentRecord.getCommodityId() + "")) ||  // 如果购买了当前商品
                 (currentRecord != null && currentRecord.isFree()) ||  // 如果是免费课程
                 (currentRecord != null && !currentRecord.isFree() && currentPosition <= currentRecord.getFreeTime() * 1000L)) {  // 如果当前位置小于或等于课程试看时间
             return true;
@@ -576,7 +576,7 @@ public class FineCousePlayActivity extends BaseActivity {
      * 刷新价格布局的可见性。
      * 根据当前用户的购买状态和会员级别来决定是否显示价格布局。
      *
-     * @see PayManager
+     * @see VipPayManager
      * @see VipLoginHelper
      */
     final void refreshPriceLayout() {
@@ -584,7 +584,7 @@ public class FineCousePlayActivity extends BaseActivity {
         // offers.
         if (isPurchased ||  // 如果已购买
                 isVipUser ||  // 如果是VIP用户
-                AppKv.isContainUserShopId(currentRecord.getCommodityId()) || //购买了商品
+                AppKv.isContainUserShopId(currentRecord.getCommodityId() + "") || //购买了商品
                 currentRecord.isFree()) {  // 免费课程
             priceLayout.setVisibility(View.GONE);
         } else if ("1".equals(currentRecord.getSubject()) && isSubjectAllowed) {

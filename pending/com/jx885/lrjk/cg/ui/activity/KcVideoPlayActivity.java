@@ -126,14 +126,14 @@ public class KcVideoPlayActivity extends BaseActivity  implements CancelAdapt {
         videoPlayer.getBackButton().setOnClickListener(this::onBackButtonClick);
         // Handlers for the player's own back and "go learn" actions. Going to learn does not
         // finish this activity.
-        videoPlayer.setGoListener(new SampleVideo.OnGoListener() {
+        videoPlayer.setGoListener(new SampleVideo.GoListener() {
             @Override
             public void onBack() {
                 onBackPressed();
             }
 
             @Override
-            public void onGoLearn() {
+            public void onExercise() {
                 String[] ids = new String[]{courseId};
                 LearnActivity.startKcLearnActivity(activity, EnumLearnType.TYPE_COURSE, ids, videoList, 3);
             }
