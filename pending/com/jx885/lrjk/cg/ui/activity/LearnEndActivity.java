@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import app.ad.AdnConfig;
 import app.ad.AdPlacement;
 import app.ad.AdResponseError;
-import ad.AdSlot2;
+import app.ad.ThirdPartyAdBean;
 import ad.AdConfigManager;
 import app.api.ApiClient;
 import callback.ApiCallback;
@@ -27,7 +27,7 @@ import app.common.StatusBarUtils;
 import app.common.ToastUtils2;
 import app.helper.VipLoginHelper;
 import app.storage.LogUtil;
-import store.KvStore;
+import abtest.AbTestUtils;
 
 import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
@@ -272,7 +272,7 @@ public class LearnEndActivity extends BaseActivity {
                 // learning once the "exercise600" flag is 1, and to the tips screen until then.
                 if (VipLoginHelper.hasAnyVip()) {
                     startActivity(new Intent(activity, LearnClassifyActivityNew.class).putExtra("type", 2));
-                } else if (KvStore.get("exercise600", 0) == 1) {
+                } else if (AbTestUtils.getValue("exercise600", 0) == 1) {
                     startActivity(new Intent(activity, FastLearnActivity.class));
                 } else {
                     LearnFastTipsActivity.launch(activity, false);
@@ -404,7 +404,7 @@ public class LearnEndActivity extends BaseActivity {
         // A fresh adSlot is created for each load. Every request, response, show and click report
         // is tied to this same slot.
         AdnConfig adnConfig = new AdnConfig("TAKU", AdPlacement.DEFAULT_ID, placementId, 1,"通跑","0",0,"0");
-        final AdSlot2 adSlot = new AdSlot2(adnConfig, AdConfigManager.randomId(), AdConfigManager.randomId(), null);
+        final ThirdPartyAdBean adSlot = new ThirdPartyAdBean(adnConfig, AdConfigManager.randomId(), AdConfigManager.randomId(), null);
         ATBannerView bannerView = new ATBannerView(this);
         bannerView.setPlacementId(placementId);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
