@@ -99,9 +99,17 @@ final class VipRoutes {
         return w;
     }
 
-    /** WXPay {orderId, ...}: the pay parameters (as a JSON string) of the caller's unpaid order. */
+    /**
+     * WXPay {orderId, ...}: the pay parameters (as a JSON string) of the caller's unpaid order. The
+     * app's pay calls (VipPayManager through placeWxOrder, requestPayOrder, requestWxPay) send the
+     * product id under orderId: an id that names no order but a product stores a new unpaid order
+     * for it first, as /app/wxPayment does.
+     */
     private static JsonElement payParams(StandInCall c, StandInStore st, StandInStore.User u) {
         JsonObject o = st.orders.get(c.str(ID));
+        if (o == null) {
+            o = st.newOrder(u, c.num(-1, ID), c.num(0, COUPON));
+        }
         if (o == null || !u.id.equals(o.get("userId").getAsString())) {
             return fail(400, "订单不存在");
         }
