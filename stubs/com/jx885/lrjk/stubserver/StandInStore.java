@@ -385,6 +385,8 @@ final class StandInStore {
         o.addProperty("commodityId", productId);
         o.addProperty("commodityName", p.get("name").getAsString());
         o.addProperty("money", money);
+        o.addProperty("orderMoney", money);
+        o.addProperty("refund", 0);
         o.addProperty("couponId", couponId);
         o.addProperty("status", 0);
         o.addProperty("payStatus", 0);

@@ -130,10 +130,11 @@ final class VipRoutes {
         return ok(o);
     }
 
+    /** The caller's bought (paid) orders, the list "my orders" shows. */
     private static JsonElement orders(StandInCall c, StandInStore st, StandInStore.User u) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : st.orders.values()) {
-            if (u.id.equals(o.get("userId").getAsString())) {
+            if (u.id.equals(o.get("userId").getAsString()) && o.get("status").getAsInt() == 1) {
                 out.add(o);
             }
         }

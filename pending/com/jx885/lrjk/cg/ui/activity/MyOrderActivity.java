@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
 import app.common.JsonUtils;
+import app.helper.VipLoginHelper;
 import app.common.StatusBarUtils;
 
 import com.selvivik.BaseActivity;
@@ -71,10 +72,10 @@ public class MyOrderActivity extends BaseActivity {
 
     private void loadOrders() {
         // The reply is parsed as a JSON list of orders.
-        ApiClient.getInstance().fetchUserInfo(new ApiCallback() {
+        ApiClient.getInstance().getOrderStatus(new ApiCallback() {
             @Override
             public void onSuccess(String data) {
-                List<MyOrderEntity> parse = JsonUtils.fromJsonList(data, MyOrderEntity.class);
+                List<MyOrderEntity> parse = JsonUtils.fromJsonList(VipLoginHelper.parseResponseString(data), MyOrderEntity.class);
                 // A null result, or one that cannot be parsed, shows the same empty view as an
                 // empty order list.
                 if (parse == null || parse.size() == 0) {
