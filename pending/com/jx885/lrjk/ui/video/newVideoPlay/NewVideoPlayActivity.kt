@@ -52,7 +52,7 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
         val roomPickerDialog = VideoListDialog(this,viewModel.carType.value!!,viewModel.kmType.value!!).build()
         roomPickerDialog.setVideoList(viewModel.roomList.value)
         roomPickerDialog.setEmptyState(false)
-        roomPickerDialog.setOnVideoDialogListener(object :VideoListDialog.OnVideoDialogListener{
+        roomPickerDialog.setListener(object :VideoListDialog.OnVideoDialogListener{
             override fun onFilterChanged(carType: Int, kmType: Int) {
                 Logger.debug(logTag,"当前:carType:"+carType+",kmType:"+kmType)
                 Logger.debug(logTag,"所处的:carType:"+viewModel.carType.value+",kmType:"+viewModel.kmType.value)
@@ -102,7 +102,7 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
             }
         })
 
-        roomPickerDialog.show2()
+        roomPickerDialog.show()
     }
 
     private fun applySeekOnStart() {
@@ -241,7 +241,7 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
         }
     }
 
-    private fun initViews() {
+    private fun setUpViews() {
         CrashSceneTag.setSceneTag(this@NewVideoPlayActivity, 244261)
         AppInfo.init(this@NewVideoPlayActivity)
         viewModel=ViewModelProvider(this).get(NewPlayViewModel::class.java)
@@ -272,7 +272,7 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityNewVideoPlayBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initViews()
+        setUpViews()
     }
 
     override fun onDestroy() {
