@@ -31,9 +31,15 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         this.coupons = couponsDTOList;
         this.context = context;
 
-        // The countdown starts as soon as the adapter exists, and nothing in this class ever
-        // cancels the timer.
+        // The countdown starts as soon as the adapter exists; deleteTimer stops it.
         startTimer();
+    }
+
+    public void deleteTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private void startTimer() {

@@ -134,9 +134,9 @@ public class CustomizeDialog {
 
         // Writes the offer count in a larger size and the primary color between smaller grey text.
         SpanUtils2.create("限时优惠，仅剩")
-                .setForegroundColor(Color.parseColor("#4f5a67")).setFontSize(DensityUtils.dp2px(context, 14f), false)
-                .append(offerCount).setForegroundColor(context.getResources().getColor(R.color.colorPrimary)).setFontSize(DensityUtils.dp2px(context, 17f), false)
-                .append("个名额").setForegroundColor(Color.parseColor("#4f5a67")).setFontSize(DensityUtils.dp2px(context, 14f), false)
+                .setColor(Color.parseColor("#4f5a67")).setAbsoluteSize(DensityUtils.dp2px(context, 14f), false)
+                .append(offerCount).setColor(context.getResources().getColor(R.color.colorPrimary)).setAbsoluteSize(DensityUtils.dp2px(context, 17f), false)
+                .append("个名额").setColor(Color.parseColor("#4f5a67")).setAbsoluteSize(DensityUtils.dp2px(context, 14f), false)
                 .into(contentView);
     }
 

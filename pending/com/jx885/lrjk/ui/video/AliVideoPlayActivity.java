@@ -61,6 +61,7 @@ import k8.SocketClient;
 import app.channel.AppUtils;
 
 import app.common.DialogUtils;
+import listener.ItemClickListener;
 import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.StatusBarUtils;
@@ -122,7 +123,7 @@ public class AliVideoPlayActivity extends BaseActivity {
 
 
     private void releasePlayer() {
-        player.stopPlay();
+        player.stopAndRemove();
         player.releasePlay();
     }
 
@@ -152,7 +153,7 @@ public class AliVideoPlayActivity extends BaseActivity {
             AddTeacherDialog dialog = new AddTeacherDialog(this, popupContent);
             dialog.setCancelable(false);
             LogUtil.d("AliVideoPlayActivity-卡顿", "exitActivity03");
-            dialog.setOnCloseListener(this::finishActivity);
+            dialog.setListener(this::finishActivity);
             LogUtil.d("AliVideoPlayActivity-卡顿", "exitActivity04");
             dialog.show();
         } else {
@@ -432,7 +433,7 @@ public class AliVideoPlayActivity extends BaseActivity {
         if (v.getId() == R.id.rl_open_vip) {
             LogUtil.log("AliVideoPlayActivity-onBaseClick", "触发卡顿的控件rl_open_vip");
             VipLoginHelper.reportVipSource("技巧直播页面");
-            ApiClient.getInstance().trackEvent("会员购买半弹框new", "考试技巧讲解播放页", "点击");
+            ApiClient.getInstance().reportTracking("会员购买半弹框new", "考试技巧讲解播放页", "点击");
             VipLoginHelper.showPayDialogWithFlag(this, "开通会员观看更多直播", "直播页面", 2, isLiveWindow);
             AppLog.onEventV3("live_open_vip");
         } else if (v.getId() == R.id.iv_close) {
@@ -456,7 +457,12 @@ public class AliVideoPlayActivity extends BaseActivity {
         } else if (v.getId() == R.id.iv_more) {
             LogUtil.log("AliVideoPlayActivity-onBaseClick", "触发卡顿的控件iv_more");
             int[] colors = new int[]{getResources().getColor(R.color.ang_666666), getResources().getColor(R.color.ang_666666)};
-            DialogUtils.showMenuDialog(this, null, menuItems, colors, this::onShareOrReport);
+            DialogUtils.showMenuDialog(this, null, menuItems, colors, new ItemClickListener() {
+                @Override
+                public void onItemClick(Dialog dialog, View view) {
+                    onShareOrReport(dialog, view);
+                }
+            });
         } else if (v.getId() == R.id.ll_live_change) {
             LogUtil.log("AliVideoPlayActivity-onBaseClick", "触发卡顿的控件ll_live_change");
             // An empty list means the room list has not loaded yet, so a network toast is shown
@@ -563,7 +569,7 @@ public class AliVideoPlayActivity extends BaseActivity {
         if (player.getPlayerState() == 5 || player.getPlayerState() == 3) {
             setupPlayer();
         }
-        player.resumePlay();
+        player.startIfReady();
 
     }
 
@@ -697,7 +703,7 @@ public class AliVideoPlayActivity extends BaseActivity {
                 maxDelayTime = 100;
             }
             if (null != player) {
-                player.resetPlay();
+                player.reset();
                 PlayerConfig config = player.getPlayerConfig();
                 config.mMaxDelayTime = maxDelayTime;
                 config.mEnableSEI = false;

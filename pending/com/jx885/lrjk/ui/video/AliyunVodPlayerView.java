@@ -208,6 +208,15 @@ public class AliyunVodPlayerView extends RelativeLayout {
         netWatchdog.stopWatch();
     }
 
+    /** Stops watching the network and releases the player; the view cannot play afterwards. */
+    public void releasePlay() {
+        stopNetWatch();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
     public PlayerConfig getPlayerConfig() {
         if (player != null) return player.getConfig();
         return null;

@@ -118,7 +118,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
                     // the default avatar covers both the loading and the failed state.
                     Glide.with(holder.likeHead.getContext()).asBitmap().load(currentUrl)
                             .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_default_avatar)
-                                    .error(R.mipmap.ic_default_avatar)).into(new BitmapTarget(holder.likeHead) {
+                                    .error(R.mipmap.ic_default_avatar)).into(new BitmapImageViewTarget(holder.likeHead) {
                                 @Override
                                 protected void setResource(Bitmap resource) {
                                     RoundedBitmapDrawable mDrawable = RoundedBitmapDrawableFactory.create(holder.likeHead.getContext().getResources(), resource);
