@@ -32,6 +32,9 @@ public class RemoteSwitches {
     /** live_stream AB 测试开关，默认关闭。 */
     public static boolean liveStreamOn = false;
 
+    /** Live small-window switch read by the "3" home tab. Default off. */
+    public static boolean liveWindowEnabled = false;
+
     /** doquestion AB test: do-question feature toggle. */
     public static boolean doQuestionOn = false;
 

@@ -31,6 +31,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jx885.library.storage.UserStorage;
+import com.jx885.library.storage.UserPreferences;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.HomeEntity;
 import com.jx885.lrjk.cg.model.dto.HomeBannerDto;
@@ -733,13 +734,13 @@ public class TabHomeFragment3 extends BaseFragment {
         // Playback is allowed with the subject's own VIP level or with level 1 or level 7.
         if (VipLoginHelper.hasVipLevel(subject) || VipLoginHelper.hasVipLevel(1) || VipLoginHelper.hasVipLevel(7)) {
             // 检测权限
-            VideoPlayActivity.start(activity, subjectVideosDto.getVideoUrlOss(), subjectVideosDto.getVideoTitle(), subjectVideosDto.getArticle(), subject);
+            VideoPlayActivity.launch(activity, subjectVideosDto.getVideoUrlOss(), subjectVideosDto.getVideoTitle(), subjectVideosDto.getArticle(), subject);
         } else {
             // 非会员可免费观看的视频数
             int freeCount = subject == 2 ? 3 : 6;
 
             if (position < freeCount) {
-                VideoPlayActivity.start(activity, subjectVideosDto.getVideoUrlOss(), subjectVideosDto.getVideoTitle(), subjectVideosDto.getArticle(), subject);
+                VideoPlayActivity.launch(activity, subjectVideosDto.getVideoUrlOss(), subjectVideosDto.getVideoTitle(), subjectVideosDto.getArticle(), subject);
             } else {
                 showVideoPayDialog(subject);
             }
@@ -1104,7 +1105,7 @@ public class TabHomeFragment3 extends BaseFragment {
                 if (examSubject == 1) {
                     // Mock exams require a login token. Without one, a one-key login is started
                     // with a 5000 timeout.
-                    if (TextUtils.isEmpty(UserStorage.getToken())) {
+                    if (TextUtils.isEmpty(UserPreferences.getToken())) {
                         ToastHelper.showText("请先登录");
                         new OneKeyLoginHelper().getLoginToken(getActivity(), 0, 5000, 0);
                         break;
@@ -1113,7 +1114,7 @@ public class TabHomeFragment3 extends BaseFragment {
                     TrueExamActivity.start(requireActivity(), 0);
                     break;
                 }
-                if (TextUtils.isEmpty(UserStorage.getToken())) {
+                if (TextUtils.isEmpty(UserPreferences.getToken())) {
                     ToastHelper.showText("请先登录");
                     new OneKeyLoginHelper().getLoginToken(getActivity(), 0, 5000, 0);
                     break;
@@ -1222,7 +1223,7 @@ public class TabHomeFragment3 extends BaseFragment {
                 } else if (AbTestUtils.getValue("exercise600", 0) == 1) {
                     startActivity(new Intent(activity, FastLearnActivity.class));
                 } else {
-                    LearnFastTipsActivity.start(requireActivity(),false);
+                    LearnFastTipsActivity.launch(requireActivity(),false);
                 }
                 AppLog.onEventV3("home_exercise_600");
                 break;
