@@ -24,6 +24,7 @@ import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.R;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -84,7 +85,7 @@ public class AddTeacherDialog extends Dialog {
         req.userName = "YOUR_MINI_PROGRAM_ID";
         // The user id is passed in the mini program path, so the page opens for this user.
         req.path = "pages/appQrCode/appQrCode?userId=" + DevSettings.getUserId();
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
         ApiClient.getInstance().postAnonymousEvent();
         if (!this.succeeded) {
