@@ -31,7 +31,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         this.coupons = couponsDTOList;
         this.context = context;
 
-        // The countdown starts as soon as the adapter exists; deleteTimer stops it.
+        // The countdown starts as soon as the adapter exists; the dialog that shows the list
+        // cancels it through deleteTimer when it closes.
         startTimer();
     }
 
