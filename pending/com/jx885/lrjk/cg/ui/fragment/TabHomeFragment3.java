@@ -31,7 +31,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jx885.library.storage.UserStorage;
-import com.jx885.library.storage.UserPreferences;
+import com.jx885.lrjk.storage.UserPreferences;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.HomeEntity;
 import com.jx885.lrjk.cg.model.dto.HomeBannerDto;
