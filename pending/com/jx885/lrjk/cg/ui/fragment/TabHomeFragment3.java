@@ -1105,7 +1105,7 @@ public class TabHomeFragment3 extends BaseFragment {
                 if (examSubject == 1) {
                     // Mock exams require a login token. Without one, a one-key login is started
                     // with a 5000 timeout.
-                    if (TextUtils.isEmpty(UserPreferences.getToken())) {
+                    if (TextUtils.isEmpty(com.jx885.library.storage.UserPreferences.getToken())) {
                         ToastHelper.showText("请先登录");
                         new OneKeyLoginHelper().getLoginToken(getActivity(), 0, 5000, 0);
                         break;
@@ -1114,7 +1114,7 @@ public class TabHomeFragment3 extends BaseFragment {
                     TrueExamActivity.start(requireActivity(), 0);
                     break;
                 }
-                if (TextUtils.isEmpty(UserPreferences.getToken())) {
+                if (TextUtils.isEmpty(com.jx885.library.storage.UserPreferences.getToken())) {
                     ToastHelper.showText("请先登录");
                     new OneKeyLoginHelper().getLoginToken(getActivity(), 0, 5000, 0);
                     break;
