@@ -27,7 +27,7 @@ class RewardVideoBidding {
             return FACTORY.create()
         }
 
-        private fun requestNextGroup(owner: RewardVideoBidding, activity: Activity, allIds: ArrayList<ArrayList<AdSlot2>>, listener: BidAdListener, totalGroups: Int, groupIndex: Int) {
+        private fun requestNextGroup(owner: RewardVideoBidding, activity: Activity, allIds: ArrayList<ArrayList<ThirdPartyAdBean>>, listener: BidAdListener, totalGroups: Int, groupIndex: Int) {
             owner.bidGroup(activity, allIds, listener, totalGroups, groupIndex)
         }
 
@@ -55,7 +55,7 @@ class RewardVideoBidding {
                 listener.onBidEvaluated(ad)
                 // Ads that are not real-time bids still reach onBidEvaluated but get no loss
                 // notice from their network.
-                if (!isRealtimeBid(ad.getThirdPartyAd().getAdShowData())) {
+                if (!ad.getThirdPartyAd().adShowData.isRealtimeBid()) {
                     return@forEach
                 }
                 val adObj = ad.getAdObject()
@@ -135,7 +135,7 @@ class RewardVideoBidding {
         }
     }
 
-    private fun loadGroupAds(activity: Activity, ads: ArrayList<AdSlot2>?, listener: BidAdListener, stepCallback: BidStepCallback, groupIndex: Int) {
+    private fun loadGroupAds(activity: Activity, ads: ArrayList<ThirdPartyAdBean>?, listener: BidAdListener, stepCallback: BidStepCallback, groupIndex: Int) {
         // A null or empty group fails at once through the step callback, which moves on to the
         // next group.
         if (ads == null || ads.isEmpty()) {
@@ -153,22 +153,22 @@ class RewardVideoBidding {
         // The budget is computed once, so every slot in the group gets the same remaining time.
         val remaining = remainingTime(startTime, timeoutMillis)
         adList.forEach { adSlot ->
-            if (adSlot.getAdShowData().getAdn() == "TX") {
+            if (adSlot.adShowData.adn == "TX") {
                 RewardVideoAdManager().loadGdtRewardVideo(activity, adSlot, remaining, listener, collector)
             }
-            if (adSlot.getAdShowData().getAdn() == "KS") {
+            if (adSlot.adShowData.adn == "KS") {
                 RewardVideoAdManager().loadKsRewardVideo(activity, adSlot, remaining, listener, collector)
             }
-            if (adSlot.getAdShowData().getAdn() == "CSJ") {
+            if (adSlot.adShowData.adn == "CSJ") {
                 RewardVideoAdManager().loadCsjRewardVideo(activity, adSlot, remaining, listener, collector)
             }
-            if (adSlot.getAdShowData().getAdn()?.uppercase(Locale.ROOT) == "TAKU") {
+            if (adSlot.adShowData.adn?.uppercase(Locale.ROOT) == "TAKU") {
                 RewardVideoAdManager().loadAtRewardVideo(activity, adSlot, remaining, listener, collector)
             }
         }
     }
 
-    private fun bidGroup(activity: Activity, allIds: ArrayList<ArrayList<AdSlot2>>, listener: BidAdListener, totalGroups: Int, groupIndex: Int) {
+    private fun bidGroup(activity: Activity, allIds: ArrayList<ArrayList<ThirdPartyAdBean>>, listener: BidAdListener, totalGroups: Int, groupIndex: Int) {
         val nextStepCallback = NextStepCallback(totalGroups, this, activity, allIds, listener)
         AdLogger.logAdShow("===激励竞价开始,$groupIndex:${TimeUtils.getNowString()}")
         // An empty group list is checked before the index, so it always ends in onAllFailed.
@@ -194,7 +194,7 @@ class RewardVideoBidding {
         return if (elapsed < timeoutMillis) timeoutMillis - elapsed else 0L
     }
 
-    fun startBidding(activity: Activity, allIds: ArrayList<ArrayList<AdSlot2>>, listener: BidAdListener) {
+    fun startBidding(activity: Activity, allIds: ArrayList<ArrayList<ThirdPartyAdBean>>, listener: BidAdListener) {
         bidGroup(activity, allIds, listener, allIds.size, 0)
     }
 
@@ -202,7 +202,9 @@ class RewardVideoBidding {
      * One bid: its price, the network ad object, the slot and the load time. reportLosses uses
      * equality to skip the winner.
      */
-    class AdPriceBean(private val ecpm: Float, private val adObject: Any?, private val thirdPartyAdBean: AdSlot2, private val costTime: Long, private val extraData: Any? = null) {
+    class AdPriceBean(private val ecpm: Float, ad: Any?, private val thirdPartyAdBean: ThirdPartyAdBean, loadDuration: Long, private val extraData: Any? = null) {
+        private val adObject: Any? = ad
+        private val costTime: Long = loadDuration
 
         fun getCostTime(): Long {
             return costTime
@@ -216,7 +218,7 @@ class RewardVideoBidding {
             return adObject
         }
 
-        fun getThirdPartyAd(): AdSlot2 {
+        fun getThirdPartyAd(): ThirdPartyAdBean {
             return thirdPartyAdBean
         }
 
@@ -274,17 +276,17 @@ class RewardVideoBidding {
     }
 
     interface BidAdListener {
-        fun onAdInfoReceived(bean: AdSlot2, info: ATAdInfo)
-        fun onAdClicked(bean: AdSlot2)
+        fun onAdInfoReceived(bean: ThirdPartyAdBean, info: ATAdInfo)
+        fun onAdClicked(bean: ThirdPartyAdBean)
         fun onWinnerPriced(bean: AdPriceBean)
-        fun onAdShown(bean: AdSlot2)
+        fun onAdShown(bean: ThirdPartyAdBean)
         fun onWinnerSelected()
-        fun onAdError(bean: AdSlot2, errorCode: Int, errorMsg: String)
-        fun onAdLoaded(bean: AdSlot2)
-        fun onAdEcpmUpdated(bean: AdSlot2, ecpm: Float)
+        fun onAdError(bean: ThirdPartyAdBean, errorCode: Int, errorMsg: String)
+        fun onAdLoaded(bean: ThirdPartyAdBean)
+        fun onAdEcpmUpdated(bean: ThirdPartyAdBean, ecpm: Float)
         fun onAllFailed()
         fun onAdClosed()
-        fun onAdEcpmReceived(bean: AdSlot2, ecpm: Float)
+        fun onAdEcpmReceived(bean: ThirdPartyAdBean, ecpm: Float)
         fun onRewardEarned()
         fun onBidEvaluated(bid: AdPriceBean)
     }
@@ -416,7 +418,7 @@ class RewardVideoBidding {
             // Once every ad of the group has answered, the highest bid is shown
             if (counter.element == total) {
                 list.forEach { bean ->
-                    AdLogger.logAdShow("广告类型:${bean.getThirdPartyAd().getAdShowData().getAdn()},消耗时间:${bean.getCostTime()},价格:${bean.getEcpm()}")
+                    AdLogger.logAdShow("广告类型:${bean.getThirdPartyAd().adShowData.adn},消耗时间:${bean.getCostTime()},价格:${bean.getEcpm()}")
                 }
                 // On equal prices the earliest result is kept, because a later one replaces it
                 // only when strictly higher.
@@ -439,7 +441,7 @@ class RewardVideoBidding {
                         }
                     }
                 }
-                AdLogger.logAdShow("价格最高:${max?.getEcpm()},广告类型：${max?.getThirdPartyAd()?.getAdShowData()?.getAdn()},消耗时间：${max?.getCostTime()}")
+                AdLogger.logAdShow("价格最高:${max?.getEcpm()},广告类型：${max?.getThirdPartyAd()?.adShowData?.adn},消耗时间：${max?.getCostTime()}")
                 // Sorted ascending, so the element before last is the second-highest. For example,
                 // prices 3, 5 and 8 give 5, and a single bid gives 0.
                 val sortedList = list.sortedWith(PriceComparator())
@@ -458,7 +460,7 @@ class RewardVideoBidding {
                     if (winnerAdObj is RewardVideoAD) {
                         // The win notice is sent only for real-time bids; the ad is shown either
                         // way.
-                        if (isRealtimeBid(max.getThirdPartyAd().getAdShowData())) {
+                        if (max.getThirdPartyAd().adShowData.isRealtimeBid()) {
                             val map = LinkedHashMap<String, Any>()
                             map["expectCostPrice"] = max.getEcpm()
                             map["highestLossPrice"] = winnerPrice
@@ -470,7 +472,7 @@ class RewardVideoBidding {
                         winnerAdObj.show(activity)
                     } else if (winnerAdObj is KsRewardVideoAd) {
                         winnerAdObj.setRewardAdInteractionListener(KsRewardListener(listener, max))
-                        if (isRealtimeBid(max.getThirdPartyAd().getAdShowData())) {
+                        if (max.getThirdPartyAd().adShowData.isRealtimeBid()) {
                             // Both prices are cut to whole numbers before being passed on.
                             winnerAdObj.setBidEcpm(max.getEcpm().toLong(), winnerPrice.toLong())
                             AdLogger.logAdShow("快手竞价成功回调参数,maxPrice:${max.getEcpm()},secondLargePrice:${winnerPrice.toLong()}")
@@ -491,7 +493,7 @@ class RewardVideoBidding {
         }
     }
 
-    class NextStepCallback(private val groupCount: Int, private val owner: RewardVideoBidding, private val activity: Activity, private val allIds: ArrayList<ArrayList<AdSlot2>>, private val listener: BidAdListener) : BidStepCallback {
+    class NextStepCallback(private val groupCount: Int, private val owner: RewardVideoBidding, private val activity: Activity, private val allIds: ArrayList<ArrayList<ThirdPartyAdBean>>, private val listener: BidAdListener) : BidStepCallback {
         /**
          * Moves to the next group, and after the last one reports onAllFailed. The timedOut check
          * happens in bidGroup.
