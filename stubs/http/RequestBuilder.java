@@ -28,6 +28,7 @@ public class RequestBuilder<T> {
     private final Map<String, Object> params = new LinkedHashMap<>();
     private Object tag;
     private boolean multipart;
+    private RequestBody upBody;
 
     RequestBuilder(String method, String url) {
         this.method = method;
@@ -54,6 +55,21 @@ public class RequestBuilder<T> {
         return this;
     }
 
+    /** The stand-in keeps no cache: the key and mode are taken and not used. */
+    public RequestBuilder<T> cacheKey(String key) {
+        return this;
+    }
+
+    public RequestBuilder<T> cacheMode(CacheMode mode) {
+        return this;
+    }
+
+    /** Posts this body as it is, in place of the params. */
+    public RequestBuilder<T> upRequestBody(RequestBody body) {
+        this.upBody = body;
+        return this;
+    }
+
     Request build() {
         Request.Builder b = new Request.Builder().tag(tag);
         for (Map.Entry<String, String> h : headers.entrySet()) {
@@ -67,7 +83,9 @@ public class RequestBuilder<T> {
             return b.url(u.build()).get().build();
         }
         RequestBody requestBody = null;
-        if (multipart) {
+        if (upBody != null) {
+            requestBody = upBody;
+        } else if (multipart) {
             MultipartBody.Builder m = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (Map.Entry<String, Object> p : params.entrySet()) {
                 if (p.getValue() instanceof File) {

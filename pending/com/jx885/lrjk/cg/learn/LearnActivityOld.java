@@ -109,7 +109,7 @@ import app.learn.entity.LearnIndex;
 import app.learn.entity.LearnIndex2;
 import app.learn.entity.LearnRecord;
 
-import widget.BrowserHelper;
+import s7.BrowserHelper;
 import dialog.ConfirmDialog;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;

@@ -6,4 +6,6 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
     public GSYVideoPlayer(Context context) { super(context); }
     public GSYVideoPlayer(Context context, Boolean fullFlag) { super(context, fullFlag); }
     public GSYVideoPlayer(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    protected void releaseVideos() { com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos(); }
 }

@@ -179,6 +179,8 @@ public class AppKv {
         kv().encode("key_kv_user_shop_ids", ids);
     }
 
+    public static boolean isContainUserShopId(int commodityId) { return isContainUserShopId(String.valueOf(commodityId)); }
+
     public static boolean isContainUserShopId(String commodityId) {
         return getUserShopIdSet().contains(commodityId);
     }

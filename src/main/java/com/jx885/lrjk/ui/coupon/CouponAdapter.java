@@ -72,6 +72,13 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
 
     }
 
+    public void deleteTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     @Override
     public void onBindViewHolder(@NonNull CouponViewHolder holder, int position) {
         // An empty or null list never reaches this point, because getItemCount returns 0 for it.

@@ -9,7 +9,7 @@ public class HomeSubjectDto implements Serializable, MultiItemEntity {
     private int itemType;
     private int subject;
     private SubjectVideosDto subjectVideosDto;
-    private String videoListDto;
+    private VideoListDto videoListDto;
 
     public int getItemType() {
         return itemType;
@@ -31,11 +31,11 @@ public class HomeSubjectDto implements Serializable, MultiItemEntity {
         this.subjectVideosDto = subjectVideosDto;
     }
 
-    public String getVideoListDto() {
+    public VideoListDto getVideoListDto() {
         return videoListDto;
     }
 
-    public void setVideoListDto(String videoListDto) {
+    public void setVideoListDto(VideoListDto videoListDto) {
         this.videoListDto = videoListDto;
     }
 }

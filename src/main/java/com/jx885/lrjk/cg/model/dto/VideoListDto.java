@@ -8,6 +8,7 @@ public class VideoListDto implements Serializable {
     private String title;
     private String url;
     private String cover;
+    private int duration;
 
     public String getTitle() {
         return title;
@@ -19,5 +20,9 @@ public class VideoListDto implements Serializable {
 
     public String getCover() {
         return cover;
+    }
+
+    public int getDuration() {
+        return duration;
     }
 }
