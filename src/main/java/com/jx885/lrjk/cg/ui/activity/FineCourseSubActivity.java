@@ -232,7 +232,7 @@ public class FineCourseSubActivity extends BaseActivity {
 
         fetchVipPrice();
 
-        buyRere = AppKv.isContainUserShopId(fineCourseDto.getCommodityId()) ? 1 : 0;
+        buyRere = AppKv.isContainUserShopId(fineCourseDto.getCommodityId() + "") ? 1 : 0;
         hasVariousVip = VipLoginHelper.hasVipLevel(1) || VipLoginHelper.hasVipLevel(29);
         hasForeverVip = VipLoginHelper.hasAnyVip();
 
@@ -393,7 +393,7 @@ public class FineCourseSubActivity extends BaseActivity {
         }
 
         // 买断过当前视频，可以播放
-        if (currentFineSubCourseDto != null && AppKv.isContainUserShopId(fineCourseDto.getCommodityId())) {
+        if (currentFineSubCourseDto != null && AppKv.isContainUserShopId(fineCourseDto.getCommodityId() + "")) {
             return true;
         }
 

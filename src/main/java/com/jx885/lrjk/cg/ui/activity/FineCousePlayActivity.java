@@ -244,7 +244,7 @@ public class FineCousePlayActivity extends BaseActivity {
         if (isPurchased ||  // 如果已购买
                 isVipUser ||  // 如果是VIP用户
                 (isSubjectAllowed && currentRecord != null && "1".equals(currentRecord.getSubject())) ||
-                (currentRecord != null && AppKv.isContainUserShopId(currentRecord.getCommodityId())) ||  // 如果购买了当前商品
+                (currentRecord != null && AppKv.isContainUserShopId(currentRecord.getCommodityId() + "")) ||  // 如果购买了当前商品
                 (currentRecord != null && currentRecord.isFree()) ||  // 如果是免费课程
                 (currentRecord != null && !currentRecord.isFree() && currentPosition <= currentRecord.getFreeTime() * 1000L)) {  // 如果当前位置小于或等于课程试看时间
             return true;
@@ -584,7 +584,7 @@ public class FineCousePlayActivity extends BaseActivity {
         // offers.
         if (isPurchased ||  // 如果已购买
                 isVipUser ||  // 如果是VIP用户
-                AppKv.isContainUserShopId(currentRecord.getCommodityId()) || //购买了商品
+                AppKv.isContainUserShopId(currentRecord.getCommodityId() + "") || //购买了商品
                 currentRecord.isFree()) {  // 免费课程
             priceLayout.setVisibility(View.GONE);
         } else if ("1".equals(currentRecord.getSubject()) && isSubjectAllowed) {

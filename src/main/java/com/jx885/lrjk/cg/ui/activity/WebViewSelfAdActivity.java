@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Landing page of the app's own ads (the learn screens' self-ad banner): the web page screen,
- * opened under its own name with the ad's url and title.
+ * The app's own promotion pages (学车助手 and the like), opened from the practice screens: the
+ * same web page screen as the agreement links, started under its own name.
  */
 public class WebViewSelfAdActivity extends WebViewActivity {
 

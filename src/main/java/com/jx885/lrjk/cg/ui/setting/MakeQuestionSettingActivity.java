@@ -340,8 +340,8 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
 
     // 绑定控件、设置事件
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
         // The status bar is translucent (see onCreate), so the spacer view takes its height to
         // keep the toolbar below it.
@@ -1345,7 +1345,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
         questionSheetAdapter.setSelectedPosition(currentIndex);
         questionSheetAdapter.setAnswerStates(rightAnswers, errorAnswers);
         questionSheetAdapter.notifyDataSetChanged();
-        BrowserHelper.hideLoading(this);
+        BrowserHelper.dismissLoading(this);
     }
 
     /**
@@ -1620,7 +1620,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                BrowserHelper.hideLoading(MakeQuestionSettingActivity.this);
+                BrowserHelper.dismissLoading(MakeQuestionSettingActivity.this);
                 // The list is cleared so the next page load refills it with placeholders for the
                 // new total.
                 if (normalType == 500) {
