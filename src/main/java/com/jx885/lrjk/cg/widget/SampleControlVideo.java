@@ -3,12 +3,14 @@ package com.jx885.lrjk.cg.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.jx885.lrjk.R;
+import com.shuyu.gsyvideoplayer.c_2;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
- * Trailer player of the skill result page: the sound can be switched off, and when the trailer
- * has played to its end the player shows its complete state (start button to play again).
+ * Trailer player of the skill result page: the standard player with the sound switch the page
+ * drives (setNeedMute, through the player manager as the other sample players do) and the
+ * finished state shown when the page reports the end of the video.
  */
 public class SampleControlVideo extends StandardGSYVideoPlayer {
 
@@ -24,11 +26,17 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
         super(context, attrs);
     }
 
-    public void setNeedMute(boolean needMute) {
-        GSYVideoManager.instance().setNeedMute(needMute);
+    @Override
+    public int getLayoutId() {
+        return R.layout.sample_control_video;
     }
 
+    public void setNeedMute(boolean needMute) {
+        c_2.q().m(needMute);
+    }
+
+    /** The video played to its end: shows the start (replay) button and the cover again. */
     public void onPlayComplete() {
-        setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
+        changeUiToCompleteShow();
     }
 }
