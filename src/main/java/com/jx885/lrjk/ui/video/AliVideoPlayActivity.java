@@ -5,7 +5,6 @@ import app.helper.VipLoginHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import listener.ItemClickListener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -62,6 +61,7 @@ import k8.SocketClient;
 import app.channel.AppUtils;
 
 import app.common.DialogUtils;
+import listener.ItemClickListener;
 import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.StatusBarUtils;
@@ -123,7 +123,7 @@ public class AliVideoPlayActivity extends BaseActivity {
 
 
     private void releasePlayer() {
-        player.stopPlay();
+        player.stopAndRemove();
         player.releasePlay();
     }
 
@@ -457,7 +457,12 @@ public class AliVideoPlayActivity extends BaseActivity {
         } else if (v.getId() == R.id.iv_more) {
             LogUtil.log("AliVideoPlayActivity-onBaseClick", "触发卡顿的控件iv_more");
             int[] colors = new int[]{getResources().getColor(R.color.ang_666666), getResources().getColor(R.color.ang_666666)};
-            DialogUtils.showMenuDialog(this, null, menuItems, colors, new ItemClickListener() { @Override public void onItemClick(Dialog dialog, View view) { onShareOrReport(dialog, view); } });
+            DialogUtils.showMenuDialog(this, null, menuItems, colors, new ItemClickListener() {
+                @Override
+                public void onItemClick(Dialog dialog, View view) {
+                    onShareOrReport(dialog, view);
+                }
+            });
         } else if (v.getId() == R.id.ll_live_change) {
             LogUtil.log("AliVideoPlayActivity-onBaseClick", "触发卡顿的控件ll_live_change");
             // An empty list means the room list has not loaded yet, so a network toast is shown
@@ -564,7 +569,7 @@ public class AliVideoPlayActivity extends BaseActivity {
         if (player.getPlayerState() == 5 || player.getPlayerState() == 3) {
             setupPlayer();
         }
-        player.resumePlay();
+        player.startIfReady();
 
     }
 
@@ -698,7 +703,7 @@ public class AliVideoPlayActivity extends BaseActivity {
                 maxDelayTime = 100;
             }
             if (null != player) {
-                player.resetPlay();
+                player.reset();
                 PlayerConfig config = player.getPlayerConfig();
                 config.mMaxDelayTime = maxDelayTime;
                 config.mEnableSEI = false;

@@ -204,16 +204,17 @@ public class AliyunVodPlayerView extends RelativeLayout {
             mediaInfoCache.remove(mediaInfo);
     }
 
-    public void stopPlay() { if (player != null) player.stop(); }
-
-    public void releasePlay() { if (player != null) player.release(); }
-
-    public void resumePlay() { startIfReady(); }
-
-    public void resetPlay() { reset(); }
-
     public void stopNetWatch() {
         netWatchdog.stopWatch();
+    }
+
+    /** Stops watching the network and releases the player; the view cannot play afterwards. */
+    public void releasePlay() {
+        stopNetWatch();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     public PlayerConfig getPlayerConfig() {

@@ -8,16 +8,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jx885.lrjk.R;
 
-/**
- * Rows of the play-speed dialog: one speed each ("1.5X"); the selected speed is drawn in the
- * accent colour.
- */
+/** Playback speeds of the speed dialog, shown as "1.25X"; the chosen one is highlighted. */
 public class VideoPlaySpeedAdapter extends BaseQuickAdapter<Float, BaseViewHolder> {
 
     private int selectedPosition = -1;
 
     public VideoPlaySpeedAdapter() {
-        super(R.layout.item_video_play_speed);
+        super(R.layout.item_video_speed, null);
     }
 
     public void setSelectedPosition(int position) {
@@ -28,7 +25,7 @@ public class VideoPlaySpeedAdapter extends BaseQuickAdapter<Float, BaseViewHolde
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Float item) {
         helper.setText(R.id.tv_speed, item + "X");
-        helper.setTextColor(R.id.tv_speed, helper.getAdapterPosition() == selectedPosition
-                ? Color.parseColor("#2A8CFF") : Color.parseColor("#333333"));
+        boolean selected = helper.getAdapterPosition() - getHeaderLayoutCount() == selectedPosition;
+        helper.setTextColor(R.id.tv_speed, selected ? Color.parseColor("#237DED") : Color.parseColor("#333333"));
     }
 }

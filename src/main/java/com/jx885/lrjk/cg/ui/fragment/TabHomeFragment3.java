@@ -30,6 +30,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jx885.library.storage.UserStorage;
+import com.jx885.library.storage.UserPreferences;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.HomeEntity;
 import com.jx885.lrjk.cg.model.dto.HomeBannerDto;
@@ -1103,7 +1105,7 @@ public class TabHomeFragment3 extends BaseFragment {
                 if (examSubject == 1) {
                     // Mock exams require a login token. Without one, a one-key login is started
                     // with a 5000 timeout.
-                    if (TextUtils.isEmpty(com.jx885.library.storage.UserPreferences.getToken())) {
+                    if (TextUtils.isEmpty(UserPreferences.getToken())) {
                         ToastHelper.showText("请先登录");
                         new OneKeyLoginHelper().getLoginToken(getActivity(), 0, 5000, 0);
                         break;
@@ -1112,7 +1114,7 @@ public class TabHomeFragment3 extends BaseFragment {
                     TrueExamActivity.start(requireActivity(), 0);
                     break;
                 }
-                if (TextUtils.isEmpty(com.jx885.library.storage.UserPreferences.getToken())) {
+                if (TextUtils.isEmpty(UserPreferences.getToken())) {
                     ToastHelper.showText("请先登录");
                     new OneKeyLoginHelper().getLoginToken(getActivity(), 0, 5000, 0);
                     break;
@@ -1343,7 +1345,7 @@ public class TabHomeFragment3 extends BaseFragment {
     public void initLiveWindow() {
         // The remote switch decides whether the floating live window exists. When it is off, any
         // existing window is removed.
-        if (RemoteSwitches.liveStreamOn){//直播小窗
+        if (RemoteSwitches.liveWindowEnabled){//直播小窗
             // The window is built once and reused. Its content and click handlers are rebound on
             // every call.
             if (liveWindow == null) {

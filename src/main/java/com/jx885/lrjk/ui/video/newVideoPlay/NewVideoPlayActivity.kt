@@ -241,7 +241,7 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
         }
     }
 
-    private fun initPlayViews() {
+    private fun setUpViews() {
         CrashSceneTag.setSceneTag(this@NewVideoPlayActivity, 244261)
         AppInfo.init(this@NewVideoPlayActivity)
         viewModel=ViewModelProvider(this).get(NewPlayViewModel::class.java)
@@ -272,7 +272,7 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityNewVideoPlayBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initPlayViews()
+        setUpViews()
     }
 
     override fun onDestroy() {
