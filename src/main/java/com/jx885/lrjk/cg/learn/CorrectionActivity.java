@@ -112,7 +112,7 @@ public class CorrectionActivity extends BaseActivity {
     private void choosePhotos() {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(image.SelectorImageEngine.create())
+                .setImageEngine(engine.PictureImageEngine.createEngine())
                 .setMaxSelectNum(3 - photoLayout.getItemCount())
                 .setCompressEngine(new CompressFileEngine() {
                     @Override

@@ -210,7 +210,7 @@ public class FineCousePlayActivity extends BaseActivity {
                 })
                 .setGSYVideoProgressListener(new VideoProgressListener() {
                     @Override
-                    public void onProgressChanged(long secProgress, long secSecondaryProgress, long currentPosition, long totalDuration) {
+                    public void onProgress(long secProgress, long secSecondaryProgress, long currentPosition, long totalDuration) {
                         // When the trial ends, the player is released rather than paused, and the
                         // purchase panels are shown over it.
                         if (!canPlayNow(currentPosition)) {

@@ -129,9 +129,9 @@ public class ExamOverDialog extends Dialog {
      */
     private void showScoreResult(boolean isGood) {
         SpanUtils2.create("正确率").
-                append(isGood ? "较高" : "较低").setForegroundColor(context.getResources().getColor(R.color.ang_FD8D42)).
+                append(isGood ? "较高" : "较低").setColor(context.getResources().getColor(R.color.ang_FD8D42)).
                 append("，继续考试，预计").
-                append("成绩不错").setForegroundColor(context.getResources().getColor(R.color.ang_FD8D42)).
+                append("成绩不错").setColor(context.getResources().getColor(R.color.ang_FD8D42)).
                 into(infoText);
     }
 
