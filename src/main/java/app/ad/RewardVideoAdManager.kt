@@ -49,7 +49,7 @@ class RewardVideoAdManager {
                     -2F,
                     null,
                     thirdPartyAdBean = thirdPartyAdBean,
-                    costTime = System.currentTimeMillis() - startTime
+                    loadDuration = System.currentTimeMillis() - startTime
                 )
             )
         }
@@ -75,7 +75,7 @@ class RewardVideoAdManager {
                     -2F,
                     null,
                     thirdPartyAdBean = thirdPartyAdBean,
-                    costTime = System.currentTimeMillis() - startTime
+                    loadDuration = System.currentTimeMillis() - startTime
                 )
             )
         }
@@ -98,7 +98,7 @@ class RewardVideoAdManager {
                     -2F,
                     null,
                     thirdPartyAdBean = thirdPartyAdBean,
-                    costTime = System.currentTimeMillis() - startTime
+                    loadDuration = System.currentTimeMillis() - startTime
                 )
             )
         }
@@ -119,7 +119,7 @@ class RewardVideoAdManager {
                     -2F,
                     null,
                     thirdPartyAdBean = thirdPartyAdBean,
-                    costTime = System.currentTimeMillis() - startTime
+                    loadDuration = System.currentTimeMillis() - startTime
                 )
             )
         }
@@ -146,7 +146,7 @@ class RewardVideoAdManager {
                     -2F,
                     rewardVideoAD.element,
                     thirdPartyAdBean = thirdPartyAdBean,
-                    costTime = System.currentTimeMillis() - startTime
+                    loadDuration = System.currentTimeMillis() - startTime
                 )
             )
         }
@@ -167,7 +167,7 @@ class RewardVideoAdManager {
                     -2F,
                     null,
                     thirdPartyAdBean = thirdPartyAdBean,
-                    costTime = System.currentTimeMillis() - startTime
+                    loadDuration = System.currentTimeMillis() - startTime
                 )
             )
         }
@@ -190,7 +190,7 @@ class RewardVideoAdManager {
                     -4F,
                     rewardVideoAD.element,
                     thirdPartyAdBean = thirdPartyAdBean,
-                    costTime = System.currentTimeMillis() - startTime
+                    loadDuration = System.currentTimeMillis() - startTime
                 )
             )
         }
@@ -211,7 +211,7 @@ class RewardVideoAdManager {
                     -2F,
                     null,
                     thirdPartyAdBean = thirdPartyAdBean,
-                    costTime = System.currentTimeMillis() - startTime
+                    loadDuration = System.currentTimeMillis() - startTime
                 )
             )
         }
@@ -275,7 +275,7 @@ class RewardVideoAdManager {
                         -1F,
                         null,
                         thirdPartyAdBean = thirdPartyAdBean,
-                        costTime = System.currentTimeMillis() - startTime
+                        loadDuration = System.currentTimeMillis() - startTime
                     )
                 )
             }
@@ -306,7 +306,7 @@ class RewardVideoAdManager {
                         -1F,
                         null,
                         thirdPartyAdBean = thirdPartyAdBean,
-                        costTime = System.currentTimeMillis() - startTime
+                        loadDuration = System.currentTimeMillis() - startTime
                     )
                 )
             }
@@ -400,7 +400,7 @@ class RewardVideoAdManager {
                         -1F,
                         null,
                         thirdPartyAdBean = thirdPartyAdBean,
-                        costTime = System.currentTimeMillis() - startTime
+                        loadDuration = System.currentTimeMillis() - startTime
                     )
                 )
             }
@@ -478,9 +478,9 @@ class RewardVideoAdManager {
                 priceListener.onBidResult(
                     RewardVideoBidding.AdPriceBean(
                         -5F,
-                        costTime = System.currentTimeMillis() - startTime,
+                        loadDuration = System.currentTimeMillis() - startTime,
                         thirdPartyAdBean = thirdPartyAdBean,
-                        adObject = rewardVideoAdRef.element
+                        ad = rewardVideoAdRef.element
                     )
                 )
             } else if (rewardVideoAdRef.element?.isValid == true) {
@@ -507,9 +507,9 @@ class RewardVideoAdManager {
                 priceListener.onBidResult(
                     RewardVideoBidding.AdPriceBean(
                         -3F,
-                        costTime = System.currentTimeMillis() - startTime,
+                        loadDuration = System.currentTimeMillis() - startTime,
                         thirdPartyAdBean = thirdPartyAdBean,
-                        adObject = rewardVideoAdRef.element
+                        ad = rewardVideoAdRef.element
                     )
                 )
             }
@@ -542,9 +542,9 @@ class RewardVideoAdManager {
                 } else if (!reported.element) priceListener.onBidResult(
                     RewardVideoBidding.AdPriceBean(
                         -1F,
-                        costTime = System.currentTimeMillis() - startTime,
+                        loadDuration = System.currentTimeMillis() - startTime,
                         thirdPartyAdBean = thirdPartyAdBean,
-                        adObject = rewardVideoAdRef.element
+                        ad = rewardVideoAdRef.element
                     )
                 )
             }
@@ -559,9 +559,9 @@ class RewardVideoAdManager {
                 } else if (!reported.element) priceListener.onBidResult(
                     RewardVideoBidding.AdPriceBean(
                         -1F,
-                        costTime = System.currentTimeMillis() - startTime,
+                        loadDuration = System.currentTimeMillis() - startTime,
                         thirdPartyAdBean = thirdPartyAdBean,
-                        adObject = rewardVideoAdRef.element
+                        ad = rewardVideoAdRef.element
                     )
                 )
             }

@@ -14,9 +14,6 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
-/** The ad slot a bid runs on: the ad bean of one network ad space. */
-typealias AdSlot2 = ThirdPartyAdBean
-
 /**
  * Runs ad groups in order. Each group loads all of its slots at once, the highest eCPM among them
  * is shown, and if no price is non-negative the next group is tried.
