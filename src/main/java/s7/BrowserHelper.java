@@ -6,21 +6,24 @@ import android.content.Context;
 
 import com.jx885.lrjk.R;
 
-import app.common.DialogUtils;
-
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import app.common.DialogUtils;
+
 /**
- * Loading indicator of the browser and city screens: one loading dialog per activity, shown while
- * a request runs and dismissed when it ends.
+ * The screens' loading indicator: one loading dialog per activity, shown while a request or a
+ * page switch runs and dismissed when it ends. Screens call it under several names (show/hide,
+ * showLoading/hideLoading/dismissLoading, dismiss, handle, bindLayout).
  */
 public class BrowserHelper {
 
     private static final Map<Activity, Dialog> dialogs = new WeakHashMap<>();
 
-    public static void showLoading(Activity activity) {
-        if (activity == null || activity.isFinishing()) return;
+    public static void showLoading(Context context) {
+        if (!(context instanceof Activity)) return;
+        Activity activity = (Activity) context;
+        if (activity.isFinishing()) return;
         Dialog dialog = dialogs.get(activity);
         if (dialog == null) {
             dialog = DialogUtils.showLoadingDialog(activity, activity.getString(R.string.ang_loading),
@@ -32,11 +35,37 @@ public class BrowserHelper {
         }
     }
 
-    public static void dismissLoading(Activity activity) {
-        Dialog dialog = dialogs.remove(activity);
+    public static void dismissLoading(Context context) {
+        Dialog dialog = dialogs.remove(context);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    public static void show(Activity activity) {
+        showLoading(activity);
+    }
+
+    public static void hide(Activity activity) {
+        dismissLoading(activity);
+    }
+
+    public static void hideLoading(Activity activity) {
+        dismissLoading(activity);
+    }
+
+    public static void dismiss(Context context) {
+        dismissLoading(context);
+    }
+
+    /** After a page jump: the jump's loading indicator goes away. */
+    public static void handle(Activity activity) {
+        dismissLoading(activity);
+    }
+
+    /** After the answer grid is laid out again: the loading indicator goes away. */
+    public static void bindLayout(Activity activity) {
+        dismissLoading(activity);
     }
 
     /** Before a page opens another screen: no loading dialog may stay open behind it. */
