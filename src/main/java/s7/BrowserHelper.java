@@ -82,13 +82,6 @@ public class BrowserHelper {
 
     public static void open(Activity activity) { showLoading(activity); }
 
-    public static void hide(Activity activity) { dismissLoading(activity); }
-
-    public static void hideLoading(Activity activity) { dismissLoading(activity); }
-
-    public static void handle(Activity activity) { dismissLoading(activity); }
-
     public static void dismiss() { prepare(null); }
 
-    public static void dismiss(Context context) { if (context instanceof Activity) dismissLoading((Activity) context); }
 }
