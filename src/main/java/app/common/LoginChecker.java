@@ -43,9 +43,12 @@ public class LoginChecker {
      * 判断按钮是否快速双击
      * @return 是快速双击 返回true
      */
-    /** A click that follows the last one too fast is held back. */
+    /**
+     * The base screens' guard (BaseActivity/BaseFragment.onClick). It keeps its own time, apart
+     * from isFastClick, which click handlers behind the guard ask again (the VIP page's pay button).
+     */
     public static boolean check() {
-        return isFastClick();
+        return isFastDoubleClick();
     }
 
     public static boolean isBlocked() {

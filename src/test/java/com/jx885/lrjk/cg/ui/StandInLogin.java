@@ -1,0 +1,66 @@
+package com.jx885.lrjk.cg.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.blankj.utilcode.util.Utils;
+import com.jx885.library.storage.BaseDefaultPreferences;
+import com.jx885.library.storage.DevSettings;
+import com.jx885.lrjk.stubserver.StandInServer;
+import com.tencent.mmkv.MMKV;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.api.ApiClient;
+import app.helper.VipLoginHelper;
+import callback.ApiCallback;
+
+/** Test setup: the app pointed at the server stand-in, and a user logged in by phone code. */
+public final class StandInLogin {
+
+    private StandInLogin() {
+    }
+
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    /** Lets the main looper and the server answer for the given time. */
+    public static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Logs in through the app's own phone-code calls; returns the user id. */
+    public static String loggedInUser(String phone) {
+        String base = StandInServer.start();
+        BaseDefaultPreferences.setServerType(3);
+        BaseDefaultPreferences.setEditService(base);
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        Utils.init(RuntimeEnvironment.getApplication());
+        VipLoginHelper.clearLoginData(); // the key-value store outlives a test in this runner
+        ApiClient.getInstance().sendPhoneCode(phone);
+        await(() -> StandInServer.lastVerifyCode(phone) != null);
+        final boolean[] done = new boolean[1];
+        ApiClient.getInstance().loginByPhone(phone, StandInServer.lastVerifyCode(phone), new ApiCallback() {
+            @Override
+            public void onSuccess(String result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String error) {
+                done[0] = true;
+            }
+        });
+        await(() -> done[0]);
+        return DevSettings.getUserId();
+    }
+}
