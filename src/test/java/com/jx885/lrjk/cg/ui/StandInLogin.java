@@ -3,6 +3,7 @@ package com.jx885.lrjk.cg.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.blankj.utilcode.util.Utils;
 import com.jx885.library.storage.BaseDefaultPreferences;
@@ -15,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
-import app.helper.VipLoginHelper;
+import app.storage.MmkvProvider;
 import callback.ApiCallback;
 
 /** Test setup: the app pointed at the server stand-in, and a user logged in by phone code. */
@@ -32,20 +33,44 @@ public final class StandInLogin {
         }
     }
 
+    /** The key-value stores outlive a test in this runner: each test starts from empty ones. */
+    public static void freshStores() {
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        MMKV.defaultMMKV().clearAll();
+        MmkvProvider.getMmkv().clearAll();
+    }
+
     /** Lets the main looper and the server answer for the given time. */
     public static void pause(long millis) {
         long end = System.currentTimeMillis() + millis;
         await(() -> System.currentTimeMillis() > end);
     }
 
-    /** Logs in through the app's own phone-code calls; returns the user id. */
+    /** Logs in through the app's own device and phone-code calls; returns the user id. */
     public static String loggedInUser(String phone) {
         String base = StandInServer.start();
         BaseDefaultPreferences.setServerType(3);
         BaseDefaultPreferences.setEditService(base);
         MMKV.initialize(RuntimeEnvironment.getApplication());
         Utils.init(RuntimeEnvironment.getApplication());
-        VipLoginHelper.clearLoginData(); // the key-value store outlives a test in this runner
+        freshStores();
+        // as at the app's start: the device (its Android id) signs in first, then the user logs in
+        // by phone code
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device-" + phone);
+        final boolean[] device = new boolean[1];
+        ApiClient.getInstance().loginDevice(new ApiCallback() {
+            @Override
+            public void onSuccess(String result) {
+                device[0] = true;
+            }
+
+            @Override
+            public void onError(String error) {
+                device[0] = true;
+            }
+        });
+        await(() -> device[0]);
         ApiClient.getInstance().sendPhoneCode(phone);
         await(() -> StandInServer.lastVerifyCode(phone) != null);
         final boolean[] done = new boolean[1];

@@ -14,15 +14,14 @@ import android.widget.EditText;
 import com.jx885.library.BaseApp;
 import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.lrjk.R;
+import com.jx885.lrjk.cg.ui.StandInLogin;
 import com.jx885.lrjk.stubserver.StandInServer;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
@@ -42,8 +41,7 @@ public class PhoneLoginTest {
         String base = StandInServer.start();
         BaseDefaultPreferences.setServerType(3);
         BaseDefaultPreferences.setEditService(base);
-        MMKV.initialize(RuntimeEnvironment.getApplication());
-        VipLoginHelper.clearLoginData(); // the key-value store outlives a test in this runner
+        StandInLogin.freshStores();
         screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -57,6 +55,7 @@ public class PhoneLoginTest {
 
     private String askForCode(String phone) {
         ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        StandInLogin.pause(900);
         screen.findViewById(R.id.btn_sms).performClick();
         await(() -> StandInServer.lastVerifyCode(phone) != null);
         return StandInServer.lastVerifyCode(phone);
@@ -65,6 +64,7 @@ public class PhoneLoginTest {
     private void logIn(String code) {
         ((EditText) screen.findViewById(R.id.et_code)).setText(code);
         ((CheckBox) screen.findViewById(R.id.tv_checkbox)).setChecked(true);
+        StandInLogin.pause(900); // taps closer than the screens' double-tap guard are dropped
         screen.findViewById(R.id.btn_login).performClick();
     }
 
@@ -95,6 +95,7 @@ public class PhoneLoginTest {
     @Test
     public void aPhoneNumberWithoutElevenDigitsGetsNoCode() {
         ((EditText) screen.findViewById(R.id.et_phone)).setText("1380013800");
+        StandInLogin.pause(900);
         screen.findViewById(R.id.btn_sms).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -41,8 +41,9 @@ public class VipPurchaseTest {
         await(() -> price.getText().length() > 0);
         assertEquals("48", price.getText().toString());
 
-        page.findViewById(R.id.sl_180).performClick();
         StandInLogin.pause(900); // taps closer than the screens' double-tap guard are dropped
+        page.findViewById(R.id.sl_180).performClick();
+        StandInLogin.pause(900);
         page.findViewById(R.id.rl_pay_zfb).performClick();
         StandInLogin.pause(900);
         page.findViewById(R.id.sl_pay).performClick();
