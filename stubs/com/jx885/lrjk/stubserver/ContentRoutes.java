@@ -32,7 +32,9 @@ final class ContentRoutes {
         s.route(c -> version(c, d), "/qnmApp/app/appVersion/getAppVersionItemConfig");
         s.route(c -> ok(d.getAsJsonObject("bankUpdate")), "/lrjkapp/prompt/getContentUpdate");
         s.route(c -> ok(false), "/lrjkapp/device/isDisplayAd");
-        s.route(c -> ok(new JsonObject()), "/lrjkapp/user/gravitationSdkInit", "/lrjkapp/app/api/certificate");
+        // the app reads the SDK-init answer as a Boolean (GravityTrackUtil): false, no analytics SDK here
+        s.route(c -> ok(false), "/lrjkapp/user/gravitationSdkInit");
+        s.route(c -> ok(new JsonObject()), "/lrjkapp/app/api/certificate");
         s.route(c -> ok(d.getAsJsonArray("notices")), "/lrjkapp/thirdInfo/queryThirdInfo");
         s.route(c -> d.getAsJsonObject("kefu"), "/app/json/kefu.json");
         // home
