@@ -6,7 +6,7 @@ import java.util.List;
 /** Server data as the callers read it. */
 public class SubjectVideosDto implements Serializable {
     private String article;
-    private int freeTimes;
+    private String freeTimes;
     private String videoCover;
     private String videoTitle;
     private String videoUrlOss;
@@ -15,7 +15,7 @@ public class SubjectVideosDto implements Serializable {
         return article;
     }
 
-    public int getFreeTimes() {
+    public String getFreeTimes() {
         return freeTimes;
     }
 
