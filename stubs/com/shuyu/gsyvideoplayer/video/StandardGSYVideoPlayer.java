@@ -7,4 +7,10 @@ public class StandardGSYVideoPlayer extends GSYVideoPlayer {
     public StandardGSYVideoPlayer(Context context) { super(context); }
     public StandardGSYVideoPlayer(Context context, Boolean fullFlag) { super(context, fullFlag); }
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    /** The standard controls (res/layout/video_layout_standard, as the library ships them). */
+    @Override
+    public int getLayoutId() {
+        return getResources().getIdentifier("video_layout_standard", "layout", getContext().getPackageName());
+    }
 }
