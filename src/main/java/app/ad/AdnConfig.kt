@@ -11,10 +11,18 @@ class AdnConfig(
         val level: Int,
         val qnmAdSpaceId: String,
 ) {
-    /** The loaders read the network's app id and ad space id under these names. */
+    /** The network's app id, as the SDK set-up reads it. */
     val appId: String get() = adnAppId
+
+    /** The network's ad space id, as the ad requests read it. */
     val codeId: String get() = adnAdSpaceId
 
-    /** One network's load time limit in ms (0 or less: none). */
-    var timeoutMillis: Long = 0
+    /** Time one layer may take, in ms (the policy's single-layer timeout). */
+    val timeoutMillis: Long get() = level.toLong()
+
+    /** The policy's target price (extra), as the bid price of this slot; 0 without one. */
+    fun getBidPrice(): Float = extra?.toFloatOrNull() ?: 0f
+
+    /** Whether the slot's price comes from real-time bidding rather than its target price. */
+    fun isRealtimeBid(): Boolean = priceStrategy == "实时竞价"
 }

@@ -14,9 +14,6 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 
-/** The ad slot a bid runs on: the ad bean of one network ad space. */
-typealias AdSlot2 = ThirdPartyAdBean
-
 /**
  * Runs ad groups in order. Each group loads all of its slots at once, the highest eCPM among them
  * is shown, and if no price is non-negative the next group is tried.
@@ -30,7 +27,7 @@ class RewardVideoBidding {
             return FACTORY.create()
         }
 
-        private fun requestNextGroup(owner: RewardVideoBidding, activity: Activity, allIds: ArrayList<ArrayList<AdSlot2>>, listener: BidAdListener, totalGroups: Int, groupIndex: Int) {
+        private fun requestNextGroup(owner: RewardVideoBidding, activity: Activity, allIds: ArrayList<ArrayList<ThirdPartyAdBean>>, listener: BidAdListener, totalGroups: Int, groupIndex: Int) {
             owner.bidGroup(activity, allIds, listener, totalGroups, groupIndex)
         }
 
@@ -138,7 +135,7 @@ class RewardVideoBidding {
         }
     }
 
-    private fun loadGroupAds(activity: Activity, ads: ArrayList<AdSlot2>?, listener: BidAdListener, stepCallback: BidStepCallback, groupIndex: Int) {
+    private fun loadGroupAds(activity: Activity, ads: ArrayList<ThirdPartyAdBean>?, listener: BidAdListener, stepCallback: BidStepCallback, groupIndex: Int) {
         // A null or empty group fails at once through the step callback, which moves on to the
         // next group.
         if (ads == null || ads.isEmpty()) {
@@ -171,7 +168,7 @@ class RewardVideoBidding {
         }
     }
 
-    private fun bidGroup(activity: Activity, allIds: ArrayList<ArrayList<AdSlot2>>, listener: BidAdListener, totalGroups: Int, groupIndex: Int) {
+    private fun bidGroup(activity: Activity, allIds: ArrayList<ArrayList<ThirdPartyAdBean>>, listener: BidAdListener, totalGroups: Int, groupIndex: Int) {
         val nextStepCallback = NextStepCallback(totalGroups, this, activity, allIds, listener)
         AdLogger.logAdShow("===激励竞价开始,$groupIndex:${TimeUtils.getNowString()}")
         // An empty group list is checked before the index, so it always ends in onAllFailed.
@@ -197,7 +194,7 @@ class RewardVideoBidding {
         return if (elapsed < timeoutMillis) timeoutMillis - elapsed else 0L
     }
 
-    fun startBidding(activity: Activity, allIds: ArrayList<ArrayList<AdSlot2>>, listener: BidAdListener) {
+    fun startBidding(activity: Activity, allIds: ArrayList<ArrayList<ThirdPartyAdBean>>, listener: BidAdListener) {
         bidGroup(activity, allIds, listener, allIds.size, 0)
     }
 
@@ -205,7 +202,9 @@ class RewardVideoBidding {
      * One bid: its price, the network ad object, the slot and the load time. reportLosses uses
      * equality to skip the winner.
      */
-    class AdPriceBean(private val ecpm: Float, private val adObject: Any?, private val thirdPartyAdBean: AdSlot2, private val costTime: Long, private val extraData: Any? = null) {
+    class AdPriceBean(private val ecpm: Float, ad: Any?, private val thirdPartyAdBean: ThirdPartyAdBean, loadDuration: Long, private val extraData: Any? = null) {
+        private val adObject: Any? = ad
+        private val costTime: Long = loadDuration
 
         fun getCostTime(): Long {
             return costTime
@@ -219,7 +218,7 @@ class RewardVideoBidding {
             return adObject
         }
 
-        fun getThirdPartyAd(): AdSlot2 {
+        fun getThirdPartyAd(): ThirdPartyAdBean {
             return thirdPartyAdBean
         }
 
@@ -277,17 +276,17 @@ class RewardVideoBidding {
     }
 
     interface BidAdListener {
-        fun onAdInfoReceived(bean: AdSlot2, info: ATAdInfo)
-        fun onAdClicked(bean: AdSlot2)
+        fun onAdInfoReceived(bean: ThirdPartyAdBean, info: ATAdInfo)
+        fun onAdClicked(bean: ThirdPartyAdBean)
         fun onWinnerPriced(bean: AdPriceBean)
-        fun onAdShown(bean: AdSlot2)
+        fun onAdShown(bean: ThirdPartyAdBean)
         fun onWinnerSelected()
-        fun onAdError(bean: AdSlot2, errorCode: Int, errorMsg: String)
-        fun onAdLoaded(bean: AdSlot2)
-        fun onAdEcpmUpdated(bean: AdSlot2, ecpm: Float)
+        fun onAdError(bean: ThirdPartyAdBean, errorCode: Int, errorMsg: String)
+        fun onAdLoaded(bean: ThirdPartyAdBean)
+        fun onAdEcpmUpdated(bean: ThirdPartyAdBean, ecpm: Float)
         fun onAllFailed()
         fun onAdClosed()
-        fun onAdEcpmReceived(bean: AdSlot2, ecpm: Float)
+        fun onAdEcpmReceived(bean: ThirdPartyAdBean, ecpm: Float)
         fun onRewardEarned()
         fun onBidEvaluated(bid: AdPriceBean)
     }
@@ -494,7 +493,7 @@ class RewardVideoBidding {
         }
     }
 
-    class NextStepCallback(private val groupCount: Int, private val owner: RewardVideoBidding, private val activity: Activity, private val allIds: ArrayList<ArrayList<AdSlot2>>, private val listener: BidAdListener) : BidStepCallback {
+    class NextStepCallback(private val groupCount: Int, private val owner: RewardVideoBidding, private val activity: Activity, private val allIds: ArrayList<ArrayList<ThirdPartyAdBean>>, private val listener: BidAdListener) : BidStepCallback {
         /**
          * Moves to the next group, and after the last one reports onAllFailed. The timedOut check
          * happens in bidGroup.
