@@ -205,6 +205,17 @@ final class RecordRoutes {
         o.addProperty("collectCount", st.marks(u.id, 1, subject).size());
         o.addProperty("todayErrorCount", todayErrors);
         o.addProperty("answerCount", st.answers.getOrDefault(u.id, Map.of()).size());
+        // the names the error-book page reads (ErrColShowBean): the count and today's count of
+        // the asked type (0 wrong, 1 collected)
+        int type = c.num(0, "type");
+        int todayOfType = 0;
+        for (StandInStore.Mark m : st.marks(u.id, type, subject)) {
+            if (m.createTime.startsWith(today)) {
+                todayOfType++;
+            }
+        }
+        o.addProperty("totalQuestionNum", st.marks(u.id, type, subject).size());
+        o.addProperty("todayQuestionNum", todayOfType);
         return ok(o);
     }
 
