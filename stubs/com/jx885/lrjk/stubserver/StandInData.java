@@ -121,7 +121,11 @@ final class StandInData {
     {"id": 11, "subject": 1, "videoTitle": "科目一速记技巧", "videoUrlOss": "/video/s1_skill.mp4", "videoCover": "/images/video/s1.webp", "freeTimes": 1, "article": "科目一常见题型讲解"},
     {"id": 12, "subject": 2, "videoTitle": "倒车入库", "videoUrlOss": "/video/s2_park.mp4", "videoCover": "/images/video/s2.webp", "freeTimes": 1, "article": "倒车入库要点"},
     {"id": 13, "subject": 3, "videoTitle": "灯光模拟", "videoUrlOss": "/video/s3_light.mp4", "videoCover": "/images/video/s3.webp", "freeTimes": 0, "article": "灯光操作"},
-    {"id": 14, "subject": 4, "videoTitle": "科目四安全文明", "videoUrlOss": "/video/s4_safe.mp4", "videoCover": "/images/video/s4.webp", "freeTimes": 1, "article": "安全文明驾驶要点"}
+    {"id": 14, "subject": 4, "videoTitle": "科目四安全文明", "videoUrlOss": "/video/s4_safe.mp4", "videoCover": "/images/video/s4.webp", "freeTimes": 1, "article": "安全文明驾驶要点"},
+    {"id": 15, "subject": 2, "videoTitle": "侧方停车", "videoUrlOss": "/video/s2_side.mp4", "videoCover": "/images/video/s2.webp", "freeTimes": 1, "article": "侧方停车要点"},
+    {"id": 16, "subject": 2, "videoTitle": "直角转弯", "videoUrlOss": "/video/s2_turn.mp4", "videoCover": "/images/video/s2.webp", "freeTimes": 1, "article": "直角转弯要点"},
+    {"id": 17, "subject": 2, "videoTitle": "曲线行驶", "videoUrlOss": "/video/s2_curve.mp4", "videoCover": "/images/video/s2.webp", "freeTimes": 0, "article": "曲线行驶要点"},
+    {"id": 18, "subject": 2, "videoTitle": "坡道定点停车", "videoUrlOss": "/video/s2_slope.mp4", "videoCover": "/images/video/s2.webp", "freeTimes": 0, "article": "坡道定点停车要点"}
   ],
   "courses": [
     {"id": 501, "title": "科目一精讲课", "subject": 1, "cover": "/images/course/501.webp", "money": 19.9,
