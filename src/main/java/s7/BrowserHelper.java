@@ -77,4 +77,11 @@ public class BrowserHelper {
         }
         dialogs.clear();
     }
+
+    public static void show(Context context) { if (context instanceof Activity) showLoading((Activity) context); }
+
+    public static void open(Activity activity) { showLoading(activity); }
+
+    public static void dismiss() { prepare(null); }
+
 }

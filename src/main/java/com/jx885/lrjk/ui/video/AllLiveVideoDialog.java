@@ -151,7 +151,7 @@ public class AllLiveVideoDialog implements View.OnClickListener {
         rv_video_list.setLayoutManager(layoutManager);
         mAdapter = new VideoListAdapter(mContext);
         // Choosing an item always closes the dialog, whether or not a listener is set.
-        mAdapter.setActionListener((pos, videoList) -> {
+        mAdapter.setOnVideoClickListener((pos, videoList) -> {
             if (mListener != null) {
                 mListener.onSelectItem(pos, videoList);
             }
@@ -190,11 +190,11 @@ public class AllLiveVideoDialog implements View.OnClickListener {
     public void setVideoList(List<BeanLiveVideo> list) {
         mVideoList.clear();
         mVideoList.addAll(list);
-        mAdapter.setList(mVideoList);
+        mAdapter.setVideos(mVideoList);
     }
 
     public void setInTheRoom(int position) {
-        mAdapter.setInTheRoom(position);
+        mAdapter.setSelectedPosition(position);
     }
 
     /**
@@ -207,7 +207,7 @@ public class AllLiveVideoDialog implements View.OnClickListener {
             mVideoList.addAll(list);
 
             if (mAdapter != null) {
-                mAdapter.setList(mVideoList);
+                mAdapter.setVideos(mVideoList);
             }
         }
     }

@@ -30,7 +30,7 @@ public class TestLearnIdDialog extends Dialog {
 
     public TestLearnIdDialog(Context context) {
         super(context, R.style.dialog_tran);
-        CrashSceneTag.mark(context, 244405);
+        CrashSceneTag.setSceneTag(context, 244405);
         initView(context);
     }
 

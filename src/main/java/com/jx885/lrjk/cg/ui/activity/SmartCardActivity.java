@@ -150,17 +150,17 @@ public class SmartCardActivity extends BaseActivity {
             findViewById(R.id.layout_privacy).setVisibility(View.VISIBLE);
             // Only the OPPO channel shows the privacy box and takes its default from a remote
             // switch; elsewhere it is hidden and pre-checked so payment goes ahead directly.
-            privacyCheck.setChecked(RemoteSwitches.privacyDefaultChecked);
+            privacyCheck.setChecked(RemoteSwitches.agreeOneKeyChecked);
         } else {
             findViewById(R.id.layout_privacy).setVisibility(View.GONE);
             privacyCheck.setChecked(true);
         }
 
         vipPresenter = new VipPayManager(this);
-        vipPresenter.attach(this);
+        vipPresenter.setProgressDialog(this);
         vipPresenter.setPaySuccessListener(new VipPayManager.PaySuccessListener() {
             @Override
-            public void onSuccess() {
+            public void onSuccess2() {
                 //充值成功
                 if (type == TYPE_VIP) {
                     Map<String, String> betaEventMap = new HashMap<>();
@@ -310,7 +310,7 @@ public class SmartCardActivity extends BaseActivity {
                 // even if a later call passes another.
                 VipListDto finalVip = vip;
                 payDialog = new PrivacyAgreementDialog(this);
-                payDialog.setCallback(new AgreeCallback() {
+                payDialog.setListener(new AgreeCallback() {
                     @Override
                     public void onAgree(String cmd) {
                         privacyCheck.setChecked(true);

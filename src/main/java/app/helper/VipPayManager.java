@@ -490,6 +490,8 @@ public class VipPayManager {
     /**
      * 支付宝支付购买VIP
      */
+    public void buyVipById(int id) { buyVipById(String.valueOf(id)); }
+
     public void buyVipById(String id) {
         buyVipById(id, 0, "");
     }

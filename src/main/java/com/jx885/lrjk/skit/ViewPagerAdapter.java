@@ -19,6 +19,7 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
+import com.jx885.lrjk.cg.widget.SampleCoverVideo;
 import com.jx885.lrjk.cg.ui.adapter.holder.RecyclerItemBaseHolder;
 import com.jx885.lrjk.cg.ui.dialog.PayResultDialog;
 import com.jx885.lrjk.skit.beans.AllSkitBean;
@@ -37,9 +38,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import mc.EventDispatcher;
+import eventbus.MessageBus;
 
-import o8.LoadingDialog;
+import s7.BrowserHelper;
 
 import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback;
 import com.shuyu.gsyvideoplayer.listener.VideoProgressListener;
@@ -117,7 +118,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 (RecyclerItemNormalHolder) holder;
         // The holder needs the adapter for its callbacks. Audio is enabled on every bind, which
         // overrides any mute from an earlier prepare.
-        recyclerItemNormalHolder.setViewPagerAdapter(this);
+        recyclerItemNormalHolder.setAdapter(this);
         recyclerItemNormalHolder.bindData(position, dramaInfos.get(position));
         recyclerItemNormalHolder.setAudioEnabled(true);
     }
@@ -247,7 +248,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String title = dramaInfo.getDescription();
 
             if (null != title) {
-                videoPlayer.getVideoTitleTv().setText(title + "");
+                videoPlayer.getTitleTextView().setText(title + "");
             }
 
             Map<String, String> header = new HashMap<>();
@@ -322,7 +323,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
                 }
             });
-            videoPlayer.loadCoverImage(dramaInfo.getVideoCover());
+            videoPlayer.loadImage(dramaInfo.getVideoCover(), R.mipmap.default_loadimage);
             boolean isAutoPlay = true;
 
             // An unlock value of 0 marks a locked episode: the player is paused and its start
@@ -398,14 +399,14 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     Tracker.onClick(v);
-                    LoadingDialog.show(context);
+                    BrowserHelper.show(context);
                     // skitId is saved on the adapter so the broadcast receiver can pass it to the
                     // result dialog after the payment app returns.
                     skitId = dramaInfo.getSkitId();
                     ApiClient.getInstance().requestWxPay("batch", skitId, dramaInfo.getId(), new PayCallback() {
                         @Override
                         public void onSuccess(PayReq req) {
-                            LoadingDialog.dismiss();
+                            BrowserHelper.dismiss();
                             if (wxApi != null) {
                                 wxApi.sendReq(req);
                                 // The position is remembered only for batch payments; it is posted
@@ -421,7 +422,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         @Override
                         public void onError(String msg) {
-                            LoadingDialog.dismiss();
+                            BrowserHelper.dismiss();
                             showPayDialog(2, skitId, msg);
                         }
                     });
@@ -433,12 +434,12 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
                     Tracker.onClick(v);
-                    LoadingDialog.show(context);
+                    BrowserHelper.show(context);
                     skitId = dramaInfo.getSkitId();
                     ApiClient.getInstance().requestWxPay("all", skitId, dramaInfo.getId(), new PayCallback() {
                         @Override
                         public void onSuccess(PayReq req) {
-                            LoadingDialog.dismiss();
+                            BrowserHelper.dismiss();
                             if (wxApi != null) {
                                 wxApi.sendReq(req);
                             } else {
@@ -449,7 +450,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         @Override
                         public void onError(String msg) {
-                            LoadingDialog.dismiss();
+                            BrowserHelper.dismiss();
                             showPayDialog(2, skitId, msg);
                         }
                     });
@@ -482,12 +483,12 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * both outcomes.
      */
     private void loadAllSkitData(String skitId) {
-        LoadingDialog.show(context);
+        BrowserHelper.show(context);
         ApiClient.getInstance().querySkitInfo(skitId, new ObjectCallback() {
             @Override
             public void onError(String s) {
                 Logger.error("获取短剧全集数据异常", s);
-                LoadingDialog.dismiss();
+                BrowserHelper.dismiss();
             }
 
             @Override
@@ -501,8 +502,8 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 dramaInfos = result.getRealDramaInfos();
                 cacheUnlockPrices(dramaInfos);
                 notifyDataSetChanged();
-                EventDispatcher.getInstance().post(new PaySuccessDataSynEvent(true, selectedPosition));
-                LoadingDialog.dismiss();
+                MessageBus.getInstance().post(new PaySuccessDataSynEvent(true, selectedPosition));
+                BrowserHelper.dismiss();
             }
         });
     }
