@@ -32,7 +32,7 @@ final class ContentRoutes {
         s.route(c -> version(c, d), "/qnmApp/app/appVersion/getAppVersionItemConfig");
         s.route(c -> ok(d.getAsJsonObject("bankUpdate")), "/lrjkapp/prompt/getContentUpdate");
         s.route(c -> ok(false), "/lrjkapp/device/isDisplayAd");
-        // GravityTrackUtil reads the answer as a Boolean: whether to start the analytics SDK (no)
+        // the app reads the SDK-init answer as a Boolean (GravityTrackUtil): false, no analytics SDK here
         s.route(c -> ok(false), "/lrjkapp/user/gravitationSdkInit");
         s.route(c -> ok(new JsonObject()), "/lrjkapp/app/api/certificate");
         s.route(c -> ok(d.getAsJsonArray("notices")), "/lrjkapp/thirdInfo/queryThirdInfo");
