@@ -30,7 +30,8 @@ final class BankRoutes {
         StandInStore st = s.store;
         s.route(c -> ids(c, st), "/lrjkapp/classifyQuestion/queryQuestionIdsWithNewRuleFlag");
         s.route(c -> questionPage(c, st), "/lrjkapp/classifyQuestion/queryQuestion",
-                "/lrjkapp/classifyQuestion/abtest/queryPageQuestionByClassifyId", "/lrjkapp/classify/queryQuestions");
+                "/lrjkapp/classifyQuestion/abtest/queryPageQuestionByClassifyId", "/lrjkapp/classify/queryQuestions",
+                "/lrjkapp/classifyQuestion/querySubject3Question");
         s.route(c -> count(c, st), "/lrjkapp/classify/queryClassify", "/common/classify/queryClassify");
         s.route(c -> typeCount(c, st), "/lrjkapp/classify/queryTypeCount");
         s.route(c -> cityCount(c, st), "/lrjkapp/classify/queryCityQuestionNumber");

@@ -32,7 +32,9 @@ final class ContentRoutes {
         s.route(c -> version(c, d), "/qnmApp/app/appVersion/getAppVersionItemConfig");
         s.route(c -> ok(d.getAsJsonObject("bankUpdate")), "/lrjkapp/prompt/getContentUpdate");
         s.route(c -> ok(false), "/lrjkapp/device/isDisplayAd");
-        s.route(c -> ok(new JsonObject()), "/lrjkapp/user/gravitationSdkInit", "/lrjkapp/app/api/certificate");
+        // the analytics SDK's init switch is read as a Boolean (GravityTrackUtil): off
+        s.route(c -> ok(new com.google.gson.JsonPrimitive(false)), "/lrjkapp/user/gravitationSdkInit");
+        s.route(c -> ok(new JsonObject()), "/lrjkapp/app/api/certificate");
         s.route(c -> ok(d.getAsJsonArray("notices")), "/lrjkapp/thirdInfo/queryThirdInfo");
         s.route(c -> d.getAsJsonObject("kefu"), "/app/json/kefu.json");
         // home
