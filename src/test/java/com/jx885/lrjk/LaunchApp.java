@@ -29,8 +29,11 @@ import org.robolectric.annotation.SQLiteMode;
 import org.robolectric.config.ConfigurationRegistry;
 
 /**
- * Starts the app's launcher activity (as found in the manifest) under Robolectric, prints the
- * views on screen and writes target/screenshot.png. Run with `mvn -q test-compile exec:exec@start`.
+ * Starts the local server stand-in and points the app at it (the developer server setting, type 3), then starts the
+ * app's launcher activity (as found in the manifest) under Robolectric, prints the views on screen (and of a dialog
+ * shown over it) and writes target/screenshot.png. On a fresh install that is the consent dialog: the run agrees to
+ * it, prints the screen the app goes on to and writes target/screenshot-next.png.
+ * Run with `mvn -q test-compile exec:exec@start`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +48,10 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        String base = com.jx885.lrjk.stubserver.StandInServer.start();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("ServerType", 3).putString("dev_pref_edit_service", base).commit();
+        System.out.println("server stand-in: " + base);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("application: " + app.getClass().getName() + ", launcher: " + intent.getComponent().getClassName()
                 + ", graphics: " + ConfigurationRegistry.get(GraphicsMode.Mode.class)
@@ -58,10 +65,45 @@ public class LaunchApp {
 
         View root = activity.getWindow().getDecorView();
         dump(root, 0);
+        screenshot(root, System.getProperty("screenshot", "target/screenshot.png"));
 
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + dialog.getClass().getName());
+            View dv = dialog.getWindow().getDecorView();
+            dump(dv, 1);
+            screenshot(dv, "target/screenshot-dialog.png");
+            View agree = dv.findViewById(com.jx885.lrjk.R.id.btn_save);
+            if (agree != null) {
+                System.out.println("tapping " + (agree instanceof TextView ? "\"" + ((TextView) agree).getText() + "\"" : "agree"));
+                agree.performClick();
+                Intent next = null;
+                for (int i = 0; i < 400 && next == null; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    next = shadowOf(activity).getNextStartedActivity();
+                    Thread.sleep(25);
+                }
+                if (next != null) {
+                    System.out.println("next screen: " + next.getComponent().getClassName());
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> nc = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    Activity nextActivity = Robolectric.buildActivity(nc, next).setup().get();
+                    for (int i = 0; i < 80; i++) { // requests to the stand-in answer on OkHttp's threads
+                        shadowOf(Looper.getMainLooper()).idle();
+                        Thread.sleep(25);
+                    }
+                    View nroot = nextActivity.getWindow().getDecorView();
+                    dump(nroot, 0);
+                    screenshot(nroot, "target/screenshot-next.png");
+                }
+            }
+        }
+    }
+
+    private static void screenshot(View root, String path) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("screenshot", "target/screenshot.png"));
+        File png = new File(path);
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
