@@ -51,6 +51,8 @@ public class LaunchApp {
         String base = com.jx885.lrjk.stubserver.StandInServer.start();
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt("ServerType", 3).putString("dev_pref_edit_service", base).commit();
+        // a device has an Android id (Robolectric's has none), which the device login sends
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9b7d1e4c60");
         System.out.println("server stand-in: " + base);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("application: " + app.getClass().getName() + ", launcher: " + intent.getComponent().getClassName()
