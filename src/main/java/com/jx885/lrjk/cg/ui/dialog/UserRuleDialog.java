@@ -81,7 +81,7 @@ public class UserRuleDialog extends Dialog {
         setContentView(mDialogView);
 
         int linkColor = context.getResources().getColor(R.color.ang_color_base);
-        SpannableStringBuilder info = new SpannableStringBuilder("感谢您信任并使用懒人驾考！我们将通过");
+        SpannableStringBuilder info = new SpannableStringBuilder("感谢您信任并使用" + context.getString(R.string.app_name) + "！我们将通过");
         appendLink(info, "《隐私政策》", linkColor, v -> {
             Tracker.onClick(v);
             WebViewActivity.start(cont, AgreementUrls.PRIVACY_POLICY_URL, "隐私政策");
