@@ -63,7 +63,7 @@ final class ContentRoutes {
                 "/ad-aggregation-log/app/api/adlog/add",
                 "/qnm-monitor/api/app/error/log/larkAlert", "/qnm-monitor/api/app/error/log/save",
                 "/lrjk-analysis/questionRecord/addQuestionRecord", "/lrjk-analysis/eventLog/add",
-                "/lrjkapp/record/exercisesRecord", "/lrjkapp/record/errorRecord", "/lrjkapp/record/collectRecord",
+                "/lrjkapp/record/exercisesRecord", "/lrjkapp/record/errorRecord",
                 "/lrjkapp/gravityEngineRelate/clientInitReport", "/lrjkapp/payPage/saveRecord",
                 "/lrjkapp/homePageBanner/recordBannerVideoData", "/lrjkapp/user-pop/user-click",
                 "/lrjkapp/user-pop/user-exposure", "/lrjkapp/skillClick/recordSkillClick",

@@ -43,7 +43,7 @@ final class RecordRoutes {
     static void register(StandInServer s) {
         StandInStore st = s.store;
         s.route(withUser(st, RecordRoutes::answer), "/lrjkapp/recordCollect/saveQuestionRecord");
-        s.route(withUser(st, RecordRoutes::addMark), "/lrjkapp/errorCollect/saveQuestion");
+        s.route(withUser(st, RecordRoutes::addMark), "/lrjkapp/errorCollect/saveQuestion", "/lrjkapp/record/collectRecord");
         s.route(withUser(st, RecordRoutes::addMarks), "/lrjkapp/errorCollect/saveQuestions");
         s.route(withUser(st, RecordRoutes::removeMark), "/lrjkapp/errorCollect/removeQuestion",
                 "/lrjkapp/recordCollect/removeQuestion", "/lrjkapp/record/removeQuestion");
@@ -58,8 +58,10 @@ final class RecordRoutes {
                 "/lrjkapp/record/queryECInfo");
         s.route(withUser(st, RecordRoutes::allMarks), "/lrjkapp/errorCollect/queryList");
         s.route(withUser(st, RecordRoutes::answered), "/lrjkapp/recordCollect/queryRecordCollectList");
-        s.route(withUser(st, RecordRoutes::detail), "/lrjkapp/errorCollect/queryQuestionDetail");
-        s.route(withUser(st, RecordRoutes::distribution), "/lrjkapp/errorCollect/queryQuestionDistribution");
+        s.route(withUser(st, RecordRoutes::detail), "/lrjkapp/errorCollect/queryQuestionDetail",
+                "/lrjkapp/recordCollect/queryCount");
+        s.route(withUser(st, RecordRoutes::distribution), "/lrjkapp/errorCollect/queryQuestionDistribution",
+                "/lrjkapp/recordCollect/queryQuestionDistribution");
         s.route(withUser(st, RecordRoutes::distributionQuestions), "/lrjkapp/errorCollect/queryDistributionQuestion");
         s.route(withUser(st, RecordRoutes::saveExam), "/lrjkapp/modelTestRecord/uploadRecord");
         s.route(withUser(st, RecordRoutes::listExams), "/lrjkapp/modelTestRecord/queryRecord");
@@ -219,7 +221,10 @@ final class RecordRoutes {
         return ok(o);
     }
 
-    /** {subject, carType, type}: the marks of the type grouped by classify. */
+    /**
+     * {subject, carType, type}: the marks of the type grouped by classify, as one group whose
+     * childrenList holds {classifyId, classifyName, count, questionIds "id,id"} (ErrColClassificationBean).
+     */
     private static JsonElement distribution(StandInCall c, StandInStore st, StandInStore.User u) {
         Map<String, JsonArray> byClassify = new LinkedHashMap<>();
         for (StandInStore.Mark m : st.marks(u.id, c.num(0, "type"), c.num(0, "subject"))) {
@@ -236,10 +241,16 @@ final class RecordRoutes {
             o.addProperty("classifyId", cid);
             o.addProperty("classifyName", names.get(cid));
             o.addProperty("count", ids.size());
-            o.add("questionIds", ids);
+            StringBuilder joined = new StringBuilder();
+            ids.forEach(id -> joined.append(joined.length() == 0 ? "" : ",").append(id.getAsString()));
+            o.addProperty("questionIds", joined.toString());
             out.add(o);
         });
-        return ok(out);
+        JsonObject group = new JsonObject();
+        group.add("childrenList", out);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        return ok(groups);
     }
 
     /** {subject, carType, classifyIds, questionIds, pageNum, pageSize}: a page of error-book questions in the classifies. */
