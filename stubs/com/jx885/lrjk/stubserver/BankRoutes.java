@@ -115,7 +115,8 @@ final class BankRoutes {
         JsonArray idArray = new JsonArray();
         ids.forEach(idArray::add);
         o.add("classifyIds", idArray);
-        o.addProperty("classifyNo", String.join(",", ids));
+        // the bank's number, an int as the callers read it (BankClassfyIDDto.classifyNo → "classify_id")
+        o.addProperty("classifyNo", subject);
         o.addProperty("allQuestionNum", qs.size());
         o.addProperty("locQuestionNum", 0);
         o.addProperty("questionCount", qs.size());

@@ -686,7 +686,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate because bindViews, which the base setup uses,
         // looks views up by id and needs them in place.
-        setContentView(R.layout.activity_learn);
+        setContentView(R.layout.activity_make_question_setting);
         super.onCreate(savedInstanceState);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
