@@ -7,7 +7,7 @@ import java.util.List;
 public class ClassifyResBean implements Serializable {
     private int code;
     private String message;
-    private ResultDTO result;
+    private List<ResultDTO> result;
 
     public int getCode() {
         return code;
@@ -17,7 +17,7 @@ public class ClassifyResBean implements Serializable {
         return message;
     }
 
-    public ResultDTO getResult() {
+    public List<ResultDTO> getResult() {
         return result;
     }
 

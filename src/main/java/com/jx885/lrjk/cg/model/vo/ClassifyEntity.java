@@ -14,15 +14,17 @@ public class ClassifyEntity implements Serializable, MultiItemEntity {
     private String classifyId;
     private int done;
 
-    public ClassifyEntity(int itemType, String categoryName) {
+    /** A group header (type 1): the adapter shows its content. */
+    public ClassifyEntity(int itemType, String content) {
         this.itemType = itemType;
-        this.categoryName = categoryName;
+        this.content = content;
     }
 
-    public ClassifyEntity(int itemType, String classifyId, String content, int total, int done) {
+    /** A classify (type 0): the adapter shows its category name, which the classify page also matches ("三力测试"). */
+    public ClassifyEntity(int itemType, String classifyId, String categoryName, int total, int done) {
         this.itemType = itemType;
         this.classifyId = classifyId;
-        this.content = content;
+        this.categoryName = categoryName;
         this.total = total;
         this.done = done;
     }
