@@ -103,12 +103,15 @@ final class StandInData {
   "appVersion": {"versionName": "2.14.0", "versionCode": 214, "content": "修复已知问题", "downloadUrl": "/download/app.apk", "isForceUpdate": false},
   "bankUpdate": {"title": "题库更新", "version": 1, "context": "题库已按最新规定更新。"},
   "products": [
-    {"id": 26, "name": "一年VIP", "money": 68.0, "originalMoney": 128.0, "tomorrowMoney": 78.0, "type": 1, "desc": "一年内全部题库与技巧", "bundleLogic": false, "days": 365},
-    {"id": 29, "name": "半年VIP", "money": 48.0, "originalMoney": 98.0, "tomorrowMoney": 58.0, "type": 1, "desc": "半年内全部题库与技巧", "bundleLogic": false, "days": 180},
-    {"id": 31, "name": "永久VIP", "money": 98.0, "originalMoney": 198.0, "tomorrowMoney": 108.0, "type": 1, "desc": "长期有效", "bundleLogic": false, "days": 0, "permanent": true},
-    {"id": 41, "name": "科目二视频VIP", "money": 28.0, "originalMoney": 58.0, "tomorrowMoney": 38.0, "type": 2, "desc": "科目二考场视频", "bundleLogic": false, "days": 365}
+    {"id": 1, "name": "30天VIP", "money": 38.0, "originalMoney": 68.0, "tomorrowMoney": 48.0, "type": 1, "desc": "30天内全部题库与技巧", "bundleLogic": false, "days": 30},
+    {"id": 29, "name": "180天VIP", "money": 68.0, "originalMoney": 128.0, "tomorrowMoney": 78.0, "type": 1, "desc": "180天内全部题库与技巧", "bundleLogic": false, "days": 180},
+    {"id": 2, "name": "永久VIP", "money": 98.0, "originalMoney": 198.0, "tomorrowMoney": 108.0, "type": 1, "desc": "长期有效", "bundleLogic": false, "days": 0, "permanent": true},
+    {"id": 26, "name": "一年VIP", "money": 78.0, "originalMoney": 158.0, "tomorrowMoney": 88.0, "type": 1, "desc": "一年内全部题库与技巧", "bundleLogic": false, "days": 365},
+    {"id": 3, "name": "科目二视频VIP", "money": 28.0, "originalMoney": 58.0, "tomorrowMoney": 38.0, "type": 2, "desc": "科目二考场视频", "bundleLogic": false, "days": 365},
+    {"id": 4, "name": "科目三视频VIP", "money": 28.0, "originalMoney": 58.0, "tomorrowMoney": 38.0, "type": 3, "desc": "科目三考场视频", "bundleLogic": false, "days": 365},
+    {"id": 10, "name": "课程VIP", "money": 58.0, "originalMoney": 98.0, "tomorrowMoney": 68.0, "type": 6, "desc": "精品课程全部章节", "bundleLogic": false, "days": 365}
   ],
-  "renewalProductId": 26,
+  "renewalProductId": 2,
   "renewalDiscount": 20.0,
   "coupons": [
     {"id": 9001, "couponId": 9001, "name": "新人立减券", "money": 10.0, "preferentialMoney": 10.0, "minMoney": 40.0, "validDays": 3}

@@ -19,8 +19,8 @@ import static com.jx885.lrjk.stubserver.StandInCall.okBoth;
 import static com.jx885.lrjk.stubserver.StandInStore.array;
 
 final class VipRoutes {
-    /** WXPay's first field: the product id when ordering, the order id when asking to pay. */
-    private static final String[] ID = {"orderId", "commodityId", "vipId", "id", "productId"};
+    /** WXPay's first field: the product id when ordering, the order id when asking to pay; goodsId: the product id. */
+    private static final String[] ID = {"orderId", "goodsId", "commodityId", "vipId", "id", "productId"};
     private static final String[] COUPON = {"couponId", "couponUserId", "userCouponId"};
 
     private VipRoutes() {
@@ -119,6 +119,8 @@ final class VipRoutes {
         JsonObject params = wxParams(o);
         params.add("orderNumber", o.get("orderNumber"));
         params.add("money", o.get("money"));
+        // the app asks for the order's state by this id when the user comes back from paying
+        params.add("reqsn", o.get("id"));
         return ok(StandInCall.GSON.toJson(params));
     }
 
@@ -127,7 +129,9 @@ final class VipRoutes {
         if (o == null || !u.id.equals(o.get("userId").getAsString())) {
             return fail(400, "订单不存在");
         }
-        return ok(o);
+        JsonObject answer = o.deepCopy();
+        answer.add("state", o.get("status")); // the app's pay check reads state (1 = paid)
+        return ok(answer);
     }
 
     /** The caller's bought (paid) orders, the list "my orders" shows. */

@@ -68,7 +68,7 @@ public class OrderRefundTest {
 
     @Test
     public void aForeverMemberReachesTheRefundForm() {
-        assertEquals(RefundDetailsActivity.class.getName(), refundScreenFor("13800138021", "31"));
+        assertEquals(RefundDetailsActivity.class.getName(), refundScreenFor("13800138021", "2"));
     }
 
     @Test
