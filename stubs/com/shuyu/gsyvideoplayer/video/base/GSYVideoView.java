@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -32,8 +33,12 @@ import java.util.Map;
  * Stand-in for GSYVideoPlayer's player view hierarchy (GSYVideoView and the control/base/player
  * classes above it). The native ijk/exo kernels cannot run here, so nothing is decoded: the view
  * inflates the subclass's layout, binds the usual child views by their ids, keeps the player state
- * machine (normal, preparing, playing, pause, error) and reports to the app's callbacks, so screens
- * that host a player run. A started video reaches "prepared" and "playing" with position 0.
+ * machine (normal, preparing, playing, pause, complete, error) and reports to the app's callbacks, so
+ * screens that host a player run. A started video reaches "prepared" and "playing" with position 0
+ * (or its seek-on-start position); while playing, a timer on the main looper advances the position
+ * by the time passed times the speed and reports it to the progress listener, as the library's
+ * progress timer does. Every video has the same nominal length, STAND_IN_DURATION; at its end
+ * the player completes.
  */
 public abstract class GSYVideoView extends FrameLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public static final int CURRENT_STATE_NORMAL = 0;
@@ -45,6 +50,12 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
     public static final int CURRENT_STATE_ERROR = 7;
 
     protected static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The length of every video here (nothing is decoded, so no real length is known). */
+    public static final long STAND_IN_DURATION = 10 * 60 * 1000L;
+    /** How often the progress timer reports, in ms (the library's timer period). */
+    protected static final int PROGRESS_PERIOD = 300;
+    private final Runnable mProgressTask = this::onProgressTick;
+    private long mLastTick;
 
     protected int mCurrentState = -1;
     protected long mCurrentPosition;
@@ -202,15 +213,15 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
     public void setPlayPosition(int v) { mPlayPosition = v; }
     public void setMapHeadData(Map<String, String> v) { mMapHeadData = v; }
     public void setDismissControlTime(int v) { mDismissControlTime = v; }
-    public void setSpeed(float speed) { mSpeed = speed; }
-    public void setSpeedPlaying(float speed, boolean soundTouch) { mSpeed = speed; }
+    public void setSpeed(float speed) { advancePosition(); mSpeed = speed; }
+    public void setSpeedPlaying(float speed, boolean soundTouch) { setSpeed(speed); }
     public float getSpeed() { return mSpeed; }
 
     // ---- state ----
 
     public int getCurrentState() { return mCurrentState; }
     public boolean isIfCurrentIsFullscreen() { return mIfCurrentIsFullscreen; }
-    public long getDuration() { return 0; }
+    public long getDuration() { return mHadPrepared ? STAND_IN_DURATION : 0; }
     public long getCurrentPositionWhenPlaying() { return mCurrentPosition; }
     public GSYVideoManager getGSYVideoManager() { return GSYVideoManager.instance(); }
     protected boolean isCurrentMediaListener() { return GSYVideoManager.instance().listener() == this; }
@@ -228,6 +239,11 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
             default: break;
         }
         updateStartImage();
+        if (state == CURRENT_STATE_PLAYING) {
+            startProgressTimer();
+        } else {
+            cancelProgressTimer();
+        }
         if (mGsyStateUiListener != null) {
             mGsyStateUiListener.onStateChanged(state);
         }
@@ -237,6 +253,7 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
     public void startPlayLogic() {
         GSYVideoManager.instance().setListener(this);
         mHadPrepared = false;
+        mCurrentPosition = 0;
         setStateAndUi(CURRENT_STATE_PREPAREING);
         MAIN.post(this::onPrepared);
     }
@@ -264,10 +281,64 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
     }
 
     public void seekTo(long position) {
-        mCurrentPosition = position;
+        mCurrentPosition = Math.max(0, Math.min(position, STAND_IN_DURATION));
+        mLastTick = SystemClock.uptimeMillis();
+        if (mCurrentState == CURRENT_STATE_PLAYING) {
+            setTextAndProgress(0, true);
+        }
+    }
+
+    // ---- progress timer ----
+
+    protected void startProgressTimer() {
+        MAIN.removeCallbacks(mProgressTask);
+        mLastTick = SystemClock.uptimeMillis();
+        MAIN.postDelayed(mProgressTask, PROGRESS_PERIOD);
+    }
+
+    protected void cancelProgressTimer() {
+        MAIN.removeCallbacks(mProgressTask);
+    }
+
+    /** Moves the position on by the time played since the last tick, at the current speed. */
+    private void advancePosition() {
+        if (mCurrentState != CURRENT_STATE_PLAYING) {
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        mCurrentPosition = Math.min(STAND_IN_DURATION, mCurrentPosition + (long) ((now - mLastTick) * mSpeed));
+        mLastTick = now;
+    }
+
+    private void onProgressTick() {
+        if (mCurrentState != CURRENT_STATE_PLAYING) {
+            return;
+        }
+        advancePosition();
+        if (mCurrentPosition >= STAND_IN_DURATION) {
+            setTextAndProgress(0, true);
+            if (mCurrentState == CURRENT_STATE_PLAYING) {
+                onAutoCompletion();
+            }
+            return;
+        }
+        setTextAndProgress(0, false);
+        if (mCurrentState == CURRENT_STATE_PLAYING) {
+            MAIN.postDelayed(mProgressTask, PROGRESS_PERIOD);
+        }
+    }
+
+    /** The end of the video: complete state, then the app's auto-complete callback. */
+    public void onAutoCompletion() {
+        setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
+        mHadPlay = false;
+        if (mVideoAllCallBack != null && isCurrentMediaListener()) {
+            mVideoAllCallBack.e(mOriginUrl, mTitle, this);
+        }
     }
 
     public void onVideoPause() {
+        advancePosition();
         if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PREPAREING) {
             setStateAndUi(CURRENT_STATE_PAUSE);
         }
@@ -347,18 +418,38 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
     }
 
     protected void setTextAndProgress(int secProgress, boolean forceChange) {
-        setProgressAndTime(0, secProgress, mCurrentPosition, getDuration(), forceChange);
+        long position = getCurrentPositionWhenPlaying();
+        long duration = getDuration();
+        long progress = position * 100 / (duration == 0 ? 1 : duration);
+        setProgressAndTime(progress, secProgress, position, duration, forceChange);
     }
 
     protected void setProgressAndTime(long progress, long secProgress, long currentTime, long totalTime, boolean forceChange) {
         if (mGSYVideoProgressListener != null && mCurrentState == CURRENT_STATE_PLAYING) {
             mGSYVideoProgressListener.onProgress((int) progress, (int) secProgress, (int) currentTime, (int) totalTime);
         }
+        if (mProgressBar != null && (progress != 0 || forceChange)) {
+            mProgressBar.setProgress((int) progress);
+        }
+        if (mBottomProgressBar != null && (progress != 0 || forceChange)) {
+            mBottomProgressBar.setProgress((int) progress);
+        }
+        if (mTotalTimeTextView != null) {
+            mTotalTimeTextView.setText(com.shuyu.gsyvideoplayer.utils.CommonUtil.stringForTime(totalTime));
+        }
+        if (mCurrentTimeTextView != null && (currentTime > 0 || forceChange)) {
+            mCurrentTimeTextView.setText(com.shuyu.gsyvideoplayer.utils.CommonUtil.stringForTime(currentTime));
+        }
     }
 
     @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) { showDragProgressTextOnSeekBar(fromUser, progress); }
     @Override public void onStartTrackingTouch(SeekBar seekBar) { }
-    @Override public void onStopTrackingTouch(SeekBar seekBar) { }
+    /** A drag on the seek bar seeks to its place in the video. */
+    @Override public void onStopTrackingTouch(SeekBar seekBar) {
+        if (mHadPrepared && (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE)) {
+            seekTo(seekBar.getProgress() * getDuration() / 100);
+        }
+    }
 
     // ---- views ----
 

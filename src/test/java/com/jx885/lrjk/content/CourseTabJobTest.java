@@ -2,6 +2,7 @@ package com.jx885.lrjk.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The course tab lists the 考点讲解 videos; a tap opens the player, which starts playing. */
+import java.util.concurrent.TimeUnit;
+
+/** The course tab lists the 考点讲解 videos; a tap opens the player, which starts
+ * playing and, without VIP, stops after two minutes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class CourseTabJobTest {
@@ -57,5 +62,13 @@ public class CourseTabJobTest {
         JobTestSupport.waitFor(() -> false);
         SampleCoverVideo video = player.findViewById(R.id.video_player);
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.getCurrentState());
+
+        // without VIP the video plays two minutes, then stops behind the open-VIP panel
+        ShadowLooper.idleMainLooper(119, TimeUnit.SECONDS);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.getCurrentState());
+        assertTrue(video.getCurrentPositionWhenPlaying() >= 118_000);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(GSYVideoView.CURRENT_STATE_NORMAL, video.getCurrentState());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_stop).getVisibility());
     }
 }
