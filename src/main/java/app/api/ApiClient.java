@@ -2108,6 +2108,27 @@ public class ApiClient {
     }
 
     /**
+     * 电子秘籍商品 (the materials commodity: price, original price, validity in minutes)
+     */
+    public void getMaterialsCommodity(ApiCallback callback) {
+        HttpRequest.createDefault()
+                .setUrl(buildUrl(ApiPaths.commodityPath))
+                .setHeaders(getHeaders())
+                .setGetMethod()
+                .execute(new HttpRequest.HttpCallback() {
+                    @Override
+                    public void onFailure2(String error) {
+                        callback.onError(error);
+                    }
+
+                    @Override
+                    public void onSuccess(String body) {
+                        callback.onSuccess(body);
+                    }
+                });
+    }
+
+    /**
      * 获取订单状态
      */
     public void getOrderStatus(ApiCallback callback) {
@@ -2182,7 +2203,7 @@ public class ApiClient {
      */
     public void getVersionInfo(ApiCallback callback) {
         HttpRequest.createDefault()
-                .setUrl(buildUrl(ApiPaths.versionInfoPath))
+                .setUrl(buildUrl(ApiPaths.userExpirePath))
                 .setHeaders(getHeaders())
                 .setGetMethod()
                 .execute(new HttpRequest.HttpCallback() {
@@ -2209,7 +2230,7 @@ public class ApiClient {
      */
     public void getNotice(ApiCallback callback) {
         HttpRequest.createDefault()
-                .setUrl(buildUrl(ApiPaths.queryThirdInfoPath))
+                .setUrl(buildUrl(ApiPaths.materialsCarouselListPath))
                 .setHeaders(getHeaders())
                 .setGetMethod()
                 .execute(new HttpRequest.HttpCallback() {
@@ -2236,7 +2257,7 @@ public class ApiClient {
      * 获取轮播图
      */
     public void getBannerList(ApiCallback callback) {
-        String url = buildUrl(ApiPaths.getBannerPath);
+        String url = buildUrl(ApiPaths.itemListPath);
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getHeaders())
@@ -2280,7 +2301,7 @@ public class ApiClient {
      */
     public void getHomeBanner(HttpRequest.HttpCallback callback) {
         // Page 1 with size 200 fetches the whole banner list in a single request.
-        String url = buildUrl(ApiPaths.obtainBannerListPath) + "?pageNum=1&pageSize=200";
+        String url = buildUrl(ApiPaths.cardListPath) + "?pageNum=1&pageSize=200";
         HttpRequest.createDefault()
                 .setUrl(url)
                 .setHeaders(getHeaders())

@@ -40,7 +40,6 @@ final class BankRoutes {
         s.route(c -> icon(c, st), "/qnmApp/app/questionClassify/queryIconShorthand");
         s.route(c -> exam(c, st), "/lrjkapp/mock/cityMock");
         s.route(c -> byIds(c, st), "/lrjkapp/middle/courseQuestion");
-        s.route(c -> ok(classifyList(st, c.num(1, "carType", "subject", "category"))), "/lrjkapp/chapter/list");
         s.route(c -> skillSearch(c, st), "/lrjkapp/questionManage/getQuestionsBySkillText");
         s.route(c -> ok(array(st.select(0, c.list("chapterId", "classifyId"), -1))), "/lrjkapp/chapter/getChapterQuestion");
     }

@@ -133,7 +133,7 @@ public class ClearCheatsActivity extends BaseActivity {
     }
 
     private void loadCommodity() {
-        ApiClient.getInstance().getOrderStatus(new ApiCallback() {
+        ApiClient.getInstance().getMaterialsCommodity(new ApiCallback() {
 
             @Override
             public void onSuccess(String result) {
