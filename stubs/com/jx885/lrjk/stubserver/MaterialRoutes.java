@@ -176,7 +176,7 @@ final class MaterialRoutes {
         return ok(out);
     }
 
-    private static final Pattern CARD_ID = Pattern.compile("name=\"cardId\"\\s+(\\d+)");
+    private static final Pattern CARD_ID = Pattern.compile("name=\"cardId\".*?\\r?\\n\\r?\\n(\\d+)", Pattern.DOTALL);
 
     /** Multipart cardId: opens the card for the caller for AD_UNLOCK_MILLIS; {code, msg}. */
     private static JsonElement unlock(StandInCall c, JsonObject d, Map<String, Map<Integer, Long>> unlocked) {
