@@ -163,6 +163,14 @@ public final class StandInServer {
         }
     }
 
+    /** Test hook: the A/B value the server gives for a test id (as its back office would set it). */
+    public static void setAbTest(String abId, int value) {
+        StandInStore s = storeOrFail();
+        synchronized (s) {
+            s.data.getAsJsonObject("abtest").addProperty(abId, value);
+        }
+    }
+
     /** Test hook: the last verify code sent to the phone, or null. */
     public static String lastVerifyCode(String phone) {
         StandInStore s = storeOrFail();

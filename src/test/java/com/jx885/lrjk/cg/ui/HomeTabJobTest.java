@@ -1,0 +1,107 @@
+package com.jx885.lrjk.cg.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jx885.lrjk.R;
+import com.jx885.lrjk.cg.ui.fragment.TabHomeFragment3;
+import com.jx885.lrjk.cg.ui.fragment.TabMine3Fragment;
+import com.jx885.lrjk.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.common.Prefs;
+import app.track.RemoteSwitches;
+
+/** Home tab: the subject and car type picked there are kept and shown; the "mypage" switch picks the tab variants. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabJobTest {
+
+    @After
+    public void stop() {
+        RemoteSwitches.mypageHomeTabOn = false;
+        StandInServer.stop();
+    }
+
+    private static Fragment shownTab(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) shown = f;
+        }
+        return shown;
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static MainActivity mainOfUser() {
+        StandInLogin.loggedInUser("13800000011");
+        // as installed: small car, subject 1 (the preference store outlives a test in this runner)
+        Prefs.putInt("key_sp_car_type", 1);
+        Prefs.putInt("key_sp_car_subject", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInLogin.pause(500);
+        return main;
+    }
+
+    @Test
+    public void subjectFourIsKeptAndShown() {
+        MainActivity main = mainOfUser();
+        View km4 = main.findViewById(R.id.rb_km4);
+        km4.setPressed(true);
+        km4.performClick();
+        StandInLogin.pause(500);
+
+        assertEquals(4, Prefs.getInt2("key_sp_car_subject", 1));
+        assertEquals("科四考试系统", text(main, R.id.tv_subject_ks));
+    }
+
+    @Test
+    public void busIsKeptShownAndTheBankCountsFollow() {
+        MainActivity main = mainOfUser();
+        main.findViewById(R.id.ll_car_type).performClick();
+        Dialog carTypes = ShadowDialog.getLatestDialog();
+        carTypes.findViewById(R.id.ll_bus).performClick();
+        StandInLogin.pause(500);
+
+        assertEquals(2, Prefs.getInt2("key_sp_car_type", 1));
+        assertEquals("客车", text(main, R.id.tv_carType));
+        assertEquals("速成700题", text(main, R.id.tv_tab_600));
+
+        // the bank check reloads the counts and shows them for the new car type
+        main.findViewById(R.id.km_databases_check).performClick();
+        StandInLogin.pause(500);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("客车", ((TextView) update.findViewById(R.id.tv_car)).getText().toString());
+        assertNotEquals("0题", ((TextView) update.findViewById(R.id.tv_km1)).getText().toString());
+    }
+
+    @Test
+    public void mypageSwitchOnBuildsTheThirdHomeAndMineTabs() {
+        StandInServer.start();
+        StandInServer.setAbTest("mypage", 1);
+        MainActivity main = mainOfUser();
+        assertTrue(shownTab(main) instanceof TabHomeFragment3);
+
+        main.findViewById(R.id.tab_main_mine).performClick();
+        StandInLogin.pause(300);
+        assertTrue(shownTab(main) instanceof TabMine3Fragment);
+    }
+}
