@@ -32,6 +32,8 @@ public final class StandInServer {
     }
 
     private static StandInServer running;
+    /** The port of the first start: a restart binds it again, as the app keeps the hosts it read once. */
+    private static int port;
 
     private final HttpServer http;
     final StandInStore store;
@@ -45,7 +47,8 @@ public final class StandInServer {
         RecordRoutes.register(this);
         VipRoutes.register(this);
         ContentRoutes.register(this);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        port = http.getAddress().getPort();
         http.createContext("/", this::serve);
         MaterialRoutes.register(this, http);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {

@@ -60,7 +60,7 @@ public class SubjectVideoLimitTest {
     @Test
     public void theSubjectVipPlaysPastTheLimit() {
         String user = StandInLogin.loggedInUser("13800138031");
-        StandInServer.grantVip(user, 41);
+        StandInServer.grantVip(user, 3);
         VipLoginHelper.refreshVipStatus();
         StandInLogin.await(() -> VipLoginHelper.hasVipLevel(2));
         VideoPlayActivity activity = open();
