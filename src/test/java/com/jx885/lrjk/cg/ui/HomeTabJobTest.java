@@ -14,6 +14,8 @@ import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.fragment.TabHomeFragment3;
 import com.jx885.lrjk.cg.ui.fragment.TabMine3Fragment;
 import com.jx885.lrjk.stubserver.StandInServer;
+import com.jx885.module.learn.common.EnumCarType;
+import com.jx885.module.learn.storage.LearnPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +57,8 @@ public class HomeTabJobTest {
         // as installed: small car, subject 1 (the preference store outlives a test in this runner)
         Prefs.putInt("key_sp_car_type", 1);
         Prefs.putInt("key_sp_car_subject", 1);
+        LearnPreferences.setLearnCarType(EnumCarType.car);
+        LearnPreferences.setLearnKMType(1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInLogin.pause(500);
         return main;
