@@ -28,10 +28,12 @@ final class StandInData {
     {"classifyId": "g1", "classifyName": "分类练习", "subject": 1, "members": ["c101", "c102", "c103", "c104"]},
     {"classifyId": "g1-600", "classifyName": "速成600题", "subject": 1, "members": ["c101", "c102"]},
     {"classifyId": "g1-mj", "classifyName": "考前密卷", "subject": 1, "newRuleFlag": "Y"},
+    {"classifyId": "g1-xg", "classifyName": "新规题目", "subject": 1, "newRuleFlag": "Y"},
     {"classifyId": "g1-nt", "classifyName": "难题攻克", "subject": 1, "minQuestionType": 1},
     {"classifyId": "g4", "classifyName": "分类练习", "subject": 4, "members": ["c401", "c402", "c403"]},
     {"classifyId": "g4-600", "classifyName": "速成600题", "subject": 4, "members": ["c401", "c402"]},
     {"classifyId": "g4-mj", "classifyName": "考前密卷", "subject": 4, "newRuleFlag": "Y"},
+    {"classifyId": "g4-xg", "classifyName": "新规题目", "subject": 4, "newRuleFlag": "Y"},
     {"classifyId": "g4-nt", "classifyName": "难题攻克", "subject": 4, "minQuestionType": 2}
   ],
   "questions": [

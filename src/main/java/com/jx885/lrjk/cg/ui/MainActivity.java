@@ -817,6 +817,9 @@ public class MainActivity extends BaseActivity {
      * cold-launch interstitial.
      */
     private void n1() {
+        // the classify groups of the car type and subject, which the home entries (pre-exam
+        // papers, hard questions) look up by name in ClassifyCache
+        ApiClient.getInstance().queryClassify(null);
         if (VipLoginHelper.isLoggedIn()) {
             s1(new HomeStartCallback(this));
         } else {
@@ -1079,6 +1082,7 @@ public class MainActivity extends BaseActivity {
      * The car type or subject changed: the tabs reload what depends on it.
      */
     public void O1() {
+        ApiClient.getInstance().queryClassify(null);
         if (courseFragment != null) {
             courseFragment.refreshContent();
         }

@@ -1,0 +1,79 @@
+package com.jx885.lrjk.cg.learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.jx885.library.BaseApp;
+import com.jx885.lrjk.R;
+import com.jx885.lrjk.cg.learn.adapter.LearnAdapter;
+import com.jx885.lrjk.cg.ui.StandInLogin;
+import com.jx885.lrjk.cg.ui.activity.ReadyLearnActivity;
+import com.jx885.lrjk.cg.ui.activity.SkillResultActivity;
+import com.jx885.module.learn.db.BeanLearn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.storage.MmkvProvider;
+
+/** Practice in order from its start page; leaving it shows the result page, whose wrong list holds the question answered wrong. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApp.class)
+public class EndScreenJobTest {
+
+    private static Intent next() {
+        StandInLogin.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static RecyclerView loaded(Activity page) {
+        RecyclerView list = (RecyclerView) ((ViewPager2) page.findViewById(R.id.mViewPager)).getChildAt(0);
+        StandInLogin.await(() -> {
+            View v = list.getLayoutManager() == null ? null : list.getLayoutManager().findViewByPosition(0);
+            return v != null && ((TextView) v.findViewById(R.id.learn_tv_question)).getText().length() > 0;
+        });
+        return list;
+    }
+
+    @Test
+    public void leavingPracticeShowsTheResultAndTheWrongQuestion() {
+        StandInLogin.loggedInUser("13900000041");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        MmkvProvider.getMmkv().encode("key_ab_detailpage", 1); // the A/B group that has the result page
+
+        ReadyLearnActivity ready = Robolectric.buildActivity(ReadyLearnActivity.class).setup().get();
+        StandInLogin.await(() -> ((TextView) ready.findViewById(R.id.ready_before_tv7)).getText().length() > 0);
+        ready.findViewById(R.id.ready_before_btn0).performClick();
+        LearnActivity practice = Robolectric.buildActivity(LearnActivity.class, next()).setup().get();
+        RecyclerView list = loaded(practice);
+        BeanLearn bean = ((LearnAdapter) list.getAdapter()).getLearnItem(0);
+        View choose = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.mViewLearnChoose);
+        choose.findViewById((bean.getItem_true() & 1) == 0 ? R.id.item_a : R.id.item_b).performClick();
+        if (bean.isMultpick()) {
+            choose.findViewById(R.id.item_mult_btn).performClick();
+        }
+        practice.findViewById(R.id.toolbar_btn_back).performClick();
+
+        Intent resultIntent = next();
+        assertEquals(SkillResultActivity.class.getName(), resultIntent.getComponent().getClassName());
+        SkillResultActivity result = Robolectric.buildActivity(SkillResultActivity.class, resultIntent).setup().get();
+        assertEquals("1题", ((TextView) result.findViewById(R.id.tv_wrong_count)).getText().toString());
+        result.findViewById(R.id.btn_look_wrong).performClick();
+        RecyclerView wrong = loaded(Robolectric.buildActivity(LearnActivity.class, next()).setup().get());
+        assertEquals(1, wrong.getAdapter().getItemCount());
+        assertEquals(bean.getId(), ((LearnAdapter) wrong.getAdapter()).getLearnItem(0).getId());
+    }
+}
