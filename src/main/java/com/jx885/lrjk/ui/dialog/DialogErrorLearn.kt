@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bytedance.applog.tracker.Tracker
 import com.google.android.material.button.MaterialButton
-import com.jx885.library.config.UrlConfig
+import config.ServerConfig
 import com.jx885.lrjk.R
 import com.jx885.lrjk.model.kv.AppKv
 import com.jx885.module.learn.db.BeanLearn
@@ -80,7 +80,7 @@ class DialogErrorLearn(context: Context, private val index: Int, private val bea
         findViewById<TextView>(R.id.itemTrueExam_question).text = beanLearn.content
 
         if (!TextUtils.isEmpty(beanLearn.content_img)) {
-            Glide.with(context).load(UrlConfig.getBaseUrl() + "lrjk" + beanLearn.content_img).into(findViewById<ImageView>(R.id.dialogErrorLearn_img))
+            Glide.with(context).load(ServerConfig.getBaseUrl() + "lrjk" + beanLearn.content_img).into(findViewById<ImageView>(R.id.dialogErrorLearn_img))
         }
 
         // Type 0 has no A–D options, so all four rows are hidden. For other types an empty option
