@@ -2137,8 +2137,8 @@ public class ApiClient {
     /**
      * VIP申请退款
      */
-    public void sendRefund(String orderId, String orderNumber, String realName, String bankNumber, ApiCallback callback) {
-        CommonVo.RefundSend bean = new CommonVo.RefundSend(orderId, orderNumber, realName, bankNumber);
+    public void sendRefund(String idCard, String phone, String userName, String scoreUrls, ApiCallback callback) {
+        CommonVo.RefundSend bean = new CommonVo.RefundSend(idCard, phone, userName, scoreUrls);
         HttpRequest.createDefault()
                 .setUrl(buildUrl(ApiPaths.saveRefundApplyPath))
                 .setHeaders(getHeaders())

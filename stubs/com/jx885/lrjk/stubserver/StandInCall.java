@@ -31,12 +31,15 @@ final class StandInCall {
     final Map<String, String> query;
     /** The JSON body; a form body or the query becomes an object of strings; never null. */
     final JsonElement body;
+    /** The body's bytes as sent (multipart uploads are read from these). */
+    final byte[] raw;
     private final HttpExchange ex;
     private final StandInStore store;
 
     private StandInCall(HttpExchange ex, StandInStore store, String method, String path,
-                        Map<String, String> query, JsonElement body) {
+                        Map<String, String> query, JsonElement body, byte[] raw) {
         this.ex = ex;
+        this.raw = raw;
         this.store = store;
         this.method = method;
         this.path = path;
@@ -51,7 +54,8 @@ final class StandInCall {
             path = path.substring(0, path.length() - 1);
         }
         Map<String, String> query = parsePairs(ex.getRequestURI().getRawQuery());
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
         JsonElement body;
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (text.isEmpty()) {
@@ -65,7 +69,7 @@ final class StandInCall {
                 body = new JsonPrimitive(text);
             }
         }
-        return new StandInCall(ex, store, ex.getRequestMethod(), path, query, body);
+        return new StandInCall(ex, store, ex.getRequestMethod(), path, query, body, raw);
     }
 
     private static Map<String, String> parsePairs(String raw) {

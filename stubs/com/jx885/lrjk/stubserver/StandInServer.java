@@ -45,6 +45,7 @@ public final class StandInServer {
         RecordRoutes.register(this);
         VipRoutes.register(this);
         ContentRoutes.register(this);
+        FileRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -71,6 +72,18 @@ public final class StandInServer {
         JsonElement answer;
         try {
             StandInCall call = StandInCall.read(ex, store);
+            byte[] file;
+            synchronized (store) {
+                file = store.files.get(call.path);
+            }
+            if (file != null) { // an uploaded file, served back as it came
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(file);
+                }
+                ex.close();
+                return;
+            }
             Route route = find(call.path);
             synchronized (store) {
                 if (route == null) {

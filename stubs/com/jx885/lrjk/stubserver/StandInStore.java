@@ -78,6 +78,8 @@ final class StandInStore {
     final Map<String, List<JsonObject>> examRecords = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> vips = new HashMap<>();
+    /** Uploaded files by the path they are served under (FileRoutes). */
+    final Map<String, byte[]> files = new HashMap<>();
     final Map<String, List<JsonObject>> refunds = new HashMap<>();
     final Map<String, List<JsonObject>> corrections = new HashMap<>();
     final Map<String, List<Long>> usedCoupons = new HashMap<>();
@@ -91,6 +93,16 @@ final class StandInStore {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** True when the "yyyy-MM-dd HH:mm:ss" time lies more than the given days back (an unreadable one counts as old). */
+    static boolean olderThanDays(String time, int days) {
+        try {
+            long then = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+            return System.currentTimeMillis() - then > days * 86_400_000L;
+        } catch (java.text.ParseException | RuntimeException e) {
+            return true;
+        }
     }
 
     long nextId() {

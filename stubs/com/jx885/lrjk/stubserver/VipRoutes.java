@@ -186,30 +186,52 @@ final class VipRoutes {
         return ok(null);
     }
 
-    /** RefundSend {orderId, orderNumber, realName, bankNumber}: only for the caller's paid order, once. */
+    /**
+     * RefundSend {idCard, phone, userName, scoreUrls (comma-joined)}: the "不过包退" application of a
+     * forever member. The caller's latest paid order of a permanent product, bought within a year, is
+     * the one refunded; while an application waits (status 1) no other is taken. Refusals are code
+     * 5000 with the reason, as the refund form reads them. The application starts at status 1 (待处理).
+     */
     private static JsonElement refund(StandInCall c, StandInStore st, StandInStore.User u) {
-        JsonObject o = st.orders.get(c.str("orderId", "id"));
-        if (o == null || !u.id.equals(o.get("userId").getAsString())) {
-            return fail(400, "订单不存在");
+        JsonObject order = null;
+        for (JsonObject o : st.orders.values()) {
+            JsonObject p = st.product(o.get("commodityId").getAsInt());
+            if (u.id.equals(o.get("userId").getAsString()) && o.get("status").getAsInt() == 1 && p != null
+                    && p.has("permanent") && p.get("permanent").getAsBoolean()) {
+                order = o;
+            }
         }
-        if (o.get("status").getAsInt() != 1) {
-            return fail(400, "订单未支付");
+        if (order == null) {
+            return fail(5000, "您还未开通永久会员，无法申请退款");
+        }
+        if (StandInStore.olderThanDays(order.get("payTime").getAsString(), 365)) {
+            return fail(5000, "购买时间已超过一年，无法申请退款");
         }
         List<JsonObject> mine = st.refunds.computeIfAbsent(u.id, k -> new ArrayList<>());
         for (JsonObject r : mine) {
-            if (r.get("orderId").getAsString().equals(o.get("id").getAsString())) {
-                return fail(400, "已提交过退款申请");
+            if (r.get("status").getAsInt() == 1) {
+                return fail(5000, "您已存在未审核记录，请勿重复提交！");
             }
+        }
+        List<String> pictures = c.list("scoreUrls");
+        if (pictures.size() < 3 || c.str("userName") == null || c.str("idCard") == null) {
+            return fail(400, "请完整填写退款信息");
         }
         JsonObject r = new JsonObject();
         r.addProperty("id", String.valueOf(st.nextId()));
-        r.add("orderId", o.get("id"));
-        r.add("orderNumber", o.get("orderNumber"));
-        r.addProperty("realName", c.str("realName", "name"));
-        r.addProperty("bankNumber", c.str("bankNumber", "bankCard"));
-        r.add("money", o.get("money"));
-        r.add("commodityName", o.get("commodityName"));
-        r.addProperty("status", 0);
+        r.add("orderId", order.get("id"));
+        r.add("orderNumber", order.get("orderNumber"));
+        r.addProperty("userName", c.str("userName"));
+        r.addProperty("phone", c.str("phone"));
+        r.addProperty("idCard", c.str("idCard"));
+        JsonArray urls = new JsonArray();
+        pictures.forEach(urls::add);
+        r.add("scoreUrlList", urls);
+        r.add("money", order.get("money"));
+        r.add("commodityName", order.get("commodityName"));
+        r.addProperty("status", 1);
+        r.addProperty("refundFrom", "");
+        r.addProperty("remarks", "");
         r.addProperty("createTime", StandInStore.now());
         mine.add(r);
         return ok(r);

@@ -362,18 +362,18 @@ public class CommonVo {
         }
     }
 
-    /** 退款申请 */
+    /** 退款申请: the refund form's name, phone, ID number and its screenshots' URLs (comma-joined) */
     public static class RefundSend {
-        private String orderId;
-        private String orderNumber;
-        private String realName;
-        private String bankNumber;
+        private String idCard;
+        private String phone;
+        private String userName;
+        private String scoreUrls;
 
-        public RefundSend(String orderId, String orderNumber, String realName, String bankNumber) {
-            this.orderId = orderId;
-            this.orderNumber = orderNumber;
-            this.realName = realName;
-            this.bankNumber = bankNumber;
+        public RefundSend(String idCard, String phone, String userName, String scoreUrls) {
+            this.idCard = idCard;
+            this.phone = phone;
+            this.userName = userName;
+            this.scoreUrls = scoreUrls;
         }
     }
 
