@@ -46,18 +46,16 @@ public final class StandInLogin {
         await(() -> System.currentTimeMillis() > end);
     }
 
-    /** Logs in through the app's own device and phone-code calls; returns the user id. */
-    public static String loggedInUser(String phone) {
+    /** The app at its start: pointed at the stand-in, the device (its Android id) signed in; returns the user id. */
+    public static String deviceUser(String androidId) {
         String base = StandInServer.start();
         BaseDefaultPreferences.setServerType(3);
         BaseDefaultPreferences.setEditService(base);
         MMKV.initialize(RuntimeEnvironment.getApplication());
         Utils.init(RuntimeEnvironment.getApplication());
         freshStores();
-        // as at the app's start: the device (its Android id) signs in first, then the user logs in
-        // by phone code
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "device-" + phone);
+                Settings.Secure.ANDROID_ID, androidId);
         final boolean[] device = new boolean[1];
         ApiClient.getInstance().loginDevice(new ApiCallback() {
             @Override
@@ -71,6 +69,12 @@ public final class StandInLogin {
             }
         });
         await(() -> device[0]);
+        return DevSettings.getUserId();
+    }
+
+    /** Logs in through the app's own device and phone-code calls; returns the user id. */
+    public static String loggedInUser(String phone) {
+        deviceUser("device-" + phone);
         ApiClient.getInstance().sendPhoneCode(phone);
         await(() -> StandInServer.lastVerifyCode(phone) != null);
         final boolean[] done = new boolean[1];
