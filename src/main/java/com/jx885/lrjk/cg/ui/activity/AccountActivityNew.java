@@ -1,5 +1,6 @@
 package com.jx885.lrjk.cg.ui.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.util.List;
 
 import listener.DialogListener;
+import listener.ItemClickListener;
 
 import prompt.PromptDialog;
 
@@ -225,6 +227,20 @@ public class AccountActivityNew extends BaseActivity implements EasyPermissions.
     }
 
     private void onImageReady() {
+        // 上传头像，成功后把图片地址更新到用户信息
+        showLoading();
+        ApiClient.getInstance().uploadFile(cropFile, new ApiCallback() {
+            @Override
+            public void onSuccess(String url) {
+                dismissLoading();
+                updateProfile(url, null);
+            }
+
+            @Override
+            public void onError(String message) {
+                dismissLoading();
+            }
+        });
     }
 
     private void handleCroppedFile(File cropFile) {
@@ -261,6 +277,19 @@ public class AccountActivityNew extends BaseActivity implements EasyPermissions.
                 //用户ID，点击复制
                 ClipboardUtils.copyText(DevSettings.getUserId());
                 ToastUtils.showShort("已复制userId");
+                break;
+            case R.id.account_head:
+                //更换头像：拍照(权限请求码1)或相册(2)
+                DialogUtils.showListDialog(this, getString(R.string.ang_select_photo),
+                        new String[]{getString(R.string.ang_take_photo), getString(R.string.ang_local_photo)}, new ItemClickListener() {
+                            @Override
+                            public void onItemClick(Dialog dialog, View view) {
+                                int requestCode = view.getId() == 0 ? 1 : 2;
+                                toastLayout.setVisibility(View.VISIBLE);
+                                EasyPermissions.requestPermissions(AccountActivityNew.this, "更换头像需要相机或存储权限", requestCode,
+                                        requestCode == 1 ? Manifest.permission.CAMERA : Manifest.permission.READ_EXTERNAL_STORAGE);
+                            }
+                        });
                 break;
             case R.id.account_phone:
                 //点击更换手机号
@@ -347,7 +376,7 @@ public class AccountActivityNew extends BaseActivity implements EasyPermissions.
     private void updateProfile(@Nullable String avatarUrl, @Nullable String nickName) {
         showLoading();
         // 上传用户信息到服务器
-        ApiClient.getInstance().updateUserInfo(avatarUrl, nickName, new ApiCallback() {
+        ApiClient.getInstance().updateUserInfo(nickName, avatarUrl, new ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 // Local stores change only after the server accepts the update. The broadcast also

@@ -48,18 +48,18 @@ public class SignInFallbackTest {
         assertEquals(1, next.getIntExtra("fromType", 0));
 
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138031");
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800138051");
         StandInLogin.pause(900);
         screen.findViewById(R.id.btn_sms).performClick();
-        await(() -> StandInServer.lastVerifyCode("13800138031") != null);
-        ((EditText) screen.findViewById(R.id.et_code)).setText(StandInServer.lastVerifyCode("13800138031"));
+        await(() -> StandInServer.lastVerifyCode("13800138051") != null);
+        ((EditText) screen.findViewById(R.id.et_code)).setText(StandInServer.lastVerifyCode("13800138051"));
         StandInLogin.pause(900);
         screen.findViewById(R.id.btn_login).performClick();
         await(screen::isFinishing);
 
         assertTrue(screen.isFinishing());
         assertEquals(user, DevSettings.getUserId());
-        assertEquals("13800138031", MmkvProvider.getMmkv().decodeString("key_sp_mobile"));
+        assertEquals("13800138051", MmkvProvider.getMmkv().decodeString("key_sp_mobile"));
         assertTrue(VipLoginHelper.isLoggedIn());
     }
 
