@@ -116,11 +116,11 @@ public class CustomOnekeyLoginActivity extends BaseActivity {
         }
 
         SpanUtils2.create("")
-                .append(carrierAgreementName).setClickSpan(this::onCarrierAgreementClick, false)
-                .setForegroundColor(activity.getResources().getColor(R.color.ang_color_base))
-                .append("《隐私政策》").setClickSpan(this::onPrivacyClick, false).setForegroundColor(activity.getResources().getColor(R.color.ang_color_base))
-                .append("《用户协议》").setClickSpan(this::onUserAgreementClick, false).setForegroundColor(activity.getResources().getColor(R.color.ang_color_base))
-                .append("。").applyTo(infoText);
+                .append(carrierAgreementName).setClickable(this::onCarrierAgreementClick, false)
+                .setColor(activity.getResources().getColor(R.color.ang_color_base))
+                .append("《隐私政策》").setClickable(this::onPrivacyClick, false).setColor(activity.getResources().getColor(R.color.ang_color_base))
+                .append("《用户协议》").setClickable(this::onUserAgreementClick, false).setColor(activity.getResources().getColor(R.color.ang_color_base))
+                .append("。").into(infoText);
     }
 
     private void onCarrierAgreementClick(View view) {

@@ -77,10 +77,10 @@ public class UnbindActivity extends BaseActivity {
         findViewById(R.id.tv_accord_login).setOnClickListener(this);
         findViewById(R.id.tv_accord_privacy).setOnClickListener(this);
         smsButton = findViewById(R.id.btn_sms);
-        smsButton.initTimer();
-        smsButton.setResendText(getString(R.string.ang_resend))
-            .setSendText(getString(R.string.ang_send_sms))
-            .setCountdownMillis(60000L);
+        smsButton.resumeCountdown();
+        smsButton.setSuffixText(getString(R.string.ang_resend))
+            .setIdleText(getString(R.string.ang_send_sms))
+            .setDuration(60000L);
         smsButton.setOnClickListener(this);
     }
 
@@ -158,7 +158,7 @@ public class UnbindActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        smsButton.releaseTimer();
+        smsButton.saveCountdown();
         super.onDestroy();
     }
 }
