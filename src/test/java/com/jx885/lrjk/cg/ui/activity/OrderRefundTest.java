@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jx885.library.BaseApp;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.dto.RefundRecordRes;
 import com.jx885.lrjk.cg.model.dto.RefundRecordRes.RecordsDTO;
@@ -133,7 +134,10 @@ public class OrderRefundTest {
         paidOrder(user, "2");
         assertTrue(applyForRefund().isFinishing());
 
-        RecordsDTO record = refundRecords().get(0);
+        MyRefundRecordActivity records = Robolectric.buildActivity(MyRefundRecordActivity.class).setup().get();
+        RecyclerView list = records.findViewById(R.id.rv);
+        await(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        RecordsDTO record = (RecordsDTO) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0);
         assertEquals(1, record.getStatus());
         assertEquals("张三", record.getUserName());
         assertEquals(3, record.getScoreUrlList().size());
