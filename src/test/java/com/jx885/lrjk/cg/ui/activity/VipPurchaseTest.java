@@ -85,8 +85,13 @@ public class VipPurchaseTest {
         await(() -> VipLoginHelper.hasVipLevel(29));
         assertTrue(VipLoginHelper.hasAnyVip());
         VipLoginHelper.openVipPage(host, false, "测试", 0);
-        assertEquals(VipInfoActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent info = shadowOf(host).getNextStartedActivity();
+        assertEquals(VipInfoActivity.class.getName(), info.getComponent().getClassName());
+        // a 180-day member is offered the forever VIP at the renewal price (98 less 20)
+        VipInfoActivity member = Robolectric.buildActivity(VipInfoActivity.class, info).setup().get();
+        TextView upgrade = member.findViewById(R.id.tv_money);
+        await(() -> upgrade.getText().length() > 0);
+        assertEquals("78", upgrade.getText().toString());
     }
 
     @Test
