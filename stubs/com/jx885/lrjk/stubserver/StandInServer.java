@@ -34,6 +34,7 @@ public final class StandInServer {
     private static StandInServer running;
 
     private final HttpServer http;
+    private final LiveRoutes live;
     final StandInStore store;
     private final Map<String, Route> exact = new HashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
@@ -53,6 +54,7 @@ public final class StandInServer {
             return t;
         }));
         http.start();
+        live = LiveRoutes.front(this, http.getAddress().getPort());
     }
 
     void route(Route route, String... paths) {
@@ -127,12 +129,13 @@ public final class StandInServer {
         if (running == null) {
             return null;
         }
-        return "http://127.0.0.1:" + running.http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + running.live.port() + "/";
     }
 
     /** Stops the server; all data it held is dropped, so the next start is a fresh server. */
     public static synchronized void stop() {
         if (running != null) {
+            running.live.close();
             running.http.stop(0);
             running = null;
         }
