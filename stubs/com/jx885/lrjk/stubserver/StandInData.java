@@ -19,15 +19,18 @@ final class StandInData {
     {"classifyId": "c101", "classifyName": "道路通行规定", "subject": 1, "icon": "/images/classify/c101.webp"},
     {"classifyId": "c102", "classifyName": "交通信号", "subject": 1, "icon": "/images/classify/c102.webp"},
     {"classifyId": "c103", "classifyName": "驾驶证和机动车管理", "subject": 1, "icon": "/images/classify/c103.webp"},
+    {"classifyId": "c104", "classifyName": "三力测试", "subject": 1, "icon": "/images/classify/c104.webp"},
     {"classifyId": "c401", "classifyName": "安全行车常识", "subject": 4, "icon": "/images/classify/c401.webp"},
     {"classifyId": "c402", "classifyName": "恶劣条件驾驶", "subject": 4, "icon": "/images/classify/c402.webp"},
     {"classifyId": "c403", "classifyName": "事故处置与急救", "subject": 4, "icon": "/images/classify/c403.webp"}
   ],
   "groups": [
-    {"classifyId": "g1", "classifyName": "章节练习", "subject": 1, "members": ["c101", "c102", "c103"]},
+    {"classifyId": "g1", "classifyName": "分类练习", "subject": 1, "members": ["c101", "c102", "c103", "c104"]},
+    {"classifyId": "g1-600", "classifyName": "速成600题", "subject": 1, "members": ["c101", "c102"]},
     {"classifyId": "g1-mj", "classifyName": "考前密卷", "subject": 1, "newRuleFlag": "Y"},
     {"classifyId": "g1-nt", "classifyName": "难题攻克", "subject": 1, "minQuestionType": 1},
-    {"classifyId": "g4", "classifyName": "章节练习", "subject": 4, "members": ["c401", "c402", "c403"]},
+    {"classifyId": "g4", "classifyName": "分类练习", "subject": 4, "members": ["c401", "c402", "c403"]},
+    {"classifyId": "g4-600", "classifyName": "速成600题", "subject": 4, "members": ["c401", "c402"]},
     {"classifyId": "g4-mj", "classifyName": "考前密卷", "subject": 4, "newRuleFlag": "Y"},
     {"classifyId": "g4-nt", "classifyName": "难题攻克", "subject": 4, "minQuestionType": 2}
   ],
@@ -57,6 +60,14 @@ final class StandInData {
      "option1": "正确", "option2": "错误", "answer": "2", "newRuleFlag": "N",
      "questionKey": "有效期满", "answerKey": "错误", "skillKey": "期满换证",
      "skillText": "期满前要换证，过期不可用。", "officialExpl": "驾驶证有效期满前应申请换证。", "examPoint": "驾驶证管理"},
+    {"subject": 1, "classifyId": "c104", "questionType": 1, "title": "记住下列数字：3、8、5。刚才第二个数字是几？",
+     "option1": "3", "option2": "8", "option3": "5", "option4": "6", "answer": "2", "newRuleFlag": "N",
+     "questionKey": "第二个", "answerKey": "8", "skillKey": "记忆",
+     "skillText": "按顺序默念一遍再作答。", "officialExpl": "三个数字依次为3、8、5，第二个是8。", "examPoint": "记忆力"},
+    {"subject": 1, "classifyId": "c104", "questionType": 0, "title": "前车突然制动时，应立即松开加速踏板并制动减速。",
+     "option1": "正确", "option2": "错误", "answer": "1", "newRuleFlag": "N",
+     "questionKey": "突然制动", "answerKey": "正确", "skillKey": "反应",
+     "skillText": "前车急停，先松油再制动。", "officialExpl": "发现前车制动应及时减速，保持安全距离。", "examPoint": "反应力"},
     {"subject": 4, "classifyId": "c401", "questionType": 2, "title": "驾驶机动车出发前应检查哪些项目？",
      "option1": "轮胎气压", "option2": "灯光", "option3": "燃油或电量", "option4": "车内装饰", "answer": "7", "newRuleFlag": "N",
      "questionKey": "出发前", "answerKey": "轮胎 灯光 燃油", "skillKey": "安全相关",
@@ -103,12 +114,15 @@ final class StandInData {
   "appVersion": {"versionName": "2.14.0", "versionCode": 214, "content": "修复已知问题", "downloadUrl": "/download/app.apk", "isForceUpdate": false},
   "bankUpdate": {"title": "题库更新", "version": 1, "context": "题库已按最新规定更新。"},
   "products": [
-    {"id": 26, "name": "一年VIP", "money": 68.0, "originalMoney": 128.0, "tomorrowMoney": 78.0, "type": 1, "desc": "一年内全部题库与技巧", "bundleLogic": false, "days": 365},
-    {"id": 29, "name": "半年VIP", "money": 48.0, "originalMoney": 98.0, "tomorrowMoney": 58.0, "type": 1, "desc": "半年内全部题库与技巧", "bundleLogic": false, "days": 180},
-    {"id": 31, "name": "永久VIP", "money": 98.0, "originalMoney": 198.0, "tomorrowMoney": 108.0, "type": 1, "desc": "长期有效", "bundleLogic": false, "days": 0, "permanent": true},
-    {"id": 41, "name": "科目二视频VIP", "money": 28.0, "originalMoney": 58.0, "tomorrowMoney": 38.0, "type": 2, "desc": "科目二考场视频", "bundleLogic": false, "days": 365}
+    {"id": 1, "name": "30天VIP", "money": 38.0, "originalMoney": 68.0, "tomorrowMoney": 48.0, "type": 1, "desc": "30天内全部题库与技巧", "bundleLogic": false, "days": 30},
+    {"id": 29, "name": "180天VIP", "money": 68.0, "originalMoney": 128.0, "tomorrowMoney": 78.0, "type": 1, "desc": "180天内全部题库与技巧", "bundleLogic": false, "days": 180},
+    {"id": 2, "name": "永久VIP", "money": 98.0, "originalMoney": 198.0, "tomorrowMoney": 108.0, "type": 1, "desc": "长期有效", "bundleLogic": false, "days": 0, "permanent": true},
+    {"id": 26, "name": "一年VIP", "money": 78.0, "originalMoney": 158.0, "tomorrowMoney": 88.0, "type": 1, "desc": "一年内全部题库与技巧", "bundleLogic": false, "days": 365},
+    {"id": 3, "name": "科目二视频VIP", "money": 28.0, "originalMoney": 58.0, "tomorrowMoney": 38.0, "type": 2, "desc": "科目二考场视频", "bundleLogic": false, "days": 365},
+    {"id": 4, "name": "科目三视频VIP", "money": 28.0, "originalMoney": 58.0, "tomorrowMoney": 38.0, "type": 3, "desc": "科目三考场视频", "bundleLogic": false, "days": 365},
+    {"id": 10, "name": "课程VIP", "money": 58.0, "originalMoney": 98.0, "tomorrowMoney": 68.0, "type": 6, "desc": "精品课程全部章节", "bundleLogic": false, "days": 365}
   ],
-  "renewalProductId": 26,
+  "renewalProductId": 2,
   "renewalDiscount": 20.0,
   "coupons": [
     {"id": 9001, "couponId": 9001, "name": "新人立减券", "money": 10.0, "preferentialMoney": 10.0, "minMoney": 40.0, "validDays": 3}

@@ -48,6 +48,7 @@ public final class StandInServer {
         ContentRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        MaterialRoutes.register(this, http);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -163,6 +164,14 @@ public final class StandInServer {
         StandInStore s = storeOrFail();
         synchronized (s) {
             return s.markPaid(orderId);
+        }
+    }
+
+    /** Test hook: the A/B value the server gives for a test id (as its back office would set it). */
+    public static void setAbTest(String abId, int value) {
+        StandInStore s = storeOrFail();
+        synchronized (s) {
+            s.data.getAsJsonObject("abtest").addProperty(abId, value);
         }
     }
 
