@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import app.common.ServerSettingInterceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -30,7 +31,9 @@ public class SocketClient {
     private boolean closedByUser;
 
     private SocketClient(Builder builder) {
-        this.okHttpClient = builder.okHttpClient != null ? builder.okHttpClient : new OkHttpClient();
+        // the developer server setting applies to the socket as to every other request
+        this.okHttpClient = (builder.okHttpClient != null ? builder.okHttpClient : new OkHttpClient()).newBuilder()
+                .addInterceptor(new ServerSettingInterceptor()).build();
         this.wsUrl = builder.wsUrl;
         this.needReconnect = builder.needReconnect;
     }

@@ -30,8 +30,7 @@ import app.helper.VipLoginHelper;
 public class SubjectVideoLimitTest {
 
     @After
-    public void stop() {
-        StandInServer.stop();
+    public void reset() {
         StandInLogin.freshStores();
     }
 
@@ -60,7 +59,7 @@ public class SubjectVideoLimitTest {
     @Test
     public void theSubjectVipPlaysPastTheLimit() {
         String user = StandInLogin.loggedInUser("13800138031");
-        StandInServer.grantVip(user, 41);
+        StandInServer.grantVip(user, 3);
         VipLoginHelper.refreshVipStatus();
         StandInLogin.await(() -> VipLoginHelper.hasVipLevel(2));
         VideoPlayActivity activity = open();

@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.storage.MmkvProvider;
+import com.jx885.library.storage.BaseDefaultPreferences;
 
 import java.lang.reflect.Field;
 
@@ -55,6 +56,9 @@ public class StartPathTest {
         String base = StandInServer.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt("ServerType", 3).putString("dev_pref_edit_service", base).commit();
+        // the same through the app's settings store, which an earlier test may have read already
+        BaseDefaultPreferences.setServerType(3);
+        BaseDefaultPreferences.setEditService(base);
     }
 
     /** Runs the main looper until the activity has started another one (requests run on OkHttp threads). */

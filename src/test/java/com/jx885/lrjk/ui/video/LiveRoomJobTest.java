@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jx885.library.BaseApp;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.StandInLogin;
-import com.jx885.lrjk.stubserver.StandInServer;
 import com.jx885.lrjk.ui.video.newVideoPlay.NewVideoPlayActivity;
 import com.jx885.module.learn.http.response.AliVideoSource;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
@@ -42,10 +41,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class LiveRoomJobTest {
+    private int subjectBefore = 1;
 
     @After
-    public void stop() {
-        StandInServer.stop();
+    public void reset() {
+        Prefs.putInt("key_sp_car_subject", subjectBefore); // the store outlives the test
         StandInLogin.freshStores();
     }
 
@@ -64,7 +64,8 @@ public class LiveRoomJobTest {
     @Test
     public void roomShowsItsMessagesAndTheUsersLine() {
         StandInLogin.loggedInUser("13800138041");
-        Prefs.putInt("key_sp_car_subject", 4);
+        subjectBefore = Prefs.getInt2("key_sp_car_subject", 1);
+        Prefs.putInt("key_sp_car_subject", 4); // the room list of subject 4 holds both rooms
         AliVideoSource source = new AliVideoSource();
         source.setVideoUrl("rtmp://live.stand-in/room/1");
         source.setRoomId("1");
