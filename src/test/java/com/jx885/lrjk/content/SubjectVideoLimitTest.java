@@ -30,8 +30,7 @@ import app.helper.VipLoginHelper;
 public class SubjectVideoLimitTest {
 
     @After
-    public void stop() {
-        StandInServer.stop();
+    public void reset() {
         StandInLogin.freshStores();
     }
 
