@@ -200,13 +200,32 @@ final class ContentRoutes {
         return out;
     }
 
-    /** QuestionError {...}: stored for the caller with id, createTime and operationResults 0 (not handled yet). */
+    /**
+     * QuestionError {...}: stored for the caller with id, createTime and operationResults 0 (not handled
+     * yet), in the shape the list reads: type (questionError), content (remark), questionImage1..3
+     * (imagePaths) and the question's own fields.
+     */
     private static JsonElement correct(StandInCall c, StandInStore st) {
         StandInStore.User u = c.user();
         if (u == null) {
             return StandInCall.notLoggedIn();
         }
         JsonObject o = c.obj().deepCopy();
+        JsonObject q = st.questionByAnyId(c.str("questionIds"));
+        if (q != null) {
+            for (String key : new String[]{"title", "option1", "option2", "option3", "option4", "questionType",
+                    "questionKey", "answerKey", "skillText", "officialExpl", "qimageUrl"}) {
+                if (q.has(key)) {
+                    o.add(key.equals("qimageUrl") ? "qImageUrl" : key, q.get(key));
+                }
+            }
+        }
+        o.add("type", o.get("questionError"));
+        o.add("content", o.get("remark"));
+        JsonArray images = o.has("imagePaths") && o.get("imagePaths").isJsonArray() ? o.getAsJsonArray("imagePaths") : new JsonArray();
+        for (int i = 0; i < images.size() && i < 3; i++) {
+            o.add("questionImage" + (i + 1), images.get(i));
+        }
         o.addProperty("id", String.valueOf(st.nextId()));
         o.addProperty("operationResults", 0);
         o.addProperty("createTime", StandInStore.now());
