@@ -1,6 +1,6 @@
 package com.anythink.core.api;
 
-/** Stand-in for the TopOn ad SDK's shown-ad info. No ad is ever shown here, so none is created by the stand-in. */
+/** Stand-in for the TopOn ad SDK's shown-ad info; the stand-in ads create an empty one when a test makes them fill. */
 public class ATAdInfo {
     private double ecpm;
     private int networkFirmId;

@@ -84,7 +84,7 @@ final class StandInData {
   ],
   "dict": [
     {"key": "advertSwitch", "value": "0"},
-    {"key": "advertSetting", "value": "0"},
+    {"key": "advertSetting", "value": "{\\"advertFirst\\": 0, \\"isOpenAdvert\\": 1}"},
     {"key": "orderAdvert", "value": "0"},
     {"key": "pay_channel", "value": "1"},
     {"key": "feeMaxCount", "value": "3"},

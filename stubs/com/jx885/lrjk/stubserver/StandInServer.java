@@ -171,6 +171,23 @@ public final class StandInServer {
         }
     }
 
+    /** Test hook: a static setting of the dictionary (dataDict/list), as its back office would set it. */
+    public static void setDict(String key, String value) {
+        StandInStore s = storeOrFail();
+        synchronized (s) {
+            for (JsonElement e : s.data.getAsJsonArray("dict")) {
+                if (key.equals(e.getAsJsonObject().get("key").getAsString())) {
+                    e.getAsJsonObject().addProperty("value", value);
+                    return;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("key", key);
+            o.addProperty("value", value);
+            s.data.getAsJsonArray("dict").add(o);
+        }
+    }
+
     /** Test hook: the last verify code sent to the phone, or null. */
     public static String lastVerifyCode(String phone) {
         StandInStore s = storeOrFail();

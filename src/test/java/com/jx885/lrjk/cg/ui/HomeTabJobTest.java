@@ -14,6 +14,8 @@ import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.fragment.TabHomeFragment3;
 import com.jx885.lrjk.cg.ui.fragment.TabMine3Fragment;
 import com.jx885.lrjk.stubserver.StandInServer;
+import com.jx885.module.learn.common.EnumCarType;
+import com.jx885.module.learn.storage.LearnPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +34,21 @@ import app.track.RemoteSwitches;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabJobTest {
 
+    /** The server stays up for the whole run (the app takes its hosts once); what a test set is undone. */
     @After
-    public void stop() {
+    public void undo() {
+        StandInServer.setAbTest("mypage", 0);
         RemoteSwitches.mypageHomeTabOn = false;
-        StandInServer.stop();
+        asInstalled();
+        StandInLogin.freshStores();
+    }
+
+    /** Small car, subject 1, in both stores the screens read (the preference stores outlive a test in this runner). */
+    private static void asInstalled() {
+        Prefs.putInt("key_sp_car_type", 1);
+        Prefs.putInt("key_sp_car_subject", 1);
+        LearnPreferences.setLearnCarType(EnumCarType.car);
+        LearnPreferences.setLearnKMType(1);
     }
 
     private static Fragment shownTab(MainActivity main) {
@@ -52,9 +65,7 @@ public class HomeTabJobTest {
 
     private static MainActivity mainOfUser() {
         StandInLogin.loggedInUser("13800000011");
-        // as installed: small car, subject 1 (the preference store outlives a test in this runner)
-        Prefs.putInt("key_sp_car_type", 1);
-        Prefs.putInt("key_sp_car_subject", 1);
+        asInstalled();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInLogin.pause(500);
         return main;

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import app.ad.CsjSdkInitializer;
+
 import com.selvivik.utils.CommonUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -124,7 +126,7 @@ public class AdControl {
     public void initSplashAd2(final Context context, final ViewGroup linearLayout, final boolean first, final AdControlInter adControlInter) {
         // A null manager counts as a load failure. It takes the same fallback-or-onNoAD path as
         // onError, so callers get exactly one outcome.
-        TTAdManager ttAdManager = TTAdManagerHolder.get();
+        TTAdManager ttAdManager = CsjSdkInitializer.getAdManager();
         if (ttAdManager == null) {
             if (first) {
                 initSplashAd1(context, linearLayout, false, adControlInter);
@@ -273,7 +275,7 @@ public class AdControl {
         if (mTTAd != null) {
             mTTAd.destroy();
         }
-        TTAdManager ttAdManager = TTAdManagerHolder.get();
+        TTAdManager ttAdManager = CsjSdkInitializer.getAdManager();
         if (ttAdManager == null) {
             if (first) {
                 initBannerAd1(activity, linearLayout, false, adControlInter);
@@ -482,7 +484,7 @@ public class AdControl {
         // a stale ad.
         if (relativeLayout != null)
             relativeLayout.removeAllViews();
-        TTAdManager ttAdManager = TTAdManagerHolder.get();
+        TTAdManager ttAdManager = CsjSdkInitializer.getAdManager();
         if (ttAdManager == null) {
             if (first) {
                 initNativeExpressAd1(context, relativeLayout, false, adControlInter);
