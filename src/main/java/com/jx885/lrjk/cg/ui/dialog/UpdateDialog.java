@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.library.http.BaseAction;
 import com.jx885.library.util.Common;
-import com.jx885.library.util.DownloadUtils;
+import util.DiscountDialog;
 import com.jx885.library.util.UtilToast;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.dto.UpdateDto;
@@ -61,7 +61,7 @@ public class UpdateDialog extends Dialog {
                 dismiss();
             } else if (TextUtils.equals(text, "立即安装")) {
                 if (!TextUtils.isEmpty(apkName)) {
-                    DownloadUtils.installAPK(getContext(), apkName);
+                    DiscountDialog.installApk(getContext(), apkName);
                 }
             }
         });
@@ -125,7 +125,7 @@ public class UpdateDialog extends Dialog {
             btn_fixed.setVisibility(View.GONE);
 
             // 开始下载
-            new DownloadUtils(getContext(), apkUrl, apkName, progress -> {
+            new DiscountDialog(getContext(), apkUrl, apkName, progress -> {
                 if (progress == 100) {
                     btn_fixed.setText("立即安装");
                     btn_fixed.setVisibility(View.VISIBLE);
