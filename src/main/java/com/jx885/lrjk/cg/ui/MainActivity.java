@@ -814,9 +814,11 @@ public class MainActivity extends BaseActivity {
     /**
      * Cold start: a logged-in user's VIP state is refreshed first (then the VIP step or the
      * coupon); a user who is not logged in is offered login, and closing that dialog leads to the
-     * cold-launch interstitial.
+     * cold-launch interstitial. Whether this device shows ads at all is asked first (the
+     * interstitial requests read the stored answer).
      */
     private void n1() {
+        ApiClient.getInstance().checkShowAd(null);
         if (VipLoginHelper.isLoggedIn()) {
             s1(new HomeStartCallback(this));
         } else {
@@ -1100,14 +1102,25 @@ public class MainActivity extends BaseActivity {
         O1();
     }
 
-    /** Called by TabMine3Fragment after the car type changed. */
+    /** Called by TabMine3Fragment after the car type changed: home shows the new type too. */
     public void refreshHome() {
         O1();
+        refreshHomeTab();
     }
 
-    /** Called by TabMineFragment after the car type changed. */
+    /** Called by TabMineFragment after the car type changed: home shows the new type too. */
     public void refreshHomeData() {
         O1();
+        refreshHomeTab();
+    }
+
+    private void refreshHomeTab() {
+        if (homeFragment != null) {
+            homeFragment.refreshUserInfo();
+        }
+        if (homeFragment3 != null) {
+            homeFragment3.refreshUserInfo();
+        }
     }
 
     /** Called by TabHomeFragment on the first practice tap of a user who is not logged in. */

@@ -105,6 +105,19 @@ public class HomeTabJobTest {
     }
 
     @Test
+    public void carTypePickedOnTheMineTabShowsOnHome() {
+        MainActivity main = mainOfUser();
+        main.findViewById(R.id.tab_main_mine).performClick();
+        StandInLogin.pause(300);
+        main.findViewById(R.id.rl_change_bank).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_trunk).performClick();
+        main.findViewById(R.id.tab_main_home).performClick();
+        StandInLogin.pause(300);
+
+        assertEquals("货车", text(main, R.id.tv_carType));
+    }
+
+    @Test
     public void mypageSwitchOnBuildsTheThirdHomeAndMineTabs() {
         StandInServer.start();
         StandInServer.setAbTest("mypage", 1);
