@@ -114,8 +114,8 @@ final class StandInData {
     {"id": 9001, "couponId": 9001, "name": "新人立减券", "money": 10.0, "preferentialMoney": 10.0, "minMoney": 40.0, "validDays": 3}
   ],
   "banners": [
-    {"id": 1, "title": "考前冲刺", "imgUrl": "/images/banner/b1.webp", "h5Url": "", "toInnerPage": "exam", "videoId": 0},
-    {"id": 2, "title": "技巧讲解", "imgUrl": "/images/banner/b2.webp", "h5Url": "/h5/skill.html", "toInnerPage": "", "videoId": 11}
+    {"id": 1, "title": "考前冲刺", "imgUrl": "/images/banner/b1.webp", "h5Url": "/h5/exam.html", "toInnerPage": 1, "videoId": 0},
+    {"id": 2, "title": "技巧讲解", "imgUrl": "/images/banner/b2.webp", "h5Url": "/video/s1_skill.mp4", "toInnerPage": 2, "videoId": 11}
   ],
   "videos": [
     {"id": 11, "subject": 1, "videoTitle": "科目一速记技巧", "videoUrlOss": "/video/s1_skill.mp4", "videoCover": "/images/video/s1.webp", "freeTimes": 1, "article": "科目一常见题型讲解"},

@@ -9,8 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.jx885.lrjk.R;
+import com.jx885.lrjk.cg.model.dto.VideoListDto;
 import com.jx885.lrjk.cg.ui.fragment.TabHomeFragment3;
 import com.jx885.lrjk.cg.ui.fragment.TabMine3Fragment;
 import com.jx885.lrjk.stubserver.StandInServer;
@@ -72,7 +76,7 @@ public class HomeTabJobTest {
     }
 
     @Test
-    public void subjectFourIsKeptAndShown() {
+    public void subjectFourIsKeptShownAndReloadsTheTab() {
         MainActivity main = mainOfUser();
         View km4 = main.findViewById(R.id.rb_km4);
         km4.setPressed(true);
@@ -81,6 +85,10 @@ public class HomeTabJobTest {
 
         assertEquals(4, Prefs.getInt2("key_sp_car_subject", 1));
         assertEquals("科四考试系统", text(main, R.id.tv_subject_ks));
+        // the tab reloads its skill videos for the new subject
+        RecyclerView videos = main.findViewById(R.id.rv_home);
+        VideoListDto first = (VideoListDto) ((BaseQuickAdapter) videos.getAdapter()).getData().get(0);
+        assertEquals("科目四安全文明", first.getTitle());
     }
 
     @Test

@@ -1,12 +1,17 @@
 package com.jx885.lrjk.cg.model.dto;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
-/** Server data as the callers read it. */
+/** Server data as the callers read it (the video list path answers with the subject videos' names). */
 public class VideoListDto implements Serializable {
+    @SerializedName(value = "title", alternate = {"videoTitle"})
     private String title;
+    @SerializedName(value = "url", alternate = {"videoUrlOss"})
     private String url;
+    @SerializedName(value = "cover", alternate = {"videoCover"})
     private String cover;
     private int duration;
 
