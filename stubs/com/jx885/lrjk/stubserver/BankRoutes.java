@@ -40,7 +40,6 @@ final class BankRoutes {
         s.route(c -> icon(c, st), "/qnmApp/app/questionClassify/queryIconShorthand");
         s.route(c -> exam(c, st), "/lrjkapp/mock/cityMock");
         s.route(c -> byIds(c, st), "/lrjkapp/middle/courseQuestion");
-        s.route(c -> ok(classifyList(st, c.num(1, "carType", "subject", "category"))), "/lrjkapp/chapter/list");
         s.route(c -> skillSearch(c, st), "/lrjkapp/questionManage/getQuestionsBySkillText");
         s.route(c -> ok(array(st.select(0, c.list("chapterId", "classifyId"), -1))), "/lrjkapp/chapter/getChapterQuestion");
     }
@@ -115,7 +114,8 @@ final class BankRoutes {
         JsonArray idArray = new JsonArray();
         ids.forEach(idArray::add);
         o.add("classifyIds", idArray);
-        o.addProperty("classifyNo", String.join(",", ids));
+        // the bank's number, an int as the callers read it (BankClassfyIDDto.classifyNo → "classify_id")
+        o.addProperty("classifyNo", subject);
         o.addProperty("allQuestionNum", qs.size());
         o.addProperty("locQuestionNum", 0);
         o.addProperty("questionCount", qs.size());
