@@ -97,7 +97,9 @@ final class BankRoutes {
         List<String> ids = c.list(CLASSIFY_IDS);
         if (ids.isEmpty()) {
             for (JsonElement e : classifyList(st, subject)) {
-                ids.add(e.getAsJsonObject().get("classifyId").getAsString());
+                if (!StandInStore.isApart(st.data, e.getAsJsonObject().get("classifyId").getAsString())) {
+                    ids.add(e.getAsJsonObject().get("classifyId").getAsString());
+                }
             }
         }
         List<JsonObject> qs = st.select(subject, ids, -1);

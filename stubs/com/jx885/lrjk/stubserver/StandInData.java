@@ -3,6 +3,7 @@
  * cannot be had here. Everything below is made up for the local stand-in server; it is read once by
  * StandInStore. Answers are decimal bitmasks as strings: A=1, B=2, C=4, D=8. Groups are the outer classify
  * layer: their members, or the subject's questions with the newRuleFlag / at least the question type given.
+ * A classify marked "apart" (the three-forces test) is practised on its own and left out of the subject's whole bank.
  */
 package com.jx885.lrjk.stubserver;
 
@@ -12,14 +13,14 @@ final class StandInData {
 
     static final String JSON = """
 {
-  "bankSize": {"1": 120, "4": 120},
+  "bankSize": {"1": 160, "4": 120},
   "newRulePaperSize": 50,
   "examPaperSize": 100,
   "classifies": [
     {"classifyId": "c101", "classifyName": "道路通行规定", "subject": 1, "icon": "/images/classify/c101.webp"},
     {"classifyId": "c102", "classifyName": "交通信号", "subject": 1, "icon": "/images/classify/c102.webp"},
     {"classifyId": "c103", "classifyName": "驾驶证和机动车管理", "subject": 1, "icon": "/images/classify/c103.webp"},
-    {"classifyId": "c104", "classifyName": "三力测试", "subject": 1, "icon": "/images/classify/c104.webp"},
+    {"classifyId": "c104", "classifyName": "三力测试", "subject": 1, "icon": "/images/classify/c104.webp", "apart": true},
     {"classifyId": "c401", "classifyName": "安全行车常识", "subject": 4, "icon": "/images/classify/c401.webp"},
     {"classifyId": "c402", "classifyName": "恶劣条件驾驶", "subject": 4, "icon": "/images/classify/c402.webp"},
     {"classifyId": "c403", "classifyName": "事故处置与急救", "subject": 4, "icon": "/images/classify/c403.webp"}

@@ -176,6 +176,17 @@ final class StandInStore {
         return -1;
     }
 
+    /** A classify practised on its own (the three-forces test), outside the subject's whole bank. */
+    static boolean isApart(JsonObject data, String classifyId) {
+        for (JsonElement e : data.getAsJsonArray("classifies")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("classifyId").getAsString().equals(classifyId)) {
+                return c.has("apart") && c.get("apart").getAsBoolean();
+            }
+        }
+        return false;
+    }
+
     static JsonObject group(JsonObject data, String classifyId) {
         for (JsonElement e : data.getAsJsonArray("groups")) {
             if (e.getAsJsonObject().get("classifyId").getAsString().equals(classifyId)) {
@@ -215,6 +226,9 @@ final class StandInStore {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject q : questions.values()) {
             if (subject > 0 && classes.isEmpty() && q.get("subject").getAsInt() != subject) {
+                continue;
+            }
+            if (classes.isEmpty() && isApart(data, q.get("classifyId").getAsString())) {
                 continue;
             }
             if (!classes.isEmpty() && !classes.contains(q.get("classifyId").getAsString())) {
