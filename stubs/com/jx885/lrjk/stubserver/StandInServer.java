@@ -49,6 +49,7 @@ public final class StandInServer {
         VipRoutes.register(this);
         ContentRoutes.register(this);
         FileRoutes.register(this);
+        LearnExtraRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         port = http.getAddress().getPort();
         http.createContext("/", this::serve);
