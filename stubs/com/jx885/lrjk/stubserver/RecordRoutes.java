@@ -134,8 +134,11 @@ final class RecordRoutes {
         return ok(added);
     }
 
-    /** ECRemove {questionId | lastId, type, carType, subject}. */
+    /** ECRemove {questionId | lastId, type, carType, subject}; ECRemoveAll {type} (no question): all of the type. */
     private static JsonElement removeMark(StandInCall c, StandInStore st, StandInStore.User u) {
+        if (c.field(QUESTION) == null && c.field(QUESTION2) == null) {
+            return removeAll(c, st, u);
+        }
         JsonObject q = findQuestion(c, st);
         boolean removed = q != null && st.removeMark(u.id, StandInStore.idOf(q), c.num(0, "type"));
         return ok(removed);
