@@ -1,5 +1,6 @@
 package com.jx885.lrjk.cg.ui.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.jx885.library.BaseApp;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.StandInLogin;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +25,15 @@ import org.robolectric.annotation.Config;
 
 import app.track.RemoteSwitches;
 
-/** Settings → "做题页设置" (shown when the "mypage" switch is on) opens the practice page with the subject's questions. */
+/** Settings → "做题页设置" (shown when the "mypage" switch is on) opens the practice page with the subject's questions, answered as in practice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class MakeQuestionSettingTest {
+
+    @After
+    public void switchOff() {
+        RemoteSwitches.mypageHomeTabOn = false;
+    }
 
     @Test
     public void settingsOpenThePracticePageWithQuestions() {
@@ -42,8 +49,16 @@ public class MakeQuestionSettingTest {
             View v = list.getLayoutManager().findViewByPosition(0);
             return v != null && ((TextView) v.findViewById(R.id.learn_tv_question)).getText().length() > 0;
         });
-        View first = list.getLayoutManager().findViewByPosition(0);
-        assertTrue(first != null && ((TextView) first.findViewById(R.id.learn_tv_question)).getText().length() > 0);
-        RemoteSwitches.mypageHomeTabOn = false;
+        // a wrong pick shows the right answer and the explanation
+        com.jx885.module.learn.db.BeanLearn bean = ((com.jx885.lrjk.cg.learn.adapter.LearnAdapter) list.getAdapter()).getLearnItem(0);
+        View choose = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.mViewLearnChoose);
+        choose.findViewById((bean.getItem_true() & 1) == 0 ? R.id.item_a : R.id.item_b).performClick();
+        if (bean.isMultpick()) {
+            choose.findViewById(R.id.item_mult_btn).performClick();
+        }
+        StandInLogin.pause(300);
+        View answered = list.getLayoutManager().findViewByPosition(0);
+        assertEquals(View.VISIBLE, answered.findViewById(R.id.layout_answer).getVisibility());
+        assertTrue(((TextView) answered.findViewById(R.id.learn_tv_answer)).getText().length() > 0);
     }
 }
