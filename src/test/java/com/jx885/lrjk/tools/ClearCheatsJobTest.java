@@ -18,7 +18,9 @@ import com.jx885.lrjk.cg.ui.activity.CheatsInfoViewPagerActivity;
 import com.jx885.lrjk.cg.ui.activity.ClearCheatsActivity;
 import com.jx885.lrjk.cg.ui.activity.ClearCheatsListActivity;
 import com.jx885.lrjk.stubserver.StandInServer;
+import com.jx885.lrjk.model.kv.AppKv;
 import com.youth.banner.Banner;
+import com.anythink.core.api.ATSDK;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,13 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.api.ApiClient;
-import callback.ApiCallback;
 
 /**
- * 电子秘籍: the server's tabs and skills, a skill's cards locked until the unlock a reward ad calls
- * for, and an open card's pages.
+ * 电子秘籍: the server's tabs and skills, a skill's cards locked until a reward video is watched for
+ * one, and the open card's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
@@ -40,6 +41,8 @@ public class ClearCheatsJobTest {
 
     @After
     public void stop() {
+        ATSDK.setFillForTest(false);
+        AppKv.setShowAd(false);
         StandInServer.stop();
     }
 
@@ -50,7 +53,7 @@ public class ClearCheatsJobTest {
     }
 
     @Test
-    public void skillCardUnlockedByTheRewardCallOpensItsPages() {
+    public void skillCardUnlockedByARewardVideoOpensItsPages() {
         StandInLogin.loggedInUser("13800000032");
         ClearCheatsActivity cheats = Robolectric.buildActivity(ClearCheatsActivity.class).setup().get();
         ViewPager2 pager = cheats.findViewById(R.id.viewPager2);
@@ -73,28 +76,18 @@ public class ClearCheatsJobTest {
         layOut(cards);
         assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.sl_click_unlock).getVisibility());
 
-        // what the reward of the unlock ad calls
-        boolean[] done = new boolean[1];
-        ApiClient.getInstance().unlockCardByAd(1011, new ApiCallback() {
-            @Override
-            public void onSuccess(String result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String error) {
-                done[0] = true;
-            }
+        // the unlock button's tip, then a reward video watched to its end
+        AppKv.setShowAd(true);
+        ATSDK.setFillForTest(true);
+        cards.getChildAt(0).findViewById(R.id.sl_click_unlock).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sl_unlock).performClick();
+        StandInLogin.await(() -> {
+            layOut(cards);
+            return cards.getChildAt(0).findViewById(R.id.sl_click_unlock).getVisibility() == View.GONE;
         });
-        StandInLogin.await(() -> done[0]);
-
-        list = Robolectric.buildActivity(ClearCheatsListActivity.class, toList).setup().get();
-        RecyclerView reloaded = list.findViewById(R.id.rv);
-        StandInLogin.await(() -> reloaded.getAdapter().getItemCount() == 2);
-        layOut(reloaded);
-        View open = reloaded.getChildAt(0);
+        View open = cards.getChildAt(0);
         assertEquals(View.GONE, open.findViewById(R.id.sl_click_unlock).getVisibility());
-        assertEquals(View.VISIBLE, reloaded.getChildAt(1).findViewById(R.id.sl_click_unlock).getVisibility());
+        assertEquals(View.VISIBLE, cards.getChildAt(1).findViewById(R.id.sl_click_unlock).getVisibility());
         open.findViewById(R.id.item_layout).performClick();
         Intent toPages = shadowOf(list).getNextStartedActivity();
 
