@@ -32,6 +32,8 @@ public final class StandInServer {
     }
 
     private static StandInServer running;
+    /** The port of the first start: a restart binds it again, as the app keeps the hosts it read once. */
+    private static int port;
 
     private final HttpServer http;
     final StandInStore store;
@@ -46,8 +48,10 @@ public final class StandInServer {
         VipRoutes.register(this);
         ContentRoutes.register(this);
         FileRoutes.register(this);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        port = http.getAddress().getPort();
         http.createContext("/", this::serve);
+        MaterialRoutes.register(this, http);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -173,6 +177,14 @@ public final class StandInServer {
         StandInStore s = storeOrFail();
         synchronized (s) {
             return s.markPaid(orderId);
+        }
+    }
+
+    /** Test hook: the A/B value the server gives for a test id (as its back office would set it). */
+    public static void setAbTest(String abId, int value) {
+        StandInStore s = storeOrFail();
+        synchronized (s) {
+            s.data.getAsJsonObject("abtest").addProperty(abId, value);
         }
     }
 
