@@ -36,6 +36,7 @@ public final class StandInServer {
     private static int port;
 
     private final HttpServer http;
+    private final LiveRoutes live;
     final StandInStore store;
     private final Map<String, Route> exact = new HashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
@@ -58,6 +59,7 @@ public final class StandInServer {
             return t;
         }));
         http.start();
+        live = LiveRoutes.front(this, http.getAddress().getPort());
     }
 
     void route(Route route, String... paths) {
@@ -144,12 +146,13 @@ public final class StandInServer {
         if (running == null) {
             return null;
         }
-        return "http://127.0.0.1:" + running.http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + running.live.port() + "/";
     }
 
     /** Stops the server; all data it held is dropped, so the next start is a fresh server. */
     public static synchronized void stop() {
         if (running != null) {
+            running.live.close();
             running.http.stop(0);
             running = null;
         }
@@ -185,6 +188,23 @@ public final class StandInServer {
         StandInStore s = storeOrFail();
         synchronized (s) {
             s.data.getAsJsonObject("abtest").addProperty(abId, value);
+        }
+    }
+
+    /** Test hook: a static setting of the dictionary (dataDict/list), as its back office would set it. */
+    public static void setDict(String key, String value) {
+        StandInStore s = storeOrFail();
+        synchronized (s) {
+            for (JsonElement e : s.data.getAsJsonArray("dict")) {
+                if (key.equals(e.getAsJsonObject().get("key").getAsString())) {
+                    e.getAsJsonObject().addProperty("value", value);
+                    return;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("key", key);
+            o.addProperty("value", value);
+            s.data.getAsJsonArray("dict").add(o);
         }
     }
 

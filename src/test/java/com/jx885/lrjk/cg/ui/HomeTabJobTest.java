@@ -9,8 +9,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.jx885.lrjk.R;
+import com.jx885.lrjk.cg.model.dto.VideoListDto;
 import com.jx885.lrjk.cg.ui.fragment.TabHomeFragment3;
 import com.jx885.lrjk.cg.ui.fragment.TabMine3Fragment;
 import com.jx885.lrjk.stubserver.StandInServer;
@@ -34,10 +38,21 @@ import app.track.RemoteSwitches;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabJobTest {
 
+    /** The server stays up for the whole run (the app takes its hosts once); what a test set is undone. */
     @After
-    public void stop() {
+    public void undo() {
+        StandInServer.setAbTest("mypage", 0);
         RemoteSwitches.mypageHomeTabOn = false;
-        StandInServer.stop();
+        asInstalled();
+        StandInLogin.freshStores();
+    }
+
+    /** Small car, subject 1, in both stores the screens read (the preference stores outlive a test in this runner). */
+    private static void asInstalled() {
+        Prefs.putInt("key_sp_car_type", 1);
+        Prefs.putInt("key_sp_car_subject", 1);
+        LearnPreferences.setLearnCarType(EnumCarType.car);
+        LearnPreferences.setLearnKMType(1);
     }
 
     private static Fragment shownTab(MainActivity main) {
@@ -54,18 +69,14 @@ public class HomeTabJobTest {
 
     private static MainActivity mainOfUser() {
         StandInLogin.loggedInUser("13800000011");
-        // as installed: small car, subject 1 (the preference store outlives a test in this runner)
-        Prefs.putInt("key_sp_car_type", 1);
-        Prefs.putInt("key_sp_car_subject", 1);
-        LearnPreferences.setLearnCarType(EnumCarType.car);
-        LearnPreferences.setLearnKMType(1);
+        asInstalled();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandInLogin.pause(500);
         return main;
     }
 
     @Test
-    public void subjectFourIsKeptAndShown() {
+    public void subjectFourIsKeptShownAndReloadsTheTab() {
         MainActivity main = mainOfUser();
         View km4 = main.findViewById(R.id.rb_km4);
         km4.setPressed(true);
@@ -74,6 +85,10 @@ public class HomeTabJobTest {
 
         assertEquals(4, Prefs.getInt2("key_sp_car_subject", 1));
         assertEquals("科四考试系统", text(main, R.id.tv_subject_ks));
+        // the tab reloads its skill videos for the new subject
+        RecyclerView videos = main.findViewById(R.id.rv_home);
+        VideoListDto first = (VideoListDto) ((BaseQuickAdapter) videos.getAdapter()).getData().get(0);
+        assertEquals("科目四安全文明", first.getTitle());
     }
 
     @Test
@@ -95,6 +110,19 @@ public class HomeTabJobTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("客车", ((TextView) update.findViewById(R.id.tv_car)).getText().toString());
         assertNotEquals("0题", ((TextView) update.findViewById(R.id.tv_km1)).getText().toString());
+    }
+
+    @Test
+    public void carTypePickedOnTheMineTabShowsOnHome() {
+        MainActivity main = mainOfUser();
+        main.findViewById(R.id.tab_main_mine).performClick();
+        StandInLogin.pause(300);
+        main.findViewById(R.id.rl_change_bank).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_trunk).performClick();
+        main.findViewById(R.id.tab_main_home).performClick();
+        StandInLogin.pause(300);
+
+        assertEquals("货车", text(main, R.id.tv_carType));
     }
 
     @Test
