@@ -416,6 +416,7 @@ final class StandInStore {
             o.addProperty("status", 1);
             o.addProperty("payStatus", 1);
             o.addProperty("payTime", now());
+            o.addProperty("tradeNo", "TN" + System.currentTimeMillis() + orderId); // the pay service's number
             grantVip(o.get("userId").getAsString(), o.get("commodityId").getAsInt(), orderId);
         }
         return true;

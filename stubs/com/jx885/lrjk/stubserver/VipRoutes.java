@@ -76,14 +76,23 @@ final class VipRoutes {
 
     /** WXPay {product id, couponId, androidId, token, bundleLogic}: stores an unpaid order; body = its id. */
     private static JsonElement createOrder(StandInCall c, StandInStore st, StandInStore.User u) {
-        JsonObject o = st.newOrder(u, c.num(-1, ID), c.num(0, COUPON));
+        JsonObject o = newOrder(c, st, u);
         return o == null ? fail(400, "商品不存在") : ok(o.get("id").getAsString());
     }
 
     /** WXPay with a product id: stores an unpaid order and answers the WeChat pay parameters for it. */
     private static JsonElement wxPayment(StandInCall c, StandInStore st, StandInStore.User u) {
-        JsonObject o = st.newOrder(u, c.num(-1, ID), c.num(0, COUPON));
+        JsonObject o = newOrder(c, st, u);
         return o == null ? fail(400, "商品不存在") : ok(wxParams(o));
+    }
+
+    /** A new unpaid order for the product the call names; source = the way it is paid (the path's). */
+    private static JsonObject newOrder(StandInCall c, StandInStore st, StandInStore.User u) {
+        JsonObject o = st.newOrder(u, c.num(-1, ID), c.num(0, COUPON));
+        if (o != null) {
+            o.addProperty("source", c.path.toLowerCase().contains("wx") ? "微信" : "支付宝");
+        }
+        return o;
     }
 
     private static JsonObject wxParams(JsonObject order) {
@@ -108,7 +117,7 @@ final class VipRoutes {
     private static JsonElement payParams(StandInCall c, StandInStore st, StandInStore.User u) {
         JsonObject o = st.orders.get(c.str(ID));
         if (o == null) {
-            o = st.newOrder(u, c.num(-1, ID), c.num(0, COUPON));
+            o = newOrder(c, st, u);
         }
         if (o == null || !u.id.equals(o.get("userId").getAsString())) {
             return fail(400, "订单不存在");
