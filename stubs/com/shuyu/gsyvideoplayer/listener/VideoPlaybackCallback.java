@@ -21,6 +21,10 @@ public abstract class VideoPlaybackCallback implements VideoAllCallBack {
     public void onPlaybackComplete(String url, Object... objects) {
     }
 
+    /** The same completion under another name some screens use. */
+    public void onPlayComplete(String url, Object... objects) {
+    }
+
     public void onPlayEnd(String url, Object... objects) {
     }
 
@@ -49,7 +53,7 @@ public abstract class VideoPlaybackCallback implements VideoAllCallBack {
     }
 
     @Override public void r(String url, Object... objects) { onPrepared(url, objects); }
-    @Override public void e(String url, Object... objects) { onAutoComplete(url, objects); onPlaybackComplete(url, objects); }
+    @Override public void e(String url, Object... objects) { onAutoComplete(url, objects); onPlaybackComplete(url, objects); onPlayComplete(url, objects); }
     @Override public void M(String url, Object... objects) { onStartPrepared(url, objects); }
     @Override public void N(String url, Object... objects) { onClickStartIcon(url, objects); }
     @Override public void a(String url, Object... objects) { onPlayError(url, objects); }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
-import com.jx885.lrjk.cg.app.AppHelper;
+import app.helper.VipLoginHelper;
 import com.jx885.lrjk.cg.model.dto.VipListDto;
 
 /**
@@ -60,8 +60,8 @@ public class DialogPayVideoNew extends Dialog {
                 Tracker.onClick(v);
                 // On vivo devices a user who is not logged in is sent to login instead of paying.
                 // The cast requires that context is an Activity.
-                if (!AppHelper.isLogin() && Build.BRAND.contains("vivo")) {
-                    AppHelper.showLoginDialog((Activity) context, 0, "请先登录账号");
+                if (!VipLoginHelper.isLoggedIn() && Build.BRAND.contains("vivo")) {
+                    VipLoginHelper.showLoginDialog((Activity) context, 0, "请先登录账号");
                     dismiss();
                     return;
                 }
@@ -72,8 +72,8 @@ public class DialogPayVideoNew extends Dialog {
             @Override
             public void onClick(View v) {
                 Tracker.onClick(v);
-                if (!AppHelper.isLogin() && Build.BRAND.contains("vivo")) {
-                    AppHelper.showLoginDialog((Activity) context, 0, "请先登录账号");
+                if (!VipLoginHelper.isLoggedIn() && Build.BRAND.contains("vivo")) {
+                    VipLoginHelper.showLoginDialog((Activity) context, 0, "请先登录账号");
                     dismiss();
                     return;
                 }

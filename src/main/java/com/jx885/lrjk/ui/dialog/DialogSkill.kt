@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bytedance.applog.tracker.Tracker
 import com.jx885.library.http.BaseAction
-import com.jx885.library.util.GlideUtil
+import app.storage.ImageLoader
 import com.jx885.library.util.UtilInstanceAudio
 import com.jx885.lrjk.R
 import com.jx885.module.learn.ModuleUtils
@@ -59,7 +59,7 @@ class DialogSkill(context: Context, private val beanLearn: BeanLearn) : Dialog(c
                 // Media paths are joined onto the OSS base with "lrjk" and no separator, so each
                 // stored path must bring its own leading slash.
                 val string = BaseAction.getOSSPath() + "lrjk" + beanLearn.explanationgif
-                GlideUtil.showGif(
+                ImageLoader.loadGif(
                     findViewById(R.id.img0),
                     string,
                     R.mipmap.default_loadimage
@@ -69,7 +69,7 @@ class DialogSkill(context: Context, private val beanLearn: BeanLearn) : Dialog(c
                 val myImg = findViewById<ImageView>(R.id.img0)
                 myImg.visibility = View.VISIBLE
                 val string = BaseAction.getOSSPath() + "lrjk" + beanLearn.content_img
-                GlideUtil.showGif(
+                ImageLoader.loadGif(
                     findViewById(R.id.img0),
                     string,
                     R.mipmap.default_loadimage

@@ -39,7 +39,7 @@ import callback.DialogCallback;
 
 import app.api.ApiClient;
 
-import app.player.VideoPlaybackCallback;
+import com.shuyu.gsyvideoplayer.listener.VideoPlaybackCallback;
 
 /**
  * List item that plays a skill video and, when it ends, shows a finish layer and a quiz dialog
