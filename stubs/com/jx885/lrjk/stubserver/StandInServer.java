@@ -46,6 +46,7 @@ public final class StandInServer {
         RecordRoutes.register(this);
         VipRoutes.register(this);
         ContentRoutes.register(this);
+        SkitRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         MaterialRoutes.register(this, http);
