@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.dto.VideoListDto;
+import com.jx885.lrjk.cg.ui.activity.ReadyLearn41Activity;
 import com.jx885.lrjk.cg.ui.fragment.TabHomeFragment3;
 import com.jx885.lrjk.cg.ui.fragment.TabMine3Fragment;
 import com.jx885.lrjk.stubserver.StandInServer;
@@ -89,6 +91,20 @@ public class HomeTabJobTest {
         RecyclerView videos = main.findViewById(R.id.rv_home);
         VideoListDto first = (VideoListDto) ((BaseQuickAdapter) videos.getAdapter()).getData().get(0);
         assertEquals("科目四安全文明", first.getTitle());
+    }
+
+    @Test
+    public void subjectPickedInTheSwitchDialogShowsOnHome() {
+        MainActivity main = mainOfUser();
+        ReadyLearn41Activity newRules = Robolectric.buildActivity(ReadyLearn41Activity.class).setup().get();
+        StandInLogin.pause(900); // a tap within 800 ms of an earlier one is taken as a double tap
+        newRules.findViewById(R.id.ready_before_tv4).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_switchKm_Km4).performClick();
+        StandInLogin.pause(500);
+
+        assertEquals("科目四", ((TextView) newRules.findViewById(R.id.ready_before_tv4)).getText().toString());
+        assertEquals(4, LearnPreferences.getLearnKMType());
+        assertEquals(R.id.rb_km4, ((RadioGroup) main.findViewById(R.id.rg_km)).getCheckedRadioButtonId());
     }
 
     @Test
