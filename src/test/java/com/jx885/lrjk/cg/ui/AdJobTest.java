@@ -12,12 +12,15 @@ import android.provider.Settings;
 import androidx.fragment.app.FragmentActivity;
 
 import com.anythink.core.api.ATSDK;
-
 import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.ExplanationPlayActivity;
 import com.jx885.lrjk.model.kv.AppKv;
 import com.jx885.lrjk.stubserver.StandInServer;
+import com.jx885.module.learn.db.BeanLearn;
+import com.jx885.module.learn.storage.LearnPreferences;
+import com.jx885.module.learn.storage.ModulePreferences;
+import com.selvivik.utils.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,11 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import com.jx885.module.learn.db.BeanLearn;
-import com.jx885.module.learn.storage.LearnPreferences;
-import com.jx885.module.learn.storage.ModulePreferences;
-import com.selvivik.utils.PreferenceUtils;
 
 import java.util.HashSet;
 
@@ -47,6 +45,7 @@ public class AdJobTest {
     @After
     public void undo() {
         ATSDK.setFillForTest(false);
+        AdKv.setAdConfig("");
         // the preference store outlives a test in this runner: the reward's unlock is taken back
         PreferenceUtils.setStringSet("FreeCountQuestionIds", new HashSet<>());
         if (freeBefore >= 0) {
