@@ -1,6 +1,8 @@
 package com.jx885.lrjk.cg.widget.ad;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.AdError;
@@ -13,15 +15,24 @@ import java.util.List;
 /**
  * Stand-in for the app's GroMore (com.bytedance.msdk) splash-ad loader. No ad network can be
  * reached here: every load reports a failure through the load callback, so the splash goes on
- * to the main screen; there is never a splash ad to show.
+ * to the main screen. Only while a test has called setFillForTest(true) does a load succeed; the
+ * ad then shows in its container and is dismissed, as when its countdown ends.
  */
 public class SplashAdLoader {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static boolean fill;
 
     private final Activity activity;
     private final boolean preload;
     private final GMSplashAdLoadCallback loadCallback;
     private final GMSplashAdListener adListener;
     private SplashAd splashAd;
+
+    /** Test hook: when on, loads fill and a shown splash ad is dismissed after showing. */
+    public static void setFillForTest(boolean on) {
+        fill = on;
+    }
 
     public SplashAdLoader(Activity activity, boolean preload, GMSplashAdLoadCallback loadCallback,
                           GMSplashAdListener adListener) {
@@ -32,7 +43,12 @@ public class SplashAdLoader {
     }
 
     public void loadAd(String adUnitId) {
-        loadCallback.onSplashAdLoadFail(new AdError(-1, "no ad network: " + adUnitId));
+        if (fill) {
+            splashAd = new SplashAd(adListener);
+            MAIN.post(loadCallback::onSplashAdLoadSuccess);
+        } else {
+            loadCallback.onSplashAdLoadFail(new AdError(-1, "no ad network: " + adUnitId));
+        }
     }
 
     public SplashAd getSplashAd() {
@@ -46,9 +62,22 @@ public class SplashAdLoader {
         splashAd = null;
     }
 
-    /** A loaded splash ad; none is ever loaded here. */
+    /** A loaded splash ad; there is one only while a test makes the loads fill. */
     public static class SplashAd {
+        private final GMSplashAdListener listener;
+
+        SplashAd(GMSplashAdListener listener) {
+            this.listener = listener;
+        }
+
         public void showAd(ViewGroup container) {
+            if (listener == null) {
+                return;
+            }
+            MAIN.post(() -> {
+                listener.onAdShow();
+                listener.onAdDismiss();
+            });
         }
 
         public List<Object> getAdLoadInfoList() {
