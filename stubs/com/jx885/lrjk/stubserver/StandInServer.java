@@ -36,6 +36,7 @@ public final class StandInServer {
     private static int port;
 
     private final HttpServer http;
+    private final LiveRoutes live;
     final StandInStore store;
     private final Map<String, Route> exact = new HashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
@@ -47,6 +48,8 @@ public final class StandInServer {
         RecordRoutes.register(this);
         VipRoutes.register(this);
         ContentRoutes.register(this);
+        SkitRoutes.register(this);
+        FileRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         port = http.getAddress().getPort();
         http.createContext("/", this::serve);
@@ -57,6 +60,7 @@ public final class StandInServer {
             return t;
         }));
         http.start();
+        live = LiveRoutes.front(this, http.getAddress().getPort());
     }
 
     void route(Route route, String... paths) {
@@ -75,6 +79,18 @@ public final class StandInServer {
         JsonElement answer;
         try {
             StandInCall call = StandInCall.read(ex, store);
+            byte[] file;
+            synchronized (store) {
+                file = store.files.get(call.path);
+            }
+            if (file != null) { // an uploaded file, served back as it came
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(file);
+                }
+                ex.close();
+                return;
+            }
             Route route = find(call.path);
             synchronized (store) {
                 if (route == null) {
@@ -131,12 +147,13 @@ public final class StandInServer {
         if (running == null) {
             return null;
         }
-        return "http://127.0.0.1:" + running.http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + running.live.port() + "/";
     }
 
     /** Stops the server; all data it held is dropped, so the next start is a fresh server. */
     public static synchronized void stop() {
         if (running != null) {
+            running.live.close();
             running.http.stop(0);
             running = null;
         }

@@ -819,6 +819,9 @@ public class MainActivity extends BaseActivity {
      */
     private void n1() {
         ApiClient.getInstance().checkShowAd(null);
+        // the classify groups of the car type and subject, which the home entries (pre-exam
+        // papers, hard questions) look up by name in ClassifyCache
+        ApiClient.getInstance().queryClassify(null);
         if (VipLoginHelper.isLoggedIn()) {
             s1(new HomeStartCallback(this));
         } else {
@@ -1081,6 +1084,7 @@ public class MainActivity extends BaseActivity {
      * The car type or subject changed: the tabs reload what depends on it.
      */
     public void O1() {
+        ApiClient.getInstance().queryClassify(null);
         if (courseFragment != null) {
             courseFragment.refreshContent();
         }
