@@ -48,6 +48,7 @@ public final class StandInServer {
         RecordRoutes.register(this);
         VipRoutes.register(this);
         ContentRoutes.register(this);
+        SkitRoutes.register(this);
         FileRoutes.register(this);
         LearnExtraRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
