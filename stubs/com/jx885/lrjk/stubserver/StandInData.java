@@ -143,9 +143,11 @@ final class StandInData {
   ],
   "courses": [
     {"id": 501, "title": "科目一精讲课", "subject": 1, "cover": "/images/course/501.webp", "money": 19.9,
+     "courseName": "科目一精讲课", "videoUrl": "/video/c5011.mp4", "videoCover": "/images/course/501.webp", "freeTime": 60, "hasSubList": 0, "free": false, "commodityId": 10,
      "chapters": [{"id": 5011, "title": "交通信号", "videoUrl": "/video/c5011.mp4", "duration": 300, "questionIds": ["10003", "10004"]},
                   {"id": 5012, "title": "通行规定", "videoUrl": "/video/c5012.mp4", "duration": 420, "questionIds": ["10001", "10002"]}]},
     {"id": 502, "title": "科目四精讲课", "subject": 4, "cover": "/images/course/502.webp", "money": 19.9,
+     "courseName": "科目四精讲课", "videoUrl": "/video/c5021.mp4", "videoCover": "/images/course/502.webp", "freeTime": 60, "hasSubList": 0, "free": false, "commodityId": 10,
      "chapters": [{"id": 5021, "title": "恶劣条件驾驶", "videoUrl": "/video/c5021.mp4", "duration": 360, "questionIds": ["40003", "40004"]}]}
   ],
   "shortVideos": [

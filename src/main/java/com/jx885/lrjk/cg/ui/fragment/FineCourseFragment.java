@@ -239,7 +239,7 @@ public class FineCourseFragment extends BaseFragment {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 loadCourseList();
             }
         });
