@@ -147,6 +147,8 @@ public class HomeTabJobTest {
         StandInServer.setAbTest("mypage", 1);
         MainActivity main = mainOfUser();
         assertTrue(shownTab(main) instanceof TabHomeFragment3);
+        // its own list shows the subject's videos
+        assertTrue(((RecyclerView) main.findViewById(R.id.rv_home)).getChildCount() > 0);
 
         main.findViewById(R.id.tab_main_mine).performClick();
         StandInLogin.pause(300);

@@ -6,13 +6,13 @@ import java.util.List;
 
 /** Server data as the callers read it. */
 public class HomeSubjectDto implements Serializable, MultiItemEntity {
-    private int itemType;
     private int subject;
     private SubjectVideosDto subjectVideosDto;
     private VideoListDto videoListDto;
 
+    /** The row kind HomeSubjectAdapter lays out: 1 a home video (subject 1/4), 2 a subject 2/3 video. */
     public int getItemType() {
-        return itemType;
+        return subjectVideosDto != null ? 2 : 1;
     }
 
     public int getSubject() {
