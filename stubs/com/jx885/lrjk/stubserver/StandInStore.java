@@ -78,6 +78,8 @@ final class StandInStore {
     final Map<String, List<JsonObject>> examRecords = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> vips = new HashMap<>();
+    /** Uploaded files by the path they are served under (FileRoutes). */
+    final Map<String, byte[]> files = new HashMap<>();
     final Map<String, List<JsonObject>> refunds = new HashMap<>();
     final Map<String, List<JsonObject>> corrections = new HashMap<>();
     final Map<String, List<Long>> usedCoupons = new HashMap<>();
@@ -91,6 +93,16 @@ final class StandInStore {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** True when the "yyyy-MM-dd HH:mm:ss" time lies more than the given days back (an unreadable one counts as old). */
+    static boolean olderThanDays(String time, int days) {
+        try {
+            long then = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+            return System.currentTimeMillis() - then > days * 86_400_000L;
+        } catch (java.text.ParseException | RuntimeException e) {
+            return true;
+        }
     }
 
     long nextId() {
@@ -164,6 +176,17 @@ final class StandInStore {
         return -1;
     }
 
+    /** A classify practised on its own (the three-forces test), outside the subject's whole bank. */
+    static boolean isApart(JsonObject data, String classifyId) {
+        for (JsonElement e : data.getAsJsonArray("classifies")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("classifyId").getAsString().equals(classifyId)) {
+                return c.has("apart") && c.get("apart").getAsBoolean();
+            }
+        }
+        return false;
+    }
+
     static JsonObject group(JsonObject data, String classifyId) {
         for (JsonElement e : data.getAsJsonArray("groups")) {
             if (e.getAsJsonObject().get("classifyId").getAsString().equals(classifyId)) {
@@ -203,6 +226,9 @@ final class StandInStore {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject q : questions.values()) {
             if (subject > 0 && classes.isEmpty() && q.get("subject").getAsInt() != subject) {
+                continue;
+            }
+            if (classes.isEmpty() && isApart(data, q.get("classifyId").getAsString())) {
                 continue;
             }
             if (!classes.isEmpty() && !classes.contains(q.get("classifyId").getAsString())) {
@@ -404,6 +430,7 @@ final class StandInStore {
             o.addProperty("status", 1);
             o.addProperty("payStatus", 1);
             o.addProperty("payTime", now());
+            o.addProperty("tradeNo", "TN" + System.currentTimeMillis() + orderId); // the pay service's number
             grantVip(o.get("userId").getAsString(), o.get("commodityId").getAsInt(), orderId);
         }
         return true;
