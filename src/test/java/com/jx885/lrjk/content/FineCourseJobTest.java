@@ -8,11 +8,12 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jx885.library.BaseApp;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.activity.FineCousePlayActivity;
-import com.jx885.lrjk.cg.model.dto.FineCourseDto;
+import com.jx885.lrjk.cg.ui.fragment.FineCourseFragment;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.Test;
@@ -22,15 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.api.ApiClient;
-import app.helper.VipLoginHelper;
-import callback.ApiCallback;
-
-/** A paid course of the course page plays its free minute without VIP, then stops at the buy panel. */
+/** A paid course tapped on the course page plays its free minute without VIP, then stops at the buy panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class FineCourseJobTest {
@@ -39,20 +34,13 @@ public class FineCourseJobTest {
     public void aCoursePlaysItsFreeMinuteThenStops() {
         JobTestSupport.startServer();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // the course page's own list call, then its own way into the player with the tapped course
-        List<FineCourseDto.RecordsBean> courses = new ArrayList<>();
-        ApiClient.getInstance().getPage(1, new ApiCallback() {
-            @Override
-            public void onSuccess(String body) {
-                courses.addAll(VipLoginHelper.parseResponseObject(body, FineCourseDto.class).getRecords());
-            }
-
-            @Override
-            public void onError(String error) {
-            }
-        });
-        JobTestSupport.waitFor(() -> !courses.isEmpty());
-        FineCousePlayActivity.openCourse(host, 0, false, courses);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FineCourseFragment.newInstance(0)).commitNow();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the page's pull-to-refresh starts the first load
+        RecyclerView list = host.findViewById(R.id.rv);
+        JobTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 3000);
+        list.getChildAt(1).performClick(); // child 0 is the banner header
 
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull(started);
