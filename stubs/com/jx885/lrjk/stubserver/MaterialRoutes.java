@@ -4,6 +4,8 @@
  * unlocking a card after a reward ad, the marquee notes), the memory cards (速记卡片), and the
  * electronic question bank (chapters per subject, the bank of a car type and subject as a PDF file).
  * The data is made up and small (MATERIALS below); unlocks are kept per user for this server's life.
+ * The commodity is ordered through the pay paths of VipRoutes (as StandInStore goods, not among the VIP
+ * products); each paid order of it opens the materials for its expire (minutes) from its pay time.
  */
 package com.jx885.lrjk.stubserver;
 
@@ -43,7 +45,7 @@ final class MaterialRoutes {
 
     static final String MATERIALS = "{\n"
             + "  \"carousel\": [{\"imgUrl\": \"/images/materials/banner1.webp\"}, {\"imgUrl\": \"/images/materials/banner2.webp\"}],\n"
-            + "  \"commodity\": {\"commodityId\": \"51\", \"expire\": 43200, \"money\": 9.9, \"originalMoney\": 19.9},\n"
+            + "  \"commodity\": {\"commodityId\": \"51\", \"name\": \"电子秘籍\", \"expire\": 43200, \"money\": 9.9, \"originalMoney\": 19.9},\n"
             + "  \"notes\": [\"学员1**刚刚解锁了数字记忆口诀\", \"学员2**刚刚解锁了灯光使用口诀\"],\n"
             + "  \"tabs\": [\n"
             + "    {\"tabName\": \"科目一\", \"tabList\": [{\"itemId\": 101, \"itemTitle\": \"数字记忆口诀\"}, {\"itemId\": 102, \"itemTitle\": \"罚款扣分口诀\"}]},\n"
@@ -67,6 +69,8 @@ final class MaterialRoutes {
         JsonObject d = JsonParser.parseString(MATERIALS).getAsJsonObject();
         // userId -> cardId -> time (ms) the card locks again
         Map<String, Map<Integer, Long>> unlocked = new HashMap<>();
+        JsonObject commodity = d.getAsJsonObject("commodity");
+        st.goods.put(commodity.get("commodityId").getAsInt(), commodity);
         s.route(c -> ok(d.getAsJsonArray("carousel")), "/lrjkapp/materials/carousel/list");
         s.route(c -> ok(d.getAsJsonObject("commodity")), "/lrjkapp/materials/commodity");
         s.route(c -> ok(d.getAsJsonArray("notes")), "/lrjkapp/materials/openingCondition");
@@ -99,24 +103,50 @@ final class MaterialRoutes {
         return false;
     }
 
-    /** {isPermanent, userOnDate}: permanent for a permanent VIP; no date (nothing bought) otherwise. */
+    /**
+     * Until when (ms) the user's paid orders of the commodity keep the materials open, 0 when none is
+     * running: each adds the commodity's expire (minutes) from its pay time or from the end of the one before.
+     */
+    private static long boughtUntil(StandInStore st, StandInStore.User u) {
+        long end = 0;
+        for (JsonObject o : st.orders.values()) {
+            JsonObject goods = st.goods.get(o.get("commodityId").getAsInt());
+            if (goods == null || !goods.has("expire") || !u.id.equals(o.get("userId").getAsString())
+                    || o.get("status").getAsInt() != 1) {
+                continue;
+            }
+            try {
+                long paid = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(o.get("payTime").getAsString()).getTime();
+                end = Math.max(end, paid) + goods.get("expire").getAsLong() * 60_000L;
+            } catch (java.text.ParseException e) {
+                // an unreadable pay time opens nothing
+            }
+        }
+        return end > System.currentTimeMillis() ? end : 0;
+    }
+
+    /**
+     * {isPermanent, userOnDate}: permanent for a permanent VIP; else the end of the bought validity, or
+     * no date (nothing bought, or run out).
+     */
     private static JsonElement expire(StandInCall c, StandInStore st) {
         StandInStore.User u = c.user();
         if (u == null) {
             return StandInCall.notLoggedIn();
         }
+        long bought = boughtUntil(st, u);
         JsonObject o = new JsonObject();
         o.addProperty("isPermanent", permanentVip(st, u) ? 1 : 0);
-        o.addProperty("userOnDate", "");
+        o.addProperty("userOnDate", bought == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(bought)));
         return ok(o);
     }
 
-    /** Until when the card is open for the user (ms), 0 when locked. */
+    /** Until when the card is open for the user (ms), 0 when locked: bought validity or an ad unlock. */
     private static long openUntil(StandInStore st, StandInStore.User u, int cardId, Map<String, Map<Integer, Long>> unlocked) {
         if (permanentVip(st, u)) {
             return Long.MAX_VALUE;
         }
-        long until = unlocked.getOrDefault(u.id, Map.of()).getOrDefault(cardId, 0L);
+        long until = Math.max(boughtUntil(st, u), unlocked.getOrDefault(u.id, Map.of()).getOrDefault(cardId, 0L));
         return until > System.currentTimeMillis() ? until : 0;
     }
 

@@ -176,7 +176,7 @@ public final class StandInServer {
         }
     }
 
-    /** Test hook: marks a stored order paid and grants the VIP it was for. Returns false for an unknown order. */
+    /** Test hook: marks a stored order paid and grants the VIP it was for (of a VIP product). Returns false for an unknown order. */
     public static boolean markOrderPaid(String orderId) {
         StandInStore s = storeOrFail();
         synchronized (s) {

@@ -78,6 +78,8 @@ final class StandInStore {
     final Map<String, List<JsonObject>> examRecords = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> vips = new HashMap<>();
+    /** Goods sold outside the VIP list (the 电子秘籍 commodity), by id: orderable, never listed with the products. */
+    final Map<Integer, JsonObject> goods = new HashMap<>();
     /** Uploaded files by the path they are served under (FileRoutes). */
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, List<JsonObject>> refunds = new HashMap<>();
@@ -387,7 +389,7 @@ final class StandInStore {
     }
 
     JsonObject newOrder(User u, int productId, long couponId) {
-        JsonObject p = product(productId);
+        JsonObject p = product(productId) != null ? product(productId) : goods.get(productId);
         if (p == null) {
             return null;
         }
@@ -431,7 +433,9 @@ final class StandInStore {
             o.addProperty("payStatus", 1);
             o.addProperty("payTime", now());
             o.addProperty("tradeNo", "TN" + System.currentTimeMillis() + orderId); // the pay service's number
-            grantVip(o.get("userId").getAsString(), o.get("commodityId").getAsInt(), orderId);
+            if (product(o.get("commodityId").getAsInt()) != null) { // other goods: their routes read the paid order
+                grantVip(o.get("userId").getAsString(), o.get("commodityId").getAsInt(), orderId);
+            }
         }
         return true;
     }
