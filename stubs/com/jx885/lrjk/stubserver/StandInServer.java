@@ -50,6 +50,7 @@ public final class StandInServer {
         ContentRoutes.register(this);
         SkitRoutes.register(this);
         FileRoutes.register(this);
+        LearnExtraRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         port = http.getAddress().getPort();
         http.createContext("/", this::serve);
