@@ -4,8 +4,11 @@ import com.jx885.module.learn.common.EnumCarType;
 import com.selvivik.utils.PreferenceUtils;
 
 /**
- * Settings of the question pages. Car type and subject share their keys with the rest of the app
- * ("key_sp_car_type" 1-4, "key_sp_car_subject" 1/4/5), so a choice made on any screen is seen here.
+ * Settings of the question pages. The car type shares its key with the rest of the app
+ * ("key_sp_car_type" 1-4), so a choice made on any screen is seen here. The question pages' subject
+ * (1/4/5) has its own key: the screens that pick a subject write both it and the app's
+ * "key_sp_car_subject", which also takes the video-only subjects 2 and 3 (the question subject is
+ * then 4).
  */
 public class LearnPreferences {
 
@@ -43,11 +46,11 @@ public class LearnPreferences {
 
     /** Subject: 1, 4, or 5 (full-marks study). */
     public static int getLearnKMType() {
-        return PreferenceUtils.getInt("key_sp_car_subject", 1);
+        return PreferenceUtils.getInt("module_learn_km_type", 1);
     }
 
     public static void setLearnKMType(int kmType) {
-        PreferenceUtils.putInt("key_sp_car_subject", kmType);
+        PreferenceUtils.putInt("module_learn_km_type", kmType);
     }
 
     public static boolean getLearnKMTypeIsManfen(int kmType) {

@@ -147,8 +147,14 @@ public class HomeTabJobTest {
         StandInServer.setAbTest("mypage", 1);
         MainActivity main = mainOfUser();
         assertTrue(shownTab(main) instanceof TabHomeFragment3);
-        // its own list shows the subject's videos
+        // its own list shows the subject's videos; subject 2 (videos only) is kept and shows its list
         assertTrue(((RecyclerView) main.findViewById(R.id.rv_home)).getChildCount() > 0);
+        View km2 = main.findViewById(R.id.rb_km2);
+        km2.setPressed(true);
+        km2.performClick();
+        StandInLogin.pause(500);
+        assertEquals(2, Prefs.getInt2("key_sp_car_subject", 1));
+        assertTrue(((RecyclerView) main.findViewById(R.id.rv_home23)).getChildCount() > 0);
 
         main.findViewById(R.id.tab_main_mine).performClick();
         StandInLogin.pause(300);
