@@ -50,6 +50,7 @@ public final class StandInServer {
         ContentRoutes.register(this);
         SkitRoutes.register(this);
         FileRoutes.register(this);
+        LearnExtraRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         port = http.getAddress().getPort();
         http.createContext("/", this::serve);
@@ -176,7 +177,7 @@ public final class StandInServer {
         }
     }
 
-    /** Test hook: marks a stored order paid and grants the VIP it was for. Returns false for an unknown order. */
+    /** Test hook: marks a stored order paid and grants the VIP it was for (of a VIP product). Returns false for an unknown order. */
     public static boolean markOrderPaid(String orderId) {
         StandInStore s = storeOrFail();
         synchronized (s) {
