@@ -367,6 +367,20 @@ public class CourseLandLayoutVideo extends StandardGSYVideoPlayer {
         }
     }
 
+    /**
+     * Shows both prices on the VIP prompt, on the full-screen player too; the single-purchase
+     * button, hidden at start, appears once its price is known.
+     */
+    public void setPriceText(String km4Price, String foreverPrice) {
+        GSYBaseVideoPlayer fullWindowPlayer = getFullWindowPlayer();
+        if (fullWindowPlayer instanceof CourseLandLayoutVideo) {
+            ((CourseLandLayoutVideo) fullWindowPlayer).setPriceText(km4Price, foreverPrice);
+        }
+        km4PriceText.setText(km4Price);
+        foreverPriceText.setText(foreverPrice);
+        km4PriceContainer.setVisibility(VISIBLE);
+    }
+
     private void setPriceClickListener(OnClickListener listener) {
         foreverPriceContainer.setOnClickListener(listener);
         km4PriceContainer.setOnClickListener(listener);

@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.entity.SectionEntity;
 public class VideoVipDto2 extends SectionEntity<VipCourse.DirectoryListBean.DetailListBean> {
     public String time;
     private String videoUrl;
-    private int duration;
-    private int childChapterDuration;
+    private String duration;
+    private String childChapterDuration;
     private int subjectSort;
 
     public VideoVipDto2(boolean isHeader, String header, String videoUrl, VipCourse.DirectoryListBean.DetailListBean t) {
@@ -23,19 +23,19 @@ public class VideoVipDto2 extends SectionEntity<VipCourse.DirectoryListBean.Deta
         return videoUrl;
     }
 
-    public int getDuration() {
+    public String getDuration() {
         return duration;
     }
 
-    public void setDuration(int duration) {
+    public void setDuration(String duration) {
         this.duration = duration;
     }
 
-    public int getChildChapterDuration() {
+    public String getChildChapterDuration() {
         return childChapterDuration;
     }
 
-    public void setChildChapterDuration(int childChapterDuration) {
+    public void setChildChapterDuration(String childChapterDuration) {
         this.childChapterDuration = childChapterDuration;
     }
 

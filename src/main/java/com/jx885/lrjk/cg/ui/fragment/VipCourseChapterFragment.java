@@ -53,8 +53,8 @@ public class VipCourseChapterFragment extends BaseFragment {
      * decimal. For example, 0 ms to 90000 ms gives "共 1.5 分钟".
      */
     private String formatDuration(VideoVipDto2 item) {
-        long startTime = item.time.getStartTimeLong() / 1000;
-        long endTime = item.time.getEndTimeLong() / 1000;
+        long startTime = item.t.getStartTimeLong() / 1000;
+        long endTime = item.t.getEndTimeLong() / 1000;
         float minutes = (endTime - startTime) / 60F;
         return String.format("共 %.1f 分钟", minutes);
     }
@@ -272,7 +272,7 @@ public class VipCourseChapterFragment extends BaseFragment {
             if (item.isHeader) {
                 continue;
             }
-            if (videoUrl.equals(item.getVideoUrl()) && currentTime >= item.time.getStartTimeLong() && currentTime <= item.time.getEndTimeLong()) {
+            if (videoUrl.equals(item.getVideoUrl()) && currentTime >= item.t.getStartTimeLong() && currentTime <= item.t.getEndTimeLong()) {
                 return new VideoVipDto2Wrap(item, i);
             }
         }

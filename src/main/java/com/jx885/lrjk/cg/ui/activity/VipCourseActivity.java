@@ -40,11 +40,11 @@ import com.jx885.lrjk.cg.model.dto.VideoVipDto2;
 import com.jx885.lrjk.cg.model.dto.VideoVipDto2Wrap;
 import com.jx885.lrjk.cg.model.dto.VipCourse;
 import com.jx885.lrjk.cg.model.dto.VipListDto;
-import com.jx885.lrjk.cg.ui.adapter.TabVipCourseFragmentAdapter;
+import com.jx885.lrjk.cg.ui.adapter.TabFragmentAdapter;
 import com.jx885.lrjk.cg.ui.dialog.AgreementDialog;
 import com.jx885.lrjk.cg.ui.fragment.VipCourseChapterFragment;
 import com.jx885.lrjk.cg.ui.fragment.VipCourseIntroFragment;
-import com.jx885.lrjk.cg.widget.LandLayoutVideo;
+import com.jx885.lrjk.cg.widget.CourseLandLayoutVideo;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
@@ -59,7 +59,7 @@ import app.channel.AppUtils;
 
 import app.common.HttpRequest;
 import app.common.JsonUtils;
-import app.common.ToastUtils2;
+import app.storage.ToastUtils2;
 
 import app.storage.ImageLoader;
 import app.storage.Logger;
@@ -78,7 +78,7 @@ import callback.CallbackHelper;
 
 public class VipCourseActivity extends BaseActivity {
 
-    private LandLayoutVideo videoPlayer;
+    private CourseLandLayoutVideo videoPlayer;
     private boolean hasVipProducts;
     private VipListDto singleCourseDto;
     private VipListDto foreverVipDto;
@@ -132,11 +132,11 @@ public class VipCourseActivity extends BaseActivity {
                     if (gsyVideoControlView != null) {
                         gsyVideoControlView.setGSYStateUiListener(playStateListener);
                         gsyVideoControlView.setGSYVideoProgressListener(playProgressListener);
-                        if (gsyVideoControlView instanceof LandLayoutVideo) {
-                            LandLayoutVideo controlView = (LandLayoutVideo) gsyVideoControlView;
+                        if (gsyVideoControlView instanceof CourseLandLayoutVideo) {
+                            CourseLandLayoutVideo controlView = (CourseLandLayoutVideo) gsyVideoControlView;
                             // The small view starts from the main player's position so playback
                             // continues without a jump.
-                            controlView.setCurrentTime(videoPlayer.getPlayPosition());
+                            controlView.setCurrentTime(videoPlayer.getPlayedTime());
                         }
 
                     }
@@ -178,21 +178,21 @@ public class VipCourseActivity extends BaseActivity {
             // resets the chapter list to 0.
             if (state == 6) {
                 // 播放完成回调，重制小节信息
-                chapterFragment.setPlayingChapter(null);
-                chapterFragment.setPlayState(0);
+                chapterFragment.highlightItem(null);
+                chapterFragment.onDetailPageChanged(0);
             } else if (state == 5) {
                 // 暂停
-                chapterFragment.setPlayState(state);
+                chapterFragment.onDetailPageChanged(state);
             } else if (state == 2) {
                 // 播放
-                chapterFragment.setPlayState(state);
+                chapterFragment.onDetailPageChanged(state);
             } else if (state == 3 || state == 1) {
                 // 加载中
                 if (chapterFragment != null) {
-                    chapterFragment.setPlayState(state);
+                    chapterFragment.onDetailPageChanged(state);
                 }
             } else if (chapterFragment != null) {
-                chapterFragment.setPlayState(0);
+                chapterFragment.onDetailPageChanged(0);
             }
         }
     };
@@ -223,16 +223,16 @@ public class VipCourseActivity extends BaseActivity {
                 seekPending = false;
                 return;
             }
-            VideoVipDto2Wrap vipChapterWrap = chapterFragment.findChapterByTime(videoPlayer.getUrl(), currentPosition);
+            VideoVipDto2Wrap vipChapterWrap = chapterFragment.findPlayingItem(videoPlayer.getUrl(), currentPosition);
             if (vipChapterWrap == null) {
                 currentChapter = null;
-                chapterFragment.setPlayingChapter(null);
+                chapterFragment.highlightItem(null);
 
             } else {
                 currentChapter = vipChapterWrap.getVipDto2();
                 int position = vipChapterWrap.getPosition();
-                chapterFragment.setSelectedPosition(position);
-                chapterFragment.setPlayingChapter(vipChapterWrap);
+                chapterFragment.selectDetailPosition(position);
+                chapterFragment.highlightItem(vipChapterWrap);
             }
             seekPending = false;
         }
@@ -255,7 +255,7 @@ public class VipCourseActivity extends BaseActivity {
         if (!privacyCheckBox.isChecked()) {
             if (privacyDialog == null) {
                 privacyDialog = new AgreementDialog(this);
-                privacyDialog.setCallback(new AgreeCallback() {
+                privacyDialog.setListener(new AgreeCallback() {
                     @Override
                     public void onAgree(String str) {
                         privacyCheckBox.setChecked(true);
@@ -509,7 +509,7 @@ public class VipCourseActivity extends BaseActivity {
         });
 
         videoPlayer.startPlayLogic();
-        videoPlayer.setPlayListener(new LandLayoutVideo.VideoPlayListener() {
+        videoPlayer.setPlayListener(new CourseLandLayoutVideo.PlayListener() {
         });
         videoPlayer.setLinkScroll(true);
     }
@@ -531,7 +531,7 @@ public class VipCourseActivity extends BaseActivity {
         if (!privacyCheckBox.isChecked()) {
             if (privacyDialog == null) {
                 privacyDialog = new AgreementDialog(this);
-                privacyDialog.setCallback(new AgreeCallback() {
+                privacyDialog.setListener(new AgreeCallback() {
                     @Override
                     public void onAgree(String str) {
                         privacyCheckBox.setChecked(true);
@@ -593,7 +593,7 @@ public class VipCourseActivity extends BaseActivity {
                 playDirectoryVideo(directoryListBean);
                 // Index 1 is the chapter fragment, the second page added above.
                 viewPager.setCurrentItem(1);
-                chapterFragment.scrollToDirectory(pos);
+                chapterFragment.scrollToTopic(pos);
             }
 
             @Override
@@ -603,34 +603,34 @@ public class VipCourseActivity extends BaseActivity {
         });
         chapterFragment.setChapterListener(new VipCourseChapterFragment.ChapterListener() {
             @Override
-            public void onSectionClick(VideoVipDto2 vipDto) {
+            public void onDetailSelected(VideoVipDto2 vipDto) {
                 // Choosing a section resets seekPending so progress tracking resumes from the new
                 // chapter.
                 currentChapter = vipDto;
                 seekPending = false;
                 VideoVipDto2Wrap wrap = new VideoVipDto2Wrap(vipDto, 0);
-                chapterFragment.setPlayingChapter(wrap);
+                chapterFragment.highlightItem(wrap);
                 seekChapterVideo(vipDto, vipDto.t.getStartTimeLong());
             }
 
             @Override
-            public void onVideoClick(VideoVipDto2 vipDto) {
-                VideoVipDto2Wrap vipChapterWrap = chapterFragment.findChapterByTime(vipDto.getVideoUrl(),
+            public void onHeaderSelected(VideoVipDto2 vipDto) {
+                VideoVipDto2Wrap vipChapterWrap = chapterFragment.findPlayingItem(vipDto.getVideoUrl(),
                         videoPlayer.getCurrentTime());
                 if (vipChapterWrap != null) {
                     currentChapter = vipChapterWrap.getVipDto2();
-                    chapterFragment.setSelectedPosition(vipChapterWrap.getPosition());
+                    chapterFragment.selectDetailPosition(vipChapterWrap.getPosition());
                 } else {
                     currentChapter = null;
-                    chapterFragment.setSelectedPosition(-1);
+                    chapterFragment.selectDetailPosition(-1);
                 }
                 VideoVipDto2Wrap wrap = new VideoVipDto2Wrap(vipDto, 0);
-                chapterFragment.setPlayingChapter(wrap);
+                chapterFragment.highlightItem(wrap);
                 seekPending = false;
                 playChapterVideo(vipDto);
             }
         });
-        viewPager.setAdapter(new TabVipCourseFragmentAdapter(getSupportFragmentManager(), fragmentList));
+        viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), fragmentList, 0));
         // One offscreen page keeps both tabs alive, so the listeners can reach chapterFragment
         // from either page.
         viewPager.setOffscreenPageLimit(1);
@@ -683,7 +683,7 @@ public class VipCourseActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         privacyCheckBox = findViewById(R.id.cb_privacy);
-        videoPlayer = (LandLayoutVideo) findViewById(R.id.detail_player);
+        videoPlayer = (CourseLandLayoutVideo) findViewById(R.id.detail_player);
         videoPlayer.setVipClickListener(this);
         // 科目四价格
         km4PriceText = (TextView) findViewById(R.id.tv_km4_price);
@@ -716,7 +716,7 @@ public class VipCourseActivity extends BaseActivity {
         km4PriceLayout.setOnClickListener(this);
         // Both branches set the box from the remote switch; they differ only in whether the
         // privacy row may be hidden when consent is pre-checked.
-        if (AppUtils.isPrivacyRequired()) {
+        if (AppUtils.isOppoChannel()) {
             findViewById(R.id.layout_privacy).setVisibility(View.VISIBLE);
             privacyCheckBox.setChecked(RemoteSwitches.agreeOneKeyChecked);
         } else {
@@ -856,7 +856,7 @@ public class VipCourseActivity extends BaseActivity {
                         videoPlayer.setOpenVipVisibility(false);
                         // Updates the fragments only if they exist; a purchase before
                         // setupChapterTabs would throw here.
-                        chapterFragment.updateCourse(vipCourse);
+                        chapterFragment.refreshChapters(vipCourse);
                         introFragment.updateCourse(vipCourse);
                     }
                 }
@@ -873,7 +873,7 @@ public class VipCourseActivity extends BaseActivity {
             introFragment.refreshVipState();
         }
         if (chapterFragment != null) {
-            chapterFragment.refreshVipState();
+            chapterFragment.resetChapters();
         }
         // The bottom bar is hidden at once, before the refetch, so the paid state shows
         // immediately.
@@ -925,7 +925,7 @@ public class VipCourseActivity extends BaseActivity {
         // of playback.
         if (TextUtils.isEmpty(videoUrl) && !hasCourseAccess()) {
             // 没有购买科目四，显示开通会员
-            chapterFragment.setPlayState(1);
+            chapterFragment.onDetailPageChanged(1);
             videoPlayer.getCurrentPlayer().onVideoPause();
             videoPlayer.setOpenVipVisibility(true);
             updatePriceButtons();
