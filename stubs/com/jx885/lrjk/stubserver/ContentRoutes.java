@@ -48,7 +48,8 @@ final class ContentRoutes {
         s.route(c -> ok(page(list(d.getAsJsonArray("courses")), c.num(1, "pageNum", "page", "current"),
                 c.num(10, "pageSize", "size"))), "/lrjkapp/proCourse/queryPage");
         s.route(c -> course(c, d, false), "/lrjkapp/proCourse/querySubList");
-        s.route(c -> course(c, d, true), "/lrjkapp/courseVideo/courseVideoAllInfo", "/lrjkapp/proCourse/queryUserCourse");
+        s.route(c -> course(c, d, true), "/lrjkapp/courseVideo/courseVideoAllInfo");
+        s.route(c -> VipCourseRoutes.withVipCourse(course(c, d, true), c, st), "/lrjkapp/proCourse/queryUserCourse");
         s.route(c -> ok(d.getAsJsonArray("shortVideos")), "/lrjkapp/videoShort/queryShortVideoList");
         s.route(c -> ok(page(list(d.getAsJsonArray("liveRooms")), c.num(1, "pageNum", "pageNumber", "page"),
                 c.num(10, "pageSize")).get("records")), "/lrjkapp/room/roomList", "/lrjkapp/room/liveVideoList");

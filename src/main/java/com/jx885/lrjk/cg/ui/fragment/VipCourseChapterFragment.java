@@ -325,10 +325,13 @@ public class VipCourseChapterFragment extends BaseFragment {
     }
 
     /**
-     * Needs selectedPosition to point at a valid row. Rows with subjectSort 0 are never shown as
-     * locked.
+     * Does nothing until the sticky header has reported a row. Rows with subjectSort 0 are never
+     * shown as locked.
      */
     public void updateHeader() {
+        if (selectedPosition < 0) {
+            return; // no header pinned yet: the player reports its state before the list scrolls
+        }
         VideoVipDto2 item = detailAdapter.getItem(selectedPosition);
         titleText.setText(item.header);
         timeText.setText(item.getDuration());
