@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.entity.SectionEntity;
  * videos (t), with the video address and the durations the list shows.
  */
 public class VideoVipDto2 extends SectionEntity<VipCourse.DirectoryListBean.DetailListBean> {
-    public String time;
     private String videoUrl;
     private String duration;
     private String childChapterDuration;

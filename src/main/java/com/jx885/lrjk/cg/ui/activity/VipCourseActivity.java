@@ -217,7 +217,7 @@ public class VipCourseActivity extends BaseActivity {
             }
             seekPending = true;
             // While the position stays inside the current chapter's start and end, nothing is
-            // looked up; only crossing a boundary triggers findChapterByTime.
+            // looked up; only crossing a boundary triggers findPlayingItem.
             if (currentPosition >= currentChapter.t.getStartTimeLong()
                     && currentPosition <= currentChapter.t.getEndTimeLong()) {
                 seekPending = false;
