@@ -17,6 +17,7 @@ import com.jx885.lrjk.cg.learn.adapter.LearnAdapter;
 import com.jx885.lrjk.cg.ui.StandInLogin;
 import com.jx885.lrjk.cg.ui.activity.ReadyLearnActivity;
 import com.jx885.lrjk.cg.ui.activity.SkillResultActivity;
+import com.jx885.lrjk.model.kv.TestAbKv;
 import com.jx885.module.learn.db.BeanLearn;
 
 import org.junit.Test;
@@ -53,6 +54,7 @@ public class EndScreenJobTest {
         StandInLogin.loggedInUser("13900000041");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         MmkvProvider.getMmkv().encode("key_ab_detailpage", 1); // the A/B group that has the result page
+        TestAbKv.setSkillEndPopDialog(0); // and leaves without the end pop-up (earlier tests may store 1)
 
         ReadyLearnActivity ready = Robolectric.buildActivity(ReadyLearnActivity.class).setup().get();
         StandInLogin.await(() -> ((TextView) ready.findViewById(R.id.ready_before_tv7)).getText().length() > 0);
