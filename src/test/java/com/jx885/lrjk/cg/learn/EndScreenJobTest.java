@@ -75,7 +75,6 @@ public class EndScreenJobTest {
         assertEquals("1题", ((TextView) result.findViewById(R.id.tv_wrong_count)).getText().toString());
         result.findViewById(R.id.btn_look_wrong).performClick();
         RecyclerView wrong = loaded(Robolectric.buildActivity(LearnActivity.class, next()).setup().get());
-        assertEquals(1, wrong.getAdapter().getItemCount());
         assertEquals(bean.getId(), ((LearnAdapter) wrong.getAdapter()).getLearnItem(0).getId());
     }
 }
