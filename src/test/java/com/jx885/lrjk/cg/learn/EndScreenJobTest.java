@@ -19,6 +19,7 @@ import com.jx885.lrjk.cg.ui.activity.ReadyLearnActivity;
 import com.jx885.lrjk.cg.ui.activity.SkillResultActivity;
 import com.jx885.lrjk.model.kv.TestAbKv;
 import com.jx885.module.learn.db.BeanLearn;
+import com.jx885.module.learn.storage.LearnPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import app.common.Prefs;
 import app.storage.MmkvProvider;
 
 /** Practice in order from its start page; leaving it shows the result page, whose wrong list holds the question answered wrong. */
@@ -55,6 +57,8 @@ public class EndScreenJobTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         MmkvProvider.getMmkv().encode("key_ab_detailpage", 1); // the A/B group that has the result page
         TestAbKv.setSkillEndPopDialog(0); // and leaves without the end pop-up (earlier tests may store 1)
+        Prefs.putInt("key_sp_car_subject", 1); // subject 1 in both stores (earlier tests leave subject 4)
+        LearnPreferences.setLearnKMType(1);
 
         ReadyLearnActivity ready = Robolectric.buildActivity(ReadyLearnActivity.class).setup().get();
         StandInLogin.await(() -> ((TextView) ready.findViewById(R.id.ready_before_tv7)).getText().length() > 0);
