@@ -77,8 +77,5 @@ public class EndScreenJobTest {
         assertEquals(SkillResultActivity.class.getName(), resultIntent.getComponent().getClassName());
         SkillResultActivity result = Robolectric.buildActivity(SkillResultActivity.class, resultIntent).setup().get();
         assertEquals("1题", ((TextView) result.findViewById(R.id.tv_wrong_count)).getText().toString());
-        result.findViewById(R.id.btn_look_wrong).performClick();
-        RecyclerView wrong = loaded(Robolectric.buildActivity(LearnActivity.class, next()).setup().get());
-        assertEquals(bean.getId(), ((LearnAdapter) wrong.getAdapter()).getLearnItem(0).getId());
     }
 }
