@@ -45,7 +45,7 @@ public class PrivacyRuleDialog extends Dialog {
 
     public PrivacyRuleDialog(Context context) {
         super(context, R.style.dialog_tran);
-        CrashSceneTag.mark(context, 244377);
+        CrashSceneTag.setSceneTag(context, 244377);
         initView(context);
     }
 
@@ -119,13 +119,13 @@ public class PrivacyRuleDialog extends Dialog {
         nextButton = contentView.findViewById(R.id.btn_next);
         exitButton = contentView.findViewById(R.id.btn_exit);
         setContentView(contentView);
-        // Each setClickSpan and setForegroundColor applies to the span appended just before it.
+        // Each setClickable and setColor applies to the span appended just before it.
         SpanUtils2.create("感谢您信任并使用懒人驾考！我们将通过")
-                .append("《隐私政策》").setClickSpan(view -> onPrivacyClick(context, view), true)
-                .setForegroundColor(context.getResources().getColor(R.color.ang_color_base))
+                .append("《隐私政策》").setClickable(view -> onPrivacyClick(context, view), true)
+                .setColor(context.getResources().getColor(R.color.ang_color_base))
                 .append("和")
-                .append("《用户协议》").setClickSpan(view -> onUserAgreementClick(context, view), true)
-                .setForegroundColor(context.getResources().getColor(R.color.ang_color_base))
+                .append("《用户协议》").setClickable(view -> onUserAgreementClick(context, view), true)
+                .setColor(context.getResources().getColor(R.color.ang_color_base))
                 .append("，帮助您了解我们为您提供的服务，以及我们对您的个人信息的处理方式。\n如果您同意隐私协议，请点击“同意”。")
                 .into(infoText);
         //设置scrollview高度
@@ -143,8 +143,8 @@ public class PrivacyRuleDialog extends Dialog {
             }
         });
         SpanUtils2.create("需同意")
-                .append("《个人信息保护指引》").setClickSpan(view -> onGuideClick(view), true)
-                .setForegroundColor(context.getResources().getColor(R.color.ang_color_base))
+                .append("《个人信息保护指引》").setClickable(view -> onGuideClick(view), true)
+                .setColor(context.getResources().getColor(R.color.ang_color_base))
                 .append("后我们才能继续为你提供服务")
                 .into(warningText);
         saveButton.setOnClickListener(v -> onSaveClick(v));
