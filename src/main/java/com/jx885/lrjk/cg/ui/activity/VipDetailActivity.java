@@ -30,7 +30,7 @@ import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.StatusBarUtils;
 import app.common.ToastUtils2;
-import app.listener.VipQuestionClickListener;
+import listener.VipQuestionListener;
 import app.storage.Logger;
 import app.storage.MmkvProvider;
 
@@ -111,7 +111,7 @@ public class VipDetailActivity extends BaseActivity {
             public void onSuccess(String info) {
                 // The dialog is closed here and in the string error callback. The coded error path
                 // is left to CallbackHelper.
-                dismissDialog();
+                dismissLoading();
                 // Set before parsing, so the flag is already true even if the next lines throw on
                 // a malformed body.
                 priceLoaded = true;
@@ -126,7 +126,7 @@ public class VipDetailActivity extends BaseActivity {
             public void onError(String err) {
                 Logger.error("getVipRenewalInfoE", err);
                 ToastUtils2.showShort("会员续费:" + err);
-                dismissDialog();
+                dismissLoading();
             }
         });
     }
@@ -340,7 +340,7 @@ public class VipDetailActivity extends BaseActivity {
                 ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // question list
-        OpenVipQuestionAdapter questionAdapter = new OpenVipQuestionAdapter(VipLoginHelper.getVipQuestions(), new VipQuestionClickListener(this));
+        OpenVipQuestionAdapter questionAdapter = new OpenVipQuestionAdapter(VipLoginHelper.getVipQuestions(), new VipQuestionListener(this));
         questionList.setAdapter(questionAdapter);
 
         // profile list
