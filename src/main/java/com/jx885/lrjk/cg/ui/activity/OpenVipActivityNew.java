@@ -70,7 +70,7 @@ import app.common.ToastUtils2;
 
 import async.AsyncRunner;
 
-import task.BackgroundTask;
+import task.AsyncTask;
 
 import logging.LogPrinter;
 import app.storage.LogUtil;
@@ -726,7 +726,7 @@ public class OpenVipActivityNew extends BaseActivity {
 
             @Override
             public void onSuccess(String data) {
-                AsyncRunner.execute(new BackgroundTask<String, String>(data) {
+                AsyncRunner.execute(new AsyncTask<String, String>(data) {
                     @Override
                     public String doInBackground(String param) {
                         PayTask alipay = new PayTask(activity);
