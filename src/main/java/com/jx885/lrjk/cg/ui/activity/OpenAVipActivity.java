@@ -168,9 +168,9 @@ public class OpenAVipActivity extends BaseActivity {
 
     @NonNull
     private LimitedTimeOfferDialog createExitDialog() {
-        return new LimitedTimeOfferDialog(this, new LimitedTimeOfferDialog.OnPayClickListener() {
+        return new LimitedTimeOfferDialog(this, new LimitedTimeOfferDialog.OnPayListener() {
             @Override
-            public void onPayClick(boolean isWechat) {
+            public void onPayTypeSelected(boolean isWechat) {
                 selectVip(0);
                 if (isWechat) {
                     payWithWechat();
@@ -446,11 +446,11 @@ public class OpenAVipActivity extends BaseActivity {
      */
     private void payWithWechat() {
         int couponId = getApplicableCouponId();
-        showLoadingDialog();
+        showLoading();
         ApiClient.getInstance().requestWxPayById(selectedVipId, couponId, new PayCallback() {
             @Override
             public void onPayReq(PayReq req) {
-                dismissLoadingDialog();
+                dismissLoading();
                 if (wxApi != null) {
                     wxApi.sendReq(req);
                 } else {
@@ -461,7 +461,7 @@ public class OpenAVipActivity extends BaseActivity {
 
             @Override
             public void onError(String errMsg) {
-                dismissLoadingDialog();
+                dismissLoading();
                 showPayResult(2, errMsg);
             }
         });
@@ -596,11 +596,11 @@ public class OpenAVipActivity extends BaseActivity {
     }
 
     private void loadVipList() {
-        showLoadingDialog();
+        showLoading();
         ApiClient.getInstance().fetchRecordsByType(new ApiCallback() {
             @Override
             public void onSuccess(String data) {
-                dismissLoadingDialog();
+                dismissLoading();
                 vipList = JsonUtils.fromJsonList(data, VipListDto.class);
                 if (vipList == null || vipList.size() <= 0) {
                     vipListLoaded = false;
@@ -632,7 +632,7 @@ public class OpenAVipActivity extends BaseActivity {
 
             @Override
             public void onError(String errMsg) {
-                dismissLoadingDialog();
+                dismissLoading();
             }
         });
     }
