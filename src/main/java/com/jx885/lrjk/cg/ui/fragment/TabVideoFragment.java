@@ -110,8 +110,8 @@ public class TabVideoFragment extends BaseFragment {
         // neither writes the key again nor runs the collapse loop.
         videoListView.setOnGroupExpandListener(this::onVideoGroupExpanded);
         exerciseListView.setOnGroupExpandListener(this::onExerciseGroupExpanded);
-        videoAdapter.setOnDetailClickListener(this::onVideoItemClick);
-        exerciseAdapter.setOnDetailClickListener(this::onExerciseItemClick);
+        videoAdapter.setListener(this::onVideoItemClick);
+        exerciseAdapter.setListener(this::onExerciseItemClick);
     }
 
     /**
@@ -256,7 +256,7 @@ public class TabVideoFragment extends BaseFragment {
      */
     private void onExerciseItemClick(KCVideoList.CourseVideoListDTO.DetailsDTO data, boolean enable, boolean isFree) {
         if (isFree) {
-            String[] strings = new String[]{data.getId()};
+            String[] strings = new String[]{data.getId() + ""};
             LearnActivity.startKcLearnActivity(activity, EnumLearnType.TYPE_COURSE, strings, courseData.getCourseVideoList(), 3);
             return;
         }
@@ -266,7 +266,7 @@ public class TabVideoFragment extends BaseFragment {
             return;
         }
         if (enable) {
-            String[] strings = new String[]{data.getId()};
+            String[] strings = new String[]{data.getId() + ""};
             LearnActivity.startKcLearnActivity(activity, EnumLearnType.TYPE_COURSE, strings, courseData.getCourseVideoList(), 3);
         } else {
             ToastUtils2.showShort("暂未解锁该章节");
