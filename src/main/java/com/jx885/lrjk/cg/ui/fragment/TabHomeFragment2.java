@@ -99,7 +99,7 @@ import statusbar.StatusBarHelper;
 
 import json.JsonUtil;
 
-import dialog.CouponDialog;
+import com.jx885.lrjk.ui.coupon.CouponDialog;
 
 import callback.ApiCallback;
 
@@ -340,7 +340,7 @@ public class TabHomeFragment2 extends BaseFragment {
      * onResult once the learn screen is about to open.
      */
     private void loadClassifyInfo(int from) {
-        showProgressDialog();
+        showLoading();
         ApiClient.getInstance().queryBanksCountBySubject(new ApiCallback() {
             @Override
             public void onSuccess(String response) {
@@ -352,7 +352,7 @@ public class TabHomeFragment2 extends BaseFragment {
 
             @Override
             public void onError(String message) {
-                dismissDialog();
+                dismissLoading();
             }
         });
     }
@@ -382,7 +382,7 @@ public class TabHomeFragment2 extends BaseFragment {
 
             @Override
             public void onResult(Integer progress) {
-                dismissDialog();
+                dismissLoading();
                 // The -1 marker becomes 0 so that practice starts at the first question.
                 if (progress == -1) {
                     progress = 0;
@@ -637,7 +637,7 @@ public class TabHomeFragment2 extends BaseFragment {
         }
         carTypeText.setText(carTypeStr);
         Log.e("nan", carTypeText.getText().toString());
-        ((MainActivity) getActivity()).onLearnTypeChanged();
+        ((MainActivity) getActivity()).O1();
         // The video list is reloaded after the change so that the grid follows the new car type.
         loadVideoList();
     }
@@ -667,7 +667,7 @@ public class TabHomeFragment2 extends BaseFragment {
             AppLog.onEventV3("home_subject4");
 
         }
-        ((MainActivity) getActivity()).onLearnTypeChanged();
+        ((MainActivity) getActivity()).O1();
         VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.video");
 
     }
@@ -685,14 +685,14 @@ public class TabHomeFragment2 extends BaseFragment {
         if (null != couponsDTO && (couponsDTO.getDiffTime() > 0 || couponsDTO.getType() == 4)) {
             List<CouponsDto.CouponsDTO> dtoList = new ArrayList<>();
             dtoList.add(couponsDTO);
-            new CouponDialog(activity).init().setCoupons(dtoList, false)
-                    .setPositiveButton("去使用", new CouponDialog.DialogListener() {
+            new CouponDialog(activity).builder().setList(dtoList, false)
+                    .setConfirmListener("去使用", new CouponDialog.OnConfirmListener() {
                         @Override
-                        public void onClick(CouponDialog dialog) {
+                        public void onConfirm(CouponDialog dialog) {
                             VipLoginHelper.openVipPage(activity, false, "首页", 5);
                         }
                     })
-                    .showDialog();
+                    .show();
         } else {
             ToastUtils2.showShort("很抱歉，您当前没有优惠券请明日登录领取");
         }
