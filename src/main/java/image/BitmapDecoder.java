@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 
-import codec.StringCodec;
+import com.blankj.utilcode.util.EncodeUtils;
 
 /**
  * Decodes Base64-encoded image data into drawables, scaling from a given source density to the
@@ -33,7 +33,7 @@ public class BitmapDecoder {
         BitmapDrawable noDrawable = null;
         ByteArrayInputStream byteArrayInputStream = null;
         try {
-            byteArrayInputStream = new ByteArrayInputStream(StringCodec.decode(base64String));
+            byteArrayInputStream = new ByteArrayInputStream(EncodeUtils.base64Decode(base64String));
             BitmapFactory.Options options = new BitmapFactory.Options();
             // A non-positive source density falls back to 240 dpi
             if (density <= 0) {
