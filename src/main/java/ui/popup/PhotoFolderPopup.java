@@ -21,7 +21,7 @@ import adapter.ViewHolderHelper;
 
 import model.PhotoFolder;
 
-import util.ScreenUtil;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class PhotoFolderPopup extends BasePopupWindow implements OnItemClickList
             anchorView.getLocationInWindow(location);
             int y = location[1] + anchorView.getHeight();
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-                setHeight(ScreenUtil.getScreenHeight() - y);
+                setHeight(ScreenUtils.getScreenHeight() - y);
             }
             showAtLocation(anchorView, Gravity.NO_GRAVITY, 0, y);
         } else {
@@ -155,7 +155,7 @@ public class PhotoFolderPopup extends BasePopupWindow implements OnItemClickList
             super(recyclerView, R.layout.bga_pp_item_photo_folder);
             c = new ArrayList<>();
             // One tenth of the screen width; for example, 1080 px gives 108 px thumbnails.
-            thumbSize = ScreenUtil.getScreenWidth() / 10;
+            thumbSize = ScreenUtils.getScreenWidth() / 10;
         }
 
         @Override
