@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.jx885.library.BaseApp;
 import com.jx885.library.BuildConfig;
 import com.jx885.library.R;
@@ -245,7 +246,7 @@ public class SaveFileToGallery {
         // The work runs on the IO pool. The save methods catch their own IOExceptions, so onFail
         // only sees exceptions they do not catch. A bitmap and a file that are both null do no
         // work and still end in onSuccess.
-        ThreadPoolUtils.executeByIo(new ThreadPoolUtils.Task<Object>() {
+        ThreadUtils.executeByIo(new ThreadUtils.Task<Object>() {
             @Override
             public Object doInBackground() {
                 if(bitmap!=null){
