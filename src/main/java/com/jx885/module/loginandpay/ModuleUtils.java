@@ -10,13 +10,13 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.jx885.library.BaseModuleUtils;
+import base.BaseUtils;
 import com.jx885.library.util.Common;
 import com.mob.MobSDK;
 
 import java.util.HashMap;
 
-public class ModuleUtils extends BaseModuleUtils {
+public class ModuleUtils extends BaseUtils {
     private final Context mContext;
     private static ModuleUtils sInstance;
 
