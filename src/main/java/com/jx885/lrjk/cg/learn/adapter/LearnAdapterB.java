@@ -317,7 +317,7 @@ public class LearnAdapterB extends RecyclerView.Adapter<LearnViewHolderB> {
         boolean hsaExampoint = !TextUtils.isEmpty(data.getExam_point());
         //默认技巧
         holder.tvSkill.setText(hasSkillPermission ? data.getExplanationToSpannedAndKeywordB() : "");
-        holder.viewNoVipSkill.bindSkill(data.getExplanation(), skillListener);
+        holder.viewNoVipSkill.setSkillContent(data.getExplanation(), skillListener == null ? null : skillListener::onClick);
         int checked = 0;
         if(showAnswer || right || wrong) { // 显示答案时处理
             // 中间区域

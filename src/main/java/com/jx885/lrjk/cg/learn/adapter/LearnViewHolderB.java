@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jx885.library.BaseApp;
 import com.jx885.lrjk.R;
-import com.jx885.lrjk.cg.learn.view.ViewNoVipSkillB;
+import com.jx885.lrjk.cg.learn.view.ViewNoVipSkill;
 import com.jx885.module.learn.storage.LearnPreferences;
-import com.jx885.module.learn.view.ViewBtnCollect;
+import com.jx885.module.learn.view.ViewBtnCollectB;
 import com.jx885.module.learn.view.ViewBtnListenSkill;
 import com.jx885.module.learn.view.ViewBtnReadQuestionB;
 import com.jx885.module.learn.view.ViewBtnRemove;
@@ -46,10 +46,10 @@ public class LearnViewHolderB extends RecyclerView.ViewHolder {
     public RelativeLayout rlCategoryOfficial;
     public ViewLearnChooseB viewLearnChoose;
     public ViewBtnReadQuestionB viewBtnReadQuestion;
-    public ViewBtnCollect viewBtnCollect;
+    public ViewBtnCollectB viewBtnCollect;
     public ViewBtnListenSkill viewBtnListenSkill;
     public ViewBtnRemove viewBtnRemove;
-    public ViewNoVipSkillB viewNoVipSkill;
+    public ViewNoVipSkill viewNoVipSkill;
 
 
     /**
