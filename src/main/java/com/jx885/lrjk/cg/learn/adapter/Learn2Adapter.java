@@ -27,7 +27,7 @@ import com.jx885.lrjk.cg.learn.view.ViewNoVipSkill;
 import com.jx885.module.learn.common.EnumLearnType;
 import com.jx885.module.learn.db.BeanLearn;
 import com.jx885.module.learn.storage.LearnPreferences;
-import com.jx885.module.learn.view.ViewBtnCollect;
+import com.jx885.module.learn.view.ViewBtnCollect2;
 import com.jx885.module.learn.view.ViewBtnListenSkill;
 import com.jx885.module.learn.view.ViewBtnReadQuestion;
 import com.jx885.module.learn.view.ViewBtnRemove;
@@ -111,7 +111,7 @@ public class Learn2Adapter extends BaseQuickAdapter<BeanLearn, BaseViewHolder> {
         View layout_help_btn = helper.getView(R.id.layout_help_btn);
         ViewBtnReadQuestion viewBtnReadQuestion = helper.getView(R.id.mViewBtnReadQuestion);
         ViewBtnListenSkill viewBtnListenSkill = helper.getView(R.id.mViewBtnListenSkill);
-        ViewBtnCollect viewBtnCollect = helper.getView(R.id.mViewBtnCollect);
+        ViewBtnCollect2 viewBtnCollect = helper.getView(R.id.mViewBtnCollect);
         ViewBtnRemove viewBtnRemove = helper.getView(R.id.mViewBtnRemove);
         ViewNoVipSkill viewNoVipSkill = helper.getView(R.id.mViewNoVipSkill);
 
@@ -215,7 +215,7 @@ public class Learn2Adapter extends BaseQuickAdapter<BeanLearn, BaseViewHolder> {
         learn_tv_skill.setText(firstFreeItem ? item.getExplanationToSpannedAndKeyword() : "");
         // The non-VIP skill view always gets the explanation. Whether it is visible is decided in
         // the branches below.
-        viewNoVipSkill.setData(item.getExplanation(), skillClickListener);
+        viewNoVipSkill.setSkillContent(item.getExplanation(), skillClickListener);
         tv_exam_point.setText(AppInfo.formatText(item.getExam_point()));
 
 
@@ -493,7 +493,7 @@ public class Learn2Adapter extends BaseQuickAdapter<BeanLearn, BaseViewHolder> {
      */
     private static void playReadQuestion(ViewBtnReadQuestion viewBtnReadQuestion, BeanLearn item, int errorCount) {
         if (errorCount < 3) {
-            UserStorage.setAudioSource(2);
+            UserStorage.setOssType(2);
             viewBtnReadQuestion.reSetAudioPath(item.getReadQuestionUrl());
             viewBtnReadQuestion.startPlay();
         } else {
@@ -626,7 +626,7 @@ public class Learn2Adapter extends BaseQuickAdapter<BeanLearn, BaseViewHolder> {
         View layout_help_btn = helper.getView(R.id.layout_help_btn);
         ViewBtnReadQuestion viewBtnReadQuestion = helper.getView(R.id.mViewBtnReadQuestion);
         ViewBtnListenSkill viewBtnListenSkill = helper.getView(R.id.mViewBtnListenSkill);
-        ViewBtnCollect viewBtnCollect = helper.getView(R.id.mViewBtnCollect);
+        ViewBtnCollect2 viewBtnCollect = helper.getView(R.id.mViewBtnCollect);
         ViewBtnRemove viewBtnRemove = helper.getView(R.id.mViewBtnRemove);
         ViewNoVipSkill viewNoVipSkill = helper.getView(R.id.mViewNoVipSkill);
         ViewBtnSeeAnswer btnSeeAnswer = helper.getView(R.id.btn_see_answer);
@@ -708,7 +708,7 @@ public class Learn2Adapter extends BaseQuickAdapter<BeanLearn, BaseViewHolder> {
         ViewLearnChoose2 viewLearnChoose2 = helper.getView(R.id.mViewLearnChoose2);
         ViewBtnReadQuestion viewBtnReadQuestion = helper.getView(R.id.mViewBtnReadQuestion);
         ViewBtnListenSkill viewBtnListenSkill = helper.getView(R.id.mViewBtnListenSkill);
-        ViewBtnCollect viewBtnCollect = helper.getView(R.id.mViewBtnCollect);
+        ViewBtnCollect2 viewBtnCollect = helper.getView(R.id.mViewBtnCollect);
         ViewBtnRemove viewBtnRemove = helper.getView(R.id.mViewBtnRemove);
         ViewNoVipSkill viewNoVipSkill = helper.getView(R.id.mViewNoVipSkill);
 
@@ -741,7 +741,7 @@ public class Learn2Adapter extends BaseQuickAdapter<BeanLearn, BaseViewHolder> {
         viewBtnReadQuestion.refreshTheme();
         viewBtnCollect.refreshTheme();
         viewBtnRemove.refreshTheme();
-        viewNoVipSkill.refreshTheme();
+        viewNoVipSkill.updateTheme();
         viewBtnListenSkill.refreshTheme();
     }
 }
