@@ -39,6 +39,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lanrivo.repository_lib.room.RoomCommon;
+import com.jx885.library.http.network.HttpException;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.library.view.BottomSheetGridView;
 import com.jx885.lrjk.R;
@@ -364,12 +365,12 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
             currentIndex = 0;
             examTimer = new CountDownHelper();
             // Timer length in milliseconds: 45 minutes gives 2700000.
-            examTimer.setDurationMillis(examMinutes * 60L * 1000L);
+            examTimer.setDuration(examMinutes * 60L * 1000L);
             examTimer.setTimerListener(this);
             loadExamRecords();
             loadEcInfo(0);
             constraintBg.setVisibility(View.VISIBLE);
-            startLoad(msgCode118);
+            request(msgCode118);
             clearProgressText.setVisibility(View.GONE);
         } else if (learnType == EnumLearnType.TYPE_READ_EXAM) {
             currentIndex = 0;
@@ -552,13 +553,13 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     private void resetAnswerState() {
         rightAnswers = new SparseArray<>();
         wrongAnswers = new SparseArray<>();
-        startLoad(msgCode68);
+        request(msgCode68);
     }
 
     private void resetReadAnswerState() {
         rightAnswers = new SparseArray<>();
         wrongAnswers = new SparseArray<>();
-        startLoad(msgCode128);
+        request(msgCode128);
     }
 
     private void loadLatestTrailer() {
@@ -676,7 +677,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
         }
         AppLog.onEventV3("lean_expose");
         SpannableWrap.setText("")
-                .image(getDrawable(R.mipmap.icon_del_clear))
+                .addDrawableSpan(getDrawable(R.mipmap.icon_del_clear), R.mipmap.icon_del_clear)
                 .textColor(Color.parseColor("#666666"))
                 .append("清空做题记录")
                 .onclick(view -> onClearRecordClick(view), true)
@@ -693,7 +694,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
 
     private void setupPager() {
-        learnAdapter = new LearnAdapter(activity, learnType, classifyId);
+        learnAdapter = new LearnAdapter(mContext, learnType, classifyId);
         learnAdapter.setHasStableIds(true);
         learnAdapter.setAnswerListener((learnBean, selectedIndex, touchX, position) -> onQuestionAnswered(learnBean, selectedIndex, touchX, position));
         learnAdapter.setSkillListener(new LearnAdapter.OnSkillClickListener() {
@@ -740,7 +741,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
     private void onClearRecordClick(View clearProgressBtn) {
         Tracker.onClick(clearProgressBtn);
-        new ConfirmDialog(activity, "确定清空做题记录吗", () -> restartLearn()).show();
+        new ConfirmDialog(mContext, "确定清空做题记录吗", () -> restartLearn()).show();
         GravityEngineAutoTrackHelper.trackViewOnClick(clearProgressBtn);
     }
 
@@ -1001,7 +1002,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
 
     @Override
-    public Object loadData(int tag, String oid) throws net.ApiException {
+    public Object doInBackground(int tag, String oid) throws HttpException {
         Integer result = 0;
         // Runs through the base class's loader with msgCode68. It fills the answer maps from local
         // records for the current classify key. If none exist and classifyId is positive, it falls
@@ -1042,18 +1043,18 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
         } else if (tag == msgCode118) {
             return RoomCommon.dao().getAllRecordCounts();
         }
-        return super.loadData(tag, oid);
+        return super.doInBackground(tag, oid);
     }
 
     @Override
-    public void onVipChanged() {
-        super.onVipChanged();
+    public void onPayRefresh() {
+        super.onPayRefresh();
         learnAdapter.refreshVipState();
         learnAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onLoadSuccess(int tag, Object data) {
+    public void onSuccess(int tag, Object data) {
         // In the wrong-answer review mode, the list is built only after the wrong map is loaded,
         // because fillErrorRecords keeps only questions whose id is in wrongAnswers.
         if (tag == msgCode68 || tag == msgCode128) {
@@ -1075,7 +1076,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
                 refreshUi();
             }
         }
-        super.onLoadSuccess(tag, data);
+        super.onSuccess(tag, data);
     }
 
     @Override
@@ -1223,12 +1224,12 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
         GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
     }
     @Override
-    public void onLoadError(int requestCode, int responseCode, Object obj) {
+    public void onFailure(int requestCode, int responseCode, Object obj) {
         // Load errors for msgCode18 are ignored. All others go to the base handler.
         if (requestCode == msgCode18) {
             return;
         }
-        super.onLoadError(requestCode, responseCode, obj);
+        super.onFailure(requestCode, responseCode, obj);
     }
 
     @Override
@@ -1627,7 +1628,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
                     );
                 }
             }
-            ActivityRegistry.getInstance().finishActivity(ReadyLearnActivity.class);
+            ActivityRegistry.getInstance().finishActivitiesOf(ReadyLearnActivity.class);
         }
     }
 
@@ -1712,7 +1713,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
         if (examMode && wrongAnswers.size() + rightAnswers.size() == learnList.size()) {
             submitExam();
         } else if (examMode && continueExam && wrongAnswers.size() > (learnList.size() == 100 ? 10 : 5)) {
-            ConfirmDialog dialog = new ConfirmDialog(activity);
+            ConfirmDialog dialog = new ConfirmDialog(mContext);
             dialog.setContent("温馨提示", "您已错" + wrongAnswers.size() + "题，考试得分" + calcScore() + "分，是否继续答题？", "继续答题", "交卷");
             dialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
@@ -1742,7 +1743,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
                     viewPager.setCurrentItem(0, false);
                     examTimer.cancel();
                     examTimer = new CountDownHelper();
-                    examTimer.setDurationMillis(examMinutes * 60L * 1000L);
+                    examTimer.setDuration(examMinutes * 60L * 1000L);
                     examTimer.setTimerListener(LearnActivityOld.this);
                     VipLoginHelper.reportMockScore(buildExamRecord(), 1, true);
                 }
@@ -1770,7 +1771,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
                     if (LearnPreferences.isSupportVoice()) {
                         // Each player is released in its own completion callback, so one is
                         // created per correct answer.
-                        MediaPlayer player1 = MediaPlayer.create(activity, R.raw.answer_right);
+                        MediaPlayer player1 = MediaPlayer.create(mContext, R.raw.answer_right);
                         player1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
@@ -1859,7 +1860,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
      */
     private void removeFromErrorBook(int questionId, String idNew, int position) {
         if (learnType != EnumLearnType.TYPE_ERROR && learnType != EnumLearnType.TYPE_COURSE_ERROR) return;
-        runner.AsyncRunner.run(new task.AsyncTask<String,Integer>("") {
+        async.AsyncRunner.run(new task.AsyncTask<String,Integer>("") {
             @Override
             public Integer doInBackground(String arg) {
                 int errorNumber = LearnPreferences.getRemoveErrorNumber();
@@ -2061,7 +2062,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
         // The result page opens only when the exam paper JSON was loaded. The activity finishes
         // after submitting either way.
         if (examResultJson != null) {
-            startActivity(new Intent(activity, ExamResultActivity.class)
+            startActivity(new Intent(mContext, ExamResultActivity.class)
                     .putExtra("BeanExamRecord", examRecord)
                     .putExtra("emaxData", examResultJson)
             );
@@ -2080,7 +2081,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
             finish();
         } else if (answered < learnList.size()) {
             String content = (isTimeUp ? "考试时间结束啦！\n" : "") + "您还有" + (learnList.size() - right - wrong) + "道题未做";
-            ConfirmDialog dialog = new ConfirmDialog(activity);
+            ConfirmDialog dialog = new ConfirmDialog(mContext);
             dialog.setContent("温馨提示", content, isTimeUp ? "" : "继续答题", "交卷");
             dialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
