@@ -97,8 +97,8 @@ import app.common.Prefs;
 import app.common.SoundPlayer;
 import app.common.StatusBarUtils;
 import dialog.ConfirmDialog;
-import dialog.LoadingDialogHelper;
-import exception.ApiException;
+import s7.BrowserHelper;
+import com.jx885.library.http.network.HttpException;
 import app.helper.VipLoginHelper;
 import app.learn.entity.LearnIndex;
 import app.learn.entity.LearnIndex2;
@@ -106,7 +106,7 @@ import app.learn.entity.LearnRecord;
 import app.storage.AppInfo;
 import app.storage.CountDownHelper;
 import app.storage.ErrorCodeBase;
-import listener.ItemClickListener;
+import app.storage.Callback2;
 import app.storage.Logger;
 import app.storage.MmkvProvider;
 import app.storage.TimeFormatUtils;
@@ -205,7 +205,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     private void initAnswerAdapter() {
         learnAdapter = new LearnAdapterB(mContext, learnType, classifyId);
         learnAdapter.setHasStableIds(true);
-        learnAdapter.setOnAnswerListener((learn, selected, y, position) ->
+        learnAdapter.setAnswerSelectedListener((learn, selected, y, position) ->
                 onAnswerSelected(learn, selected, y, position));
         learnAdapter.setSkillListener(new LearnAdapterB.SkillListener() {
             @Override
@@ -213,7 +213,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
                 checkFreeOrExplain(true, true);
             }
         });
-        learnAdapter.setOnCorrectionListener((uniqId, kind) -> onCorrectionClick(uniqId, kind));
+        learnAdapter.setErrorReportListener((uniqId, kind) -> onCorrectionClick(uniqId, kind));
         viewPager.setAdapter(learnAdapter);
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
     }
@@ -432,9 +432,9 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
 
         progressBar.setMax(learnList.size());
         learnAdapter.setDatas(learnList);
-        learnAdapter.setAnswers(rightAnswers, wrongAnswers);
-        learnAdapter.setCollectMap(collectMap);
-        learnAdapter.setCourseCollectMap(collectKcMap);
+        learnAdapter.setAnswerStates(rightAnswers, wrongAnswers);
+        learnAdapter.setCollectedStates(collectMap);
+        learnAdapter.setCollectedNewStates(collectKcMap);
         learnAdapter.notifyDataSetChanged();
 
         tvProgress.setText("" + (currentIndex + 1) + "/" + learnList.size());
@@ -461,7 +461,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
         skillGridAdapter.setSelectedPosition(currentIndex);
         skillGridAdapter.setAnswerStates(rightAnswers, wrongAnswers);
         skillGridAdapter.notifyDataSetChanged();
-        LoadingDialogHelper.dismiss(this);
+        BrowserHelper.dismiss(this);
     }
 
     private void applyTheme() {
@@ -537,7 +537,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
         }
 
         if (learnAdapter != null) {
-            learnAdapter.reloadTheme();
+            learnAdapter.refreshTheme();
         }
     }
 
@@ -855,12 +855,12 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
         final CommandDialog dialog = new CommandDialog(LearnActivityB.this, "", "重新开始", "继续练题");
         dialog.setListener(new CommandDialog.CommandDialogListener() {
             @Override
-            public void onLeftClick() {
+            public void onLeft() {
                 resetPractice();
             }
 
             @Override
-            public void onRightClick() {
+            public void onRight() {
 
             }
         });
@@ -922,14 +922,14 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
         final CommandDialog dialog = new CommandDialog(LearnActivityB.this, message, leftText, rightText);
         dialog.setListener(new CommandDialog.CommandDialogListener() {
             @Override
-            public void onLeftClick() {
+            public void onLeft() {
                 if (kcReturnState == 0) {
                     finish();
                 }
             }
 
             @Override
-            public void onRightClick() {
+            public void onRight() {
                 if (kcVipState == 1) {
                     startActivity(new Intent(LearnActivityB.this, OpenVipKcActivity.class));
                 } else {
@@ -1023,7 +1023,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
             ApiClient.getInstance().setIdMap(wrongAnswerMap);
             startActivity(new Intent(LearnActivityB.this, SkillResultActivity.class)
                     .putExtra("learnCount", practiceCount));
-            ActivityRegistry.getInstance().finishActivity(ReadyLearnActivity.class);
+            ActivityRegistry.getInstance().finishActivitiesOf(ReadyLearnActivity.class);
         }
     }
 
@@ -1465,7 +1465,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
             ecAddList.add(new CommonVo.ECAdd(Prefs.getInt2("key_sp_car_type", 1), Prefs.getInt2("key_sp_car_subject", 1), 0, selectedAnswer, beanLearn.getId() + "", beanLearn.getIdNew()));
         }
 
-        learnAdapter.setAnswers(rightAnswers, wrongAnswers);
+        learnAdapter.setAnswerStates(rightAnswers, wrongAnswers);
         learnAdapter.notifyItemChanged(viewPager.getCurrentItem());
         skillGridAdapter.setAnswerStates(rightAnswers, wrongAnswers);
         skillGridAdapter.notifyDataSetChanged();
@@ -1523,7 +1523,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
                     countdownTimer.cancel();
                     countdownTimer = new CountDownHelper();
                     countdownTimer.setDuration(examMinutes * 60L * 1000L);
-                    countdownTimer.start(LearnActivityB.this);
+                    countdownTimer.setTimerListener(LearnActivityB.this);
                     VipLoginHelper.reportMockScore(buildExamRecord(), 1, true);
                 }
             });
@@ -1619,11 +1619,11 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
             currentIndex = 0;
             countdownTimer = new CountDownHelper();
             countdownTimer.setDuration(examMinutes * 60L * 1000L);
-            countdownTimer.start(this);
+            countdownTimer.setTimerListener(this);
             loadCollectList();
             loadEcInfo(0);
             constraintBg.setVisibility(View.VISIBLE);
-            requestData(typeLevelF);
+            request(typeLevelF);
             clearProgressText.setVisibility(View.GONE);
         } else if (learnType == EnumLearnType.TYPE_READ_EXAM) {
             currentIndex = 0;
@@ -1742,13 +1742,13 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     private void resetAndLoadAnswers() {
         rightAnswers = new SparseArray<>();
         wrongAnswers = new SparseArray<>();
-        requestData(typeLevelD);
+        request(typeLevelD);
     }
 
     private void resetExamAnswers() {
         rightAnswers = new SparseArray<>();
         wrongAnswers = new SparseArray<>();
-        requestData(typeLevelG);
+        request(typeLevelG);
     }
 
 
@@ -1758,9 +1758,9 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
 
     private void initViewPagerAndSheet() {
         skillGridAdapter = new TopicNumAdapter(LearnActivityB.this);
-        skillGridAdapter.setOnItemClickListener(new ItemClickListener() {
+        skillGridAdapter.setClickListener(new Callback2() {
             @Override
-            public void onItemClick(Object... objects) {
+            public void invoke(Object... objects) {
                 bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 // The clicked grid position arrives as the first argument. Jumping without
                 // animation then triggers onPageSelectedAt, which loads the page if that slot is
@@ -1822,12 +1822,12 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     }
 
     @Override
-    public void onTaskResult(int taskId, int action, final Object payload) {
+    public void onFailure(int taskId, int action, final Object payload) {
         // Results for this task id are ignored and not passed on to the base class.
         if (taskId == typeLevelA) {
             return;
         }
-        super.onTaskResult(taskId, action, payload);
+        super.onFailure(taskId, action, payload);
     }
 
     private JSONObject practiceJson = new JSONObject();
@@ -1848,8 +1848,8 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     private Button bottomBtnColl;
 
     @Override
-    public void bindViews() {
-        super.bindViews();
+    public void initView() {
+        super.initView();
 
         constraintBg = findViewById(R.id.learn_ConstraintBg0);
 
@@ -1914,15 +1914,15 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
     }
 
     @Override
-    public Object onRequestData(int taskId, String payload) throws ApiException {
+    public Object doInBackground(int taskId, String payload) throws HttpException {
 
         // A boxed zero is the result for the two record-loading tasks. The real work is the side
         // effect of filling rightAnswers and wrongAnswers.
         Integer result = 0;
 
-        // Runs through the base activity's requestData task path, away from the main thread by the
+        // Runs through the base activity's request task path, away from the main thread by the
         // look of the surrounding Room calls. The answer maps filled here are read in
-        // onDataLoaded.
+        // onSuccess.
         if (taskId == typeLevelD) {
             if (!TextUtils.isEmpty(VipLoginHelper.concatFirstTwo(classifyIds))) {
                 List<LearnRecord> finish = RoomCommon.getLearnRecordDao().queryByClassify(VipLoginHelper.concatFirstTwo(classifyIds));
@@ -1967,18 +1967,18 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
             return RoomCommon.getLearnRecordDao().queryLearnBeans();
         }
 
-        return super.onRequestData(taskId, payload);
+        return super.doInBackground(taskId, payload);
     }
 
     @Override
     public void onPayRefresh() {
         super.onPayRefresh();
-        learnAdapter.refreshVipState();
+        learnAdapter.refreshUserState();
         learnAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onDataLoaded(int taskId, Object payload) {
+    public void onSuccess(int taskId, Object payload) {
 
         // Both answer-loading tasks end here. A read-only review of wrong answers builds its list
         // either from beans handed over by ApiClient or by filtering the serialized exam data
@@ -2003,7 +2003,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
             }
         }
 
-        super.onDataLoaded(taskId, payload);
+        super.onSuccess(taskId, payload);
     }
 
     @Override
@@ -2053,8 +2053,8 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
             boolean hideQuestionPlayer = learnType == EnumLearnType.TYPE_EXAM_NOR || learnType == EnumLearnType.TYPE_READ_EXAM || learnType == EnumLearnType.TYPE_READ_EXAM_ERR;
             boolean hidePaymentOption = learnType == EnumLearnType.TYPE_READ_EXAM_ERR || learnType == EnumLearnType.TYPE_ERROR || learnType == EnumLearnType.TYPE_COURSE_ERROR;
             LearnSettingDialog settingsDialog = new LearnSettingDialog(this, hideQuestionPlayer, hidePaymentOption);
-            settingsDialog.setOnRefreshListener(() -> LearnActivityB.this.refreshAdapter());
-            settingsDialog.setOnThemeChangedListener(() -> LearnActivityB.this.applyThemeAndRefresh());
+            settingsDialog.setFontSizeChangeListener(() -> LearnActivityB.this.refreshAdapter());
+            settingsDialog.setThemeChangeListener(() -> LearnActivityB.this.applyThemeAndRefresh());
             settingsDialog.show();
         } else if (viewId == R.id.bottom_btn_examover) {
             if (learnType == EnumLearnType.TYPE_EXAM_NOR) {
@@ -2244,7 +2244,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout is set before super.onCreate, because the base class's bindViews looks up
+        // The layout is set before super.onCreate, because the base class's initView looks up
         // these views.
         setContentView(R.layout.activity_learn_b);
         super.onCreate(savedInstanceState);
@@ -2345,7 +2345,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onTimerTick(long millisUntilFinished) {
+    public void onTick(long millisUntilFinished) {
         remainingMillis = millisUntilFinished;
         tvTime.setText("倒计时 " + TimeFormatUtils.formatSeconds((int) (millisUntilFinished / 1000L)));
     }
