@@ -36,16 +36,16 @@ import app.common.GlideImageLoader;
 import app.common.JsonUtils;
 import app.common.Prefs;
 import app.common.StatusBarUtils;
-import config.ConfigStore;
+import abtest.AbTestUtils;
 import dialog.ConfirmDialog;
-import dialog.LoadingDialog;
+import s7.BrowserHelper;
 import app.learn.entity.LearnIndex;
 import app.learn.entity.LearnIndex2;
 import app.learn.entity.LearnRecord;
 import com.jx885.library.http.network.HttpException;
 import app.helper.VipLoginHelper;
 import learn.TopicNumAdapter;
-import task.BackgroundTask;
+import task.AsyncTask;
 import app.track.CrashSceneTag;
 import app.storage.Callback2;
 import app.storage.CountDownHelper;
@@ -256,7 +256,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
     private SparseArray<Integer> wrongAnswersMap = new SparseArray<>();
 
     private void setupAdapter() {
-        adapter = new LearnAdapterB(activity, learnType, classifyId);
+        adapter = new LearnAdapterB(mContext, learnType, classifyId);
         adapter.setHasStableIds(true);
         adapter.setAnswerSelectedListener((beanLearn, answer, animY, position) -> LearnActivityC.this.onAnswerCallback(beanLearn, answer, animY, position));
         adapter.setSkillListener(new LearnAdapterB.SkillListener() {
@@ -314,7 +314,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
 
     private void onClearRecordClick(View view) {
         Tracker.onClick(view);
-        new ConfirmDialog(activity, "确定清空做题记录吗", () -> LearnActivityC.this.resetPractice()).show();
+        new ConfirmDialog(mContext, "确定清空做题记录吗", () -> LearnActivityC.this.resetPractice()).show();
         GravityEngineAutoTrackHelper.trackViewOnClick(view);
     }
 
@@ -414,7 +414,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
             }
         }
         progressBar.setMax(learnList.size());
-        adapter.setJjMode(jjMode);
+        adapter.setEasyMode(jjMode);
         adapter.setDatas(learnList);
         adapter.setAnswerStates(correctMap, wrongMap);
         adapter.setCollectedStates(collectMap);
@@ -438,7 +438,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
         gridAdapter.setSelectedPosition(currentIndex);
         gridAdapter.setAnswerStates(correctMap, wrongMap);
         gridAdapter.notifyDataSetChanged();
-        LoadingDialog.dismiss(this);
+        BrowserHelper.dismiss(this);
     }
 
     //切换到护眼和夜间
@@ -548,7 +548,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
                 }
             }
             if (countDownHelper != null) {
-                countDownHelper.stop();
+                countDownHelper.cancel();
             }
             // Unregistered here so that no page callbacks arrive once the activity is finishing.
             viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
@@ -701,12 +701,12 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void launchSkillResult() {
-        int detailPageValue = ConfigStore.getValue("detailpage", Integer.valueOf(0)).intValue();
+        int detailPageValue = AbTestUtils.getValue("detailpage", Integer.valueOf(0)).intValue();
         if (detailPageValue == 1) {
             ApiClient.getInstance().setLearnBeans(wrongList);
             ApiClient.getInstance().setIdMap(wrongAnswersMap);
             startActivity(new Intent(LearnActivityC.this, SkillResultActivity.class).putExtra("learnCount", learnCount));
-            ActivityRegistry.getInstance().finishActivity(ReadyLearnActivity.class);
+            ActivityRegistry.getInstance().finishActivitiesOf(ReadyLearnActivity.class);
         }
     }
 
@@ -787,7 +787,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
 
     private void handleWrongRemove(final int questionId, String idNew, int currentPosition) {
         if (learnType == EnumLearnType.TYPE_ERROR || learnType == EnumLearnType.TYPE_COURSE_ERROR) {
-            AsyncRunner.execute(new BackgroundTask<String, Integer>("") {
+            AsyncRunner.execute(new AsyncTask<String, Integer>("") {
 
                 @Override
                 public Integer doInBackground(String param) {
@@ -961,7 +961,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
         int costTime = (int) (examMinutes * 60 * 1000 - (this.elapsedMillis)) / 1000;
         int score = countScore();
         BeanExamRecord record = new BeanExamRecord();
-        String kmType = LearnPreferences.getLearnKMType();
+        int kmType = LearnPreferences.getLearnKMType();
         record.setSubject(kmType);
         record.setCostTime(TimeFormatUtils.formatDuration(costTime));
         record.setQuestionIds(questionIdsText);
@@ -984,7 +984,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
 
         ApiClient.getInstance().saveExamRecord(record, 1);
         if (examData != null) {
-            startActivity(new Intent(activity, ExamResultActivity.class).putExtra("BeanExamRecord", record).putExtra("emaxData", examData));
+            startActivity(new Intent(mContext, ExamResultActivity.class).putExtra("BeanExamRecord", record).putExtra("emaxData", examData));
         }
         finish();
     }
@@ -1000,7 +1000,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
             StringBuilder msg = new StringBuilder();
             if (isTimeUp) msg.append("考试时间结束啦！\n");
             msg.append("您还有").append(learnList.size() - answered).append("道题未做");
-            ConfirmDialog dialog = new ConfirmDialog(activity);
+            ConfirmDialog dialog = new ConfirmDialog(mContext);
             // When time is up, the left button text is empty and both buttons submit. Otherwise
             // "continue" leaves the exam running and turns off the wrong-count prompt.
             dialog.setTexts("温馨提示", msg.toString(), !isTimeUp ? "继续答题" : "", "交卷");
@@ -1203,7 +1203,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
             loadEmaxRecords();
             loadEcInfo(0);
             learnRootLayout.setVisibility(View.VISIBLE);
-            startLoad(CODE_ANSWER_CACHE);
+            request(CODE_ANSWER_CACHE);
             clearProgressText.setVisibility(View.GONE);
         } else if (learnType == EnumLearnType.TYPE_READ_EXAM) {
             currentIndex = 0;
@@ -1327,7 +1327,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
                     hasEnoughWrong = true;
                 }
                 if (hasEnoughWrong) {
-                    ConfirmDialog dialog = new ConfirmDialog(activity);
+                    ConfirmDialog dialog = new ConfirmDialog(mContext);
                     dialog.setTexts("温馨提示", "您已错" + wrongMap.size() + "题，考试得分" + countScore() + "分，是否继续答题？", "继续答题", "交卷");
                     dialog.setListener(new ConfirmDialog.ConfirmListener() {
                         @Override
@@ -1358,7 +1358,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
                             viewPager.setCurrentItem(0, false);
                             // The old timer is stopped and a new one is configured for the full
                             // exam length.
-                            countDownHelper.stop();
+                            countDownHelper.cancel();
                             countDownHelper = new CountDownHelper();
                             countDownHelper.setDuration(examMinutes * 60 * 1000);
                             countDownHelper.setListener(LearnActivityC.this);
@@ -1380,7 +1380,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
                     int width = getResources().getDisplayMetrics().widthPixels;
                     answerRightAnim.show(width / 2, animY);
                     if (LearnPreferences.isSupportVoice()) {
-                        MediaPlayer mediaPlayer = MediaPlayer.create(activity, R.raw.answer_right);
+                        MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.answer_right);
                         // The player is released when the sound ends. Auto-advance waits for the
                         // sound plus 250 ms; without sound it waits 650 ms.
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1434,7 +1434,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
     }
 
     private void loadEcInfo(int type) {
-        ApiClient.getInstance().fetchEcInfoBySubject(new ApiCallback() {
+        ApiClient.getInstance().queryEcInfo(new ApiCallback() {
             @Override
             public void onStart() {
                 CallbackHelper.notifyStart(this);
@@ -1532,14 +1532,14 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
     private void resetAndLoadLocal() {
         correctMap = new SparseArray<>();
         wrongMap = new SparseArray<>();
-        startLoad(CODE_LOCAL_RECORDS);
+        request(CODE_LOCAL_RECORDS);
     }
 
     private void resetAndLoadEmax() {
         correctMap = new SparseArray<>();
         wrongMap = new SparseArray<>();
-        // 128 is CODE_SKILL (0x80), so this load takes the skill branch of loadData.
-        startLoad(128);
+        // 128 is CODE_SKILL (0x80), so this load takes the skill branch of doInBackground.
+        request(128);
     }
 
 
@@ -1629,11 +1629,11 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
     }
 
     @Override
-    public void onLoadFailed(int code, int result, Object data) {
+    public void onFailure(int code, int result, Object data) {
         // Failures of the page-list load are not passed to the base class.
         if (code == CODE_PAGE_LIST)
             return;
-        super.onLoadFailed(code, result, data);
+        super.onFailure(code, result, data);
     }
 
     @Override
@@ -1698,7 +1698,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
     }
 
     @Override
-    public Object loadData(int code, String carType) throws RequestException {
+    public Object doInBackground(int code, String carType) throws HttpException {
         switch (code) {
             case CODE_LOCAL_RECORDS:
                 if (!TextUtils.isEmpty(VipLoginHelper.concatFirstTwo(classifyIds))) {
@@ -1712,9 +1712,9 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
                     }
                     for (LearnRecord r : records) {
                         if (r.isRight()) {
-                            correctMap.put(r.getQuestionId(), r.getAnswerTime());
+                            correctMap.put(r.getQuestionId(), r.getItemPick());
                         } else {
-                            wrongMap.put(r.getQuestionId(), r.getAnswerTime());
+                            wrongMap.put(r.getQuestionId(), r.getItemPick());
                         }
                     }
                 }
@@ -1728,9 +1728,9 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
                     List<LearnRecord> records2 = RoomCommon.getLearnRecordDao().findAll();
                     for (LearnRecord r : records2) {
                         if (r.isRight()) {
-                            correctMap.put(r.getQuestionId(), r.getAnswerTime());
+                            correctMap.put(r.getQuestionId(), r.getItemPick());
                         } else {
-                            wrongMap.put(r.getQuestionId(), r.getAnswerTime());
+                            wrongMap.put(r.getQuestionId(), r.getItemPick());
                         }
                     }
                 }
@@ -1738,19 +1738,19 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
             case CODE_ANSWER_CACHE:
                 return RoomCommon.getLearnRecordDao().findAllExam();
             default:
-                return super.loadData(code, carType);
+                return super.doInBackground(code, carType);
         }
     }
 
     @Override
-    public void onUserInfoChanged() {
-        super.onUserInfoChanged();
+    public void onPayRefresh() {
+        super.onPayRefresh();
         adapter.refreshUserState();
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onDataLoaded(int code, Object message) {
+    public void onSuccess(int code, Object message) {
         if (code == CODE_LOCAL_RECORDS || code == CODE_SKILL) {
             if (learnType == EnumLearnType.TYPE_READ_EXAM_ERR) {
                 if(skillResultFlag){
@@ -1772,7 +1772,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
                 refreshBoard();
             }
         }
-        super.onDataLoaded(code, message);
+        super.onSuccess(code, message);
     }
 
 /*
