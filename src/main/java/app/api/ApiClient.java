@@ -732,7 +732,7 @@ public class ApiClient {
 
     public void logout(final ApiCallback callback) {
         HttpRequest.createDefault()
-                .setUrl(buildUrl3(ApiPaths.logoutAccountPath))
+                .setUrl(buildUrl3(ApiPaths.logoutPath))
                 .setHeaders(getHeaders())
                 .setJsonBody("")
                 .execute(new HttpRequest.HttpCallback() {
@@ -766,7 +766,9 @@ public class ApiClient {
 
                                 }
                             });
-                            callback.onSuccess("");
+                            if (callback != null) {
+                                callback.onSuccess("");
+                            }
                         }
                     }
 
