@@ -1,7 +1,7 @@
 /*
  * Stands in for the configuration, content and logging part of the app's own backend, which cannot be
  * had here: static dictionary, A/B values, app version check, question-bank update notice, banners,
- * videos, courses and chapters, short videos, live rooms, cities, customer-service config, and every
+ * videos, courses and chapters, short videos, live rooms, cities, customer-service config and page, and every
  * tracker / log path (accepted with code 200 and stored, see StandInServer.posted).
  */
 package com.jx885.lrjk.stubserver;
@@ -9,7 +9,10 @@ package com.jx885.lrjk.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +23,9 @@ import static com.jx885.lrjk.stubserver.StandInCall.okResult;
 import static com.jx885.lrjk.stubserver.StandInCall.page;
 
 final class ContentRoutes {
+    /** Where the customer-service page is served (the kefu config's url). */
+    static final String KEFU_PAGE = "/h5/kefu.html";
+
     private ContentRoutes() {
     }
 
@@ -36,7 +42,7 @@ final class ContentRoutes {
         s.route(c -> ok(false), "/lrjkapp/user/gravitationSdkInit");
         s.route(c -> ok(new JsonObject()), "/lrjkapp/app/api/certificate");
         s.route(c -> ok(d.getAsJsonArray("notices")), "/lrjkapp/thirdInfo/queryThirdInfo");
-        s.route(c -> d.getAsJsonObject("kefu"), "/app/json/kefu.json");
+        s.route(c -> kefu(d), "/app/json/kefu.json");
         // home
         s.route(c -> ok(d.getAsJsonArray("banners")), "/lrjkapp/homePageBanner/obtainBannerList",
                 "/lrjkapp/homePageBanner/carousel/list", "/lrjkapp/banner/getBanner", "/lrjkapp/proCourse/banners");
@@ -79,6 +85,29 @@ final class ContentRoutes {
         }
         s.route(c -> correct(c, st), "/lrjkapp/questionCorrect/createCorrectItem");
         s.route(c -> corrections(c, st), "/qnmApp/app/questionCorrect/queryUserCorrectList");
+    }
+
+    /** The customer-service config in the L envelope, its url the page below at this server's own address. */
+    private static JsonElement kefu(JsonObject d) {
+        JsonObject k = d.getAsJsonObject("kefu").deepCopy();
+        k.addProperty("url", StandInServer.baseUrl() + KEFU_PAGE.substring(1));
+        return ok(k);
+    }
+
+    /** GET the customer-service page: a plain HTML page naming the WeChat id and phone of the data. */
+    static void pages(HttpServer http, JsonObject d) {
+        http.createContext(KEFU_PAGE, ex -> {
+            JsonObject k = d.getAsJsonObject("kefu");
+            byte[] out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>在线客服</title></head><body>"
+                    + "<h3>在线客服</h3><p>微信: " + k.get("wechat").getAsString() + "</p><p>电话: "
+                    + k.get("phone").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(out);
+            }
+            ex.close();
+        });
     }
 
     /** {abId | testCode, userId}: {testContent} from the data, 0 for an unknown test. */

@@ -55,6 +55,7 @@ public final class StandInServer {
         port = http.getAddress().getPort();
         http.createContext("/", this::serve);
         MaterialRoutes.register(this, http);
+        ContentRoutes.pages(http, store.data);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
