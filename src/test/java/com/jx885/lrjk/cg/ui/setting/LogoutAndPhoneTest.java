@@ -8,17 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.jx885.library.BaseApp;
 import com.jx885.library.storage.DevSettings;
 import com.jx885.lrjk.R;
+import com.jx885.lrjk.cg.ui.MainActivity;
 import com.jx885.lrjk.cg.ui.StandInLogin;
+import com.jx885.lrjk.cg.ui.activity.AccountActivityNew;
 import com.jx885.lrjk.cg.ui.activity.ChangePhoneActivity;
+import com.jx885.lrjk.cg.ui.activity.LoginActivity;
 import com.jx885.lrjk.cg.ui.activity.SafeCheckActivity;
 import com.jx885.lrjk.stubserver.StandInServer;
 
@@ -32,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.helper.VipLoginHelper;
 import app.storage.MmkvProvider;
 
-/** Settings: logging out ends the login; the bound phone is changed by a code to the old and one to the new number. */
+/** Settings: logging out ends the login and keeps the account for the phone's next sign-in; the bound phone is changed by a code to the old and one to the new number. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
 public class LogoutAndPhoneTest {
@@ -60,18 +67,65 @@ public class LogoutAndPhoneTest {
         await(screen::isFinishing);
     }
 
+    /** Signs in on the phone-code screen; returns the user id. */
+    private static String signInByPhone(String phone) {
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        ((CheckBox) screen.findViewById(R.id.tv_checkbox)).setChecked(true);
+        enterTextedCode(screen, phone);
+        return DevSettings.getUserId();
+    }
+
+    private static View mineTab(MainActivity main) {
+        Fragment shown = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) shown = f;
+        }
+        return shown.getView();
+    }
+
     @Test
-    public void loggingOutEndsTheLogin() {
-        StandInLogin.loggedInUser("13800138061");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    public void loggingOutEndsTheLoginAndTheSamePhoneFindsItsAccountAgain() {
+        StandInLogin.deviceUser("device-13900007777");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandInLogin.pause(500);
+        main.findViewById(R.id.tab_main_mine).performClick();
+        StandInLogin.pause(300);
+        View mine = mineTab(main);
+        String user = signInByPhone("13900007777");
+
+        StandInLogin.pause(900); // taps closer than the screens' double-tap guard are dropped
+        mine.findViewById(R.id.rl_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        StandInLogin.pause(900);
+        settings.findViewById(R.id.accountSafety).performClick();
+        AccountActivityNew account = Robolectric.buildActivity(AccountActivityNew.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        StandInLogin.pause(900);
+        account.findViewById(R.id.account_nickname).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.et_prompt_input)).setText("驾考小王");
+        prompt.findViewById(R.id.tv_prompt_confirm).performClick();
+        await(() -> "驾考小王".equals(MmkvProvider.getMmkv().decodeString("key_sp_nickname", "")));
+        account.finish();
+
         StandInLogin.pause(900);
         settings.findViewById(R.id.account_logout).performClick();
         tapDialogButton(settings.getString(R.string.ang_determine));
         await(settings::isFinishing);
+        StandInLogin.pause(1500); // the server's answer to the logout and the device login that follows
 
         assertTrue(settings.isFinishing());
         assertFalse(VipLoginHelper.isLoggedIn());
         assertNull(MmkvProvider.getMmkv().decodeString("key_sp_mobile"));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_unlogin).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.ll_user_info).getVisibility());
+
+        assertEquals(user, signInByPhone("13900007777"));
+        StandInLogin.pause(300);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_user_info).getVisibility());
+        assertEquals("驾考小王", ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
