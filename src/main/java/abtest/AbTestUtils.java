@@ -2,7 +2,12 @@ package abtest;
 
 import com.jx885.lrjk.model.kv.TestAbKv;
 
-/** Reads the A/B group stored for a test code, or the given default when none is stored. */
+import app.api.ApiClient;
+
+/**
+ * Reads the A/B group stored for a test code, or the given default when none is stored; a code
+ * with no stored group is asked of the server, and its answer is stored for the next read.
+ */
 public final class AbTestUtils {
 
     private AbTestUtils() {
@@ -10,6 +15,9 @@ public final class AbTestUtils {
 
     public static Integer getValue(String code, int defaultValue) {
         int group = TestAbKv.getContentByCode(code);
+        if (group < 0) {
+            ApiClient.getInstance().getAbTest(code, value -> TestAbKv.setGroup(code, value));
+        }
         return group >= 0 ? group : defaultValue;
     }
 
@@ -26,7 +34,7 @@ public final class AbTestUtils {
     }
 
     public static String getString(String code, String defaultValue) {
-        int group = TestAbKv.getContentByCode(code);
+        int group = getValue(code, -1);
         return group >= 0 ? String.valueOf(group) : defaultValue;
     }
 }

@@ -95,7 +95,7 @@ final class VipRoutes {
         return o;
     }
 
-    private static JsonObject wxParams(JsonObject order) {
+    static JsonObject wxParams(JsonObject order) {
         JsonObject w = new JsonObject();
         w.addProperty("appId", "wx-standin");
         w.addProperty("partnerId", "standin-partner");

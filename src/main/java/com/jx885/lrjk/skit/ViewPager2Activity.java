@@ -43,6 +43,7 @@ public class ViewPager2Activity extends BaseActivity {
                 AllSkitBean.ResultDTO result = ((AllSkitBean) data).getResult();
                 adapter = new ViewPagerAdapter(ViewPager2Activity.this, result.getRealDramaInfos(),
                         result.getFullUnlockPrice(), pos -> viewPager.setCurrentItem(pos, false));
+                adapter.updateData(result.getRealDramaInfos(), result.getFullUnlockPrice(), result.getBatchPayNum());
                 viewPager.setAdapter(adapter);
             }
 

@@ -14,7 +14,7 @@ public class TestAbKv {
     static final String SKILL_END_NEW_PAGE = "JQLTJSY202503";
     static final String SKILL_END_POP_DIALOG = "JQLTJSTC202503";
 
-    private static void setGroup(String code, int value) {
+    public static void setGroup(String code, int value) {
         MmkvProvider.getMmkv().encode("key_ab_" + code, value);
     }
 
