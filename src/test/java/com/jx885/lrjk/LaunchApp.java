@@ -32,7 +32,8 @@ import org.robolectric.config.ConfigurationRegistry;
  * Starts the local server stand-in and points the app at it (the developer server setting, type 3), then starts the
  * app's launcher activity (as found in the manifest) under Robolectric, prints the views on screen (and of a dialog
  * shown over it) and writes target/screenshot.png. On a fresh install that is the consent dialog: the run agrees to
- * it, prints the screen the app goes on to and writes target/screenshot-next.png.
+ * it, prints the screen the app goes on to and writes target/screenshot-next.png, then taps the other bottom tabs
+ * (target/screenshot-tab2.png, target/screenshot-tab3.png).
  * Run with `mvn -q test-compile exec:exec@start`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,19 @@ public class LaunchApp {
                     View nroot = nextActivity.getWindow().getDecorView();
                     dump(nroot, 0);
                     screenshot(nroot, "target/screenshot-next.png");
+                    // the other tabs, tapped as a user would: target/screenshot-tab2.png, -tab3.png
+                    View nav = find(nroot, com.google.android.material.bottomnavigation.BottomNavigationView.class);
+                    android.view.Menu menu = nav == null ? null : ((com.google.android.material.bottomnavigation.BottomNavigationView) nav).getMenu();
+                    for (int t = 1; menu != null && t < menu.size(); t++) {
+                        System.out.println("tapping tab \"" + menu.getItem(t).getTitle() + "\"");
+                        nav.findViewById(menu.getItem(t).getItemId()).performClick();
+                        for (int i = 0; i < 80; i++) {
+                            shadowOf(Looper.getMainLooper()).idle();
+                            Thread.sleep(25);
+                        }
+                        dump(nroot, 0);
+                        screenshot(nroot, "target/screenshot-tab" + (t + 1) + ".png");
+                    }
                 }
             }
         }
@@ -111,6 +125,17 @@ public class LaunchApp {
         }
         System.out.println("screenshot: " + png.getAbsolutePath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight()
                 + ", pixel(40,40)=#" + Integer.toHexString(bitmap.getPixel(40, 40)) + ")");
+    }
+
+    private static View find(View v, Class<?> cls) {
+        if (cls.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void dump(View v, int depth) {
