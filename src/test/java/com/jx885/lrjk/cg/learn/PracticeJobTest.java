@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.lrjk.R;
+import com.jx885.lrjk.cg.ui.StandInLogin;
 import com.jx885.lrjk.stubserver.StandInServer;
 import com.jx885.lrjk.cg.learn.adapter.LearnAdapter;
 import com.jx885.module.learn.common.EnumLearnType;
@@ -53,6 +54,7 @@ public class PracticeJobTest {
     @Test
     public void wrongAnswerShowsTheRightAnswerAndTheExplanation() {
         MMKV.initialize(RuntimeEnvironment.getApplication()); // as App.onCreate does
+        StandInLogin.freshStores();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0)); // the answer sounds
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "learn-device-1");
         String base = StandInServer.start();

@@ -35,6 +35,8 @@ public final class StandInLogin {
 
     /** The key-value stores outlive a test in this runner: each test starts from empty ones. */
     public static void freshStores() {
+        DevSettings.instance = new DevSettings() { }; // both opened the preferences of the test that first read them
+        BaseDefaultPreferences.sPref = new BaseDefaultPreferences() { };
         MMKV.initialize(RuntimeEnvironment.getApplication());
         MMKV.defaultMMKV().clearAll();
         MmkvProvider.getMmkv().clearAll();
@@ -48,12 +50,12 @@ public final class StandInLogin {
 
     /** The app at its start: pointed at the stand-in, the device (its Android id) signed in; returns the user id. */
     public static String deviceUser(String androidId) {
+        freshStores();
         String base = StandInServer.start();
         BaseDefaultPreferences.setServerType(3);
         BaseDefaultPreferences.setEditService(base);
         MMKV.initialize(RuntimeEnvironment.getApplication());
         Utils.init(RuntimeEnvironment.getApplication());
-        freshStores();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, androidId);
         final boolean[] device = new boolean[1];
