@@ -38,10 +38,10 @@ public class PhoneLoginTest {
 
     @Before
     public void openLoginScreen() {
+        StandInLogin.freshStores();
         String base = StandInServer.start();
         BaseDefaultPreferences.setServerType(3);
         BaseDefaultPreferences.setEditService(base);
-        StandInLogin.freshStores();
         screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
