@@ -43,6 +43,8 @@ final class LiveRoutes {
     private final StandInServer server;
     private final int backendPort;
     private final ServerSocket front;
+    /** The front door's port of the first start: a restart binds it again, like the HttpServer's. */
+    private static int frontPort;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
     private final List<Viewer> viewers = Collections.synchronizedList(new ArrayList<>());
     private final Deque<JsonObject> history = new ArrayDeque<>();
@@ -51,7 +53,9 @@ final class LiveRoutes {
         this.server = server;
         this.backendPort = backendPort;
         front = new ServerSocket();
-        front.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        front.setReuseAddress(true);
+        front.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), frontPort));
+        frontPort = front.getLocalPort();
         // the room's earlier chat, from made-up viewers
         for (String[] line : new String[][]{{"学员小王", "老师好，今天讲科目一吗"}, {"学员阿杰", "灯光题怎么记"},
                 {"学员莉莉", "讲得很清楚，谢谢老师"}}) {
