@@ -79,6 +79,7 @@ public class LiveRoomJobTest {
         assertTrue(shown.toString(), shown.contains("来了"));
         assertEquals("1", ((TextView) room.findViewById(R.id.tv_people_count)).getText().toString());
 
+        StandInLogin.pause(900); // past the 800 ms double-click guard, which a tap of the test before may have set
         room.findViewById(R.id.tv_send_msg).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ViewGroup bar = (ViewGroup) ((ViewGroup) input.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
