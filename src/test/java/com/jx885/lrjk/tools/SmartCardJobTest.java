@@ -51,7 +51,7 @@ public class SmartCardJobTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TabHomeFragment home = new TabHomeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        StandInLogin.pause(300);
+        StandInLogin.pause(900); // past the 800 ms double-click guard, which a tap of the test before may have set
         home.getView().findViewById(R.id.third_card).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(SmartCardActivity.class.getName(), started.getComponent().getClassName());
