@@ -95,7 +95,7 @@ final class MaterialRoutes {
     }
 
     private static boolean permanentVip(StandInStore st, StandInStore.User u) {
-        for (JsonObject v : st.vips.getOrDefault(u.id, List.of())) {
+        for (JsonObject v : st.vipsOf(u.id)) {
             if (v.get("isPermanent").getAsInt() == 1 && v.get("enable").getAsInt() == 1) {
                 return true;
             }

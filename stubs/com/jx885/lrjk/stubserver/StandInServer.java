@@ -178,6 +178,14 @@ public final class StandInServer {
         }
     }
 
+    /** Test hook: moves the end of the user's non-permanent VIPs into the past, as their days running out would. */
+    public static void endVips(String userId) {
+        StandInStore s = storeOrFail();
+        synchronized (s) {
+            s.endVips(userId);
+        }
+    }
+
     /** Test hook: marks a stored order paid and grants the VIP it was for (of a VIP product). Returns false for an unknown order. */
     public static boolean markOrderPaid(String orderId) {
         StandInStore s = storeOrFail();

@@ -367,7 +367,28 @@ final class StandInStore {
         return null;
     }
 
-    /** Adds the product's VIP to the user: vipType = the product type; enable 1 until its days run out. */
+    /** The user's VIPs; a non-permanent one whose onDate has passed turns enable 0 (its days ran out). */
+    List<JsonObject> vipsOf(String userId) {
+        String now = now();
+        for (JsonObject v : vips.getOrDefault(userId, List.of())) {
+            if (v.get("isPermanent").getAsInt() == 0 && v.get("onDate").getAsString().compareTo(now) < 0) {
+                v.addProperty("enable", 0);
+            }
+        }
+        return vips.getOrDefault(userId, List.of());
+    }
+
+    /** Moves the end of the user's non-permanent VIPs into the past, as their days running out would. */
+    void endVips(String userId) {
+        for (JsonObject v : vips.getOrDefault(userId, List.of())) {
+            if (v.get("isPermanent").getAsInt() == 0) {
+                v.addProperty("onDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .format(new Date(System.currentTimeMillis() - 60_000L)));
+            }
+        }
+    }
+
+    /** Adds the product's VIP to the user: vipType = the product type; enable 1 until its days run out (vipsOf). */
     void grantVip(String userId, int productId, String orderId) {
         JsonObject p = product(productId);
         if (p == null || !users.containsKey(userId)) {

@@ -62,7 +62,7 @@ final class VipCourseRoutes {
         if (u == null) {
             return false;
         }
-        for (JsonObject v : st.vips.getOrDefault(u.id, List.of())) {
+        for (JsonObject v : st.vipsOf(u.id)) {
             if (v.get("enable").getAsInt() == 1 && productId.equals(v.get("vipId").getAsString())) {
                 return true;
             }

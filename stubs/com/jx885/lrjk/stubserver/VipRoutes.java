@@ -1,6 +1,7 @@
 /*
  * Stands in for the VIP and payment part of the app's own backend, which cannot be had here: products,
- * the user's VIP list (empty until a test hook grants one or marks an order paid), orders (always
+ * the user's VIP list (empty until a test hook grants one or marks an order paid; a timed VIP ends when its
+ * days run out) and whether a caller's VIPs all ended, orders (always
  * stored unpaid: no request pays them), pay parameters, renewal price, coupons and refund applications.
  */
 package com.jx885.lrjk.stubserver;
@@ -16,6 +17,7 @@ import static com.jx885.lrjk.stubserver.StandInCall.fail;
 import static com.jx885.lrjk.stubserver.StandInCall.notLoggedIn;
 import static com.jx885.lrjk.stubserver.StandInCall.ok;
 import static com.jx885.lrjk.stubserver.StandInCall.okBoth;
+import static com.jx885.lrjk.stubserver.StandInCall.okResult;
 import static com.jx885.lrjk.stubserver.StandInStore.array;
 
 final class VipRoutes {
@@ -36,7 +38,7 @@ final class VipRoutes {
     static void register(StandInServer s) {
         StandInStore st = s.store;
         s.route(c -> ok(st.data.getAsJsonArray("products")), "/lrjkapp/commodity/queryVipList");
-        s.route(withUser(st, (c, x, u) -> ok(array(x.vips.getOrDefault(u.id, List.of())))),
+        s.route(withUser(st, (c, x, u) -> ok(array(x.vipsOf(u.id)))),
                 "/lrjkapp/userVip/queryVips", "/lrjkapp/userVip/vipList");
         s.route(withUser(st, VipRoutes::renewal), "/lrjkapp/userVip/renewMoney");
         s.route(withUser(st, VipRoutes::createOrder), "/lrjkapp/order/createOrder");
@@ -52,6 +54,13 @@ final class VipRoutes {
         s.route(withUser(st, VipRoutes::refund), "/lrjkapp/refundApply/saveRefundApply");
         s.route(withUser(st, VipRoutes::refundStatus), "/lrjkapp/refundApply/queryRefundStatus");
         s.route(withUser(st, VipRoutes::refundList), "/qnmApp/app/view/refund/queryRefundList");
+        s.route(withUser(st, VipRoutes::expired), "/qnmApp/app/view/user/queryExpiredUser");
+    }
+
+    /** GET ?location=&userId=: result true when the caller once held a VIP and holds none now. */
+    private static JsonElement expired(StandInCall c, StandInStore st, StandInStore.User u) {
+        List<JsonObject> held = st.vipsOf(u.id);
+        return okResult(!held.isEmpty() && held.stream().noneMatch(v -> v.get("enable").getAsInt() == 1));
     }
 
     /**
@@ -61,7 +70,7 @@ final class VipRoutes {
     private static JsonElement renewal(StandInCall c, StandInStore st, StandInStore.User u) {
         JsonObject p = st.product(st.data.get("renewalProductId").getAsInt()).deepCopy();
         boolean renewing = false;
-        for (JsonObject v : st.vips.getOrDefault(u.id, List.of())) {
+        for (JsonObject v : st.vipsOf(u.id)) {
             if (v.get("vipType").getAsInt() == p.get("type").getAsInt() && v.get("enable").getAsInt() == 1
                     && v.get("isPermanent").getAsInt() == 0) {
                 renewing = true;
@@ -157,7 +166,7 @@ final class VipRoutes {
     /** The ids (strings) of the products the user holds through paid orders or granted VIPs. */
     private static JsonElement ownedProducts(StandInCall c, StandInStore st, StandInStore.User u) {
         JsonArray ids = new JsonArray();
-        for (JsonObject v : st.vips.getOrDefault(u.id, List.of())) {
+        for (JsonObject v : st.vipsOf(u.id)) {
             if (v.get("enable").getAsInt() == 1 && !ids.contains(v.get("vipId"))) {
                 ids.add(v.get("vipId"));
             }
