@@ -2108,7 +2108,7 @@ public class VipLoginHelper {
     }
 
 
-    public static List<VipInfoProfileVo> getAllVipInfoProfiles() {
+    public static List<VipInfoProfileVo> getTempVipInfoProfiles() {
 
         List<VipInfoProfileVo> vipInfoProfileVos = new ArrayList<>();
         vipInfoProfileVos.add(new VipInfoProfileVo("速记卡片", true));
@@ -2224,9 +2224,9 @@ public class VipLoginHelper {
     }
 
     /**
-     * 非会员
+     * 永久会员
      */
-    public static List<VipInfoProfileVo> getDefaultVipInfoProfiles() {
+    public static List<VipInfoProfileVo> getAllVipInfoProfiles() {
 
         List<VipInfoProfileVo> vipInfoProfileVos = new ArrayList<>();
         vipInfoProfileVos.add(new VipInfoProfileVo("速记卡片", false));

@@ -468,8 +468,9 @@ public class VipInfoActivity extends BaseActivity {
     }
 
     /**
-     * Level 1 gets the full list; level 5 or 29 gets the locked list when the stored type name
-     * starts with "180", else the temp list; any other user gets an empty list.
+     * Level 1 gets the full list (永久使用, nothing locked); level 5 or 29 gets the locked list
+     * (180天使用) when the stored type name starts with "180", else the temp list (30天使用); any
+     * other user gets an empty list.
      */
     private void loadProfileItems() {
 
@@ -482,7 +483,7 @@ public class VipInfoActivity extends BaseActivity {
             if (vipTypeName.startsWith("180")) {
                 data.addAll(VipLoginHelper.getLockedVipInfoProfiles());
             } else {
-                data.addAll(VipLoginHelper.getDefaultVipInfoProfiles());
+                data.addAll(VipLoginHelper.getTempVipInfoProfiles());
             }
         }
 

@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jx885.library.BaseApp;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.StandInLogin;
+import com.jx885.lrjk.cg.ui.adapter.VipInfoProfileAdapter;
 import com.jx885.lrjk.cg.ui.dialog.PayResultDialog;
 import com.jx885.lrjk.stubserver.StandInServer;
 
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import app.api.ApiClient;
@@ -92,6 +96,38 @@ public class VipPurchaseTest {
         TextView upgrade = member.findViewById(R.id.tv_money);
         await(() -> upgrade.getText().length() > 0);
         assertEquals("78", upgrade.getText().toString());
+    }
+
+    /** Opens the VIP info page of a member of the given product and taps its first row, 速记卡片. */
+    private static VipInfoActivity memberTapsCards(Activity host, String phone, int productId) {
+        StandInServer.grantVip(StandInLogin.loggedInUser(phone), productId);
+        VipLoginHelper.refreshVipStatus();
+        await(VipLoginHelper::hasAnyVip);
+        StandInLogin.pause(900);
+        VipLoginHelper.openVipPage(host, false, "测试", 0);
+        VipInfoActivity page = Robolectric.buildActivity(VipInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = page.findViewById(R.id.rv_profile);
+        await(() -> rows.getChildCount() > 4);
+        assertEquals("速记卡片", row(page, 0));
+        rows.getChildAt(0).performClick();
+        return page;
+    }
+
+    private static String row(VipInfoActivity page, int position) {
+        return ((VipInfoProfileAdapter) ((RecyclerView) page.findViewById(R.id.rv_profile)).getAdapter()).getItem(position).getTitle();
+    }
+
+    @Test
+    public void aForeverMembersListIsAllUnlockedAndA30DayMembersReads30Days() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VipInfoActivity forever = memberTapsCards(host, "13800138014", 2);
+        assertEquals("永久使用", row(forever, 4));
+        assertEquals(SmartCardActivity.class.getName(), shadowOf(forever).getNextStartedActivity().getComponent().getClassName());
+
+        VipInfoActivity temp = memberTapsCards(host, "13800138015", 1);
+        assertEquals("30天使用", row(temp, 4));
+        assertEquals(null, shadowOf(temp).getNextStartedActivity());
+        assertEquals("升级永久会员即可解锁全部权益", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
