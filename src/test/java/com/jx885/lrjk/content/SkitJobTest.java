@@ -109,6 +109,7 @@ public class SkitJobTest {
         TextView lookAll = result.findViewById(R.id.look_all_video_tv);
         StandInLogin.await(() -> lookAll.getText().toString().contains("驾考逆袭记"));
         assertEquals("点击看全集《驾考逆袭记》", lookAll.getText().toString());
+        StandInLogin.pause(900); // taps closer than the screens' double-tap guard are dropped
         lookAll.performClick();
 
         Intent dramaIntent = next();
