@@ -94,7 +94,12 @@ final class StandInStore {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return timeAt(System.currentTimeMillis());
+    }
+
+    /** The given instant as the backend writes times: "yyyy-MM-dd HH:mm:ss". */
+    static String timeAt(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     /** True when the "yyyy-MM-dd HH:mm:ss" time lies more than the given days back (an unreadable one counts as old). */
@@ -370,20 +375,20 @@ final class StandInStore {
     /** The user's VIPs; a non-permanent one whose onDate has passed turns enable 0 (its days ran out). */
     List<JsonObject> vipsOf(String userId) {
         String now = now();
-        for (JsonObject v : vips.getOrDefault(userId, List.of())) {
+        List<JsonObject> held = vips.getOrDefault(userId, List.of());
+        for (JsonObject v : held) {
             if (v.get("isPermanent").getAsInt() == 0 && v.get("onDate").getAsString().compareTo(now) < 0) {
                 v.addProperty("enable", 0);
             }
         }
-        return vips.getOrDefault(userId, List.of());
+        return held;
     }
 
     /** Moves the end of the user's non-permanent VIPs into the past, as their days running out would. */
     void endVips(String userId) {
         for (JsonObject v : vips.getOrDefault(userId, List.of())) {
             if (v.get("isPermanent").getAsInt() == 0) {
-                v.addProperty("onDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                        .format(new Date(System.currentTimeMillis() - 60_000L)));
+                v.addProperty("onDate", timeAt(System.currentTimeMillis() - 60_000L));
             }
         }
     }
@@ -403,8 +408,7 @@ final class StandInStore {
         v.addProperty("enable", 1);
         v.addProperty("createTime", now());
         long days = p.get("days").getAsLong();
-        v.addProperty("onDate", permanent ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                .format(new Date(System.currentTimeMillis() + days * 86_400_000L)));
+        v.addProperty("onDate", permanent ? "" : timeAt(System.currentTimeMillis() + days * 86_400_000L));
         v.addProperty("orderId", orderId == null ? "" : orderId);
         vips.computeIfAbsent(userId, k -> new ArrayList<>()).add(v);
     }
