@@ -53,10 +53,10 @@ public class AspectInvocationHandler implements InvocationHandler, Serializable 
 				// rather than the proxy, so they do not re-enter this handler.
 				result = method.invoke((MemberUtils.isStatic(method) ? null : target), args);
 			} catch (final InvocationTargetException ex) {
-				// A true from afterException() rethrows the InvocationTargetException wrapper. A
+				// A true from afterException() rethrows the exception thrown by the target. A
 				// false swallows it and continues with a null result.
 				if (aspect.afterException(target, method, args, ex.getTargetException())) {
-					throw ex;
+					throw ex.getTargetException();
 				}
 
 				result = null;
