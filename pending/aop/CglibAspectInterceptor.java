@@ -42,13 +42,13 @@ public class CglibAspectInterceptor implements MethodInterceptor, Serializable {
 			try {
 				// static methods are invoked without a target instance
 				Object target = (MemberUtils.isStatic(method) ? null : this.target);
-				result = methodProxy.invoke(target, args);
+				result = method.invoke(target, args);
 			} catch (InvocationTargetException ex) {
 				// When afterException() returns false the exception is swallowed and after() still
-				// runs with a null result. When true, the InvocationTargetException wrapper itself
-				// is rethrown.
+				// runs with a null result. When true, the exception thrown by the target is
+				// rethrown.
 				if (this.aspect.afterException(this.target, method, args, ex.getTargetException())) {
-					throw ex;
+					throw ex.getTargetException();
 				}
 			}
 
