@@ -43,11 +43,11 @@ public class SpringAspectInterceptor implements MethodInterceptor, Serializable 
 				// static methods are invoked without a target instance
 				Object target = (MemberUtils.isStatic(method) ? null : this.target);
 				result = methodProxy.invoke(target, args);
-			} catch (InvocationTargetException ex) {
-				// Here the cause is unwrapped, so callers see the original exception thrown by the
+			} catch (Throwable ex) {
+				// The method proxy throws the exception unwrapped, so callers see the original exception thrown by the
 				// method. A false from afterException() swallows it and leaves the result null.
-				if (this.aspect.afterException(this.target, method, args, ex.getTargetException())) {
-					throw ex.getTargetException();
+				if (this.aspect.afterException(this.target, method, args, ex)) {
+					throw ex;
 				}
 			}
 
