@@ -124,13 +124,14 @@ class BannerBidder {
                 nextCallback
             )
         // Each source reports back through onBannerBid; the round settles only after all
-        // configured sources report, so a source with an unmatched adn, such as "KS", leaves the
-        // round unsettled.
+        // configured sources report, so a source with an unmatched adn, such as "KS", reports a
+        // losing price at once.
         for (item in configs) {
             if (item.adShowData.adn == "TX") {
                 AdTaskRunner().loadTencent(activity, item, callback, bannerViewCallback)
             }
-            if (item.adShowData.adn == "KS") {
+            if (item.adShowData.adn != "TX" && item.adShowData.adn != "CSJ" && item.adShowData.adn.uppercase() != "TAKU") {
+                bannerViewCallback.onBannerBid(SplashPriceBean(-1f, null, item, 0L))
             }
             if (item.adShowData.adn == "CSJ") {
                 AdTaskRunner().loadCsj(activity, item, callback, bannerViewCallback)
