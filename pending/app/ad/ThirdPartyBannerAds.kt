@@ -128,7 +128,7 @@ class ThirdPartyBannerAds() {
                 // 释放定时器资源
                 loadTimeoutHandler?.removeCallbacksAndMessages(null)
                 // 兜底：广告请求失败回调出价失败
-                if (!strFilled.element) {
+                if (!strFilled.element && !bidSuccess.element) {
                     priceListener.onBannerBid(
                         BannerBidder.BidResult(
                             -1f,
@@ -206,6 +206,18 @@ class ThirdPartyBannerAds() {
                                 "Banner广告数据",
                                 "onRenderFail--->CSJ广告渲染失败了,code: $code ,msg: $msg"
                             )
+                            if (!strFilled.element && !bidSuccess.element) {
+                                loadTimeoutHandler?.removeCallbacksAndMessages(null)
+                                priceListener.onBannerBid(
+                                    BannerBidder.BidResult(
+                                        -1f,
+                                        null,
+                                        thirdPartyAdBean,
+                                        System.currentTimeMillis() - loadStartTime
+                                    )
+                                )
+                                strFilled.element = true
+                            }
                         }
 
                         override fun onRenderSuccess(view: View, width: Float, height: Float) {
@@ -350,14 +362,6 @@ class ThirdPartyBannerAds() {
                     loadTimeoutHandler?.removeCallbacksAndMessages(null)
                     // 超时处理
                     if (bidSuccess.element) {
-                        priceListener.onBannerBid(
-                            BannerBidder.BidResult(
-                                -2f,
-                                showAdRefTemp.element,
-                                thirdPartyAdBean,
-                                System.currentTimeMillis() - loadStartTime
-                            )
-                        )
                         return
                     }
                     // 广告视图非空时处理
@@ -559,12 +563,14 @@ class ThirdPartyBannerAds() {
                             )
                         )
                         // 兜底：广告请求失败回调出价失败
-                        priceListener.onBannerBid(
-                            BannerBidder.BidResult(
-                                -1f, bannerAdRef.element, thirdPartyAdBean,
-                                System.currentTimeMillis() - loadStartTime
+                        if (!bidSuccess.element) {
+                            priceListener.onBannerBid(
+                                BannerBidder.BidResult(
+                                    -1f, bannerAdRef.element, thirdPartyAdBean,
+                                    System.currentTimeMillis() - loadStartTime
+                                )
                             )
-                        )
+                        }
                     }
 
                 }
