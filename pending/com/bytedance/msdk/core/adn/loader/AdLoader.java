@@ -91,7 +91,7 @@ public class AdLoader extends AdLoadParams {
     }
 
     private void reportConfig() {
-        if (pluginFunction != null) {
+        if (pluginFunction != null && adSlot != null) {
             SparseArray<Object> params = BridgeParamsBuilder.create()
                     .id(40019)
                     .put(50010, adSlot.getExtraParams())
@@ -101,7 +101,7 @@ public class AdLoader extends AdLoadParams {
     }
 
     private void reportRequestStart() {
-        if (pluginFunction != null) {
+        if (pluginFunction != null && adSlot != null) {
             SparseArray<Object> params = BridgeParamsBuilder.create()
                     .id(40020)
                     .put(50010, adSlot.getExtraParams())
