@@ -184,9 +184,8 @@ public class PluginAdWrapperLite extends BaseAdAdapter {
             params.put(-99999987, 40010);
             params.put(-99999985, Boolean.class);
             Object value = cn.hutool.core.collection.o_2.a(bridge, params);
-            // Unboxing a null reply throws here; on the async path that failure is caught and
-            // becomes 4.
-            if ((Boolean) value) return 2;
+            // A null or non-Boolean reply becomes 4.
+            if (value instanceof Boolean && (Boolean) value) return 2;
         }
         return 4;
     }
