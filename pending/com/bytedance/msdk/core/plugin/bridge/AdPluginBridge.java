@@ -148,11 +148,10 @@ public class AdPluginBridge extends BaseAdAdapter {
             SparseArray<Object> params = new SparseArray<>();
             params.put(-99999987, 40010);
             params.put(-99999985, Boolean.class);
-            // A null reply throws a NullPointerException on the next line instead of falling
-            // through to 4.
+            // A null reply falls through to 4.
             Boolean ret = (Boolean) PluginFunctions.invoke(pluginFunction,
                     params);
-            if (ret.booleanValue()) {
+            if (ret != null && ret.booleanValue()) {
                 // 2 means the plugin reported ready; every other case, including a missing plugin
                 // function, returns 4.
                 return 2;
