@@ -63,10 +63,11 @@ public final class PluginMethodHandler implements Function {
                         .putInt(10000, 4)
                         .build()
                         .sparseArray();
-            // Unlike the codes that go through getPluginFromSet, this one never checks the name,
-            // so a plugin that Zeus does not return ends in a NullPointerException.
+            // Like the other codes that go through getPluginFromSet, a plugin that Zeus does not
+            // return yields null.
             case 4:
-                return Zeus.getPlugin(set.stringValue(0)).mClassLoader;
+                Plugin plugin4 = getPluginFromSet(set);
+                return plugin4 != null ? plugin4.mClassLoader : null;
             case 5:
                 return Zeus.loadPlugin(set.stringValue(0));
             case 6:
