@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.cn.wrapper.ValueSetWrapper;
 import java.util.function.Function;
 
 /**
- * Forwards load requests to the plugin function; the event listener argument is not passed on.
+ * Forwards load requests, with their event listener, to the plugin function.
  */
 public class SdkLoader implements Loader {
 
@@ -28,9 +28,9 @@ public class SdkLoader implements Loader {
         if (valueSet != null && function != null) {
             SparseArray<Object> params = new ValueSetWrapper<>(valueSet);
 
-            // The load type is written both as the operation code and under key -99999982.
+            // The load type is written as the operation code and the listener under key -99999982.
             params.put(-99999987, i);
-            params.put(-99999982, i);
+            params.put(-99999982, eventListener);
             o_2.a((function), params);
         }
     }
