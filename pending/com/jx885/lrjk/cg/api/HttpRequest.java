@@ -986,7 +986,7 @@ public class HttpRequest {
 
             @Override
             public void onError(String errorMsg) {
-
+                onRequestListener.onError(errorMsg);
             }
         });
     }
@@ -1341,7 +1341,8 @@ public class HttpRequest {
                         return;
                     }
                 }
-                onRequestListener.onError("网络异常");
+                if (onRequestListener != null)
+                    onRequestListener.onError("网络异常");
             }
         });
     }
@@ -1435,9 +1436,6 @@ public class HttpRequest {
             @Override
             public void onResponse(String response) {
                 String pList = AppHelper.httpRequestList(response);
-                if (!TextUtils.isEmpty(pList)) {
-                    onRequestListener.onSuccess(pList);
-                }
                 onRequestListener.onSuccess(pList);
             }
         });
