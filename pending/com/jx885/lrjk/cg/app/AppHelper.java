@@ -148,7 +148,7 @@ public class AppHelper {
         BaseResponse baseResponse = BaseResponse.resolve(str);
         if (baseResponse != null && isSuccess(baseResponse.getCode())) {
             return JsonUtils.getObjectFromObject(baseResponse.getBody(), cs);
-        } else {
+        } else if (baseResponse != null) {
             ToastUtils.makeToast(baseResponse.getMsg());
         }
         return null;
@@ -158,12 +158,12 @@ public class AppHelper {
         Logger.t("HttpRequest").json(str);
         BaseResponse baseResponse = BaseResponse.resolve(str);
         // Only code 200 counts as success; any other code shows the server message.
-        if (isSuccess(baseResponse.getCode())) {
+        if (baseResponse != null && isSuccess(baseResponse.getCode())) {
             Gson gson = new Gson();
             // Unlike httpRequest, this parses the whole response string into cs, not just its
             // body.
             return gson.fromJson(str, cs);
-        } else {
+        } else if (baseResponse != null) {
             ToastUtils.makeToast(baseResponse.getMsg());
         }
         return null;
@@ -175,7 +175,7 @@ public class AppHelper {
         if (baseResponse != null && isSuccess(baseResponse.getCode())) {
             return true;
         } else {
-            ToastUtils.makeToast(baseResponse.getMsg());
+            if (baseResponse != null) ToastUtils.makeToast(baseResponse.getMsg());
             return false;
         }
     }
@@ -186,7 +186,7 @@ public class AppHelper {
         if (baseResponse != null && isSuccess(baseResponse.getCode())) {
             return JsonUtils.getJsonString(baseResponse.getBody());
         } else {
-            ToastUtils.makeToast(baseResponse.getMsg());
+            if (baseResponse != null) ToastUtils.makeToast(baseResponse.getMsg());
             return null;
         }
     }
