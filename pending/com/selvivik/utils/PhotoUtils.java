@@ -277,13 +277,13 @@ public class PhotoUtils {
         PreferenceUtils.putString("tempCropImage", tempCropImage);
         File tempFile = new File(FileUtils.getPathPhoto(activity), tempCropImage);
         FileUtils.setPathMkdir(tempFile);
-        Uri outUri = Uri.fromFile(tempFile);
+        Uri outUri = getUriForFile(activity, tempFile);
         Intent intent = new Intent("com.android.camera.action.CROP");
-        // 添加读权限
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // 添加读写权限
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.setDataAndType(uri, "image/*");
         // 构建用来接收intent的程序名称list
         List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
         intent.putExtra("aspectX", 1);
