@@ -50,7 +50,8 @@ public class UpdateUtils {
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode) {
         //这部分还是跟installProcess对应，因为8.0是从这部分跳转回来的
-        if (requestCode == INSTALL_PERMISS_CODE && resultCode == Activity.RESULT_OK) {//INSTALL_PERMISS_CODE来自以上
+        if (requestCode == INSTALL_PERMISS_CODE && (resultCode == Activity.RESULT_OK
+                || (Build.VERSION.SDK_INT >= 26 && activity.getPackageManager().canRequestPackageInstalls()))) {//INSTALL_PERMISS_CODE来自以上
             installAPK(activity);
         }
     }
