@@ -285,7 +285,7 @@ class RewardVideoAdManager {
 
     /**
      * The reported flag records that a bid result was sent from a load, so a later error does not
-     * send a second one. It does not protect against a timeout that has already reported.
+     * send a second one. The timeout flag does the same for a timeout that has already reported.
      */
     class KsRewardVideoListener(
         private val layoutHandler: Ref.ObjectRef<Handler?>, private val remainHandler: Ref.ObjectRef<Handler?>,
@@ -300,7 +300,7 @@ class RewardVideoAdManager {
             remainHandler.element?.removeCallbacksAndMessages(null)
             listener.onAdError(thirdPartyAdBean, code, msg)
             thirdPartyAdBean.responseError = AdResponseError(code, msg)
-            if (!reported.element) {
+            if (!reported.element && timeOutType.element == 0F) {
                 priceListener.onBidResult(
                     RewardVideoBidding.AdPriceBean(
                         -1F,
@@ -394,7 +394,7 @@ class RewardVideoAdManager {
 
             listener.onAdError(thirdPartyAdBean, errorCode, adError.desc)
             thirdPartyAdBean.responseError = AdResponseError(errorCode, adError.desc)
-            if (!reported.element) {
+            if (!reported.element && timeOutType.element == 0F) {
                 priceListener.onBidResult(
                     RewardVideoBidding.AdPriceBean(
                         -1F,
