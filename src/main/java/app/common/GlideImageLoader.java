@@ -60,7 +60,7 @@ public class GlideImageLoader {
     // 圆形图片加载
     public void loadCircleImage(Context context,Object imagePath, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .centerCrop()
+                .circleCrop()
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide.with(context.getApplicationContext())
              .load(imagePath)
