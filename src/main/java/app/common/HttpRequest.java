@@ -70,6 +70,11 @@ public class HttpRequest {
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS);
 
+        // 添加全局拦截器
+        if (interceptor != null) {
+            builder.addInterceptor(interceptor);
+        }
+
         if (DebugUtil.isDebug()) {
             builder.addInterceptor(new LoggingInterceptor());
             builder.addInterceptor(new MonitorInterceptor(Utils.getApp()));
@@ -291,6 +296,7 @@ public class HttpRequest {
                              } else {
                                  // A non-2xx response passes the HTTP status code to onError. Its
                                  // body is never read here.
+                                 response.close();
                                  mainHandler.post(new Runnable() {
                                      @Override
                                      public void run() {
