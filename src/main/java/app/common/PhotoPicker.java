@@ -41,12 +41,12 @@ public class PhotoPicker {
         File file = new File(FileUtil.getImageDir(context), storageName);
         FileUtil.createFile(file);
 
-        Uri outUri = Uri.fromFile(file);
+        Uri outUri = getUriForFile(context, file);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        // The query runs before setDataAndType, so it matches activities by the crop action alone.
-        List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        // The query runs after setDataAndType, so it finds the crop apps that take this image.
         intent.setDataAndType(uri, "image/*");
+        List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         intent.putExtra("crop", "true"); // 设置可裁剪
         intent.putExtra("aspectX", 1);// aspectX aspectY 是宽高的比例
         intent.putExtra("aspectY", 1);
@@ -208,9 +208,8 @@ public class PhotoPicker {
 
     public static void pickVideo(Activity context){
         Intent intent = new Intent(Intent.ACTION_PICK);
-        // The content URI points at the images collection even though the MIME type asks for
-        // video.
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+        // The content URI points at the video collection, matching the MIME type.
+        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
         context.startActivityForResult(intent, 4);
     }
 
