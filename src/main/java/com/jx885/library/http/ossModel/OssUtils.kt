@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.alibaba.sdk.android.oss.OSS
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback
+import com.alibaba.sdk.android.oss.common.OSSHeaders
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
@@ -40,7 +41,7 @@ object OssUtils{//文件上传到oss
         val objectName = "$ossFilePath$realFileName"
         val put = PutObjectRequest(objectKey, objectName, localFilePath)
         val metadata = ObjectMetadata()
-        metadata.setHeader("Content-Type", StorageClass.Standard.toString())
+        metadata.setHeader(OSSHeaders.STORAGE_CLASS, StorageClass.Standard.toString())
         put.metadata = metadata
         NLog.d(tag,"当前上传参数-> credentialProvider.accessKeyId:${credentialProvider.accessKeyId},localFilePath:$localFilePath,ossFilePath:$ossFilePath,fileName:$fileName")
         // Returns at once; the result or failure arrives only through callback, and the returned
