@@ -15,4 +15,12 @@ public class BaseDataSynEvent {
         this.obj = obj;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public Object getObj() {
+        return obj;
+    }
+
 }
