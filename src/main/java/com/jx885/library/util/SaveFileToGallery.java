@@ -67,11 +67,18 @@ public class SaveFileToGallery {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if(callBack!=null){
+                        callBack.onCallBack();
+                    }
+                    return;
+                }
                 ResponseBody body = response.body();
                 BufferedSource source = body.source();
                 try{
                     // A failure from createNewFile is only printed. Okio.sink below still tries to
-                    // open the file and can throw out of onResponse.
+                    // open the file, and a throw there is reported as a failure.
                     if (!outFile.exists()) {
                         outFile.createNewFile();
                     }
@@ -80,12 +87,21 @@ public class SaveFileToGallery {
                 }
                 // Opening the sink truncates outFile, so an existing file with the same name is
                 // overwritten, not appended to.
-                BufferedSink sink = Okio.buffer(Okio.sink(outFile));
-                // readAll copies the whole response body. flush makes sure buffered bytes reach
-                // the file before the media store row is created.
-                source.readAll(sink);
-                sink.flush();
-                source.close();
+                try {
+                    BufferedSink sink = Okio.buffer(Okio.sink(outFile));
+                    // readAll copies the whole response body. flush makes sure buffered bytes reach
+                    // the file before the media store row is created.
+                    source.readAll(sink);
+                    sink.flush();
+                    source.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    response.close();
+                    if(callBack!=null){
+                        callBack.onCallBack();
+                    }
+                    return;
+                }
 
                 ContentValues values = new ContentValues();
                 // The Images DATA and MIME_TYPE keys share their column names with the Video
@@ -131,6 +147,13 @@ public class SaveFileToGallery {
                 ResponseBody body = response.body();
                 BufferedSource source = body.source();
 
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if(callBack!=null){
+                        callBack.onCallBack();
+                    }
+                    return;
+                }
                 // Below Android Q the file is written straight into the public Movies/<app name>
                 // folder. From Q on, scoped storage requires going through the ContentResolver
                 // instead.
@@ -151,10 +174,19 @@ public class SaveFileToGallery {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    BufferedSink sink = Okio.buffer(Okio.sink(storageDirFile));
-                    source.readAll(sink);
-                    sink.flush();
-                    source.close();
+                    try {
+                        BufferedSink sink = Okio.buffer(Okio.sink(storageDirFile));
+                        source.readAll(sink);
+                        sink.flush();
+                        source.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        response.close();
+                        if(callBack!=null){
+                            callBack.onCallBack();
+                        }
+                        return;
+                    }
 
                     // Only names ending in "mp4" get a media store row and a scan broadcast. Other
                     // files are written but not registered, yet the callback still receives the
@@ -191,6 +223,7 @@ public class SaveFileToGallery {
 
                     Uri url = resolver.insert(uriData, values);
                     OutputStream os = null;
+                    boolean failed = false;
                     try {
                         if (url != null) {
                             os = resolver.openOutputStream(url);
@@ -206,6 +239,7 @@ public class SaveFileToGallery {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        failed = true;
                     } finally {
                         if(os!=null){
                             try{
@@ -216,6 +250,13 @@ public class SaveFileToGallery {
                         }
                     }
 
+
+                    if(failed){
+                        if(callBack!=null){
+                            callBack.onCallBack();
+                        }
+                        return;
+                    }
 
                     if(callBack!=null){
                         // On Q and above the callback receives a content Uri, not a File as in the
