@@ -8,13 +8,16 @@ import android.net.Uri
 @SuppressLint("StaticFieldLeak")
 object UtilInstanceAudio {
     private var mediaPlayer: MediaPlayer? = null
+    private var mediaRes: Int? = null
 
     @JvmStatic
     fun play(ctx: Context, res: Int) {
-        // One shared player: once created, a later call with a different res still plays the first
-        // clip.
-        if (mediaPlayer == null) {
+        // One shared player: a later call with a different res releases it and builds a new one for
+        // that clip.
+        if (mediaPlayer == null || mediaRes != res) {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer.create(ctx, res)
+            mediaRes = res
         }
         // MediaPlayer.create returns null when the resource cannot be prepared; the call then does
         // nothing.
