@@ -60,6 +60,7 @@ public class UtilNotification {
         bigTextStyle.setBigContentTitle(mTitle);
         bigTextStyle.bigText(mContent);
         bigTextStyle.setSummaryText(ctx.getString(R.string.app_name));
+        noti.setStyle(bigTextStyle);
 
         // When no large icon is given, the ic_logo_notify resource is decoded on every show.
         noti.setLargeIcon(largeIcon==null? BitmapFactory.decodeResource(ctx.getResources(), R.mipmap.ic_logo_notify):largeIcon);
