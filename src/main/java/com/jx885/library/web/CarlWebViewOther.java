@@ -331,8 +331,8 @@ public class CarlWebViewOther extends ConstraintLayout  {
 
         settings.setDatabaseEnabled(true);
         settings.setSavePassword(false);
-        // 允许https和http混用
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 不允许https和http混用
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.requestFocus(); // 触屏焦点
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(pageClient);
