@@ -149,9 +149,12 @@ public class CorrectionActivity extends BaseActivity {
                     public void onResult(ArrayList<LocalMedia> result) {
                         ArrayList<String> compressPaths = new ArrayList<>();
                         for (LocalMedia localMedia : result) {
-                            // Only the compressed path is added, so the photo list holds paths
-                            // written by the compress engine rather than the originals.
+                            // The compressed path is added when there is one; otherwise the
+                            // original file path is used.
                             String compressPath = localMedia.getCompressPath();
+                            if (TextUtils.isEmpty(compressPath)) {
+                                compressPath = localMedia.getRealPath();
+                            }
                             compressPaths.add(compressPath);
                         }
 
@@ -197,10 +200,12 @@ public class CorrectionActivity extends BaseActivity {
             public void onSuccess(String url) {
                 LogUtil.d("saveToInternet004", url);
                 //上传成功后的处理
-                uploadedCount++;
-                uploadedUrls.add(url);
-                // 如果所有图片都已上传完成，则提交
-                runOnUiThread(this::finishIfAllUploaded);
+                runOnUiThread(() -> {
+                    uploadedCount++;
+                    uploadedUrls.add(url);
+                    // 如果所有图片都已上传完成，则提交
+                    finishIfAllUploaded();
+                });
             }
 
             private void finishIfAllUploaded() {
