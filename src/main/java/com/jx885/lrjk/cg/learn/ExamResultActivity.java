@@ -93,6 +93,7 @@ public class ExamResultActivity extends BaseActivity {
             public void onSuccess(String data) {
                 BankClassfyIDDto vo = VipLoginHelper.parseResponseObject(data, BankClassfyIDDto.class);
                 if (vo == null) {
+                    hideLoading();
                     return;
                 }
                 launchLearnActivity(vo, from);
