@@ -523,7 +523,7 @@ public class ExplanationPlayActivity extends BottomPopupView implements View.OnC
             }
             // Any current playback is released before the new player is created, so the two sounds
             // never overlap.
-            if (isPlaying()) releasePlayer();
+            releasePlayer();
             playSkillVoice();
 
         } else if (R.id.btn_watch_ad == id) {
