@@ -1465,7 +1465,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                     continue;
 
                 // Only questions answered wrong are kept, matched by the numeric id.
-                if (wrongAnswers.get(Integer.parseInt(item.getJkbdId())) == null) {
+                if (wrongAnswers.get(Integer.parseInt(item.getJkbdId().replace(".0", ""))) == null) {
                     continue;
                 }
 
