@@ -1003,7 +1003,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
                 // Only questions whose jkbdId is a key in wrongAnswers are kept, so wrongAnswers
                 // must be loaded before this runs. A non-numeric jkbdId throws
                 // NumberFormatException.
-                if (wrongAnswers.get(Integer.parseInt(recordsBeanX.getJkbdId())) != null) {
+                if (wrongAnswers.get(Integer.parseInt(recordsBeanX.getJkbdId().replace(".0", ""))) != null) {
                     BeanLearn beanLearn = buildBeanLearn(recordsBeanX);
                     learnList.add(beanLearn);
                 }
@@ -1139,7 +1139,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
         // The question image falls back to the getQImageUrl variant when getQimageUrl is empty.
         // The jkbdId and the answer are parsed as integers, so a null or non-numeric value throws
         // here.
-        BeanLearn result = new BeanLearn(recordsBeanX.getId(), Integer.parseInt(recordsBeanX.getJkbdId()), Prefs.getInt2("key_sp_car_subject", 1), recordsBeanX.getQuestionType(), TextUtils.isEmpty(recordsBeanX.getQimageUrl()) ? recordsBeanX.getQImageUrl() : recordsBeanX.getQimageUrl(), recordsBeanX.getTitle(), recordsBeanX.getOption1(), recordsBeanX.getOption2(), recordsBeanX.getOption3(), recordsBeanX.getOption4(), Integer.parseInt(recordsBeanX.getAnswer()), recordsBeanX.getQuestionKey(), recordsBeanX.getAnswerKey(), recordsBeanX.getSkillText(), recordsBeanX.getSkillImgUrl(), recordsBeanX.getOfficialExpl(), recordsBeanX.getAudioUrl(), recordsBeanX.getExamPoint(), recordsBeanX.getSkillVoice(), recordsBeanX.getNewRuleFlag(), recordsBeanX.getMediaType(), recordsBeanX.getSkillQuestionNum());
+        BeanLearn result = new BeanLearn(recordsBeanX.getId(), Integer.parseInt(recordsBeanX.getJkbdId().replace(".0", "")), Prefs.getInt2("key_sp_car_subject", 1), recordsBeanX.getQuestionType(), TextUtils.isEmpty(recordsBeanX.getQimageUrl()) ? recordsBeanX.getQImageUrl() : recordsBeanX.getQimageUrl(), recordsBeanX.getTitle(), recordsBeanX.getOption1(), recordsBeanX.getOption2(), recordsBeanX.getOption3(), recordsBeanX.getOption4(), Integer.parseInt(recordsBeanX.getAnswer()), recordsBeanX.getQuestionKey(), recordsBeanX.getAnswerKey(), recordsBeanX.getSkillText(), recordsBeanX.getSkillImgUrl(), recordsBeanX.getOfficialExpl(), recordsBeanX.getAudioUrl(), recordsBeanX.getExamPoint(), recordsBeanX.getSkillVoice(), recordsBeanX.getNewRuleFlag(), recordsBeanX.getMediaType(), recordsBeanX.getSkillQuestionNum());
         return result;
     }
 
@@ -2125,7 +2125,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
             if (VipLoginHelper.hasAnyVip()) {
                 MmkvProvider.getMmkv().encode("key_mmkv_static_ad_vip_close", true);
             }
-        } else if (viewId == R.id.mViewBtnCollect) {
+        } else if (viewId == R.id.mViewBtnCollect && currentLearn != null) {
             AppLog.onEventV3("learn_collection");
             // Toggles the collect state locally before the server call, so the button changes at
             // once.
@@ -2205,7 +2205,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
         AdInfoDto info = JsonUtils.fromJsonStrict(adJson, AdInfoDto.class);
         // The stored probability is compared with a uniform random value. For example, 0.3 chooses
         // banner type 1 about 30 percent of the time.
-        if (info.getAdvertFirst() > Math.random()) {
+        if (info != null && info.getAdvertFirst() > Math.random()) {
             showAdBanner(1);
         } else {
             showAdBanner(0);
