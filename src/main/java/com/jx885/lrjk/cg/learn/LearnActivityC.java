@@ -850,7 +850,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
                 if (item != null) {
                     // Exam review only keeps questions that appear in wrongMap; the jkbdId must
                     // parse as an int.
-                    if (wrongMap.get(Integer.parseInt(item.getJkbdId())) != null) {
+                    if (wrongMap.get(Integer.parseInt(item.getJkbdId().replace(".0", ""))) != null) {
                         BeanLearn beanLearn = buildLearnBean(item);
                         learnList.add(beanLearn);
                     }
@@ -926,7 +926,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
         if(item.getId()==null){
             item.setId("0");
         }
-        return new BeanLearn(item.getId(), Integer.parseInt(item.getJkbdId()), Prefs.getInt2("key_sp_car_subject", 1), item.getQuestionType(),
+        return new BeanLearn(item.getId(), Integer.parseInt(item.getJkbdId().replace(".0", "")), Prefs.getInt2("key_sp_car_subject", 1), item.getQuestionType(),
                 TextUtils.isEmpty(item.getQimageUrl()) ? item.getQImageUrl() : item.getQimageUrl(), item.getTitle(), item.getOption1(), item.getOption2(),
                 item.getOption3(), item.getOption4(), Integer.parseInt(item.getAnswer()), item.getQuestionKey(), item.getAnswerKey(), item.getSkillText(), item.getSkillImgUrl(), item.getOfficialExpl(),
                 item.getAudioUrl(), item.getExamPoint(), item.getSkillVoice(), item.getNewRuleFlag(), item.getSimpleTitle(), item.getSimpleTitleAudio(),
@@ -1406,13 +1406,15 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
                         }
                     }
                 } else {
-                    if (skipNextAutoPlay) {
-                        skipNextAutoPlay = false;
-                    } else {
-                        if (LearnPreferences.isAutoNext()) {
-                            delayedNextPage(650);
+                    new Handler().postDelayed(() -> {
+                        if (skipNextAutoPlay) {
+                            skipNextAutoPlay = false;
+                        } else {
+                            if (LearnPreferences.isAutoNext()) {
+                                delayedNextPage(0);
+                            }
                         }
-                    }
+                    }, 650);
                 }
             }
             if (!isRight && LearnPreferences.isAnswerErrPushAudio()) {
