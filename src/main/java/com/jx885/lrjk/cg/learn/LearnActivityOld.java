@@ -1923,7 +1923,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
                 if (bean != null) {
                     // Keeps only questions whose numeric id (getJkbdId) has an entry in the
                     // wrong-answer map.
-                    if (wrongAnswers.get(Integer.parseInt(bean.getJkbdId())) != null) {
+                    if (wrongAnswers.get(Integer.parseInt(bean.getJkbdId().replace(".0", ""))) != null) {
                         BeanLearn learnBean = toBeanLearn(bean);
                         learnList.add(learnBean);
                     }
@@ -2009,6 +2009,8 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
         rightAnswers = new SparseArray<>();
         wrongAnswers = new SparseArray<>();
         wrongAnswerCache = new SparseArray<>();
+        rightAnswerIndex = new SparseArray<>();
+        wrongAnswerIndex = new SparseArray<>();
         currentIndex = 0;
         refreshUi();
     }
