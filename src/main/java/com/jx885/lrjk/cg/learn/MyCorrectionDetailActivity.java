@@ -134,7 +134,7 @@ public class MyCorrectionDetailActivity extends BaseActivity {
         learnQuestion.setText(beanLearn.getCorrectionContentToSpanned());
         viewLearnChoose.setData2(beanLearn);
         learnSkillText.setText(beanLearn.getExplanationToSpannedAndKeyword());
-        learnOfficial.setText(Html.fromHtml(correction.getOfficialExpl()));
+        learnOfficial.setText(Html.fromHtml(correction.getOfficialExpl() == null ? "" : correction.getOfficialExpl()));
 
         // The skill text and its heading are shown only for type 3 corrections.
         setVisible(learnSkillText, correction.getType() == 3);
