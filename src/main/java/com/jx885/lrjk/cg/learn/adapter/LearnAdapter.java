@@ -296,7 +296,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         BeanLearn feedAd = new BeanLearn();
         feedAd.setFeedAd(true);
         learnList.add(position, feedAd);
-        notifyItemInserted(learnList.size());
+        notifyItemInserted(position);
         compatibilityDataSizeChanged(1);
     }
 
@@ -420,11 +420,9 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String content_img = learn.getContent_img();
             int mediaType = learn.getMediaType();
             if (TextUtils.isEmpty(content_img)) {
-                // With no image path, mediaType 0 hides the image. MediaType 1 fetches it. Any
-                // other value leaves the view as the recycled holder had it.
-                if (mediaType == 0) {
-                    holder.contentImage.setVisibility(View.GONE);
-                } else if (mediaType == 1) {
+                // With no image path, the image is hidden first. MediaType 1 then fetches it.
+                holder.contentImage.setVisibility(View.GONE);
+                if (mediaType == 1) {
                     // The city id is stored as a string defaulting to "0". Long.parseLong throws
                     // on a non-numeric stored value or idNew, and nothing here catches it.
                     long cityId = Long.parseLong(MmkvProvider.getMmkv().decodeString("key_sp_user_city_id", "0"));
@@ -718,12 +716,13 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Tracker.onClick(v);
                 VipLoginHelper.reportSkillClick("收藏");
                 AppLog.onEventV3("learn_collection");
-                // An item counts as collected if either map has it. Both add paths record only
-                // into collectMap, and both remove paths clear only collectMap.
+                // An item counts as collected if either map has it. Adds record into collectMap,
+                // and course mode also into collectIdNewMap. Removes clear both maps.
                 if (collectMap.get(learn.getId()) == null && collectIdNewMap.get(learn.getIdNew()) == null) {
                     collectMap.put(learn.getId(), true);
                     holder.viewBtnCollect2.setCollect(true);
                     if (collectMode == 1) {
+                        collectIdNewMap.put(learn.getIdNew(), true);
                         ApiClient.getInstance().addCollect(1, "" + learn.getId(), learn.getIdNew());
                     } else {
                         ApiClient.getInstance().addToCollection(1, "" + learn.getId(), learn.getIdNew());
@@ -731,6 +730,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 } else {
                     collectMap.remove(learn.getId());
+                    collectIdNewMap.remove(learn.getIdNew());
                     holder.viewBtnCollect2.setCollect(false);
                     if (collectMode == 1) {
                         ApiClient.getInstance().removeCourse(learn.getIdNew(), 1, null);
@@ -903,8 +903,8 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * On success, the image is set on the holder captured when this request began. Errors are only
-     * logged.
+     * On success, the image is set on the holder captured when this request began, if it still
+     * shows the same question. Errors are only logged.
      */
     private void fetchExplanationImage(long idNew, long id, long cityId, LearnViewHolder holder) {
         ApiClient.getInstance().queryItemImageUrl(idNew, id, cityId, new ApiCallback() {
@@ -920,6 +920,11 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             @Override
             public void onSuccess(String imagePath) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || pos >= learnList.size()
+                        || learnList.get(pos) == null || learnList.get(pos).getId() != id) {
+                    return;
+                }
                 holder.contentImage.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(holder.contentImage, ServerConfig.getBaseUrl() + "lrjk" + imagePath, R.mipmap.default_loadimage);
                 holder.contentImage.setOnClickListener(new View.OnClickListener() {
