@@ -277,6 +277,7 @@ public class LearnAdapterB extends RecyclerView.Adapter<LearnViewHolderB> {
                 if(media_type == 0) {
                     holder.contentImage.setVisibility(View.GONE);
                 } else if(media_type == 1){
+                    holder.contentImage.setVisibility(View.GONE);
                     // The stored city id defaults to "0". Long.parseLong throws on any non-numeric
                     // value, and so does the parse of getIdNew below.
                     long cityId = Long.parseLong(MmkvProvider.getMmkv().decodeString("key_sp_user_city_id", "0"));
@@ -304,6 +305,8 @@ public class LearnAdapterB extends RecyclerView.Adapter<LearnViewHolderB> {
             } else {
                 holder.tvOfficial.setText(Html.fromHtml(data.getOfficial_expl()));
             }
+        } else {
+            holder.tvOfficial.setText("");
         }
 
         // Course, course-error, course-collect and experience lists always show skills. Other
@@ -429,23 +432,23 @@ public class LearnAdapterB extends RecyclerView.Adapter<LearnViewHolderB> {
                         Tracker.onClick(v);
                         AppLog.onEventV3("learn_collection");
                         // A question counts as collected if either map holds its key. Adding
-                        // writes only to collectedIds, while the server call depends on
-                        // courseMode.
+                        // writes to collectedIds, and in courseMode also to collectedNewIds, which
+                        // bind reads there.
                         if (collectedIds.get(data.getId()) == null && collectedNewIds.get(data.getIdNew()) == null) {
                             collectedIds.put(data.getId(), true);
                             holder.viewBtnCollect.setCollect(true);
 
                             if(courseMode == 1) {
+                                collectedNewIds.put(data.getIdNew(), true);
                                 ApiClient.getInstance().addCollect(1, data.getId() + "", data.getIdNew());
                             } else {
                                 ApiClient.getInstance().addToCollection(1, data.getId() + "", data.getIdNew());
                             }
 
                         } else {
-                            // Removal clears only collectedIds. A row collected through
-                            // collectedNewIds still reads as collected at the next bind until that
-                            // map changes.
+                            // Removal clears both maps.
                             collectedIds.remove(data.getId());
+                            collectedNewIds.remove(data.getIdNew());
                             holder.viewBtnCollect.setCollect(false);
                             if(courseMode == 1) {
                                 ApiClient.getInstance().removeCourse(data.getIdNew(),1, null);
@@ -655,8 +658,13 @@ public class LearnAdapterB extends RecyclerView.Adapter<LearnViewHolderB> {
         ApiClient.getInstance().queryItemImageUrl(newId, id, cityId,  new ApiCallback() {
             @Override
             public void onSuccess(String fileName) {
-                // This runs whenever the request returns. If the holder has been rebound to
-                // another question by then, the image and preview land on that row.
+                // If the holder has been rebound to another question by then, the result is
+                // dropped.
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION || datas == null || pos >= datas.size()
+                        || datas.get(pos) == null || datas.get(pos).getId() != id) {
+                    return;
+                }
                 holder.contentImage.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(holder.contentImage, ServerConfig.getBaseUrl() + "lrjk" + fileName, R.mipmap.default_loadimage);
                 holder.contentImage.setOnClickListener(new View.OnClickListener() {
