@@ -119,6 +119,9 @@ public class LearnSetting2Dialog extends BottomPopupView {
                 // compared as floats. 18 and 21 are compared after truncating to int, so 18.7 is
                 // stored as 0 while 25.3 stores nothing. Any size not matched leaves the
                 // preference unchanged.
+                if (fontSizeListener == null) {
+                    return;
+                }
                 if(fontSize==15){
                     LearnPreferences.setFontSize(-1);
                     fontSizeListener.onFontSizeChanged();
