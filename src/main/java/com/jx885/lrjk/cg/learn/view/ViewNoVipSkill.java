@@ -51,7 +51,7 @@ public class ViewNoVipSkill extends LinearLayout {
     public void setSkillContent(String skill, LearnAdapter.OnSkillClickListener listener) {
         String text = skill == null ? "" : skill;
         preview.setText(text.length() > PREVIEW_CHARS ? text.substring(0, PREVIEW_CHARS) + "……" : text);
-        setVisibility(TextUtils.isEmpty(text) ? GONE : getVisibility());
+        setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
         setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClick();
