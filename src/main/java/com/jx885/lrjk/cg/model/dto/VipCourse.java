@@ -384,7 +384,7 @@ public class VipCourse implements Serializable {
          * money is double and originalMoney is int. createTime, douyinItemId, iosProductFee and
          * iosProductId are Object.
          */
-        public static class Item10Bean {
+        public static class Item10Bean implements Serializable {
 
             private String content;
             private Object createTime;
@@ -508,7 +508,7 @@ public class VipCourse implements Serializable {
         /**
          * This has the same field types as Item10Bean.
          */
-        public static class Item11Bean {
+        public static class Item11Bean implements Serializable {
 
             private String content;
             private Object createTime;
@@ -632,7 +632,7 @@ public class VipCourse implements Serializable {
         /**
          * This has the same field types as Item10Bean.
          */
-        public static class Item12Bean {
+        public static class Item12Bean implements Serializable {
 
             private String content;
             private Object createTime;
@@ -757,7 +757,7 @@ public class VipCourse implements Serializable {
          * money is int here, unlike Item10Bean to Item12Bean, so a fractional money value does not
          * fit.
          */
-        public static class Item13Bean {
+        public static class Item13Bean implements Serializable {
 
             private String content;
             private Object createTime;
@@ -881,7 +881,7 @@ public class VipCourse implements Serializable {
         /**
          * From this bean through Item24Bean, createTime is String and money is int.
          */
-        public static class Item14Bean {
+        public static class Item14Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -1002,7 +1002,7 @@ public class VipCourse implements Serializable {
             }
         }
 
-        public static class Item15Bean {
+        public static class Item15Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -1123,7 +1123,7 @@ public class VipCourse implements Serializable {
             }
         }
 
-        public static class Item16Bean {
+        public static class Item16Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -1244,7 +1244,7 @@ public class VipCourse implements Serializable {
             }
         }
 
-        public static class Item17Bean {
+        public static class Item17Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -1365,7 +1365,7 @@ public class VipCourse implements Serializable {
             }
         }
 
-        public static class Item18Bean {
+        public static class Item18Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -1486,7 +1486,7 @@ public class VipCourse implements Serializable {
             }
         }
 
-        public static class Item19Bean {
+        public static class Item19Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -1612,7 +1612,7 @@ public class VipCourse implements Serializable {
          * iosProductFee and iosProductId have concrete types. Values in the payload must fit these
          * declared types when mapped.
          */
-        public static class Item1Bean {
+        public static class Item1Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -1733,7 +1733,7 @@ public class VipCourse implements Serializable {
             }
         }
 
-        public static class Item20Bean {
+        public static class Item20Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -1854,7 +1854,7 @@ public class VipCourse implements Serializable {
             }
         }
 
-        public static class Item21Bean {
+        public static class Item21Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -1975,7 +1975,7 @@ public class VipCourse implements Serializable {
             }
         }
 
-        public static class Item22Bean {
+        public static class Item22Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -2096,7 +2096,7 @@ public class VipCourse implements Serializable {
             }
         }
 
-        public static class Item23Bean {
+        public static class Item23Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -2217,7 +2217,7 @@ public class VipCourse implements Serializable {
             }
         }
 
-        public static class Item24Bean {
+        public static class Item24Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -2342,7 +2342,7 @@ public class VipCourse implements Serializable {
          * money and originalMoney are int, and douyinItemId, iosProductFee and iosProductId have
          * concrete types, as in Item2Bean.
          */
-        public static class Item25Bean {
+        public static class Item25Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -2466,7 +2466,7 @@ public class VipCourse implements Serializable {
         /**
          * desc is Object and money is double here.
          */
-        public static class Item26Bean {
+        public static class Item26Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -2590,7 +2590,7 @@ public class VipCourse implements Serializable {
         /**
          * This has the same field types as Item26Bean.
          */
-        public static class Item27Bean {
+        public static class Item27Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -2715,7 +2715,7 @@ public class VipCourse implements Serializable {
          * content and type are Object here, the only bean where type is not int. iosProductFee is
          * int.
          */
-        public static class Item28Bean {
+        public static class Item28Bean implements Serializable {
 
             private Object content;
             private String createTime;
@@ -2840,7 +2840,7 @@ public class VipCourse implements Serializable {
          * money is int while originalMoney is double, so a fractional money value does not fit
          * this field.
          */
-        public static class Item2Bean {
+        public static class Item2Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -2965,7 +2965,7 @@ public class VipCourse implements Serializable {
          * iosProductFee is int and iosProductId is String here, while the Item5 to Item24 beans
          * mostly declare them as Object.
          */
-        public static class Item3Bean {
+        public static class Item3Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -3090,7 +3090,7 @@ public class VipCourse implements Serializable {
          * This has the same field types as Item3Bean: money is double, iosProductFee is int, and
          * iosProductId is String.
          */
-        public static class Item4Bean {
+        public static class Item4Bean implements Serializable {
 
             private String content;
             private String createTime;
@@ -3215,7 +3215,7 @@ public class VipCourse implements Serializable {
          * originalMoney is Object here, unlike the int or double used in the other beans. Read it
          * with a runtime type check.
          */
-        public static class Item5Bean {
+        public static class Item5Bean implements Serializable {
 
             private String content;
             private Object createTime;
@@ -3339,7 +3339,7 @@ public class VipCourse implements Serializable {
         /**
          * desc is Object here, where most other beans use String.
          */
-        public static class Item6Bean {
+        public static class Item6Bean implements Serializable {
 
             private String content;
             private Object createTime;
@@ -3463,7 +3463,7 @@ public class VipCourse implements Serializable {
         /**
          * money is int here, while the neighbouring Item6Bean and Item8Bean use double.
          */
-        public static class Item7Bean {
+        public static class Item7Bean implements Serializable {
 
             private String content;
             private Object createTime;
@@ -3588,7 +3588,7 @@ public class VipCourse implements Serializable {
          * content, createTime and desc are all Object in this bean, so none can be read as String
          * without a type check.
          */
-        public static class Item8Bean {
+        public static class Item8Bean implements Serializable {
 
             private Object content;
             private Object createTime;
@@ -3712,7 +3712,7 @@ public class VipCourse implements Serializable {
         /**
          * createTime is Object here, while Item14Bean onward use String.
          */
-        public static class Item9Bean {
+        public static class Item9Bean implements Serializable {
 
             private String content;
             private Object createTime;
