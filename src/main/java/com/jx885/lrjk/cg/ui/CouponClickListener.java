@@ -30,10 +30,10 @@ class CouponClickListener implements View.OnClickListener {
         HashMap<String, String> map = new HashMap<>();
         // The face value is formatted to yuan for the alert label. The identifier takes the form
         // "activityId:amount".
-        map.put("AlertType", String.format("%s元优惠券", PriceFormatter.formatAmount(couple.getCouponVo().getFaceValue())));
         if (couple != null) {
             CoupleRes.CouponVoBean couponVo = couple.getCouponVo();
             if (couponVo != null) {
+                map.put("AlertType", String.format("%s元优惠券", PriceFormatter.formatAmount(couponVo.getFaceValue())));
                 map.put("CouponIdentifier", String.format("%s:%s", couponVo.getActivityId(), PriceFormatter.formatIdentifierAmount(couponVo.getFaceValue())));
             }
         }
