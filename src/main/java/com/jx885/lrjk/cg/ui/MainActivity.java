@@ -37,6 +37,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -1141,7 +1142,30 @@ public class MainActivity extends BaseActivity {
     protected void b0() {
         bottomNav = findViewById(R.id.bottom_nav_main);
         p1();
-        M1(1);
+        int tab = 1;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            int fragmentTab = 0;
+            if (fragment instanceof TabHomeFragment3) {
+                homeFragment3 = (TabHomeFragment3) fragment;
+                fragmentTab = 1;
+            } else if (fragment instanceof TabHomeFragment) {
+                homeFragment = (TabHomeFragment) fragment;
+                fragmentTab = 1;
+            } else if (fragment instanceof TabHomeCourseFragment) {
+                courseFragment = (TabHomeCourseFragment) fragment;
+                fragmentTab = 2;
+            } else if (fragment instanceof TabMine3Fragment) {
+                mineFragment3 = (TabMine3Fragment) fragment;
+                fragmentTab = 3;
+            } else if (fragment instanceof TabMineFragment) {
+                mineFragment = (TabMineFragment) fragment;
+                fragmentTab = 3;
+            }
+            if (fragmentTab > 0 && !fragment.isHidden()) {
+                tab = fragmentTab;
+            }
+        }
+        M1(tab);
     }
 
     @Override
