@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
                 AdInfoDto adInfoDto = EventParams.fromJson(setting, AdInfoDto.class);
                 // If the stored settings cannot be parsed into an object, adInfoDto may be null
                 // here.
-                if (adInfoDto.getIsOpenAdvert() == 1 && com.jx885.module.loginandpay.storage.ModuleUserPreferences.isVip()) {
+                if (adInfoDto != null && adInfoDto.getIsOpenAdvert() == 1 && com.jx885.module.loginandpay.storage.ModuleUserPreferences.isVip()) {
                     enterMainActivity();
                 } else {
                     loadSplashAd();
