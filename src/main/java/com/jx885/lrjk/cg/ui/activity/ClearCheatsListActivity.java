@@ -421,7 +421,7 @@ public class ClearCheatsListActivity extends BaseActivity {
 
     private static int compareLockTime(ClearCheatCardDto o1, ClearCheatCardDto o2) {
         long time1 = TimeUtils.string2Millis(o1.getLockOnDate());
-        return (int) (TimeUtils.string2Millis(o2.getLockOnDate()) - time1);
+        return Long.compare(time1, TimeUtils.string2Millis(o2.getLockOnDate()));
     }
 
     private void refreshAndReschedule() {
