@@ -203,8 +203,9 @@ public class ElectronicBankActivity extends BaseActivity {
 
     private void downloadPdf(int carType, int subject, String url) {
         // An empty or null URL means the server has no file, so no dialog or download starts. The
-        // loading indicator is left as it is.
+        // loading indicator is dismissed.
         if (TextUtils.isEmpty(url)) {
+            dismissLoading();
             ToastUtils2.showShort("暂无可用文件下载");
             return;
         }
