@@ -142,6 +142,7 @@ public class ElectronicDetailActivity extends BaseActivity {
 
     private void downloadPdf(int carType, int subject, String url) {
         if (TextUtils.isEmpty(url)) {
+            dismissLoading();
             ToastUtils2.showShort("暂无可用文件下载");
             return;
         }
