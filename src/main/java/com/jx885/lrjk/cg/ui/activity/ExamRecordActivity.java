@@ -181,7 +181,7 @@ public class ExamRecordActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-                dismissLoading();
+                BrowserHelper.hideLoading(ExamRecordActivity.this);
             }
         });
     }
