@@ -506,9 +506,10 @@ public class FineCousePlayActivity extends BaseActivity {
         // Without agreement, the dialog is shown instead of paying. Agreeing ticks the box and
         // continues with the selected payment method.
         if (!privacyCheckBox.isChecked()) {
-            // The dialog and its listener are created only once per activity.
+            // The dialog is created only once per activity; its listener is set on each call.
             if (payDialog==null){
                 payDialog = new PrivacyAgreementDialog(this);
+            }
                 payDialog.setListener(new AgreeCallback() {
                     @Override
                     public void onAgree(String codeNum) {
@@ -532,7 +533,6 @@ public class FineCousePlayActivity extends BaseActivity {
                     }
                 });
 
-            }
             if (!payDialog.isShowing()){
                 payDialog.show();
             }
