@@ -291,8 +291,8 @@ public class LearnEndActivity extends BaseActivity {
     }
 
     /**
-     * Shows a dialog while the request runs. A dto that parses to null leaves the dialog open,
-     * because only the onError(String) path and openClassifyLearn dismiss it.
+     * Shows a dialog while the request runs. A dto that parses to null dismisses the dialog and
+     * opens nothing.
      */
     private void loadClassifyId() {
         showLoading();
@@ -313,6 +313,8 @@ public class LearnEndActivity extends BaseActivity {
                 BankClassfyIDDto dto = VipLoginHelper.parseResponseObject(result, BankClassfyIDDto.class);
                 if (dto != null) {
                     openClassifyLearn(dto);
+                } else {
+                    dismissLoading();
                 }
             }
 
@@ -370,10 +372,9 @@ public class LearnEndActivity extends BaseActivity {
         int padding = SizeUtils.dp2px(16);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textView.getLayoutParams();
         int thumbOffset = seekBar.getThumb().getIntrinsicWidth();
-        // Progress is set before max. If the max is still smaller at this point, SeekBar clamps
-        // the value, so the bar can show less than length.
-        seekBar.setProgress(length);
+        // Max is set before progress, so SeekBar does not clamp length to its old maximum.
         seekBar.setMax(all);
+        seekBar.setProgress(length);
         // all == 0 is checked first to avoid dividing by zero, in both the margin and the
         // percentage.
         layoutParams.setMargins(all == 0 ? 0 : (seekBar.getWidth() - thumbOffset - padding) * length / all, 0, 0, 0);
