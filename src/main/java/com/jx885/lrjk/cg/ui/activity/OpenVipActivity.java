@@ -923,8 +923,8 @@ public class OpenVipActivity extends BaseActivity {
 
             // URL解码处理errmsg中的编码字符
             try {
-                errmsg = URLDecoder.decode(errmsg, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+                if (errmsg != null) errmsg = URLDecoder.decode(errmsg, "UTF-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 
