@@ -165,7 +165,7 @@ public class OpenVipKcActivity extends BaseActivity {
     private void selectPayType(int type) {
         this.payType = type;
 
-        if (type == 0) {
+        if (type == 1) {
             alipayCheck.setVisibility(View.VISIBLE);
             wxCheck.setVisibility(View.GONE);
         } else {
