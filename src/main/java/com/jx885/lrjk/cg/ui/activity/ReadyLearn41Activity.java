@@ -111,8 +111,7 @@ public class ReadyLearn41Activity extends BaseActivity {
         AsyncRunner.execute(new AsyncTask<String, Integer>("") {
             @Override
             public Integer doInBackground(String input) {
-                // A result of -1 means "no records". In that case practiceCount keeps its last
-                // value instead of being reset to 0.
+                // A result of -1 means "no records". In that case practiceCount is reset to 0.
                 if (RoomCommon.getLearnRecordDao().getRecordCount(VipLoginHelper.concatFirstTwo(classifyId)) > 0) {
                     return RoomCommon.getLearnRecordDao().getPracticeCount(VipLoginHelper.concatFirstTwo(classifyId));
                 } else {
@@ -122,9 +121,8 @@ public class ReadyLearn41Activity extends BaseActivity {
 
             @Override
             public void onPostExecute(Integer integer) {
-                // Because -1 is skipped, a count from an earlier classify can survive a switch to
-                // one with no records. The buttons then still show "continue".
-                if (integer != -1) practiceCount = integer;
+                // A classify with no records resets the count, so the buttons show "start".
+                practiceCount = integer != -1 ? integer : 0;
                 if (practiceCount > 0) {
                     primaryButton.setText("继续练习");
                     resetButton.setText("重新练习");
