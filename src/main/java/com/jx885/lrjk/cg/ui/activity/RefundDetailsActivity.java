@@ -234,7 +234,9 @@ public class RefundDetailsActivity extends BaseActivity {
         ApiClient.getInstance().sendRefund(idCard, phone, name, pics, new ApiCallback() {
             @Override
             public void onError(String errorMsg) {
-
+                hideLoading();
+                submitting = false;
+                ToastUtils2.showShort(errorMsg);
             }
 
             @Override
