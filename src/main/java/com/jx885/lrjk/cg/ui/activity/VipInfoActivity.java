@@ -406,6 +406,7 @@ public class VipInfoActivity extends BaseActivity {
                         VipLoginHelper.openVipPage(activity, false, "首页开通会员", 0);
                     } else {
                         // 已开通会员，发起支付
+                        dismissLoading();
                         payManager.setPayType(11);
                         pay(renewalDto);
 
