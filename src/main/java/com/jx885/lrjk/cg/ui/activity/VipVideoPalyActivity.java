@@ -276,6 +276,9 @@ public class VipVideoPalyActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
         super.onDestroy();
     }
 
