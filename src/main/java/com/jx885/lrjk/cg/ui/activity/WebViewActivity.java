@@ -174,6 +174,8 @@ public class WebViewActivity extends BaseActivity {
         List<Uri> uris = PhotoPicker.parseResult(activity, requestCode, resultCode, data);
         if (uris != null) {
             handleChooserResult(uris);
+        } else {
+            clearFileCallbacks();
         }
     }
 
@@ -273,7 +275,12 @@ public class WebViewActivity extends BaseActivity {
     private class ChromeClient extends WebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
+            new AlertDialog.Builder(WebViewActivity.this)
+                    .setMessage(origin + " 请求获取您的位置信息")
+                    .setPositiveButton("允许", (d, w) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (d, w) -> callback.invoke(origin, false, false))
+                    .setOnCancelListener(d -> callback.invoke(origin, false, false))
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -342,12 +349,8 @@ public class WebViewActivity extends BaseActivity {
                     clearFileCallbacks();
                 }
             });
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialog) {
-                    clearFileCallbacks();
-                }
-            });
+        } else {
+            clearFileCallbacks();
         }
     }
 
