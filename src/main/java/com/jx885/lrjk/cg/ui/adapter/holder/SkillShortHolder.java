@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import app.common.GlideImageLoader;
 import app.common.JsonUtils;
@@ -60,6 +61,7 @@ public class SkillShortHolder extends RecyclerItemBaseHolder {
     TextView finishText;
 
     private List<QuestionDto> questions = new ArrayList<>();
+    private String boundVideoId;
     private SkillShortVideoDialog skillDialog;
 
     public SkillShortHolder(Context context, View v) {
@@ -178,7 +180,9 @@ public class SkillShortHolder extends RecyclerItemBaseHolder {
         finishText.setOnClickListener(this::onFinishClick);
 
         // Questions are fetched on every bind and replace the list when they arrive; until then
-        // the previous list, possibly from another video, is still in place.
+        // the list is empty, and responses for a previously bound video are ignored.
+        boundVideoId = video.getId();
+        questions = new ArrayList<>();
         loadQuestions(video.getId());
     }
 
@@ -203,7 +207,9 @@ public class SkillShortHolder extends RecyclerItemBaseHolder {
 
             @Override
             public void onSuccess(String response) {
-                questions = JsonUtils.fromJsonList(response, QuestionDto.class);
+                if (Objects.equals(id, boundVideoId)) {
+                    questions = JsonUtils.fromJsonList(response, QuestionDto.class);
+                }
 
             }
 
