@@ -127,7 +127,18 @@ public class CountdownCouponDialog extends Dialog {
         // Coupons must load before the countdown starts, because loading may change onDate, which
         // sets the starting remaining time.
         loadCoupons();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         startCountdown();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        stopCountdown();
     }
 
     private void startCountdown() {
@@ -142,6 +153,11 @@ public class CountdownCouponDialog extends Dialog {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Activity activity = (Activity) context;
+                            if (activity.isFinishing() || activity.isDestroyed()) {
+                                stopCountdown();
+                                return;
+                            }
                             // 更新剩余时间
                             if (remainingMillis > 200) {
                                 remainingMillis -= 200;
