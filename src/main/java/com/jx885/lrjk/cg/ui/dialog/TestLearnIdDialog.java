@@ -77,7 +77,11 @@ public class TestLearnIdDialog extends Dialog {
                 String input = numberEt.getText().toString();
                 // Integer.parseInt throws NumberFormatException when the input is empty, not a
                 // number, or outside the int range.
-                AppKv.setTestLearnIdNumber(Integer.parseInt(input));
+                try {
+                    AppKv.setTestLearnIdNumber(Integer.parseInt(input));
+                } catch (NumberFormatException e) {
+                    // The input is ignored and the stored value stays.
+                }
                 GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
             }
         });
