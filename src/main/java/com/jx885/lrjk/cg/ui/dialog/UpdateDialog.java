@@ -58,7 +58,11 @@ public class UpdateDialog extends Dialog {
             if (TextUtils.equals(text, "立即更新") || TextUtils.equals(text, "重新安装")) {
                 startDownload();
             } else if (TextUtils.equals(text, "下载失败")) {
-                dismiss();
+                if (version.getIsForce() == 1) {
+                    startDownload();
+                } else {
+                    dismiss();
+                }
             } else if (TextUtils.equals(text, "立即安装")) {
                 if (!TextUtils.isEmpty(apkName)) {
                     DiscountDialog.installApk(getContext(), apkName);
