@@ -759,9 +759,9 @@ public class VipPayDialog extends Dialog {
             } else {
                 oldMoneyText.setText("¥" + (int) foreverVip.getOriginalMoney());
             }
-            // With selectedTab 0, which selectVip(0) just set, this throws if the forever tier is
+            // With selectedTab 0, which selectVip(0) just set, this stays null if the forever tier is
             // missing from the list.
-            selectedVipId = foreverVip.getId() + "";
+            selectedVipId = foreverVipId;
         } else if (selectedTab == 2) {  // 180天VIP
             moneyText.setText((PriceFormatter.format(vip180Price)));
             if (vip180 == null) {
