@@ -285,10 +285,11 @@ public class ColV2Fragment extends BaseFragment {
                 totalCount = "0";
                 totalCountView.setText(totalCount);
                 todayCountView.setText("0");
-                // This throws if the count request has not yet succeeded, because statistics is
-                // still null.
-                statistics.setTodayQuestionNum(0);
-                statistics.setTotalQuestionNum(0);
+                // statistics is still null if the count request has not yet succeeded.
+                if (statistics != null) {
+                    statistics.setTodayQuestionNum(0);
+                    statistics.setTotalQuestionNum(0);
+                }
                 adapter.setNewData(null);
                 listTitle.setVisibility(View.GONE);
             }
