@@ -210,9 +210,11 @@ public class ErrorV2Fragment extends BaseFragment {
                 allCountView2.setText(totalText);
                 todayCountView.setText("0");
                 todayCountView2.setText("0");
-                // This dereferences statsBean, which is set only after a successful count load.
-                statsBean.setTodayQuestionNum(0);
-                statsBean.setTotalQuestionNum(0);
+                // statsBean is set only after a successful count load, so it may still be null here.
+                if (statsBean != null) {
+                    statsBean.setTodayQuestionNum(0);
+                    statsBean.setTotalQuestionNum(0);
+                }
                 adapter.setNewData(null);
                 listTitleView.setVisibility(View.GONE);
                 precentRateView.setText("0%");
