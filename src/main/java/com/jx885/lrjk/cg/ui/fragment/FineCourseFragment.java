@@ -117,9 +117,8 @@ public class FineCourseFragment extends BaseFragment {
                 ApiClient.getInstance().reportTracking(String.format("banner-《%s》", data.getProCourse().getCourseName()), "课程页", "点击");
                 List<FineCourseDto.RecordsBean> courseList = new ArrayList<>();
                 courseList.add(data.getProCourse());
-                // The play screen receives a one-item list, yet position is the banner index and
-                // can be greater than 0.
-                FineCousePlayActivity.openCourse(activity, position, false, courseList);
+                // The play screen receives a one-item list, so the course is always at index 0.
+                FineCousePlayActivity.openCourse(activity, 0, false, courseList);
             }
         });
 
