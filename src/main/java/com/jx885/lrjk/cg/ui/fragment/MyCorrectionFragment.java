@@ -32,8 +32,8 @@ public class MyCorrectionFragment extends BaseFragment {
     private int pageNum = 1;
 
     /**
-     * pageNum is incremented only on success, so a failed load retries the same page. Errors leave
-     * the refresh state unchanged.
+     * pageNum is incremented only on success, so a failed load retries the same page. Errors end
+     * the refresh and load more as failed.
      */
     private void loadCorrections() {
         ApiClient.getInstance().queryMyCorrections(index, pageNum, pageSize, new ObjectCallback() {
@@ -65,6 +65,11 @@ public class MyCorrectionFragment extends BaseFragment {
 
             @Override
             public void onError(String errorMessage) {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                smartRefresh.finishRefresh(false);
+                smartRefresh.finishLoadMore(false);
             }
         });
     }
