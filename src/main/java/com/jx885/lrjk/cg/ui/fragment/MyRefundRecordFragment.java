@@ -2,6 +2,7 @@ package com.jx885.lrjk.cg.ui.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +128,10 @@ public class MyRefundRecordFragment extends BaseFragment {
 
             @Override
             public void onError(String msg) {
-
+                if (activity.isFinishing()) return;
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
