@@ -796,10 +796,13 @@ public class TabHomeFragment extends BaseFragment {
                 Log.e("BaseFragment", info);
                 videoJson = info;
                 List<VideoListDto> videoListDto = JsonUtils.fromJsonList(info, VideoListDto.class);
+                if (videoListDto == null) {
+                    return;
+                }
                 // The full list is kept for the player, and only the first four videos go to the
                 // adapter.
                 videoList = videoListDto;
-                topVideos.clear();
+                topVideos = new ArrayList<>();
                 // 首页只展示前4个视频
                 for (int i = 0; i < videoListDto.size(); i++) {
                     if (i < 4) {
