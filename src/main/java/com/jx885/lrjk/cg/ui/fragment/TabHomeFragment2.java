@@ -336,8 +336,8 @@ public class TabHomeFragment2 extends BaseFragment {
     }
 
     /**
-     * The progress dialog shown here is dismissed in onError, or in openClassifyActivity's
-     * onResult once the learn screen is about to open.
+     * The progress dialog shown here is dismissed in onError, when the response does not parse,
+     * or in openClassifyActivity's onResult once the learn screen is about to open.
      */
     private void loadClassifyInfo(int from) {
         showLoading();
@@ -347,6 +347,8 @@ public class TabHomeFragment2 extends BaseFragment {
                 BankClassfyIDDto bankClassfyIDDto = VipLoginHelper.parseResponseObject(response, BankClassfyIDDto.class);
                 if (null != bankClassfyIDDto) {
                     openClassifyActivity(bankClassfyIDDto, from);
+                } else {
+                    dismissLoading();
                 }
             }
 
@@ -786,9 +788,12 @@ public class TabHomeFragment2 extends BaseFragment {
                 // videoList keeps the full response for ShortVideoActivity and the more-videos
                 // page. Only the first four go into the grid.
                 List<VideoListDto> videoListDtos = JsonUtils.fromJsonList(response, VideoListDto.class);
+                if (videoListDtos == null) {
+                    return;
+                }
                 videoList = videoListDtos;
 
-                videoSubList.clear();
+                videoSubList = new ArrayList<>();
                 // At most four items are copied. A list with fewer items copies them all.
                 for (int i = 0; i < videoListDtos.size(); i++) {
                     if (i < 4)
