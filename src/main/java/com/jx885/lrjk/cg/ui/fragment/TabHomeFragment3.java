@@ -441,6 +441,9 @@ public class TabHomeFragment3 extends BaseFragment {
                 // adapter shows only the first four items.
                 videoListJson = obj;
                 List<VideoListDto> tempList = JsonUtils.fromJsonList(obj, VideoListDto.class);
+                if (tempList == null) {
+                    return;
+                }
                 videoList = tempList;
 
                 topVideoList.clear();
