@@ -430,8 +430,9 @@ public class TabVideoFragment extends BaseFragment {
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                 }
-                courseData = VipLoginHelper.parseResponseObject(result, KCVideoList.class);
-                if (courseData != null && courseData.getCourseVideoList() != null && courseData.getCourseVideoList().size() > 0) {
+                KCVideoList parsed = VipLoginHelper.parseResponseObject(result, KCVideoList.class);
+                if (parsed != null && parsed.getCourseVideoList() != null && parsed.getCourseVideoList().size() > 0) {
+                    courseData = parsed;
                     bindCourseLists();
                 }
             }
