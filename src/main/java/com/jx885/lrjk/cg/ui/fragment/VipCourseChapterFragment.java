@@ -142,7 +142,8 @@ public class VipCourseChapterFragment extends BaseFragment {
         topicAdapter.setNewData(course.getDirectoryList());
 
         List<VideoVipDto2> newData = new ArrayList<>();
-        for (VipCourse.DirectoryListBean topic : course.getDirectoryList()) {
+        List<VipCourse.DirectoryListBean> topics = course.getDirectoryList() != null ? course.getDirectoryList() : new ArrayList<VipCourse.DirectoryListBean>();
+        for (VipCourse.DirectoryListBean topic : topics) {
             VideoVipDto2 header = new VideoVipDto2(true, topic.getJoinName(), topic.getVideoUrl(), null);
             header.setDuration(topic.getDuration());
             header.setSubjectSort(topic.getSubjectSort());
@@ -300,7 +301,8 @@ public class VipCourseChapterFragment extends BaseFragment {
         lockedLayout.setVisibility(enableStatus != 1 && !VipLoginHelper.hasVipLevel(1) ? View.VISIBLE : View.GONE);
 
         List<VideoVipDto2> newData = new ArrayList<>();
-        for (VipCourse.DirectoryListBean topic : course.getDirectoryList()) {
+        List<VipCourse.DirectoryListBean> topics = course.getDirectoryList() != null ? course.getDirectoryList() : new ArrayList<VipCourse.DirectoryListBean>();
+        for (VipCourse.DirectoryListBean topic : topics) {
             VideoVipDto2 header = new VideoVipDto2(true, topic.getJoinName(), topic.getVideoUrl(), null);
             header.setDuration(topic.getDuration());
             header.setSubjectSort(topic.getSubjectSort());
@@ -333,6 +335,10 @@ public class VipCourseChapterFragment extends BaseFragment {
             return; // no header pinned yet: the player reports its state before the list scrolls
         }
         VideoVipDto2 item = detailAdapter.getItem(selectedPosition);
+        if (item == null) {
+            selectedPosition = -1;
+            return;
+        }
         titleText.setText(item.header);
         timeText.setText(item.getDuration());
         lockedLayout.setVisibility(item.getSubjectSort() != 0 && enableStatus != 1 && !VipLoginHelper.hasVipLevel(1) ? View.VISIBLE : View.GONE);
