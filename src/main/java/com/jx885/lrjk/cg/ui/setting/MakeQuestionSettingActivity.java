@@ -1710,7 +1710,7 @@ public class MakeQuestionSettingActivity extends BasePayAndLoginActivity impleme
                 if (record != null) {
                     // Only questions found in the wrong-answer map are kept; ids from the server
                     // are parsed with Integer.parseInt.
-                    if (errorAnswers.get(Integer.parseInt(record.getJkbdId())) != null) {//如果做错了
+                    if (errorAnswers.get(Integer.parseInt((record.getJkbdId()).replace(".0", ""))) != null) {//如果做错了
                         BeanLearn beanLearn = convertRecord(record);
                         learnList.add(beanLearn);
                     }
