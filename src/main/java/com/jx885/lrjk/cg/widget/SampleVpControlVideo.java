@@ -222,7 +222,7 @@ public class SampleVpControlVideo extends StandardGSYVideoPlayer {
             GSYVideoType.setShowType(-4);
         } else if (scaleMode == 0) {
             moreScaleView.setText("默认比例");
-            GSYVideoType.setShowType(-4);
+            GSYVideoType.setShowType(0);
         }
         // The static show type set above takes effect on this view only here.
         changeTextureViewShowType();
