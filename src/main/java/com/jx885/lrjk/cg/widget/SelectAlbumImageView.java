@@ -84,6 +84,13 @@ public class SelectAlbumImageView extends LinearLayout {
     }
 
     private void openPreview2() {
+        ArrayList<LocalMedia> previewMedia = selectedMedia;
+        if (previewMedia.isEmpty()) {
+            previewMedia = new ArrayList<>();
+            LocalMedia media = new LocalMedia();
+            media.setPath(imageUrl);
+            previewMedia.add(media);
+        }
         PictureSelector.create(context)
                 .openPreview()
                 .setImageEngine(PictureImageEngine.createEngine())
@@ -98,7 +105,7 @@ public class SelectAlbumImageView extends LinearLayout {
                         return false;
                     }
                 })
-                .startActivityPreview(0, true, selectedMedia);
+                .startActivityPreview(0, true, previewMedia);
     }
 
     private void openAlbum() {
