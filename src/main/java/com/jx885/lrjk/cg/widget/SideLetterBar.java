@@ -46,8 +46,16 @@ public class SideLetterBar extends View {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
-                break;
+                // fall through to apply the touched letter
             case MotionEvent.ACTION_MOVE:
+                if (newSelectedIndex != selectedIndex && newSelectedIndex >= 0 && newSelectedIndex < LETTERS.length) {
+                    selectedIndex = newSelectedIndex;
+                    invalidate();
+                    if (overlay != null) {
+                        overlay.setText(LETTERS[selectedIndex]);
+                        overlay.setVisibility(VISIBLE);
+                    }
+                }
                 break;
             // Only ACTION_UP clears the selection and hides the overlay. ACTION_CANCEL leaves
             // touching true and the highlight as it is.
