@@ -177,8 +177,8 @@ public class ViewVersionKM extends LinearLayout {
                 progressBar.setVisibility(GONE);
                 setViewShow(View.VISIBLE);
                 // activity is set only when the context is an Activity. With any other context
-                // this line dereferences null.
-                if (activity.isFinishing()) {
+                // no dialog is shown.
+                if (activity == null || activity.isFinishing()) {
                     return;
                 }
                 QuestionBankUpdateDialog dialog = new QuestionBankUpdateDialog(activity, "您确定要清空收藏题目吗？");
