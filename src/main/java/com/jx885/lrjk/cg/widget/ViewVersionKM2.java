@@ -127,9 +127,7 @@ public class ViewVersionKM2 extends LinearLayout implements RefreshHeader {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // showChecking replaces the info text after the animation has ended, so the
-                // checking message stays while the dialog is open.
-                showChecking();
+                // The info text is left as the check set it, so it agrees with the dialog.
                 progressBar.setVisibility(View.VISIBLE);
                 // Resetting to 0 fires onProgressChanged once more with 0 if a ProgressListener is
                 // set.
