@@ -190,7 +190,7 @@ public class AliAuthUtil implements Serializable {
             if (!TextUtils.isEmpty(eventJson)) {
                 jobj = new JSONObject(eventJson);
             } else {
-                jobj = null;
+                jobj = new JSONObject();
             }
         } catch (JSONException e) {
             jobj = new JSONObject();
