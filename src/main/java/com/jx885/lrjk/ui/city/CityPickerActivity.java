@@ -375,8 +375,9 @@ public class CityPickerActivity extends BaseActivity
             @Override
             public void onSuccess(String result) {
                 // Only a non-null parse result is handed to the adapter.
-                cities = JsonUtils.fromJsonList(result, CityDto.class);
-                if (cities != null) {
+                List<CityDto> parsed = JsonUtils.fromJsonList(result, CityDto.class);
+                if (parsed != null) {
+                    cities = parsed;
                     cityAdapter.setData(cities);
                 }
             }
