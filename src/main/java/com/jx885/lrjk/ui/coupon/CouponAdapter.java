@@ -109,8 +109,9 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         long minutes = (timeDiff / (1000 * 60)) - (days * 24 * 60) - (hours * 60);
         long seconds = (timeDiff / 1000) - (days * 24 * 60 * 60) - (hours * 60 * 60) - (minutes * 60);
 
-        // Whole days are left out of the text, so the shown hours only run 0 to 23 and a coupon
-        // with days left shows less time than it has.
+        // Whole days are folded into the shown hours, so a coupon with days left shows its full
+        // remaining time.
+        hours += days * 24;
         if (hours < 1) {
             hours = 0;
         }
