@@ -52,8 +52,7 @@ public class AnotherRoomFragment extends Fragment {
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mBeanShortVideo = (BeanShortVideo) getArguments().getSerializable("BeanShortVideo");
-        // With no video, the player is never set up; setProgress would then fail on
-        // mBeanShortVideo in onDestroy.
+        // With no video, the player is never set up and onDestroy skips setProgress.
         if (mBeanShortVideo == null) return;
 
         initVideoPlayer(mBeanShortVideo.getFullUrl(), mBeanShortVideo.getTitle());
@@ -119,9 +118,6 @@ public class AnotherRoomFragment extends Fragment {
 
     @Override public void onResume() {
         super.onResume();
-        // Reset on every resume, so if no progress callback arrives before onDestroy, position 0
-        // is saved.
-        prePlayProgress = 0;
         videoPlayer.onVideoResume();
     }
 
@@ -130,7 +126,7 @@ public class AnotherRoomFragment extends Fragment {
      */
     @Override public void onDestroy() {
         super.onDestroy();
-        setProgress();
+        if (mBeanShortVideo != null) setProgress();
         GSYVideoManager.releaseAllVideos();
         // orientationUtils is never assigned here, so this branch does not run.
         if (orientationUtils != null) {
