@@ -1,6 +1,7 @@
 package com.jx885.lrjk.ui.video;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -84,11 +85,14 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
                 holder.nameView.setText(info.getName());
                 holder.contentView.setText(info.getContent());
             } else if (info.getType() == 3) {
-                // Type 3 does not reset buyImage visibility, buyText or the buyName color that
-                // type 5 changes, so a recycled row keeps type 5's look.
+                // Type 3 restores the buyImage visibility, buyText and buyName color that type 5
+                // changes, using the values the row was inflated with.
                 holder.buyLayout.setVisibility(View.VISIBLE);
                 holder.messageLayout.setVisibility(View.GONE);
                 holder.likeLayout.setVisibility(View.GONE);
+                holder.buyImage.setVisibility(holder.defaultBuyImageVisibility);
+                holder.buyText.setText(holder.defaultBuyText);
+                holder.buyName.setTextColor(holder.defaultBuyNameColors);
                 holder.buyName.setText(info.getName());
                 holder.buyContent.setText(info.getContent());
                 Glide.with(context).load(info.getHeadUrl())
@@ -102,8 +106,10 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
                 holder.likeName.setText(info.getName());
                 holder.likeContent.setText(info.getContent());
                 // An empty head URL shows the default avatar as the view background. The image
-                // drawable from an earlier bind is not cleared here.
+                // drawable from an earlier bind is cleared first.
                 if (TextUtils.isEmpty(info.getHeadUrl())) {
+                    Glide.with(holder.likeHead.getContext()).clear(holder.likeHead);
+                    holder.likeHead.setImageDrawable(null);
                     holder.likeHead.setBackgroundResource(R.mipmap.ic_default_avatar);
                 } else {
                     String imageUrl = info.getHeadUrl();
@@ -178,6 +184,9 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
         ImageView buyHead;
         ImageView buyImage;
         TextView buyText;
+        int defaultBuyImageVisibility;
+        CharSequence defaultBuyText;
+        ColorStateList defaultBuyNameColors;
 
         public messagaHolder(View itemView) {
             super(itemView);
@@ -194,6 +203,9 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
             buyHead = (ImageView) itemView.findViewById(R.id.iv_buy_head);
             buyImage = (ImageView) itemView.findViewById(R.id.ll_buy_image);
             buyText = (TextView) itemView.findViewById(R.id.tv_buy_text);
+            defaultBuyImageVisibility = buyImage.getVisibility();
+            defaultBuyText = buyText.getText();
+            defaultBuyNameColors = buyName.getTextColors();
         }
     }
 
