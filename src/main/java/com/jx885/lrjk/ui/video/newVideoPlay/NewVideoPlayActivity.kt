@@ -144,6 +144,11 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
                 }
             }
 
+            override fun onPlayError(url: String?, vararg objects: Any?) {
+                super.onPlayError(url, *objects)
+                awaitDialog?.dismiss()
+            }
+
             override fun onPrepared(url: String?, vararg objects: Any?) {
                 super.onPrepared(url, *objects)
                 if (awaitDialog != null) {
@@ -276,6 +281,7 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
     }
 
     override fun onDestroy() {
+        awaitDialog?.dismiss()
         super.onDestroy()
         // The progress of the room on screen is written out before the player is torn down.
         saveRoomProgress()
