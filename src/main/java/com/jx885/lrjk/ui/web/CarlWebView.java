@@ -167,7 +167,9 @@ public class CarlWebView extends ConstraintLayout {
 
             //点击网页上的vip
             if (url1.startsWith("lrstu://vip") || url1.startsWith("https://lrstu/vip")) {
-                webAssignListener.openVip();
+                if (webAssignListener != null) {
+                    webAssignListener.openVip();
+                }
                 return true;
             }
 
@@ -359,6 +361,9 @@ public class CarlWebView extends ConstraintLayout {
 
         @JavascriptInterface
         public void WebViewLoadUrl(String url) {
+            if (isInvalidUrl(url)) {
+                return;
+            }
             messageHandler.sendMessage(messageHandler.obtainMessage(11, url));
         }
 
@@ -490,7 +495,7 @@ public class CarlWebView extends ConstraintLayout {
         WebSettings settings = webView.getSettings();
         a0_2.m(_activity, webView, webChromeClient);
 
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(false);
         settings.setDomStorageEnabled(true);
