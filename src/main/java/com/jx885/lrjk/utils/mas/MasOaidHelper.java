@@ -226,6 +226,8 @@ public class MasOaidHelper implements IIdentifierListener {
                             LogUtil.log(cer);
                             addLog("SDK 将再一次初始化:" + TimeUtils.getNowString());
                             handler.removeCallbacksAndMessages(null);
+                            isDownLoadPem = true;
+                            isCertInit = false;
                             getDeviceIds(context);
                         } else {
                             onSupport(sup);
