@@ -721,7 +721,7 @@ public class BeanLearn implements Serializable {
             if (TextUtils.isEmpty(s) || !content.contains(s)) {
                 continue;
             }
-            Pattern p = Pattern.compile(s);
+            Pattern p = Pattern.compile(Pattern.quote(s));
             Matcher m = p.matcher(contentSpanned);
             while (m.find()) {
                 int start = m.start();
@@ -748,7 +748,7 @@ public class BeanLearn implements Serializable {
             if (TextUtils.isEmpty(s) || !content.contains(s)) {
                 continue;
             }
-            Pattern p = Pattern.compile(s);
+            Pattern p = Pattern.compile(Pattern.quote(s));
             Matcher m = p.matcher(contentSpanned);
             while (m.find()) {
                 int start = m.start();
@@ -1153,7 +1153,7 @@ public class BeanLearn implements Serializable {
             if (TextUtils.isEmpty(s) || !textContent.contains(s)) {
                 continue;
             }
-            Pattern p = Pattern.compile(s);
+            Pattern p = Pattern.compile(Pattern.quote(s));
             Matcher m = p.matcher(contentSpanned);
             while (m.find()) {
                 int start = m.start();
