@@ -140,6 +140,8 @@ public class ViewBtnReadQuestion extends RelativeLayout {
         // icon back.
         ic_voice.setVisibility(GONE);
         ic_progress.setVisibility(VISIBLE);
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setVolume(0.8f, 0.8f);
         mediaPlayer.setLooping(false);
@@ -155,10 +157,9 @@ public class ViewBtnReadQuestion extends RelativeLayout {
             });
             mediaPlayer.setOnCompletionListener(mp -> stopPlay());
             mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> { });
-            // Returning false makes MediaPlayer also call the completion listener, which runs
-            // stopPlay and restores the icon.
+            // stopPlay releases the player and restores the icon.
             mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-                mediaPlayer.release();
+                stopPlay();
                 if (mListener != null)
                     mListener.loadError(mResetTime);
                 return false;
