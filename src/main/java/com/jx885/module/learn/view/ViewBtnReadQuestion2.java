@@ -151,13 +151,13 @@ public class ViewBtnReadQuestion2 extends RelativeLayout {
 
     public void startPlay() {
         // A second tap while audio is playing acts as stop. While the player is still preparing,
-        // isPlaying is false, so a tap then builds a new player without releasing the old one.
+        // isPlaying is false, so a tap then releases the old player and builds a new one.
         if (isPlay()) {
             stopPlay();
             return;
         }
-        // Spinner replaces the icon until completion or stopPlay restores it; the error path does
-        // not restore it.
+        if (mediaPlayer != null) mediaPlayer.release();
+        // Spinner replaces the icon until completion, stopPlay or the error path restores it.
         ic_voice.setVisibility(View.GONE);
         ic_progress.setVisibility(View.VISIBLE);
         mediaPlayer = new MediaPlayer();
@@ -177,11 +177,9 @@ public class ViewBtnReadQuestion2 extends RelativeLayout {
             });
             mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
             });
-            // Releases the player and reports the current retry count. Returning false lets
-            // MediaPlayer also call the completion listener, which runs stopPlay on the released
-            // player.
+            // Releases the player, restores the icon and reports the current retry count.
             mediaPlayer.setOnErrorListener((mp, what, handleExit) -> {
-                mediaPlayer.release();
+                stopPlay();
                 if (mListener != null) mListener.loadError(mResetTime);
                 return false;
             });
