@@ -124,14 +124,15 @@ public class ViewBtnReadQuestionB extends RelativeLayout {
     }
 
     public void startPlay() {
-        // A tap during playback stops; a tap during preparation starts a second player without
-        // releasing the first.
+        // A tap during playback stops; a tap during preparation releases the first player and
+        // starts a new one.
         if (isPlay()) {
             stopPlay();
             return;
         }
         ic_voice.setVisibility(View.GONE);
         ic_progress.setVisibility(View.VISIBLE);
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setVolume(0.8f, 0.8f);
         mediaPlayer.setLooping(false);
@@ -146,10 +147,9 @@ public class ViewBtnReadQuestionB extends RelativeLayout {
             });
             mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
             });
-            // Releases and reports the retry count; returning false also triggers the completion
-            // listener, which calls stopPlay.
+            // Releases the player, restores the icon and reports the retry count.
             mediaPlayer.setOnErrorListener((mp, what, handleExit) -> {
-                mediaPlayer.release();
+                stopPlay();
                 if (mListener != null) mListener.loadError(mResetTime);
                 return false;
             });
