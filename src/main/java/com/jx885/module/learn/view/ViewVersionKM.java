@@ -22,9 +22,9 @@ import app.storage.TimeFormatUtils;
 public class ViewVersionKM extends LinearLayout {
     private final Context context;
     //车型点击及刷新的回调
-    private static CarTypeClickListener mCarTypeClickListener;
+    private CarTypeClickListener mCarTypeClickListener;
     //城市点击的回调
-    private static CityClickListener mCityClickListener;
+    private CityClickListener mCityClickListener;
     private LinearLayout ll_cartype;
     private TextView tv_car_type;
     private TextView km_databases_info;
@@ -90,7 +90,7 @@ public class ViewVersionKM extends LinearLayout {
 
     //设置车型切换回调
     public void initCarTypeListener(CarTypeClickListener mCarTypeClickListener) {
-        ViewVersionKM.mCarTypeClickListener = mCarTypeClickListener;
+        this.mCarTypeClickListener = mCarTypeClickListener;
     }
 
     /**
@@ -103,7 +103,7 @@ public class ViewVersionKM extends LinearLayout {
     }
 
     public void initCityClickListener(CityClickListener mCityClickListener) {
-        ViewVersionKM.mCityClickListener = mCityClickListener;
+        this.mCityClickListener = mCityClickListener;
     }
 
     public void setCarTypeString(String carTypeString) {
@@ -122,8 +122,8 @@ public class ViewVersionKM extends LinearLayout {
                 .size(AppInfo.getTextSize(14), false)
                 .textColor(Color.parseColor("#666666"))
                 .append(city).onclick(view -> {
-                    // The city callback is static, like the car type one, and is shared by all
-                    // instances. A click does nothing if it was never set.
+                    // The city callback belongs to this instance, like the car type one.
+                    // A click does nothing if it was never set.
                     if (mCityClickListener != null) {
                         mCityClickListener.onClick();
                     }
