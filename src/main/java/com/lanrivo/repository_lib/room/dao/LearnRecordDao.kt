@@ -21,7 +21,7 @@ interface LearnRecordDao {
     fun queryClassifyIdList(classifyId: Int): List<LearnRecordBean>
 
     //查找学习记录信息 多个
-    @Query("SELECT * FROM LearnRecordBean where classifyId in(:classifyIds)")
+    @Query("SELECT * FROM LearnRecordBean where classifyIds = :classifyIds")
     fun queryClassifyIdLists(classifyIds: String): List<LearnRecordBean>
 
     //修改条目
@@ -33,7 +33,7 @@ interface LearnRecordDao {
     fun insertLearnRecord(vararg learnRecordBean: LearnRecordBean)
 
     //删除某个条目的多个记录
-    @Query("DELETE FROM LearnRecordBean where classifyId in(:classifyIds)")
+    @Query("DELETE FROM LearnRecordBean where classifyIds = :classifyIds")
     fun deleteLearnRecords(classifyIds: String)
 
     //清空所有记录
