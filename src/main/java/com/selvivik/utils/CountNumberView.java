@@ -23,13 +23,12 @@ public class CountNumberView extends AppCompatTextView {
     }
 
     /**
-     * format is never set here, so it must be assigned before this call; String.format throws on a
-     * null format.
+     * format is never set here; while it is null the number is shown as plain text.
      */
     public void setNumber(float number) {
         this.number = number;
 
-        setText(String.format(format, number));
+        setText(format != null ? String.format(format, number) : String.valueOf(number));
     }
 
 
