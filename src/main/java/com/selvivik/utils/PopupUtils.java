@@ -115,16 +115,15 @@ public class PopupUtils {
             return;
         }
         // From API 24 the height is forced to the space left below the anchor's visible frame. For
-        // example, a decor frame height of 1920 and an anchor frame bottom of 1800 give a height
-        // of 120.
+        // example, a decor frame bottom of 1920 and an anchor bottom of 1800 give a height of 120.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
-            anchor.getWindowVisibleDisplayFrame(rect);
+            anchor.getGlobalVisibleRect(rect);
             // The anchor's context must be an Activity, or this cast fails.
             Activity activity = (Activity) anchor.getContext();
             Rect Rect = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(Rect);
-            int statusHeight = Rect.height() - rect.bottom;
+            int statusHeight = Rect.bottom - rect.bottom;
             mPopupWindow.setHeight(statusHeight);
         }
         mPopupWindow.showAsDropDown(anchor, xoff, yoff, gravity);
