@@ -25,8 +25,8 @@ public class TimeUtils
     private static final long ONE_YEAR = 60 * 60 * 24 * 30 * 12;
 
     /**
-     * This calendar is fixed when the class loads, so the getters below return that instant, not
-     * the current time. getDateHM also overwrites it, and nothing synchronizes it across threads.
+     * The getters below take the current time on each call rather than reading this calendar,
+     * and getDateHM uses its own local calendar.
      */
     private static Calendar calendar = Calendar.getInstance();
 
@@ -41,7 +41,7 @@ public class TimeUtils
     }
 
     public static String getDate(String pattern) {
-        return new SimpleDateFormat(pattern).format(calendar.getTime());
+        return new SimpleDateFormat(pattern).format(Calendar.getInstance().getTime());
     }
 
     public static Date getDate2(String sDate) {
@@ -81,7 +81,7 @@ public class TimeUtils
      * @return
      */
     public static String getDateAndMinute() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(calendar.getTime());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime());
     }
 
     /**
@@ -107,7 +107,7 @@ public class TimeUtils
      * 获取完整日期
      */
     public static String getFullDate() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(calendar.getTime());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
     }
 
     /**
@@ -237,27 +237,27 @@ public class TimeUtils
     }
 
     public static String getYear() {
-        return calendar.get(Calendar.YEAR) + "";
+        return Calendar.getInstance().get(Calendar.YEAR) + "";
     }
 
     public static String getMonth() {
-        return (calendar.get(Calendar.MONTH) + 1) + "";
+        return (Calendar.getInstance().get(Calendar.MONTH) + 1) + "";
     }
 
     public static String getDay() {
-        return calendar.get(Calendar.DATE) + "";
+        return Calendar.getInstance().get(Calendar.DATE) + "";
     }
 
     public static String get24Hour() {
-        return calendar.get(calendar.HOUR_OF_DAY) + "";
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + "";
     }
 
     public static String getMinute() {
-        return calendar.get(calendar.MINUTE) + "";
+        return Calendar.getInstance().get(Calendar.MINUTE) + "";
     }
 
     public static String getSecond() {
-        return calendar.get(calendar.SECOND) + "";
+        return Calendar.getInstance().get(Calendar.SECOND) + "";
     }
 
     /**
@@ -360,19 +360,19 @@ public class TimeUtils
     public static String getDateHM(long long_When) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date when = new Date(long_When);
-        // Only the day-of-month is compared, so a date exactly one month away also shows as
-        // "today"; any other day gets an empty prefix.
+        Calendar calendar = Calendar.getInstance();
+        // The year and day of year are compared; any other day gets an empty prefix.
         calendar.setTime(when);
-        int whenDay = calendar.get(Calendar.DATE);
+        int whenDay = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         Date now = new Date(System.currentTimeMillis());
         calendar.setTime(now);
-        int nowDay = calendar.get(Calendar.DATE);
+        int nowDay = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         Date now1 = new Date(System.currentTimeMillis()+(24*60*60*1000));
         calendar.setTime(now1);
-        int now1Day = calendar.get(Calendar.DATE);
+        int now1Day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         Date now2 = new Date(System.currentTimeMillis()+(48*60*60*1000));
         calendar.setTime(now2);
-        int now2Day = calendar.get(Calendar.DATE);
+        int now2Day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 
         String str = "";
         if(whenDay == nowDay){
@@ -413,10 +413,12 @@ public class TimeUtils
             date=simpleDate.parse(datetime);
         } catch (Exception e) {
         }
-        // The time is truncated to a UTC day boundary and then one extra day is added, because a
-        // local midnight is earlier than UTC in zones east of GMT. Bad input leaves date null and
+        // The days are added in the local calendar. Bad input leaves date null and
         // throws a NullPointerException.
-        date.setTime((date.getTime()/(60*60*24*1000)+1+n)*(60*60*24*1000));
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        cal.add(Calendar.DATE, n);
+        date = cal.getTime();
         return simpleDate.format(date);
     }
 
@@ -436,8 +438,8 @@ public class TimeUtils
         long time1 = cal.getTimeInMillis();
         cal.setTime(date2);
         long time2 = cal.getTimeInMillis();
-        // A DST day of 23 hours can make the integer division undercount by one.
-        long between_days=(time2-time1)/(1000*3600*24);
+        // The division is rounded, so a DST day of 23 or 25 hours still counts as one day.
+        long between_days=Math.round((time2-time1)/(1000d*3600*24));
 
         return Integer.parseInt(String.valueOf(between_days));
     }
@@ -459,7 +461,7 @@ public class TimeUtils
             long time1 = cal.getTimeInMillis();
             cal.setTime(date2);
             long time2 = cal.getTimeInMillis();
-            long between_days=(time2-time1)/(1000*3600*24);
+            long between_days=Math.round((time2-time1)/(1000d*3600*24));
             // The result is unsigned, and parse errors give 0.
             return Math.abs(Integer.parseInt(String.valueOf(between_days)));
         }catch(ParseException e){
