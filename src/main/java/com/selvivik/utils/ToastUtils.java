@@ -38,10 +38,10 @@ public class ToastUtils {
         View view = View.inflate(context, R.layout.ang_view_toast_text, null);
         TextView tvToast = (TextView) view.findViewById(R.id.tv_toast);
         tvToast.setText(content);
-        // The isLong mapping is inverted: true gives LENGTH_SHORT.
-        Toast toast = Toast.makeText(context, content, isLong ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+        // The isLong mapping: true gives LENGTH_LONG.
+        Toast toast = Toast.makeText(context, content, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setView(view);
-        toast.setDuration(isLong ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+        toast.setDuration(isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         // The toast sits 80 dp from the chosen edge.
         toast.setGravity(location, 0, dp2px(context, 80));
         toast.show();
@@ -58,9 +58,9 @@ public class ToastUtils {
         img.setImageResource(imgId);
         TextView msg = (TextView) view.findViewById(R.id.tv_toast);
         msg.setText(content);
-        Toast toast = Toast.makeText(context, content, isLong ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(context, content, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setView(view);
-        toast.setDuration(isLong ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+        toast.setDuration(isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         toast.setGravity(location, 0, 0);
         toast.show();
     }
