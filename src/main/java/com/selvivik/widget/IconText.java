@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,6 +52,9 @@ public class IconText extends RelativeLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IconText);
         text = array.getString(R.styleable.IconText_android_text);
         textSize = array.getDimension(R.styleable.IconText_IT_text_size, 0);
+        if (textSize > 0) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
         selectedTextColor = array.getColor(R.styleable.IconText_IT_text_selected_color, 0xff404040);
         unselectedTextColor = array.getColor(R.styleable.IconText_IT_text_unselected_color, 0xff404040);
         selected = array.getBoolean(R.styleable.IconText_IT_selected, false);
