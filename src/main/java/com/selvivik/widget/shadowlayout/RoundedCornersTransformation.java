@@ -95,8 +95,8 @@ class RoundedCornersTransformation implements Transformation<Bitmap> {
                 bitmapHeight = (int) (bitmap.getWidth() * ((float) outHeight / (float) outWidth));
             }
         } else {
-            // Square output takes the source height for both sides.
-            bitmapHeight = bitmapWidth = bitmap.getHeight();
+            // Square output takes the shorter source side for both sides.
+            bitmapHeight = bitmapWidth = Math.min(bitmap.getWidth(), bitmap.getHeight());
         }
 
 
@@ -104,10 +104,10 @@ class RoundedCornersTransformation implements Transformation<Bitmap> {
         // high gives 2.5, so a radius of 10 becomes 25.
         float radioRatio = bitmapHeight / (float) outHeight;
 
-        topLeftRadius = topLeftRadius * radioRatio;
-        bottomLeftRadius = bottomLeftRadius * radioRatio;
-        topRightRadius = topRightRadius * radioRatio;
-        bottomRightRadius = bottomRightRadius * radioRatio;
+        float topLeftRadius = this.topLeftRadius * radioRatio;
+        float bottomLeftRadius = this.bottomLeftRadius * radioRatio;
+        float topRightRadius = this.topRightRadius * radioRatio;
+        float bottomRightRadius = this.bottomRightRadius * radioRatio;
 
         Bitmap result = bitmapPool.get(bitmapWidth,bitmapHeight, Bitmap.Config.ARGB_8888);
         // When the pool call returns null, a new bitmap of the crop size is allocated.
