@@ -136,7 +136,9 @@ public class LongButton extends View {
         //设置位图过滤
         paint.setFilterBitmap(true);
         //绘制位图
-        canvas.drawBitmap(bitmap, null, bounds, paint);
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, null, bounds, paint);
+        }
     }
 
     @Override
@@ -178,13 +180,14 @@ public class LongButton extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // Returning true on DOWN keeps the gesture, so the matching UP reaches this view. All
-            // other actions return false.
+            // Returning true on DOWN keeps the gesture, so the matching UP or CANCEL reaches this
+            // view. All other actions return false.
             case MotionEvent.ACTION_DOWN: // 当按钮被按下时
                 isPressed = true;
                 startPressAnimation();
                 return true;
             case MotionEvent.ACTION_UP: // 当按钮被抬起时
+            case MotionEvent.ACTION_CANCEL:
                 isPressed = false;
                 startReleaseAnimation();
                 return true;
