@@ -57,12 +57,16 @@ public class SocketClient {
 
             @Override
             public void onClosed(@NonNull WebSocket ws, int code, @NonNull String reason) {
-                reconnectLater();
+                mainHandler.post(() -> {
+                    if (ws == webSocket) reconnectLater();
+                });
             }
 
             @Override
             public void onFailure(@NonNull WebSocket ws, @NonNull Throwable t, Response response) {
-                reconnectLater();
+                mainHandler.post(() -> {
+                    if (ws == webSocket) reconnectLater();
+                });
             }
         });
     }
