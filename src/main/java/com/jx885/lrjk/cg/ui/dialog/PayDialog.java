@@ -503,6 +503,7 @@ public class PayDialog extends Dialog {
                                 long hours = (countdownMillis / (60 * 60 * 1000L) - day * 24);
                                 long min = ((countdownMillis / (60 * 1000L)) - day * 24 * 60 - hours * 60);
                                 long s = (countdownMillis / 1000 - day * 24 * 60 * 60 - hours * 60 * 60 - min * 60);
+                                hours += day * 24;
                                 if (hours < 1) {
                                     hours = 0;
                                 }
