@@ -679,7 +679,7 @@ public class OpenVipActivityNew extends BaseActivity {
                                     refreshPrices();
                                 }
 
-                                long hour = countdownMillis / (3600 * 1000) - countdownMillis / (3600 * 1000 * 24) * 24;
+                                long hour = countdownMillis / (3600 * 1000);
                                 long miniute = countdownMillis / 60000 - countdownMillis / (3600 * 1000) * 60;
                                 long second = countdownMillis / 1000 - countdownMillis / (60 * 1000) * 60;
 
