@@ -1,15 +1,18 @@
 package com.jx885.lrjk.ui.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jx885.library.BaseApp;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.StandInLogin;
+import com.jx885.lrjk.model.MessageItemInfo;
 import com.jx885.lrjk.ui.video.newVideoPlay.NewVideoPlayActivity;
 import com.jx885.module.learn.http.response.AliVideoSource;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
@@ -107,5 +111,28 @@ public class LiveRoomJobTest {
         rooms.layout(0, 0, 720, 2000);
         rooms.getChildAt(index).findViewById(R.id.cons_live_video).performClick();
         return shadowOf(room).getNextStartedActivity();
+    }
+
+    @Test
+    public void purchaseLineOnARowThatShowedACongratulationLooksLikeAPurchase() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveMessageAdapter adapter = new LiveMessageAdapter(activity, () -> { });
+        LiveMessageAdapter.messagaHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.addMessage(message(5, "小王", "开通了VIP"));
+        adapter.onBindViewHolder(row, 0);
+        adapter.addMessage(message(3, "小李", "购买了课程"));
+        adapter.onBindViewHolder(row, 1); // the row is reused
+
+        assertEquals(View.VISIBLE, row.buyImage.getVisibility());
+        assertNotEquals("恭喜", row.buyText.getText().toString());
+        assertNotEquals(0xff0094ff, row.buyName.getCurrentTextColor());
+    }
+
+    private static MessageItemInfo message(int type, String name, String content) {
+        MessageItemInfo info = new MessageItemInfo();
+        info.setType(type);
+        info.setName(name);
+        info.setContent(content);
+        return info;
     }
 }
