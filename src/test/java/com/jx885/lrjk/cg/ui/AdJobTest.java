@@ -12,6 +12,7 @@ import android.provider.Settings;
 import androidx.fragment.app.FragmentActivity;
 
 import com.anythink.core.api.ATSDK;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.ExplanationPlayActivity;
@@ -31,9 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import app.ad.AdKv;
+import app.ad.AdnConfig;
+import app.ad.RewardVideoAdManager;
+import app.ad.RewardVideoBidding;
+import app.ad.ThirdPartyAdBean;
+import kotlin.jvm.internal.Ref;
 import app.storage.MmkvProvider;
 
 /** Ads through the ad stand-ins: the splash ad, and a reward video's reward. */
@@ -96,5 +105,26 @@ public class AdJobTest {
 
         assertTrue(LearnPreferences.isInFreeQuestionIds(10003));
         assertEquals(freeBefore + 10, ModulePreferences.getLearnMaxFreeCount());
+    }
+
+    @Test
+    public void aTopOnRewardFailureAfterTheTimeoutSendsNoSecondBid() {
+        StandInServer.start(); // undo() resets a server setting
+        Activity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AdnConfig config = new AdnConfig("TAKU", "app-1", "reward-1", 1, "通跑", "0", 500, "q-1");
+        ThirdPartyAdBean bean = new ThirdPartyAdBean(config, "r-1", "s-1", null);
+        RewardVideoBidding.BidAdListener ads = (RewardVideoBidding.BidAdListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{RewardVideoBidding.BidAdListener.class}, (p, m, a) -> null);
+        List<RewardVideoBidding.AdPriceBean> bids = new ArrayList<>();
+        Ref.FloatRef timeOutType = new Ref.FloatRef();
+        RewardVideoAdManager.AtRewardVideoListener listener = new RewardVideoAdManager.AtRewardVideoListener(
+                new Ref.ObjectRef<>(), new Ref.ObjectRef<>(), timeOutType, ads, bean, new Ref.BooleanRef(),
+                bids::add, new ATRewardVideoAd(page, "reward-1"), System.currentTimeMillis());
+
+        // the layer timeout has fired and reported its -2 bid; then the network's no-fill arrives
+        timeOutType.element = -2F;
+        listener.onRewardedVideoAdFailed(ATSDK.noFill());
+
+        assertEquals(0, bids.size());
     }
 }
