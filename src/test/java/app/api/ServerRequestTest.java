@@ -117,4 +117,43 @@ public class ServerRequestTest {
         assertNotNull(failure[0]);
         assertTrue(failure[0], !failure[0].startsWith("success"));
     }
+
+    /** The global interceptor (App sets one for every client) is on the network request's client too. */
+    @Test
+    public void theGlobalInterceptorSeesANetworkRequest() {
+        String base = StandInServer.start();
+        BaseDefaultPreferences.setServerType(3);
+        BaseDefaultPreferences.setEditService(base);
+
+        final String[] seen = new String[1];
+        final int[] code = new int[1];
+        HttpRequest.setInterceptor(chain -> {
+            seen[0] = chain.request().url().encodedPath();
+            return chain.proceed(chain.request());
+        });
+        try {
+            HttpRequest.createNetworkRequest().setUrl(ApiPaths.lrjkHostUrl + "/lrjkapp/no/such/path")
+                    .setHeaders(new HashMap<>()).setGetMethod()
+                    .execute(new HttpRequest.HttpCallback() {
+                        @Override
+                        public void onSuccess(String response) {
+                            code[0] = 200;
+                        }
+
+                        @Override
+                        public void onError(int c, String errMsg) {
+                            code[0] = c;
+                        }
+                    });
+            long end = System.currentTimeMillis() + 10000;
+            while (code[0] == 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.yield();
+            }
+        } finally {
+            HttpRequest.setInterceptor(null);
+        }
+
+        assertEquals("/lrjkapp/no/such/path", seen[0]);
+    }
 }
