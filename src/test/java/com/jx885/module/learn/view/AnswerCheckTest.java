@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+
 import com.jx885.library.BaseApp;
 import com.jx885.module.learn.R;
 import com.jx885.module.learn.db.BeanLearn;
@@ -53,5 +56,19 @@ public class AnswerCheckTest {
         assertEquals(5, both);
         assertTrue(question.isAnswerTrue(both));
         assertFalse(question.isAnswerTrue(partial));
+    }
+
+    @Test
+    public void keyTopicWithBracketsIsHighlightedAsWritten() {
+        // The answered page highlights the key topic in the title; "(含)" is text, not a pattern.
+        BeanLearn question = multipleChoice(5);
+        question.setContent("最高车速不得超过120公里/小时(含)");
+
+        SpannableStringBuilder title = question.getContentToSpannedAndKeyword2(0, "(含)");
+
+        ForegroundColorSpan[] spans = title.getSpans(0, title.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(title.toString().indexOf("(含)"), title.getSpanStart(spans[0]));
+        assertEquals(title.length(), title.getSpanEnd(spans[0]));
     }
 }
