@@ -1204,8 +1204,8 @@ public class OpenVipPriceActivity extends BaseActivity {
         String errmsg = uri.getQueryParameter("errmsg");
         String code = uri.getQueryParameter("code");
         try {
-            errmsg = URLDecoder.decode(errmsg, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+            if (errmsg != null) errmsg = URLDecoder.decode(errmsg, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         if ("200".equals(code)) {
