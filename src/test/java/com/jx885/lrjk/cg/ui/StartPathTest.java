@@ -157,4 +157,60 @@ public class StartPathTest {
         }
         assertTrue(shown instanceof TabHomeCourseFragment);
     }
+
+    @Test
+    public void theMainScreenRecreatedKeepsItsTabAndOneFragmentATab() throws Exception {
+        final boolean[] done = {false};
+        UserApi.getInstance().fetchConfig(new ResultCallback() {
+            @Override
+            public void onSuccess(String data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String msg) {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottom_nav_main)).setSelectedItemId(R.id.tab_main_course);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(R.id.tab_main_course, ((BottomNavigationView) main.findViewById(R.id.bottom_nav_main)).getSelectedItemId());
+        int homes = 0;
+        int shown = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabHomeFragment) homes++;
+            if (!f.isHidden()) {
+                shown++;
+                assertTrue(f instanceof TabHomeCourseFragment);
+            }
+        }
+        assertEquals(1, homes);
+        assertEquals(1, shown);
+    }
+
+    @Test
+    public void unreadableSplashAdSettingsStillOpenTheMainScreen() throws Exception {
+        AppKv.setAgreeRule(true);
+        StandInServer.setDict("advertSwitch", "1");
+        StandInServer.setDict("advertSetting", "null");
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Intent next = awaitStarted(splash);
+
+            assertEquals("null", MmkvProvider.getMmkv().decodeString("key_mmkv_static_ad_setting"));
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            StandInServer.setDict("advertSwitch", "0");
+            StandInServer.setDict("advertSetting", "{\"advertFirst\": 0, \"isOpenAdvert\": 1}");
+        }
+    }
 }
