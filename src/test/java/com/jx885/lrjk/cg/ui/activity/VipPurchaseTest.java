@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -160,5 +161,20 @@ public class VipPurchaseTest {
         ApiClient.getInstance().syncVipList();
         await(() -> MmkvProvider.getMmkv().decodeBool("key_mmkv_vip_list_KCVIP"));
         assertTrue(MmkvProvider.getMmkv().decodeBool("key_mmkv_vip_list_KCVIP"));
+    }
+
+    @Test
+    public void aPaymentReturnLinkWithoutAMessageShowsTheResultAndClosesThePage() {
+        StandInLogin.loggedInUser("13800138016");
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("allinpaysdk://pay?code=200"));
+
+        ActivityController<OpenVipActivity> page = Robolectric.buildActivity(OpenVipActivity.class).setup();
+        page.newIntent(back);
+        assertTrue(page.get().isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("操作成功"));
+
+        ActivityController<OpenVipPriceActivity> pricePage = Robolectric.buildActivity(OpenVipPriceActivity.class).setup();
+        pricePage.newIntent(back);
+        assertTrue(pricePage.get().isFinishing());
     }
 }
