@@ -273,7 +273,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // Audio is muted on prepare unless the player is already fullscreen;
                             // entering fullscreen mutes it and leaving restores it.
                             if (!videoPlayer.isIfCurrentIsFullscreen()) {
-                                com.shuyu.gsyvideoplayer.c_2.q().m(false);
+                                com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(false);
                             }
                             promotionInfo = new PromotionInfoBean("play",
                                     dramaInfo.getSkitId(), dramaInfo.getId(), 1);
@@ -286,14 +286,14 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onEnterFullscreen(String url, Object... objects) {
                             super.onEnterFullscreen(url, objects);
-                            com.shuyu.gsyvideoplayer.c_2.q().m(false);
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(false);
                             videoPlayer.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
                         }
 
                         @Override
                         public void onQuitFullscreen(String url, Object... objects) {
                             super.onQuitFullscreen(url, objects);
-                            com.shuyu.gsyvideoplayer.c_2.q().m(true);
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true);
                         }
 
                         @Override
@@ -460,7 +460,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void setAudioEnabled(boolean enabled) {
-            com.shuyu.gsyvideoplayer.c_2.q().m(enabled);
+            com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(enabled);
         }
     }
 

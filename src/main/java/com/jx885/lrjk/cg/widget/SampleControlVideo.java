@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.jx885.lrjk.R;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
@@ -32,7 +32,7 @@ public class SampleControlVideo extends StandardGSYVideoPlayer {
     }
 
     public void setNeedMute(boolean needMute) {
-        c_2.q().m(needMute);
+        GSYVideoManager.instance().setNeedMute(needMute);
     }
 
     /** The video played to its end: shows the start (replay) button and the cover again. */

@@ -13,7 +13,7 @@ import cn.gravity.android.aop.GravityEngineAutoTrackHelper;
 
 import com.bytedance.applog.tracker.Tracker;
 import com.jx885.lrjk.R;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -268,7 +268,7 @@ public class SampleVpControlVideo extends StandardGSYVideoPlayer {
 
 
     public void setNeedMute(boolean needMute) {
-        c_2.q().m(needMute);
+        GSYVideoManager.instance().setNeedMute(needMute);
     }
 
     @Override

@@ -645,7 +645,7 @@ public class FineCourseSubActivity extends BaseActivity {
             orientationUtils.backToProtVideo();
         }
 
-        if (com.shuyu.gsyvideoplayer.c_2.p(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -659,7 +659,7 @@ public class FineCourseSubActivity extends BaseActivity {
         }
         if (orientationUtils != null)
             orientationUtils.releaseListener();
-        com.shuyu.gsyvideoplayer.a_2.t();
+        com.shuyu.gsyvideoplayer.GSYVideoADManager.releaseAllVideos();
 
         if (privacyDialog != null && privacyDialog.isShowing()) {
             privacyDialog.dismiss();

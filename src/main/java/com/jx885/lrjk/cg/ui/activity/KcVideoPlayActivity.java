@@ -22,7 +22,7 @@ import com.jx885.lrjk.cg.model.dto.KCVideoList;
 import com.jx885.lrjk.cg.ui.dialog.CommandDialog;
 import com.jx885.lrjk.cg.widget.SampleVideo;
 import com.jx885.module.learn.common.EnumLearnType;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 import java.io.Serializable;
@@ -67,7 +67,7 @@ public class KcVideoPlayActivity extends BaseActivity  implements CancelAdapt {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.t();
+        GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }

@@ -299,7 +299,7 @@ public class SkillResultActivityB extends BaseActivity {
                     public void onSure() {
                         // Removes the trailer for good: the flag is stored and a not_interested
                         // event is reported with the current skit and trailer ids.
-                        com.shuyu.gsyvideoplayer.c_2.t();
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         rlTrailer.setVisibility(View.GONE);
                         MmkvProvider.getMmkv().encode("close_trailer", true);
                         promotionInfo = new PromotionInfoBean("not_interested", skitId, realDramaId, 2);
@@ -755,11 +755,11 @@ public class SkillResultActivityB extends BaseActivity {
                 promotionInfo = new PromotionInfoBean("play", skitId, realDramaId, 2);
                 ApiClient.getInstance().addPromotionInfo(promotionInfo);
                 if (mute == 1) {
-                    com.shuyu.gsyvideoplayer.c_2.q().m(true);
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true);
                     ivSound.setVisibility(View.GONE);
                     ivSoundNot.setVisibility(View.VISIBLE);
                 } else {
-                    com.shuyu.gsyvideoplayer.c_2.q().m(false);
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(false);
                     ivSound.setVisibility(View.VISIBLE);
                     ivSoundNot.setVisibility(View.GONE);
                 }
@@ -810,7 +810,7 @@ public class SkillResultActivityB extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.c_2.t();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -831,7 +831,7 @@ public class SkillResultActivityB extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        com.shuyu.gsyvideoplayer.c_2.t();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         Log.e("stop", "stop");
     }
 }

@@ -43,7 +43,7 @@ import com.jx885.lrjk.cg.ui.dialog.VideoPayDialog;
 import com.jx885.lrjk.cg.ui.dialog.PayResultDialog;
 import com.jx885.lrjk.ui.OpenVipSuccessActivity;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -616,7 +616,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (orientationUtils != null) {
             orientationUtils.backToProtVideo();
         }
-        if (c_2.p(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

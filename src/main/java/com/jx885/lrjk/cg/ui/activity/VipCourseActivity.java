@@ -740,7 +740,7 @@ public class VipCourseActivity extends BaseActivity {
         }
 
         // When the player consumes back, e.g. leaving fullscreen, the activity stays open.
-        if (com.shuyu.gsyvideoplayer.c_2.p(this)) {
+        if (com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();
@@ -796,7 +796,7 @@ public class VipCourseActivity extends BaseActivity {
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }
-        com.shuyu.gsyvideoplayer.a_2.t();
+        com.shuyu.gsyvideoplayer.GSYVideoADManager.releaseAllVideos();
         if (privacyDialog != null && privacyDialog.isShowing()) {
             privacyDialog.dismiss();
         }

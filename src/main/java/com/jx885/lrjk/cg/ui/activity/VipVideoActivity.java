@@ -192,7 +192,7 @@ public class VipVideoActivity extends BaseActivity {
         if(videoAdapter != null) {
             videoAdapter.notifyDataSetChanged();
         }
-        com.shuyu.gsyvideoplayer.c_2.t();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
 

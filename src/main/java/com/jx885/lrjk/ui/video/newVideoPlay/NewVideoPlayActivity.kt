@@ -14,7 +14,7 @@ import com.jx885.lrjk.model.BeanShortVideo
 import com.jx885.lrjk.ui.video.VideoListDialog
 import com.jx885.module.learn.storage.LearnPreferences
 import com.jx885.module.loginandpay.BasePayAndLoginActivity
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 import app.helper.VipLoginHelper
 import app.track.CrashSceneTag
@@ -285,7 +285,7 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
         super.onDestroy()
         // The progress of the room on screen is written out before the player is torn down.
         saveRoomProgress()
-        c_2.t()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onPause() {
