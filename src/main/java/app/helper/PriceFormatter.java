@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 import app.api.ApiClient;
 import app.common.HttpRequest;
 import app.storage.MmkvProvider;
-import g9.a_2;
+import com.lxj.xpopup.XPopup;
 
 /**
  * Prices in yuan as the pay screens show them, and the user's coupons: fetched again when the
@@ -93,7 +93,7 @@ public class PriceFormatter {
         } else {
             popup = new WelfareFinalDialog(context);
         }
-        new a_2.a_3(activity).a(popup).G();
+        new XPopup.Builder(activity).asCustom(popup).show();
         return popup;
     }
 }

@@ -14,9 +14,8 @@ import android.widget.FrameLayout;
 /**
  * Replacement for XPopup's BasePopupView (the library is not on Maven Central). The popup is a
  * FrameLayout holding the subclass's layout (getImplLayoutId), shown in a Dialog window. The
- * lifecycle hooks keep the names the app's subclasses override: A() runs once when the content is
- * first created, D() after each show, B() after each dismiss; m() dismisses, G() shows, y() tells
- * whether it is showing.
+ * lifecycle hooks the app's subclasses override: onCreate() runs once when the content is first
+ * created, onShow() after each show, onDismiss() after each dismiss.
  */
 public abstract class BasePopupView extends FrameLayout {
     /** Settings from the builder. */
@@ -42,16 +41,14 @@ public abstract class BasePopupView extends FrameLayout {
         return Gravity.CENTER;
     }
 
-    /** onCreate: the content views exist from here on. */
-    protected void A() {
+    /** The content views exist from here on. */
+    protected void onCreate() {
     }
 
-    /** onDismiss. */
-    protected void B() {
+    protected void onDismiss() {
     }
 
-    /** onShow. */
-    protected void D() {
+    protected void onShow() {
     }
 
     private void createContent() {
@@ -63,7 +60,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (layoutId != 0) {
             LayoutInflater.from(getContext()).inflate(layoutId, this, true);
         }
-        A();
+        onCreate();
     }
 
     /** Shows the popup. */
@@ -88,22 +85,17 @@ public abstract class BasePopupView extends FrameLayout {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
             }
-            dialog.setOnDismissListener(d -> B());
+            dialog.setOnDismissListener(d -> onDismiss());
         }
         dialog.setCancelable(dismissOnBackPressed);
         dialog.setCanceledOnTouchOutside(dismissOnTouchOutside);
         dialog.show();
-        D();
+        onShow();
         return this;
     }
 
-    /** Shows the popup (the name the app calls on a built popup). */
-    public BasePopupView G() {
-        return show();
-    }
-
-    /** isShow: whether the popup is on screen. */
-    public boolean y() {
+    /** Whether the popup is on screen. */
+    public boolean isShow() {
         return dialog != null && dialog.isShowing();
     }
 
@@ -112,10 +104,5 @@ public abstract class BasePopupView extends FrameLayout {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-    }
-
-    /** Dismisses the popup (the name the app's subclasses call). */
-    public void m() {
-        dismiss();
     }
 }

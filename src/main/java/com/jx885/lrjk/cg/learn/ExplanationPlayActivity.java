@@ -446,7 +446,7 @@ public class ExplanationPlayActivity extends BottomPopupView implements View.OnC
                 .enableDrag(false)
                 .moveUpToKeyboard(true)
                 .asCustom(explanationPlayActivity)
-                .G();
+                .show();
     }
 
     @Override
@@ -459,8 +459,8 @@ public class ExplanationPlayActivity extends BottomPopupView implements View.OnC
      * which calls refreshContent and dereferences them.
      */
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         bindViews();
         setupSkillButton();
     }
@@ -508,7 +508,7 @@ public class ExplanationPlayActivity extends BottomPopupView implements View.OnC
         if (id == R.id.iv_close) {
             // 关闭按钮
             VipLoginHelper.reportSkillClick("技巧弹窗页关闭按钮");
-            m();
+            dismiss();
 
         } else if (id == R.id.btn_replay) {
             // 重新听听：重播配音

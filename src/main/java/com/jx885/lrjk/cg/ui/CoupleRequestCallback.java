@@ -60,8 +60,8 @@ class CoupleRequestCallback extends HttpRequest.HttpCallback {
         // Any previous popup is dismissed if showing and released before a new one is created, so
         // only one coupon popup is held at a time.
         if (MainActivity.access$24000(activity) != null) {
-            if (MainActivity.access$24000(activity).y()) {
-                MainActivity.access$24000(activity).m();
+            if (MainActivity.access$24000(activity).isShow()) {
+                MainActivity.access$24000(activity).dismiss();
             }
             MainActivity.access$24100(activity, null);
         }

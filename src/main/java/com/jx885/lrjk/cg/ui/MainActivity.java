@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity {
     private void Q1() {
         w1();
         if (couponPopup != null) {
-            if (couponPopup.y()) {
+            if (couponPopup.isShow()) {
                 couponPopup.dismiss();
             }
             couponPopup = null;
@@ -702,7 +702,7 @@ public class MainActivity extends BaseActivity {
             floatingWindow.show();
         }
         floatingWindow.updateView(holder -> r0(this, couple, holder));
-        if (show && (couponPopup == null || !couponPopup.y())) {
+        if (show && (couponPopup == null || !couponPopup.isShow())) {
             couponPopup = PriceFormatter.showCouponPopup(this, this);
         }
     }

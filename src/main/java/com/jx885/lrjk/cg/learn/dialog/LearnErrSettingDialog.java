@@ -124,15 +124,15 @@ public class LearnErrSettingDialog extends BottomPopupView {
 
     private void onCloseClick(View v) {
         Tracker.onClick(v);
-        m();
+        dismiss();
         GravityEngineAutoTrackHelper.trackViewOnClick(v);
     }
 
     @Override
-    protected void A() {
-        // Views are looked up only after super.A() has run, so initViews() must not move ahead of
+    protected void onCreate() {
+        // Views are looked up only after super.onCreate() has run, so initViews() must not move ahead of
         // it.
-        super.A();
+        super.onCreate();
         initViews();
     }
 }

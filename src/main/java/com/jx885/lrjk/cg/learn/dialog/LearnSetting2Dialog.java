@@ -51,7 +51,7 @@ public class LearnSetting2Dialog extends BottomPopupView {
             @Override
             public void onClick(View v) {
                 Tracker.onClick(v);
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
@@ -342,8 +342,8 @@ public class LearnSetting2Dialog extends BottomPopupView {
     };
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         initSettingViews();
         // Hiding runs after initSettingViews(), so the hidden switches still hold their listeners
         // and saved state. They are only removed from view.

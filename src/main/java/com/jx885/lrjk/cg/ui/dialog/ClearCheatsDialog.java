@@ -41,7 +41,7 @@ public class ClearCheatsDialog extends CenterPopupView {
      * callback still sees the popup as shown.
      */
     @Override
-    protected void A() {
+    protected void onCreate() {
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class ClearCheatsDialog extends CenterPopupView {
                 if (dialogInter != null) {
                     dialogInter.cancel();
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
@@ -61,7 +61,7 @@ public class ClearCheatsDialog extends CenterPopupView {
                 if (dialogInter != null) {
                     dialogInter.onAction("");
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
@@ -73,15 +73,15 @@ public class ClearCheatsDialog extends CenterPopupView {
                 if (dialogInter != null) {
                     dialogInter.onAction("");
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
     }
 
     @Override
-    protected void B() {
-        super.B();
+    protected void onDismiss() {
+        super.onDismiss();
     }
 
     /**
@@ -89,8 +89,8 @@ public class ClearCheatsDialog extends CenterPopupView {
      * shown in stored settings.
      */
     @Override
-    protected void D() {
-        super.D();
+    protected void onShow() {
+        super.onShow();
         VipLoginHelper.reportEventThrottled("InfoAlertExposure", null, null);
         // Written on every showing, not only the first, so the flag stays true once any showing
         // has happened.

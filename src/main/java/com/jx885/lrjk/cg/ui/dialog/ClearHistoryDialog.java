@@ -44,7 +44,7 @@ public class ClearHistoryDialog extends CenterPopupView {
      * effect.
      */
     @Override
-    protected void A() {
+    protected void onCreate() {
         ((TextView) findViewById(R.id.tv_content)).setText(message);
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class ClearHistoryDialog extends CenterPopupView {
                 if (dialogInter != null) {
                     dialogInter.cancel();
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
@@ -65,7 +65,7 @@ public class ClearHistoryDialog extends CenterPopupView {
                 if (dialogInter != null) {
                     dialogInter.onAction("sure");
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });

@@ -37,7 +37,7 @@ public class ClearLearnHistoryDialog extends CenterPopupView {
      * Each click calls the callback before dismissing.
      */
     @Override
-    protected void A() {
+    protected void onCreate() {
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,7 +45,7 @@ public class ClearLearnHistoryDialog extends CenterPopupView {
                 if (dialogInter != null) {
                     dialogInter.cancel();
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
@@ -57,7 +57,7 @@ public class ClearLearnHistoryDialog extends CenterPopupView {
                 if (dialogInter != null) {
                     dialogInter.onAction("sure");
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });

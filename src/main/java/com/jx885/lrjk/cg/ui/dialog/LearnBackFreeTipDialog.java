@@ -37,8 +37,8 @@ public class LearnBackFreeTipDialog extends CenterPopupView {
      * as the only effect.
      */
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class LearnBackFreeTipDialog extends CenterPopupView {
                 if (listener != null) {
                     listener.onAction("close");
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
@@ -57,7 +57,7 @@ public class LearnBackFreeTipDialog extends CenterPopupView {
                 if (listener != null) {
                     listener.onAction("get");
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });

@@ -34,8 +34,8 @@ public class LearnBackSmartCardTipDialog extends CenterPopupView {
      * The listener is read at click time, so it may be set after the popup is shown.
      */
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +43,7 @@ public class LearnBackSmartCardTipDialog extends CenterPopupView {
                 if (listener != null) {
                     listener.onAction("close");
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
@@ -54,7 +54,7 @@ public class LearnBackSmartCardTipDialog extends CenterPopupView {
                 if (listener != null) {
                     listener.onAction("get");
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });

@@ -41,15 +41,15 @@ public class OpenVipExitDialog extends CenterPopupView {
 
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
 
         // Here dismissal comes before onClose, which is the reverse of the buy handler.
         findViewById(R.id.sl_reject).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Tracker.onClick(v);
-                m();
+                dismiss();
             if (listener != null){
                 listener.onClose();
                 }
@@ -61,7 +61,7 @@ public class OpenVipExitDialog extends CenterPopupView {
             if (listener != null){
                 listener.onBuy();
             }
-            m();
+            dismiss();
             GravityEngineAutoTrackHelper.trackViewOnClick(view);
         });
         // No listener callback here, so the caller cannot tell this close apart from an outside
@@ -70,7 +70,7 @@ public class OpenVipExitDialog extends CenterPopupView {
             @Override
             public void onClick(View v) {
                 Tracker.onClick(v);
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });

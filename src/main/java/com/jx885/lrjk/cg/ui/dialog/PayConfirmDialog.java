@@ -97,7 +97,7 @@ public class PayConfirmDialog extends CenterPopupView {
                 // Casts the constructor context, so this popup must be built with an Activity
                 // context.
                 VipLoginHelper.showLoginChooser((Activity) context, 0, "请先登录账号");
-                m();
+                dismiss();
                 return;
             }
         }
@@ -182,7 +182,7 @@ public class PayConfirmDialog extends CenterPopupView {
      * Builds views, sets the privacy default and creates the pay manager.
      */
     @Override
-    protected void A() {
+    protected void onCreate() {
         priceText = findViewById(R.id.tv_pay_price);
         priceText.setText(String.format("￥%s", price));
         privacyCheck = findViewById(R.id.cb_privacy);
@@ -205,7 +205,7 @@ public class PayConfirmDialog extends CenterPopupView {
                 if (dialogInter != null) {
                     dialogInter.onAction("close");
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
@@ -224,7 +224,7 @@ public class PayConfirmDialog extends CenterPopupView {
             public void onSuccess2() {
                 if (payListener != null) {
                     payListener.onSuccess2();
-                    m();
+                    dismiss();
                 }
             }
         });
@@ -252,8 +252,8 @@ public class PayConfirmDialog extends CenterPopupView {
      * Closes the privacy popup along with this one so it is not left behind on screen.
      */
     @Override
-    protected void B() {
-        super.B();
+    protected void onDismiss() {
+        super.onDismiss();
         Dialog dialog = privacyDialog;
         if (dialog != null && dialog.isShowing()) {
             privacyDialog.dismiss();
@@ -261,8 +261,8 @@ public class PayConfirmDialog extends CenterPopupView {
     }
 
     @Override
-    protected void D() {
-        super.D();
+    protected void onShow() {
+        super.onShow();
     }
 
     public void setDialogInter(DialogCallback dialogInter) {

@@ -38,7 +38,7 @@ public class QuestionBankUpdateDialog extends CenterPopupView {
     }
 
     @Override
-    protected void A() {
+    protected void onCreate() {
         TextView tvCar = findViewById(R.id.tv_car);
         // Stored type 1, 2 and 3 map to the first three labels. Any other value, 4 or more, shows
         // the last label.
@@ -67,7 +67,7 @@ public class QuestionBankUpdateDialog extends CenterPopupView {
                 if (dialogInter != null) {
                     dialogInter.onAction("sure");
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });

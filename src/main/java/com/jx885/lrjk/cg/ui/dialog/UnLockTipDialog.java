@@ -49,7 +49,7 @@ public class UnLockTipDialog extends CenterPopupView {
     }
 
     @Override
-    protected void A() {
+    protected void onCreate() {
         // Count, money and time views are looked up but never filled, so they keep the layout's
         // text.
         TextView tvCount = findViewById(R.id.tv_count);
@@ -65,7 +65,7 @@ public class UnLockTipDialog extends CenterPopupView {
                 if (dialogInter != null) {
                     dialogInter.cancel();
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
@@ -79,15 +79,15 @@ public class UnLockTipDialog extends CenterPopupView {
                 if (dialogInter != null) {
                     dialogInter.onAction("");
                 }
-                m();
+                dismiss();
                 GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
             }
         });
     }
 
     @Override
-    protected void D() {
-        super.D();
+    protected void onShow() {
+        super.onShow();
         VipLoginHelper.reportEventThrottled("UnlockTipsExposure", null, null);
     }
 }

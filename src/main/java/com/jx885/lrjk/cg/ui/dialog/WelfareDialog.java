@@ -36,7 +36,7 @@ public class WelfareDialog extends CenterPopupView {
     }
 
     @Override
-    protected void A() {
+    protected void onCreate() {
         TextView tvCount = findViewById(R.id.tv_count);
         TextView tvMoney = findViewById(R.id.tv_money);
         TextView tvTime = findViewById(R.id.tv_time);
@@ -47,21 +47,21 @@ public class WelfareDialog extends CenterPopupView {
             Tracker.onClick(v);
             // The callback is optional; every action checks for null before reporting.
             if (dialogInter!=null)dialogInter.onAction("close");
-            m();
+            dismiss();
             GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
         });
 
         findViewById(R.id.iv_learn).setOnClickListener(v -> {
             Tracker.onClick(v);
             if (dialogInter!=null)dialogInter.onAction("learn");
-            m();
+            dismiss();
             GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
         });
 
         findViewById(R.id.iv_vip).setOnClickListener(v -> {
             Tracker.onClick(v);
             if (dialogInter!=null)dialogInter.onAction("openVip");
-            m();
+            dismiss();
             GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
         });
 
@@ -101,15 +101,15 @@ public class WelfareDialog extends CenterPopupView {
 
 
     @Override
-    protected void B() {
-        super.B();
+    protected void onDismiss() {
+        super.onDismiss();
         if (dialogInter!=null)dialogInter.onAction("onDismiss");
 
     }
 
     @Override
-    protected void D() {
-        super.D();
+    protected void onShow() {
+        super.onShow();
         if (dialogInter!=null)dialogInter.onAction("onShow");
     }
 

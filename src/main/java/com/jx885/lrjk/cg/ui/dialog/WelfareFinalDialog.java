@@ -38,8 +38,8 @@ public class WelfareFinalDialog extends CenterPopupView {
     }
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         TextView tvMoney = findViewById(R.id.tv_money);
         TextView tvTime = findViewById(R.id.tv_time);
         TextView tvDecrease = findViewById(R.id.tv_decrease);
@@ -84,20 +84,20 @@ public class WelfareFinalDialog extends CenterPopupView {
         findViewById(R.id.iv_close).setOnClickListener(v -> {
             Tracker.onClick(v);
             if (dialogInter != null) dialogInter.onAction("close");
-            m();
+            dismiss();
             GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
         });
 
         findViewById(R.id.btn_continue).setOnClickListener(v -> {
             Tracker.onClick(v);
             if (dialogInter != null) dialogInter.onAction("learn");
-            m();
+            dismiss();
             GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
         });
         findViewById(R.id.btn_open_vip).setOnClickListener(v -> {
             Tracker.onClick(v);
             if (dialogInter != null) dialogInter.onAction("openVip");
-            m();
+            dismiss();
             GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
         });
 
@@ -105,15 +105,15 @@ public class WelfareFinalDialog extends CenterPopupView {
     }
 
     @Override
-    protected void B() {
-        super.B();
+    protected void onDismiss() {
+        super.onDismiss();
         if (dialogInter!=null)dialogInter.onAction("onDismiss");
 
     }
 
     @Override
-    protected void D() {
-        super.D();
+    protected void onShow() {
+        super.onShow();
         if (dialogInter!=null)dialogInter.onAction("onShow");
     }
 

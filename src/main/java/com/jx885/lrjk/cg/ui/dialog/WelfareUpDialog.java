@@ -38,8 +38,8 @@ public class WelfareUpDialog extends CenterPopupView {
     }
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onCreate() {
+        super.onCreate();
         TextView tvDecrease = findViewById(R.id.tv_decrease);
         TextView tvCount = findViewById(R.id.tv_count);
         TextView tvMoney = findViewById(R.id.tv_money);
@@ -83,20 +83,20 @@ public class WelfareUpDialog extends CenterPopupView {
         findViewById(R.id.iv_close).setOnClickListener(v -> {
             Tracker.onClick(v);
             if (dialogInter != null) dialogInter.onAction("close");
-            m();
+            dismiss();
             GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
         });
 
         findViewById(R.id.iv_continue).setOnClickListener(v -> {
             Tracker.onClick(v);
             if (dialogInter != null) dialogInter.onAction("learn");
-            m();
+            dismiss();
             GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
         });
         findViewById(R.id.iv_open_vip).setOnClickListener(v -> {
             Tracker.onClick(v);
             if (dialogInter != null) dialogInter.onAction("openVip");
-            m();
+            dismiss();
             GravityEngineAutoTrackHelper.trackViewOnClick(v, "");
         });
 
@@ -104,15 +104,15 @@ public class WelfareUpDialog extends CenterPopupView {
     }
 
     @Override
-    protected void B() {
-        super.B();
+    protected void onDismiss() {
+        super.onDismiss();
         if (dialogInter != null) dialogInter.onAction("onDismiss");
 
     }
 
     @Override
-    protected void D() {
-        super.D();
+    protected void onShow() {
+        super.onShow();
         if (dialogInter != null) dialogInter.onAction("onShow");
     }
 

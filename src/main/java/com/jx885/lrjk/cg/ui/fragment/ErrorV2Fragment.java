@@ -32,7 +32,7 @@ import com.jx885.lrjk.model.ErrColShowBean;
 import com.jx885.lrjk.model.kv.AppKv;
 import com.jx885.module.learn.common.EnumLearnType;
 
-import g9.a_2;
+import com.lxj.xpopup.XPopup;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -375,11 +375,11 @@ public class ErrorV2Fragment extends BaseFragment {
 
                     }
                 });
-                new a_2.a_3(activity)
-                        .b(false)
-                        .c(false)
-                        .a(dialog)
-                        .G();
+                new XPopup.Builder(activity)
+                        .dismissOnBackPressed(false)
+                        .dismissOnTouchOutside(false)
+                        .asCustom(dialog)
+                        .show();
                 break;
             // 今日错题
             case R.id.ll_today:
