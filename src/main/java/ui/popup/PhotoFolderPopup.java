@@ -162,7 +162,7 @@ public class PhotoFolderPopup extends BasePopupWindow implements OnItemClickList
         protected void c(ViewHolderHelper helper, int position, PhotoFolder model) {
             helper.setText(R.id.tv_item_photo_folder_name, model.name);
             helper.setText(R.id.tv_item_photo_folder_count, String.valueOf(model.getCount()));
-            cn.bingoogolapple.photopicker.imageloader.b_2.b(helper.getImageView(R.id.iv_item_photo_folder_photo), R.mipmap.bga_pp_ic_holder_light, model.coverPath, thumbSize);
+            cn.bingoogolapple.photopicker.imageloader.BGAImage.display(helper.getImageView(R.id.iv_item_photo_folder_photo), R.mipmap.bga_pp_ic_holder_light, model.coverPath, thumbSize);
         }
     }
 }

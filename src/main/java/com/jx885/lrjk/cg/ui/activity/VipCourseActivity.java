@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.Utils;
 import com.bytedance.applog.tracker.Tracker;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.jcodecraeer.xrecyclerview.a_2;
+import com.jcodecraeer.xrecyclerview.AppBarStateChangeListener;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.model.dto.VideoVipDto2;
 import com.jx885.lrjk.cg.model.dto.VideoVipDto2Wrap;
@@ -106,16 +106,16 @@ public class VipCourseActivity extends BaseActivity {
     private VipPayManager payHelper;
     private AgreementDialog privacyDialog;
     // 滚动偏移监听
-    private a_2 offsetChangedListener = new a_2() {
-        private a_2.a_3 lastState;
+    private AppBarStateChangeListener offsetChangedListener = new AppBarStateChangeListener() {
+        private AppBarStateChangeListener.State lastState;
 
         @Override
-        public void a(AppBarLayout appBarLayout, a_2.a_3 state) {
-            if (state == a_2.a_3.EXPANDED) {
+        public void onStateChanged(AppBarLayout appBarLayout, AppBarStateChangeListener.State state) {
+            if (state == AppBarStateChangeListener.State.EXPANDED) {
                 //展开状态
                 lastState = state;
                 titleBar.setVisibility(View.GONE);
-            } else if (state == a_2.a_3.COLLAPSED) {
+            } else if (state == AppBarStateChangeListener.State.COLLAPSED) {
                 //折叠状态
                 lastState = state;
                 titleBar.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class VipCourseActivity extends BaseActivity {
             } else {
                 // Only leaving the collapsed state restores the header and closes the small
                 // window; moving between expanded and intermediate does nothing here.
-                if (lastState == a_2.a_3.COLLAPSED) {
+                if (lastState == AppBarStateChangeListener.State.COLLAPSED) {
                     //由折叠变为中间状态时隐藏标题栏
                     titleBar.setVisibility(View.GONE);
                     backImage.setVisibility(View.VISIBLE);
