@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 
 /**
  * Replacement for SwipeDelMenuLayout: the first child fills the width, the other children (the
- * menu) sit to its right and are revealed by swiping left; e() closes the menu at once
- * (quickClose, under the obfuscated name the app calls).
+ * menu) sit to its right and are revealed by swiping left; quickClose() closes the menu at once.
  */
 public class SwipeMenuLayout extends ViewGroup {
     private final int touchSlop;
@@ -88,8 +87,8 @@ public class SwipeMenuLayout extends ViewGroup {
         }
     }
 
-    /** quickClose: hides the menu without animation. */
-    public void e() {
+    /** Hides the menu without animation. */
+    public void quickClose() {
         scrollTo(0, 0);
     }
 }

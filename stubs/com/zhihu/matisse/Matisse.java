@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * Replacement for the Matisse media picker (not on Maven Central): the selection is made in the
  * system's content picker (ACTION_GET_CONTENT for the chosen type, several items when more than
- * one may be chosen); obtainResult / a (its obfuscated name) read the chosen uris from the result.
+ * one may be chosen); obtainResult reads the chosen uris from the result.
  */
 public final class Matisse {
     private final Activity activity;
@@ -29,11 +29,6 @@ public final class Matisse {
 
     public SelectionCreator choose(Set<MimeType> mimeTypes) {
         return new SelectionCreator(activity, mimeTypes);
-    }
-
-    /** The uris the user chose (also under the obfuscated name a). */
-    public static List<Uri> a(Intent data) {
-        return obtainResult(data);
     }
 
     /** The chosen items as paths: the file path for file uris, else the uri text. */

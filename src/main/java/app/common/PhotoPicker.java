@@ -135,7 +135,7 @@ public class PhotoPicker {
             case 9:
             case 10:
                 // 相册多选返回
-                uri = Matisse.a(data);
+                uri = Matisse.obtainResult(data);
                 break;
 
             default:

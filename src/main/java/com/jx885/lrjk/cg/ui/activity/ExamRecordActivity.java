@@ -197,7 +197,7 @@ public class ExamRecordActivity extends BaseActivity {
         recordRecyclerView.setLayoutManager(linearLayoutManager);
 
         recordAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            ((SwipeMenuLayout) view.getParent()).e();
+            ((SwipeMenuLayout) view.getParent()).quickClose();
             ToastUtils2.showShort("已删除");
             // The position indexes whichever list the adapter currently shows. In "passed" mode
             // the record is removed from allRecords by object, otherwise by index.
