@@ -1,16 +1,15 @@
 package navigator;
 
 /**
- * Part of the MagicIndicator replacement: a tab title (IPagerTitleView), under the obfuscated
- * method names the app's title views override: a = onSelected, c = onDeselected,
- * b = onEnter, d = onLeave.
+ * Part of the MagicIndicator replacement: a tab title (IPagerTitleView), with the events the app's
+ * title views override.
  */
 public interface TitleView {
-    void a(int index, int totalCount);
+    void onSelected(int index, int totalCount);
 
-    void b(int index, int totalCount, float enterPercent, boolean leftToRight);
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
 
-    void c(int index, int totalCount);
+    void onDeselected(int index, int totalCount);
 
-    void d(int index, int totalCount, float leavePercent, boolean leftToRight);
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
 }

@@ -113,8 +113,8 @@ public class CommonNavigator extends FrameLayout implements PagerNavigator {
         int count = adapter.getCount();
         TitleView leaving = getPagerTitleView(position);
         TitleView entering = getPagerTitleView(position + 1);
-        if (leaving != null) leaving.d(position, count, positionOffset, true);
-        if (entering != null) entering.b(position + 1, count, positionOffset, true);
+        if (leaving != null) leaving.onLeave(position, count, positionOffset, true);
+        if (entering != null) entering.onEnter(position + 1, count, positionOffset, true);
         if (indicator != null) indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
@@ -125,8 +125,8 @@ public class CommonNavigator extends FrameLayout implements PagerNavigator {
         int count = adapter.getCount();
         for (int i = 0; i < titleContainer.getChildCount(); i++) {
             TitleView t = (TitleView) titleContainer.getChildAt(i);
-            if (i == position) t.a(i, count);
-            else t.c(i, count);
+            if (i == position) t.onSelected(i, count);
+            else t.onDeselected(i, count);
         }
         if (indicator != null) indicator.onPageSelected(position);
         if (scrollView != null && position < titleContainer.getChildCount()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.selvivik.widget.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
- * Title that switches between the two colours n and o once the page transition passes
+ * Title that switches between the selected and normal colours once the page transition passes
  * changePercent, instead of blending them.
  */
 public class ColorFlipPagerTitleView extends SimplePagerTitleView {
@@ -16,33 +16,33 @@ public class ColorFlipPagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
 
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // With the default 0.5, the entering title takes colour n from halfway through the swipe
         // onward.
         if (enterPercent >= changePercent) {
-            setTextColor(n);
+            setTextColor(mSelectedColor);
         } else {
-            setTextColor(o);
+            setTextColor(mNormalColor);
         }
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         // Mirror of the entering case: the leaving title drops back to colour o once it is
         // changePercent of the way out.
         if (leavePercent >= changePercent) {
-            setTextColor(o);
+            setTextColor(mNormalColor);
         } else {
-            setTextColor(n);
+            setTextColor(mSelectedColor);
         }
     }
 

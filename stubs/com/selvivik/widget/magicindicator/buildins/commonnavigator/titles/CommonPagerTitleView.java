@@ -36,22 +36,22 @@ public class CommonPagerTitleView extends FrameLayout implements TitleView {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         if (listener != null) listener.onSelected(index, totalCount);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         if (listener != null) listener.onEnter(index, totalCount, enterPercent, leftToRight);
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         if (listener != null) listener.onDeselected(index, totalCount);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         if (listener != null) listener.onLeave(index, totalCount, leavePercent, leftToRight);
     }
 }

@@ -9,14 +9,13 @@ import navigator.TitleView;
 
 /**
  * Replacement for MagicIndicator's SimplePagerTitleView: a centred text title in the selected
- * colour (field n) when selected and the normal colour (field o) otherwise; the field and method
- * names are the obfuscated ones subclasses use (a = onSelected, c = onDeselected).
+ * colour when selected and the normal colour otherwise.
  */
 public class SimplePagerTitleView extends AppCompatTextView implements TitleView {
     /** Selected colour. */
-    protected int n;
+    protected int mSelectedColor;
     /** Normal colour. */
-    protected int o;
+    protected int mNormalColor;
 
     public SimplePagerTitleView(Context context) {
         super(context, null);
@@ -26,26 +25,26 @@ public class SimplePagerTitleView extends AppCompatTextView implements TitleView
         setSingleLine();
     }
 
-    public void setSelectedColor(int color) { this.n = color; }
-    public void setNormalColor(int color) { this.o = color; setTextColor(color); }
-    public int getSelectedColor() { return n; }
-    public int getNormalColor() { return o; }
+    public void setSelectedColor(int color) { this.mSelectedColor = color; }
+    public void setNormalColor(int color) { this.mNormalColor = color; setTextColor(color); }
+    public int getSelectedColor() { return mSelectedColor; }
+    public int getNormalColor() { return mNormalColor; }
 
     @Override
-    public void a(int index, int totalCount) {
-        setTextColor(n);
+    public void onSelected(int index, int totalCount) {
+        setTextColor(mSelectedColor);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        setTextColor(o);
+    public void onDeselected(int index, int totalCount) {
+        setTextColor(mNormalColor);
     }
 
     @Override
-    public void d(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
     }
 }
