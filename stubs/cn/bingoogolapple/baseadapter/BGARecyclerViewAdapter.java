@@ -12,14 +12,11 @@ import java.util.List;
 import adapter.OnItemClickListener;
 import adapter.ViewHolderHelper;
 
-/**
- * Replacement for BGABaseAdapter's RecyclerView adapter, under the obfuscated member names the
- * app uses: field c = the data list, c(...) = fillData, o(...) = setOnRVItemClickListener.
- */
+/** Replacement for BGABaseAdapter's RecyclerView adapter: fillData binds each item of mData. */
 public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected final RecyclerView recyclerView;
     protected final int itemLayoutId;
-    protected List<M> c = new ArrayList<>();
+    protected List<M> mData = new ArrayList<>();
     private OnItemClickListener itemClickListener;
 
     public BGARecyclerViewAdapter(RecyclerView recyclerView, int itemLayoutId) {
@@ -27,26 +24,25 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<Rec
         this.itemLayoutId = itemLayoutId;
     }
 
-    /** fillData: binds one item. */
-    protected abstract void c(ViewHolderHelper helper, int position, M model);
+    /** Binds one item. */
+    protected abstract void fillData(ViewHolderHelper helper, int position, M model);
 
-    /** setOnRVItemClickListener. */
-    public void o(OnItemClickListener listener) {
+    public void setOnRVItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
     public void setData(List<M> data) {
-        c = data == null ? new ArrayList<M>() : data;
+        mData = data == null ? new ArrayList<M>() : data;
         notifyDataSetChanged();
     }
 
     public List<M> getData() {
-        return c;
+        return mData;
     }
 
     @Override
     public int getItemCount() {
-        return c.size();
+        return mData.size();
     }
 
     @NonNull
@@ -67,6 +63,6 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<Rec
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        c((ViewHolderHelper) holder.itemView.getTag(), position, c.get(position));
+        fillData((ViewHolderHelper) holder.itemView.getTag(), position, mData.get(position));
     }
 }

@@ -98,7 +98,7 @@ public class PhotoFolderPopup extends BasePopupWindow implements OnItemClickList
     protected void bindListeners() {
         rootLayout.setOnClickListener(this);
         folderAdapter = new FolderAdapter(recyclerView);
-        folderAdapter.o(this);
+        folderAdapter.setOnRVItemClickListener(this);
     }
 
     public int getSelectedIndex() {
@@ -153,13 +153,13 @@ public class PhotoFolderPopup extends BasePopupWindow implements OnItemClickList
 
         public FolderAdapter(RecyclerView recyclerView) {
             super(recyclerView, R.layout.bga_pp_item_photo_folder);
-            c = new ArrayList<>();
+            mData = new ArrayList<>();
             // One tenth of the screen width; for example, 1080 px gives 108 px thumbnails.
             thumbSize = ScreenUtils.getScreenWidth() / 10;
         }
 
         @Override
-        protected void c(ViewHolderHelper helper, int position, PhotoFolder model) {
+        protected void fillData(ViewHolderHelper helper, int position, PhotoFolder model) {
             helper.setText(R.id.tv_item_photo_folder_name, model.name);
             helper.setText(R.id.tv_item_photo_folder_count, String.valueOf(model.getCount()));
             cn.bingoogolapple.photopicker.imageloader.BGAImage.display(helper.getImageView(R.id.iv_item_photo_folder_photo), R.mipmap.bga_pp_ic_holder_light, model.coverPath, thumbSize);
