@@ -9,22 +9,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement for PLRecyclerView's adapter, under the obfuscated member names the app uses:
- * m = create a row holder, l = bind a row, h = item at a position, e = add a header item,
- * d = add items, s = show the empty view with a message; header items come before the rows.
- */
+/** Replacement for PLRecyclerView's adapter: header items come before the rows. */
 public abstract class AbstractAdapter<T, VH extends AbstractViewHolder<T>> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER_BASE = -1000;
     private final List<T> data = new ArrayList<>();
-    private final List<f_2> headers = new ArrayList<>();
+    private final List<SectionItem> headers = new ArrayList<>();
     PLRecyclerView host;
 
-    protected abstract VH m(ViewGroup parent, int layoutId);
+    protected abstract VH onNewCreateViewHolder(ViewGroup parent, int viewType);
 
-    protected abstract void l(VH holder, int position);
+    protected abstract void onNewBindViewHolder(VH holder, int position);
 
-    public T h(int position) {
+    public T get(int position) {
         return data.get(position);
     }
 
@@ -34,19 +30,19 @@ public abstract class AbstractAdapter<T, VH extends AbstractViewHolder<T>> exten
         notifyDataSetChanged();
     }
 
-    public void e(f_2 header) {
+    public void addHeader(SectionItem header) {
         headers.add(header);
         notifyDataSetChanged();
         if (host != null) host.showContent();
     }
 
-    public void d(List<T> items) {
+    public void addAll(List<T> items) {
         if (items != null) data.addAll(items);
         notifyDataSetChanged();
         if (host != null) host.showContent();
     }
 
-    public void s(String message) {
+    public void showEmpty(String message) {
         if (host != null) host.showEmpty(message);
     }
 
@@ -69,7 +65,7 @@ public abstract class AbstractAdapter<T, VH extends AbstractViewHolder<T>> exten
             return new RecyclerView.ViewHolder(box) {
             };
         }
-        return m(parent, viewType);
+        return onNewCreateViewHolder(parent, viewType);
     }
 
     @SuppressWarnings("unchecked")
@@ -78,11 +74,11 @@ public abstract class AbstractAdapter<T, VH extends AbstractViewHolder<T>> exten
         if (position < headers.size()) {
             FrameLayout box = (FrameLayout) holder.itemView;
             box.removeAllViews();
-            f_2 header = headers.get(position);
-            box.addView(header.b(box));
-            header.a();
+            SectionItem header = headers.get(position);
+            box.addView(header.createView(box));
+            header.onBind();
             return;
         }
-        l((VH) holder, position - headers.size());
+        onNewBindViewHolder((VH) holder, position - headers.size());
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Replacement for PLRecyclerView: a RecyclerView with loading, empty and error views. The adapter
  * set with setAdapterWithLoading shows the loading view until it gets items or an empty message.
- * k / l (obfuscated names) hand the empty / error view to the app to set up.
+ * configureEmptyView / configureErrorView hand the empty / error view to the app to set up.
  */
 public class PLRecyclerView extends FrameLayout {
     private final RecyclerView recyclerView;
@@ -51,14 +51,12 @@ public class PLRecyclerView extends FrameLayout {
         return recyclerView;
     }
 
-    /** configureEmptyView. */
-    public void k(b_2 configure) {
-        configure.a(emptyView);
+    public void configureEmptyView(ConfigureEmpty configure) {
+        configure.configureEmptyView(emptyView);
     }
 
-    /** configureErrorView. */
-    public void l(c_2 configure) {
-        configure.a(errorView);
+    public void configureErrorView(ConfigureError configure) {
+        configure.configureErrorView(errorView);
     }
 
     void showContent() {

@@ -113,7 +113,7 @@ public class ExamStatFragment extends BaseFragment {
                   }
 
                 } else {
-                  adapter.s("您还没有模拟考试记录\n快点我去模拟考试吧！");
+                  adapter.showEmpty("您还没有模拟考试记录\n快点我去模拟考试吧！");
                 }
               }
 
@@ -148,10 +148,10 @@ public class ExamStatFragment extends BaseFragment {
     recyclerView.setLayoutManager(kaoshi);
     recyclerView.setAdapterWithLoading(adapter);
     // Click on the empty view: opens the exam-ready screen and closes this activity.
-    recyclerView.k(
-        new com.pengl.PLRecyclerView.b_2() {
+    recyclerView.configureEmptyView(
+        new com.pengl.PLRecyclerView.ConfigureEmpty() {
           @Override
-          public void a(View f) {
+          public void configureEmptyView(View f) {
             f.setOnClickListener(
                 new View.OnClickListener() {
                   @Override
@@ -169,10 +169,10 @@ public class ExamStatFragment extends BaseFragment {
         });
 
     // Click on the error view: retries the load.
-    recyclerView.l(
-        new com.pengl.PLRecyclerView.c_2() {
+    recyclerView.configureErrorView(
+        new com.pengl.PLRecyclerView.ConfigureError() {
           @Override
-          public void a(View f) {
+          public void configureErrorView(View f) {
             f.setOnClickListener(
                 new View.OnClickListener() {
                   @Override
@@ -254,16 +254,16 @@ public class ExamStatFragment extends BaseFragment {
     EventBus.getDefault().post(new ResultBase(101));
 
     adapter.clear();
-    adapter.e(
+    adapter.addHeader(
         new RecordHeader(scoreMax, scoreMin, scoreSum, max5Count, labels, firstScores));
-    adapter.d(records);
+    adapter.addAll(records);
   }
 
   /**
    * Summary header: record count, integer average, forecast, best score and the high-score streak.
    * It is rebuilt on every bindRecords.
    */
-  private class RecordHeader implements com.pengl.PLRecyclerView.f_2 {
+  private class RecordHeader implements com.pengl.PLRecyclerView.SectionItem {
     private final int bestScore;
     private final int recordCount;
     private final int averageScore;
@@ -308,7 +308,7 @@ public class ExamStatFragment extends BaseFragment {
     }
 
     @Override
-    public void a() {
+    public void onBind() {
       scoreNumberText.setText(String.valueOf(recordCount));
       scoreAverageText.setText(String.valueOf(averageScore));
       scoreForecastText.setText(String.valueOf(forecastScore));
@@ -317,7 +317,7 @@ public class ExamStatFragment extends BaseFragment {
     }
 
     @Override
-    public View b(ViewGroup viewGroup) {
+    public View createView(ViewGroup viewGroup) {
       View view = LayoutInflater.from(context).inflate(R.layout.listview_exam_record_head, null);
 
       hidden60Checkbox = view.findViewById(R.id.hidden60down);
@@ -412,13 +412,13 @@ public class ExamStatFragment extends BaseFragment {
 
   private class ExamRecordAdapter extends AbstractAdapter<BeanExamRecord, RecordViewHolder> {
     @Override
-    protected RecordViewHolder m(ViewGroup parent, int layoutId) {
+    protected RecordViewHolder onNewCreateViewHolder(ViewGroup parent, int viewType) {
       return new RecordViewHolder(parent);
     }
 
     @Override
-    protected void l(RecordViewHolder holder, int position) {
-      holder.bind(h(position));
+    protected void onNewBindViewHolder(RecordViewHolder holder, int position) {
+      holder.bind(get(position));
     }
   }
 
