@@ -38,10 +38,6 @@ public class ShadowLayout extends FrameLayout {
         invalidate();
     }
 
-    public void q(int startColor, int endColor) {
-        setGradientColor(startColor, endColor);
-    }
-
     public void setStrokeColor(int color) {
         strokeColor = color;
         background.setStroke(strokeWidth, strokeColor);
@@ -60,7 +56,7 @@ public class ShadowLayout extends FrameLayout {
     }
 
     /** Corner radii in pixels: left-top, right-top, left-bottom, right-bottom. */
-    public void o(int leftTop, int rightTop, int leftBottom, int rightBottom) {
+    public void setSpecialCorner(int leftTop, int rightTop, int leftBottom, int rightBottom) {
         background.setCornerRadii(new float[]{leftTop, leftTop, rightTop, rightTop,
                 rightBottom, rightBottom, leftBottom, leftBottom});
         invalidate();

@@ -47,7 +47,7 @@ public class OpenVipForeverProfileAdapter extends BaseQuickAdapter<String, BaseV
         tvContent.setTypeface(Typeface.DEFAULT_BOLD);
         // The last row gets bottom corners rounded by 8; every other row resets the radius to 0.
         if (holder.getLayoutPosition() == getItemCount() - 1) {
-            swWrap.o(0, 0, SizeUtils.dp2px(8), SizeUtils.dp2px(8));
+            swWrap.setSpecialCorner(0, 0, SizeUtils.dp2px(8), SizeUtils.dp2px(8));
         } else {
             swWrap.setCornerRadius(0);
         }
@@ -56,8 +56,8 @@ public class OpenVipForeverProfileAdapter extends BaseQuickAdapter<String, BaseV
         // single-item list gets only top corners.
         if (holder.getLayoutPosition() == 0) {
             tvContent.setTextColor(ColorUtils.getColor(R.color.c_7C3A00));
-            swWrap.o(SizeUtils.dp2px(8), SizeUtils.dp2px(8), 0, 0);
-            swWrap.q(ColorUtils.getColor(R.color.c_FFECA4), ColorUtils.getColor(R.color.c_FFDA83));
+            swWrap.setSpecialCorner(SizeUtils.dp2px(8), SizeUtils.dp2px(8), 0, 0);
+            swWrap.setGradientColor(ColorUtils.getColor(R.color.c_FFECA4), ColorUtils.getColor(R.color.c_FFDA83));
         } else if (holder.getLayoutPosition() % 2 == 1) {
 
             tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.7f);

@@ -45,7 +45,7 @@ public class OpenVipProfileAdapter extends BaseQuickAdapter<String, BaseViewHold
             // In large mode the last row rounds its bottom corners; the header branch below then
             // rounds the top.
             if (holder.getLayoutPosition() == getItemCount() - 1) {
-                swWrap.o(0, 0, SizeUtils.dp2px(8), SizeUtils.dp2px(8));
+                swWrap.setSpecialCorner(0, 0, SizeUtils.dp2px(8), SizeUtils.dp2px(8));
             } else {
                 swWrap.setCornerRadius(0);
             }
@@ -53,8 +53,8 @@ public class OpenVipProfileAdapter extends BaseQuickAdapter<String, BaseViewHold
             if (holder.getLayoutPosition() == 0) {
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.7f);
                 tvContent.setTextColor(ColorUtils.getColor(R.color.c_E51C24));
-                swWrap.o(SizeUtils.dp2px(8), SizeUtils.dp2px(8), 0, 0);
-                swWrap.q(ColorUtils.getColor(R.color.c_FFECA4), ColorUtils.getColor(R.color.c_FFDA83));
+                swWrap.setSpecialCorner(SizeUtils.dp2px(8), SizeUtils.dp2px(8), 0, 0);
+                swWrap.setGradientColor(ColorUtils.getColor(R.color.c_FFECA4), ColorUtils.getColor(R.color.c_FFDA83));
             } else if (holder.getLayoutPosition() % 2 == 0) {
                 tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.7f);
                 tvContent.setTextColor(ColorUtils.getColor(R.color.c_7C3A00));
