@@ -1,9 +1,9 @@
 package com.shuyu.gsyvideoplayer.listener;
 
 /**
- * Stand-in for GSYVideoPlayer's VideoAllCallBack under the obfuscated method names the app
- * implements (r = onPrepared, e = onAutoComplete; the rest are the library's other playback and
- * touch events). Every call passes the url and (title, player).
+ * Stand-in for GSYVideoPlayer's VideoAllCallBack. onPrepared and onAutoComplete carry the
+ * library's names; the letters are the library's other playback and touch events under the
+ * obfuscated names the app implements. Every call passes the url and (title, player).
  */
 public interface VideoAllCallBack {
     void M(String url, Object... objects);
@@ -14,7 +14,7 @@ public interface VideoAllCallBack {
     void J(String url, Object... objects);
     void R(String url, Object... objects);
     void B(String url, Object... objects);
-    void e(String url, Object... objects);
+    void onAutoComplete(String url, Object... objects);
     void s(String url, Object... objects);
     void w(String url, Object... objects);
     void y(String url, Object... objects);
@@ -22,7 +22,7 @@ public interface VideoAllCallBack {
     void x(String url, Object... objects);
     void n(String url, Object... objects);
     void f(String url, Object... objects);
-    void r(String url, Object... objects);
+    void onPrepared(String url, Object... objects);
     void H(String url, Object... objects);
     void F(String url, Object... objects);
     void U(String url, Object... objects);

@@ -3,8 +3,8 @@ package com.shuyu.gsyvideoplayer.listener;
 /**
  * Stand-in for GSYVideoPlayer's GSYSampleCallBack (every event with an empty body), under the
  * name and the readable event names the app's screens override. The player stand-in calls the
- * obfuscated VideoAllCallBack methods; r (prepared) and e (auto complete) pass on here, each other
- * letter to one event in the library's order.
+ * VideoAllCallBack methods; auto complete also passes on to the two other completion names, and
+ * each obfuscated letter to one event in the library's order.
  */
 public abstract class VideoPlaybackCallback implements VideoAllCallBack {
 
@@ -15,6 +15,8 @@ public abstract class VideoPlaybackCallback implements VideoAllCallBack {
     }
 
     public void onAutoComplete(String url, Object... objects) {
+        onPlaybackComplete(url, objects);
+        onPlayComplete(url, objects);
     }
 
     /** The same completion under the name some screens use. */
@@ -52,8 +54,6 @@ public abstract class VideoPlaybackCallback implements VideoAllCallBack {
     public void onVideoEvent(String url, Object... objects) {
     }
 
-    @Override public void r(String url, Object... objects) { onPrepared(url, objects); }
-    @Override public void e(String url, Object... objects) { onAutoComplete(url, objects); onPlaybackComplete(url, objects); onPlayComplete(url, objects); }
     @Override public void M(String url, Object... objects) { onStartPrepared(url, objects); }
     @Override public void N(String url, Object... objects) { onClickStartIcon(url, objects); }
     @Override public void a(String url, Object... objects) { onPlayError(url, objects); }

@@ -262,7 +262,7 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
         if (mCurrentState != CURRENT_STATE_PREPAREING) return;
         mHadPrepared = true;
         if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-            mVideoAllCallBack.r(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, this);
         }
         if (!mStartAfterPrepared) {
             setStateAndUi(CURRENT_STATE_PAUSE);
@@ -333,7 +333,7 @@ public abstract class GSYVideoView extends FrameLayout implements View.OnClickLi
         setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
         mHadPlay = false;
         if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-            mVideoAllCallBack.e(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onAutoComplete(mOriginUrl, mTitle, this);
         }
     }
 

@@ -73,7 +73,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
         mHadPrepared = true;
 
         if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-            mVideoAllCallBack.r(mOriginUrl, mTitle, this);
+            mVideoAllCallBack.onPrepared(mOriginUrl, mTitle, this);
         }
         // With auto-start off, preparing ends paused, showing the first frame rather than playing.
         if (!mStartAfterPrepared) {

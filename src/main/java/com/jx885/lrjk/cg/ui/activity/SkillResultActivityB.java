@@ -704,7 +704,7 @@ public class SkillResultActivityB extends BaseActivity {
             }
 
             @Override
-            public void e(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 // Reports fullPlay and swaps the start icon for the "see all" overlay.
                 promotionInfo = new PromotionInfoBean("fullPlay", skitId, realDramaId, 2);
                 ApiClient.getInstance().addPromotionInfo(promotionInfo);
@@ -749,7 +749,7 @@ public class SkillResultActivityB extends BaseActivity {
             }
 
             @Override
-            public void r(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
                 // Reports a play event. mute 1 starts playback muted, and the sound icons are set
                 // to match the chosen state.
                 promotionInfo = new PromotionInfoBean("play", skitId, realDramaId, 2);
