@@ -29,7 +29,7 @@ class BindPhoneCallback implements ApiCallback {
         }
         // Success and failure both prompt with the same message and differ only in which prompt is
         // shown and in the redirect flag value.
-        VipLoginHelper.showLoginDialog(MainActivity.access$25000(activity), 3, "请绑定手机号避免会员丢失");
+        VipLoginHelper.showLoginDialog(MainActivity.getActivityForBindPhoneDialog(activity), 3, "请绑定手机号避免会员丢失");
         App.skipLoginRedirect = true;
     }
 
@@ -38,7 +38,7 @@ class BindPhoneCallback implements ApiCallback {
         if (activity.isFinishing()) {
             return;
         }
-        VipLoginHelper.showLoginChooser(MainActivity.access$24900(activity), 3, "请绑定手机号避免会员丢失");
+        VipLoginHelper.showLoginChooser(MainActivity.getActivityForBindPhoneChooser(activity), 3, "请绑定手机号避免会员丢失");
         App.skipLoginRedirect = false;
     }
 

@@ -29,12 +29,12 @@ class BindWeixinCallback implements ApiCallback {
         if ("1".equals(msg)) {
             // The chooser is created lazily once and kept on the activity. It is shown only if it
             // is not already visible, which avoids stacked dialogs.
-            if (MainActivity.access$25100(activity) == null) {
-                MainActivity.access$25200(activity,
-                        VipLoginHelper.createLoginChooser(MainActivity.access$25300(activity), 2, "请绑定微信避免会员丢失"));
+            if (MainActivity.getBindWeixinDialog(activity) == null) {
+                MainActivity.setBindWeixinDialog(activity,
+                        VipLoginHelper.createLoginChooser(MainActivity.getActivityForBindWeixinChooser(activity), 2, "请绑定微信避免会员丢失"));
             }
-            if (MainActivity.access$25100(activity) != null && !MainActivity.access$25100(activity).isShowing()) {
-                MainActivity.access$25100(activity).show();
+            if (MainActivity.getBindWeixinDialog(activity) != null && !MainActivity.getBindWeixinDialog(activity).isShowing()) {
+                MainActivity.getBindWeixinDialog(activity).show();
             }
         }
     }

@@ -27,7 +27,7 @@ class CoupleRequestCallback extends HttpRequest.HttpCallback {
     @Override
     public void onFailure2(String errMsg) {
         if (hideWhenEmpty) {
-            MainActivity.access$23900(activity);
+            MainActivity.hideCouponPrompts(activity);
         }
     }
 
@@ -39,7 +39,7 @@ class CoupleRequestCallback extends HttpRequest.HttpCallback {
         CoupleKv.setCouple(coupleRes);
         if (CoupleKv.isCoupleNullOrOverdue()) {
             if (hideWhenEmpty) {
-                MainActivity.access$23900(activity);
+                MainActivity.hideCouponPrompts(activity);
             }
             return;
         }
@@ -59,12 +59,12 @@ class CoupleRequestCallback extends HttpRequest.HttpCallback {
         }
         // Any previous popup is dismissed if showing and released before a new one is created, so
         // only one coupon popup is held at a time.
-        if (MainActivity.access$24000(activity) != null) {
-            if (MainActivity.access$24000(activity).isShow()) {
-                MainActivity.access$24000(activity).dismiss();
+        if (MainActivity.getCouponPopup(activity) != null) {
+            if (MainActivity.getCouponPopup(activity).isShow()) {
+                MainActivity.getCouponPopup(activity).dismiss();
             }
-            MainActivity.access$24100(activity, null);
+            MainActivity.setCouponPopup(activity, null);
         }
-        MainActivity.access$24100(activity, PriceFormatter.showCouponPopup(activity, activity));
+        MainActivity.setCouponPopup(activity, PriceFormatter.showCouponPopup(activity, activity));
     }
 }

@@ -39,7 +39,7 @@ class CouponClickListener implements View.OnClickListener {
         }
         VipLoginHelper.reportEventThrottled("CouponSwindowClick", map, null);
         // This opens the VIP page with the coupon-float source label and entry code 17.
-        VipLoginHelper.openVipPage(MainActivity.access$25500(activity), false, "优惠券悬浮框", 17);
+        VipLoginHelper.openVipPage(MainActivity.getActivityForVipPage(activity), false, "优惠券悬浮框", 17);
         GravityEngineAutoTrackHelper.trackViewOnClick(view, "");
     }
 }

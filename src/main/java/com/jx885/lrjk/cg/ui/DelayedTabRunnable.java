@@ -13,6 +13,6 @@ class DelayedTabRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.access$25700(activity);
+        MainActivity.checkWeixinBinding(activity);
     }
 }

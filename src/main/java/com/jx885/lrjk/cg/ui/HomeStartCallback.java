@@ -19,14 +19,14 @@ class HomeStartCallback implements HttpRequest.ClickCallback {
     public void onClick() {
         VipLoginHelper.refreshVipStatus();
         if (VipLoginHelper.hasAnyVip()) {
-            MainActivity.access$22400(activity).postDelayed(new Runnable() {
+            MainActivity.getBottomNav(activity).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity.access$25700(activity);
+                    MainActivity.checkWeixinBinding(activity);
                 }
             }, 200);
         } else {
-            MainActivity.access$26400(activity, true);
+            MainActivity.queryCoupons(activity, true);
         }
     }
 }

@@ -61,9 +61,9 @@ class InterstitialAdListener implements ATInterstitialExListener {
         ATInterstitial.entryAdScenario(scenario, "");
         ApiClient.getInstance().showPromptStrict(adSlot, "response", "", "", true);
         if (interstitial.isAdReady()) {
-            // The ad is shown only when the accessor returns 1 and no interstitial is already
+            // The ad is shown only when the current tab is 1 and no interstitial is already
             // showing. Otherwise it is dropped and reported with code -10.
-            if (MainActivity.access$22200(activity) == 1 && !activity.interstitialShowing) {
+            if (MainActivity.getCurrentTab(activity) == 1 && !activity.interstitialShowing) {
                 Map<String, String> map = new HashMap<>();
                 map.put("adSource", adSource);
                 map.put("requestSource", "1");
@@ -77,7 +77,7 @@ class InterstitialAdListener implements ATInterstitialExListener {
         } else {
             // A loaded but not-ready ad triggers the request path again with the same show type,
             // which can repeat for as long as readiness stays false.
-            MainActivity.access$22900(activity, showType);
+            MainActivity.requestInterstitial(activity, showType);
         }
     }
 
@@ -129,14 +129,14 @@ class InterstitialAdListener implements ATInterstitialExListener {
     public void onInterstitialAdShow(ATAdInfo aTAdInfo) {
         // The showing flag is set on show and cleared on close. The load handler reads it to avoid
         // showing over an active ad.
-        MainActivity.access$23600(activity, true);
+        MainActivity.setAdShowing(activity, true);
         ApiClient.getInstance().showPromptQuiet(adSlot, "show", "", "");
-        MainActivity.access$23800(activity, scenario);
+        MainActivity.preloadInterstitial(activity, scenario);
     }
 
     @Override
     public void onInterstitialAdClose(ATAdInfo aTAdInfo) {
-        MainActivity.access$23600(activity, false);
+        MainActivity.setAdShowing(activity, false);
     }
 
     @Override

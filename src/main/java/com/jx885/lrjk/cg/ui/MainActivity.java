@@ -127,11 +127,11 @@ public class MainActivity extends BaseActivity {
         }
 
         private void showColdHomeAd() {
-            MainActivity.access$22900(MainActivity.this, AdShowType.TYPE_LAUNCH_COLD_HOME_PAGE);
+            MainActivity.requestInterstitial(MainActivity.this, AdShowType.TYPE_LAUNCH_COLD_HOME_PAGE);
         }
 
         private void showHotHomeAd() {
-            MainActivity.access$22900(MainActivity.this, AdShowType.TYPE_LAUNCH_HOT_HOME_PAGE);
+            MainActivity.requestInterstitial(MainActivity.this, AdShowType.TYPE_LAUNCH_HOT_HOME_PAGE);
         }
 
         @Override
@@ -142,11 +142,11 @@ public class MainActivity extends BaseActivity {
             switch (action) {
                 case "android.lrjk.action.refresh.user_info":
                     MainActivity.this.L1();
-                    MainActivity.access$26300(MainActivity.this);
+                    MainActivity.hideCouponFloat(MainActivity.this);
                     MainActivity.this.s1(new HttpRequest.ClickCallback() {
                         @Override
                         public void onClick() {
-                            MainActivity.access$26400(MainActivity.this, false);
+                            MainActivity.queryCoupons(MainActivity.this, false);
                         }
                     });
                     // The "isLogin" profile value is written on every user-info refresh. Remote
@@ -159,11 +159,11 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
                 case "android.lrjk.action.refresh.pay":
-                    MainActivity.access$26300(MainActivity.this);
+                    MainActivity.hideCouponFloat(MainActivity.this);
                     MainActivity.this.s1(new HttpRequest.ClickCallback() {
                         @Override
                         public void onClick() {
-                            MainActivity.access$26400(MainActivity.this, false);
+                            MainActivity.queryCoupons(MainActivity.this, false);
                         }
                     });
                     // After a payment this schedules the 10 s / 5 min / 10 min VIP re-check chain
@@ -174,9 +174,9 @@ public class MainActivity extends BaseActivity {
                         // A logged-in payer with no stored mobile is asked to bind a phone.
                         // Otherwise the activity's own follow-up runs.
                         if (TextUtils.isEmpty(mobile)) {
-                            VipLoginHelper.showLoginChooser(MainActivity.access$22800(MainActivity.this), 3, "请绑定手机号避免会员丢失");
+                            VipLoginHelper.showLoginChooser(MainActivity.getActivityForBindPhoneChooserAfterPay(MainActivity.this), 3, "请绑定手机号避免会员丢失");
                         } else {
-                            MainActivity.access$24300(MainActivity.this);
+                            MainActivity.offerWeixinBinding(MainActivity.this);
                         }
                     }
                     break;
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
                     } else {
                         VipLoginHelper.profileSet("isVip", "0");
                     }
-                    MainActivity.access$26200(MainActivity.this);
+                    MainActivity.onVipStateChanged(MainActivity.this);
                     break;
                 case "android.lrjk.action.refresh.vip.after.2.sec.4.sec.6.sec":
                     // Three attempts run at 2 s, 4 s and 6 s. Each one skips the network call once
@@ -327,10 +327,10 @@ public class MainActivity extends BaseActivity {
                     // The refresh is passed the current tab only when it is tab 1 or 3. Other tabs
                     // ignore this broadcast.
                     if (currentTab == 1) {
-                        MainActivity.access$22300(MainActivity.this, currentTab);
+                        MainActivity.showTab(MainActivity.this, currentTab);
                     }
                     if (currentTab == 3) {
-                        MainActivity.access$22300(MainActivity.this, currentTab);
+                        MainActivity.showTab(MainActivity.this, currentTab);
                     }
                     break;
                 case "android.lrjk.action.refresh.homeTab.live.window":
@@ -339,21 +339,21 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
                 case "show_couple_float":
-                    MainActivity.access$23200(MainActivity.this, true);
+                    MainActivity.showCouponFloat(MainActivity.this, true);
                     break;
                 case "show_couple_float_only_show":
-                    MainActivity.access$23200(MainActivity.this, false);
+                    MainActivity.showCouponFloat(MainActivity.this, false);
                     break;
                 case "hide_couple_float":
-                    MainActivity.access$26300(MainActivity.this);
+                    MainActivity.hideCouponFloat(MainActivity.this);
                     break;
                 case "android.findplace.action.exit_app":
                     // Exiting clears the stored coupon, hides the coupon float through the
                     // broadcast path, and re-initialises one-key login before the user refresh.
                     CoupleKv.setCouple(null);
                     VipLoginHelper.sendAppBroadcast("hide_couple_float");
-                    MainActivity.this.s1(() -> MainActivity.access$26400(MainActivity.this, false));
-                    oneKeyView.sdkInit(MainActivity.access$26500(MainActivity.this), null);
+                    MainActivity.this.s1(() -> MainActivity.queryCoupons(MainActivity.this, false));
+                    oneKeyView.sdkInit(MainActivity.getActivityForOneKeyLogin(MainActivity.this), null);
                     MainActivity.this.L1();
                     break;
                 case "show_cheat_dialog":
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity {
                     }
                     break;
                 case "show_intersitial_AD":
-                    MainActivity.access$22900(MainActivity.this, AdShowType.TYPE_FROM_OPEN_VIP);
+                    MainActivity.requestInterstitial(MainActivity.this, AdShowType.TYPE_FROM_OPEN_VIP);
                     break;
                 case "show_launch_cold_home_intersitial_AD": {
                     // The stored value is used as a delay in seconds: 3 shows the ad after 3000
@@ -395,14 +395,14 @@ public class MainActivity extends BaseActivity {
                     // The menu item at index 1 is selected while 2 is passed to the tab switch, so
                     // the menu index and tab number differ by one here.
                     bottomNav.setSelectedItemId(bottomNav.getMenu().getItem(1).getItemId());
-                    MainActivity.access$22300(MainActivity.this, 2);
+                    MainActivity.showTab(MainActivity.this, 2);
                     break;
                 case "android.lrjk.action.refresh.user_vip_due":
                     long dueTime = DateUtils.getTime();
                     // The dialog is created once and reused, so the due time from the first
                     // broadcast stays with it. A second broadcast while it is showing is ignored.
                     if (vipDueDialog == null) {
-                        vipDueDialog = new VipExpireDialog(MainActivity.access$22100(MainActivity.this), dueTime);
+                        vipDueDialog = new VipExpireDialog(MainActivity.getActivityForVipDueDialog(MainActivity.this), dueTime);
                     }
                     if (vipDueDialog.isShowing()) {
                         return;
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity {
 
     // ---- accessors the receiver and the callback classes beside this one use ----
 
-    static VipExpireDialog access$22000(MainActivity activity, VipExpireDialog dialog) {
+    static VipExpireDialog setVipDueDialog(MainActivity activity, VipExpireDialog dialog) {
         activity.vipDueDialog = dialog;
         return dialog;
     }
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity {
         return false;
     }
 
-    static FragmentActivity access$22100(MainActivity activity) {
+    static FragmentActivity getActivityForVipDueDialog(MainActivity activity) {
         return activity.activity;
     }
 
@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity {
         return true;
     }
 
-    static int access$22200(MainActivity activity) {
+    static int getCurrentTab(MainActivity activity) {
         return activity.currentTab;
     }
 
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity {
         return true;
     }
 
-    static void access$22300(MainActivity activity, int tab) {
+    static void showTab(MainActivity activity, int tab) {
         activity.x1(tab);
     }
 
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity {
         ApiClient.getInstance().fetchWxNickname(new WxBindCallback(this));
     }
 
-    static BottomNavigationView access$22400(MainActivity activity) {
+    static BottomNavigationView getBottomNav(MainActivity activity) {
         return activity.bottomNav;
     }
 
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    static Handler access$22500(MainActivity activity) {
+    static Handler getVipCheckHandler(MainActivity activity) {
         return activity.vipCheckHandler;
     }
 
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity {
         countdownTimer.start();
     }
 
-    static Handler access$22600(MainActivity activity) {
+    static Handler getVipRetryHandler(MainActivity activity) {
         return activity.vipRetryHandler;
     }
 
@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity {
         w1();
     }
 
-    static Handler access$22700(MainActivity activity) {
+    static Handler getRenewalHandler(MainActivity activity) {
         return activity.renewalHandler;
     }
 
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity {
         N1((TextView) holder.getView(R.id.tv_coupon_countdown));
     }
 
-    static FragmentActivity access$22800(MainActivity activity) {
+    static FragmentActivity getActivityForBindPhoneChooserAfterPay(MainActivity activity) {
         return activity.activity;
     }
 
@@ -564,11 +564,11 @@ public class MainActivity extends BaseActivity {
         return filter;
     }
 
-    static void access$22900(MainActivity activity, AdShowType showType) {
+    static void requestInterstitial(MainActivity activity, AdShowType showType) {
         activity.P1(showType);
     }
 
-    static Handler access$23000(MainActivity activity) {
+    static Handler getAdDelayHandler(MainActivity activity) {
         return activity.adDelayHandler;
     }
 
@@ -579,11 +579,11 @@ public class MainActivity extends BaseActivity {
         new ATInterstitial(this, scenario).load();
     }
 
-    static void access$23200(MainActivity activity, boolean show) {
+    static void showCouponFloat(MainActivity activity, boolean show) {
         activity.R1(show);
     }
 
-    static Handler access$23300(MainActivity activity) {
+    static Handler getCheatHandler(MainActivity activity) {
         return activity.cheatHandler;
     }
 
@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity {
         x1(tab);
     }
 
-    static VipPayManager access$23400(MainActivity activity) {
+    static VipPayManager getAccountManager(MainActivity activity) {
         return activity.accountManager;
     }
 
@@ -613,12 +613,12 @@ public class MainActivity extends BaseActivity {
         F1(endTime - System.currentTimeMillis(), 1000);
     }
 
-    static VipPayManager access$23500(MainActivity activity, VipPayManager manager) {
+    static VipPayManager setAccountManager(MainActivity activity, VipPayManager manager) {
         activity.accountManager = manager;
         return manager;
     }
 
-    static boolean access$23600(MainActivity activity, boolean showing) {
+    static boolean setAdShowing(MainActivity activity, boolean showing) {
         activity.adShowing = showing;
         return showing;
     }
@@ -658,7 +658,7 @@ public class MainActivity extends BaseActivity {
         interstitial.load();
     }
 
-    static void access$23800(MainActivity activity, String scenario) {
+    static void preloadInterstitial(MainActivity activity, String scenario) {
         activity.K1(scenario);
     }
 
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    static void access$23900(MainActivity activity) {
+    static void hideCouponPrompts(MainActivity activity) {
         activity.Q1();
     }
 
@@ -707,80 +707,80 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    static CenterPopupView access$24000(MainActivity activity) {
+    static CenterPopupView getCouponPopup(MainActivity activity) {
         return activity.couponPopup;
     }
 
-    static CenterPopupView access$24100(MainActivity activity, CenterPopupView popup) {
+    static CenterPopupView setCouponPopup(MainActivity activity, CenterPopupView popup) {
         activity.couponPopup = popup;
         return popup;
     }
 
-    static TextView access$24200(MainActivity activity) {
+    static TextView getCountdownText(MainActivity activity) {
         return activity.countdownText;
     }
 
     /**
      * After a payment by a user with a phone: a missing WeChat binding is offered.
      */
-    static void access$24300(MainActivity activity) {
+    static void offerWeixinBinding(MainActivity activity) {
         ApiClient.getInstance().fetchWxNickname(new BindWeixinCallback(activity));
     }
 
-    static FloatingWindow access$24400(MainActivity activity) {
+    static FloatingWindow getFloatingWindow(MainActivity activity) {
         return activity.floatingWindow;
     }
 
-    static FragmentActivity access$24600(MainActivity activity) {
+    static FragmentActivity getActivityForWeixinLoginDialog(MainActivity activity) {
         return activity.activity;
     }
 
-    static FragmentActivity access$24700(MainActivity activity) {
+    static FragmentActivity getActivityForPhoneLoginDialog(MainActivity activity) {
         return activity.activity;
     }
 
-    static void access$24800(MainActivity activity) {
+    static void requestColdLaunchAd(MainActivity activity) {
         activity.E1();
     }
 
-    static FragmentActivity access$24900(MainActivity activity) {
+    static FragmentActivity getActivityForBindPhoneChooser(MainActivity activity) {
         return activity.activity;
     }
 
-    static FragmentActivity access$25000(MainActivity activity) {
+    static FragmentActivity getActivityForBindPhoneDialog(MainActivity activity) {
         return activity.activity;
     }
 
-    static LoginDialog access$25100(MainActivity activity) {
+    static LoginDialog getBindWeixinDialog(MainActivity activity) {
         return activity.bindWeixinDialog;
     }
 
-    static LoginDialog access$25200(MainActivity activity, LoginDialog dialog) {
+    static LoginDialog setBindWeixinDialog(MainActivity activity, LoginDialog dialog) {
         activity.bindWeixinDialog = dialog;
         return dialog;
     }
 
-    static FragmentActivity access$25300(MainActivity activity) {
+    static FragmentActivity getActivityForBindWeixinChooser(MainActivity activity) {
         return activity.activity;
     }
 
-    static TabHomeFragment access$25400(MainActivity activity) {
+    static TabHomeFragment getHomeFragment(MainActivity activity) {
         return activity.homeFragment;
     }
 
-    static FragmentActivity access$25500(MainActivity activity) {
+    static FragmentActivity getActivityForVipPage(MainActivity activity) {
         return activity.activity;
     }
 
-    static void access$25700(MainActivity activity) {
+    static void checkWeixinBinding(MainActivity activity) {
         activity.D1();
     }
 
-    static TabHomeFragment3 access$25800(MainActivity activity) {
+    static TabHomeFragment3 getHomeFragment3(MainActivity activity) {
         return activity.homeFragment3;
     }
 
-    static TabMineFragment access$25900(MainActivity activity) {
+    static TabMineFragment getMineFragment(MainActivity activity) {
         return activity.mineFragment;
     }
 
@@ -788,7 +788,7 @@ public class MainActivity extends BaseActivity {
         activity.G1(view);
     }
 
-    static TabMine3Fragment access$26000(MainActivity activity) {
+    static TabMine3Fragment getMineFragment3(MainActivity activity) {
         return activity.mineFragment3;
     }
 
@@ -796,7 +796,7 @@ public class MainActivity extends BaseActivity {
         return C1(view);
     }
 
-    static TabHomeCourseFragment access$26100(MainActivity activity) {
+    static TabHomeCourseFragment getCourseFragment(MainActivity activity) {
         return activity.courseFragment;
     }
 
@@ -804,7 +804,7 @@ public class MainActivity extends BaseActivity {
         y1(tab);
     }
 
-    static void access$26200(MainActivity activity) {
+    static void onVipStateChanged(MainActivity activity) {
         activity.t1();
     }
 
@@ -924,7 +924,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    static void access$26300(MainActivity activity) {
+    static void hideCouponFloat(MainActivity activity) {
         activity.w1();
     }
 
@@ -939,7 +939,7 @@ public class MainActivity extends BaseActivity {
         cheatHandler.removeCallbacksAndMessages(null);
     }
 
-    static void access$26400(MainActivity activity, boolean hideWhenEmpty) {
+    static void queryCoupons(MainActivity activity, boolean hideWhenEmpty) {
         ApiClient.getInstance().queryCoupons(new CoupleRequestCallback(activity, hideWhenEmpty));
     }
 
@@ -956,7 +956,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    static FragmentActivity access$26500(MainActivity activity) {
+    static FragmentActivity getActivityForOneKeyLogin(MainActivity activity) {
         return activity.activity;
     }
 
@@ -1034,7 +1034,7 @@ public class MainActivity extends BaseActivity {
         currentTab = tab;
     }
 
-    static OneKeyLoginHelper access$26600(MainActivity activity) {
+    static OneKeyLoginHelper getOneKeyView(MainActivity activity) {
         return activity.oneKeyView;
     }
 
@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseActivity {
         AppLog.onEventV3("home_tab_click", EventParams.create("tab", String.valueOf(tab)));
     }
 
-    static VipExpireDialog access$26800(MainActivity activity) {
+    static VipExpireDialog getVipDueDialog(MainActivity activity) {
         return activity.vipDueDialog;
     }
 

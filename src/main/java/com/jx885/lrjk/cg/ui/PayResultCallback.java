@@ -36,7 +36,7 @@ class PayResultCallback implements ApiCallback, ResultCallback {
         if (activity.isFinishing()) {
             return;
         }
-        VipLoginHelper.showLoginDialogByType(MainActivity.access$24700(activity), 0, "2", listener);
+        VipLoginHelper.showLoginDialogByType(MainActivity.getActivityForPhoneLoginDialog(activity), 0, "2", listener);
         // Success sets the skip flag and plain failure clears it, so the flag reflects the latest
         // completed result.
         App.skipLoginRedirect = true;
@@ -47,7 +47,7 @@ class PayResultCallback implements ApiCallback, ResultCallback {
         if (activity.isFinishing()) {
             return;
         }
-        VipLoginHelper.showLoginDialogByType(MainActivity.access$24600(activity), 1, "", listener);
+        VipLoginHelper.showLoginDialogByType(MainActivity.getActivityForWeixinLoginDialog(activity), 1, "", listener);
         App.skipLoginRedirect = false;
     }
 

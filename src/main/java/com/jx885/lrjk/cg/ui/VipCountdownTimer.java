@@ -25,17 +25,17 @@ class VipCountdownTimer extends CountDownTimer {
         long seconds = (millisUntilFinished / 1000) % 60;
 
         // A null text view skips the update, but the timer keeps ticking.
-        if (MainActivity.access$24200(activity) != null) {
+        if (MainActivity.getCountdownText(activity) != null) {
             if (days > 0) {
-                MainActivity.access$24200(activity).setText(String.format("倒计时 %d天%d:%02d:%02d", days, hours, minutes, seconds));
+                MainActivity.getCountdownText(activity).setText(String.format("倒计时 %d天%d:%02d:%02d", days, hours, minutes, seconds));
             } else {
-                MainActivity.access$24200(activity).setText(String.format("倒计时 %d:%02d:%02d", hours, minutes, seconds));
+                MainActivity.getCountdownText(activity).setText(String.format("倒计时 %d:%02d:%02d", hours, minutes, seconds));
             }
         }
     }
 
     @Override
     public void onFinish() {
-        MainActivity.access$24400(activity).hide();
+        MainActivity.getFloatingWindow(activity).hide();
     }
 }

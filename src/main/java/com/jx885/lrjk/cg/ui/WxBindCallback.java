@@ -54,7 +54,7 @@ class WxBindCallback implements ApiCallback {
             });
             dialog.show();
         } else {
-            MainActivity.access$24800(activity);
+            MainActivity.requestColdLaunchAd(activity);
         }
     }
 
@@ -62,7 +62,7 @@ class WxBindCallback implements ApiCallback {
     public void onError(String msg) {
         // Failure stores false and continues the same follow-up as the no-dialog path.
         MmkvProvider.getMmkv().encode("key_sp_wx_is_bind", false);
-        MainActivity.access$24800(activity);
+        MainActivity.requestColdLaunchAd(activity);
     }
 
     @Override
