@@ -530,8 +530,8 @@ public class MainActivity extends BaseActivity {
     private void H1(CoupleRes couple, FxViewHolder holder) {
         View couponView = holder.getView(R.id.iv_coupon_float);
         couponView.setOnClickListener(new CouponClickListener(this, couple));
-        couponView.setOnLongClickListener(view -> l0(view));
-        holder.setOnClickListener(R.id.iv_coupon_close, view -> k0(this, view));
+        couponView.setOnLongClickListener(view -> onCouponLongClick(view));
+        holder.setOnClickListener(R.id.iv_coupon_close, view -> onCouponCloseClick(this, view));
         N1((TextView) holder.getView(R.id.tv_coupon_countdown));
     }
 
@@ -701,7 +701,7 @@ public class MainActivity extends BaseActivity {
         if (!floatingWindow.isShow()) {
             floatingWindow.show();
         }
-        floatingWindow.updateView(holder -> r0(this, couple, holder));
+        floatingWindow.updateView(holder -> bindCouponFloat(this, couple, holder));
         if (show && (couponPopup == null || !couponPopup.isShow())) {
             couponPopup = PriceFormatter.showCouponPopup(this, this);
         }
@@ -784,7 +784,7 @@ public class MainActivity extends BaseActivity {
         return activity.mineFragment;
     }
 
-    public static void k0(MainActivity activity, View view) {
+    public static void onCouponCloseClick(MainActivity activity, View view) {
         activity.G1(view);
     }
 
@@ -792,7 +792,7 @@ public class MainActivity extends BaseActivity {
         return activity.mineFragment3;
     }
 
-    public static boolean l0(View view) {
+    public static boolean onCouponLongClick(View view) {
         return C1(view);
     }
 
@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivity {
         return activity.courseFragment;
     }
 
-    public static void m0(int tab) {
+    public static void onTabClicked(int tab) {
         y1(tab);
     }
 
@@ -808,7 +808,7 @@ public class MainActivity extends BaseActivity {
         activity.t1();
     }
 
-    public static boolean n0(View view) {
+    public static boolean onTabLongClick(View view) {
         return B1(view);
     }
 
@@ -830,7 +830,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public static void o0(MainActivity activity) {
+    public static void startWeixinBindingCheck(MainActivity activity) {
         activity.D1();
     }
 
@@ -845,7 +845,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public static void p0(MainActivity activity) {
+    public static void startColdLaunchAdRequest(MainActivity activity) {
         activity.E1();
     }
 
@@ -856,17 +856,17 @@ public class MainActivity extends BaseActivity {
     private void p1() {
         bottomNav.getMenu().clear();
         bottomNav.inflateMenu(R.menu.menu_main_bottom);
-        bottomNav.setOnItemSelectedListener(item -> u0(this, item));
+        bottomNav.setOnItemSelectedListener(item -> onBottomItemSelected(this, item));
         Menu menu = bottomNav.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             View itemView = bottomNav.findViewById(menu.getItem(i).getItemId());
             if (itemView != null) {
-                itemView.setOnLongClickListener(view -> n0(view));
+                itemView.setOnLongClickListener(view -> onTabLongClick(view));
             }
         }
     }
 
-    public static void q0(MainActivity activity, long time, int source) {
+    public static void startCouponCountdown(MainActivity activity, long time, int source) {
         activity.F1(time, source);
     }
 
@@ -874,7 +874,7 @@ public class MainActivity extends BaseActivity {
         ContextCompat.registerReceiver(this, actionReceiver, I1(), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
-    public static void r0(MainActivity activity, CoupleRes couple, FxViewHolder holder) {
+    public static void bindCouponFloat(MainActivity activity, CoupleRes couple, FxViewHolder holder) {
         activity.H1(couple, holder);
     }
 
@@ -886,11 +886,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public static void s0(MainActivity activity, int tab) {
+    public static void selectTab(MainActivity activity, int tab) {
         activity.M1(tab);
     }
 
-    public static void t0(HttpRequest.ClickCallback callback) {
+    public static void onVipRefreshed(HttpRequest.ClickCallback callback) {
         z1(callback);
     }
 
@@ -902,7 +902,7 @@ public class MainActivity extends BaseActivity {
         o1(!VipLoginHelper.hasAnyVip() && !CoupleKv.isCoupleNullOrOverdue());
     }
 
-    public static boolean u0(MainActivity activity, MenuItem item) {
+    public static boolean onBottomItemSelected(MainActivity activity, MenuItem item) {
         return activity.A1(item);
     }
 
@@ -1253,6 +1253,6 @@ public class MainActivity extends BaseActivity {
      * Refreshes the user's VIP list from the server, then runs the callback whatever the answer.
      */
     public void s1(HttpRequest.ClickCallback callback) {
-        VipLoginHelper.refreshVipCallback(() -> t0(callback));
+        VipLoginHelper.refreshVipCallback(() -> onVipRefreshed(callback));
     }
 }
