@@ -141,9 +141,9 @@ public class MainActivity extends BaseActivity {
             // unknown action falls through to default and does nothing.
             switch (action) {
                 case "android.lrjk.action.refresh.user_info":
-                    MainActivity.this.L1();
+                    MainActivity.this.refreshUserInTabs();
                     MainActivity.hideCouponFloat(MainActivity.this);
-                    MainActivity.this.s1(new HttpRequest.ClickCallback() {
+                    MainActivity.this.refreshVip(new HttpRequest.ClickCallback() {
                         @Override
                         public void onClick() {
                             MainActivity.queryCoupons(MainActivity.this, false);
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity {
                     break;
                 case "android.lrjk.action.refresh.pay":
                     MainActivity.hideCouponFloat(MainActivity.this);
-                    MainActivity.this.s1(new HttpRequest.ClickCallback() {
+                    MainActivity.this.refreshVip(new HttpRequest.ClickCallback() {
                         @Override
                         public void onClick() {
                             MainActivity.queryCoupons(MainActivity.this, false);
@@ -352,9 +352,9 @@ public class MainActivity extends BaseActivity {
                     // broadcast path, and re-initialises one-key login before the user refresh.
                     CoupleKv.setCouple(null);
                     VipLoginHelper.sendAppBroadcast("hide_couple_float");
-                    MainActivity.this.s1(() -> MainActivity.queryCoupons(MainActivity.this, false));
+                    MainActivity.this.refreshVip(() -> MainActivity.queryCoupons(MainActivity.this, false));
                     oneKeyView.sdkInit(MainActivity.getActivityForOneKeyLogin(MainActivity.this), null);
-                    MainActivity.this.L1();
+                    MainActivity.this.refreshUserInTabs();
                     break;
                 case "show_cheat_dialog":
                     if (cheatHandler != null) {
@@ -431,14 +431,14 @@ public class MainActivity extends BaseActivity {
         return dialog;
     }
 
-    private boolean A1(MenuItem item) {
+    private boolean selectTabOfItem(MenuItem item) {
         // The menu position gives the tab: item 0 is tab 1 (home), 1 is course, 2 is mine.
         Menu menu = bottomNav.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getItemId() == item.getItemId()) {
                 selectedIndex = i;
-                y1(i + 1);
-                x1(i + 1);
+                reportTabClick(i + 1);
+                showTab(i + 1);
                 return true;
             }
         }
@@ -452,7 +452,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Long presses on the bottom tabs are consumed, so no tooltip shows over the bar.
      */
-    private static boolean B1(View view) {
+    private static boolean consumeTabLongClick(View view) {
         return true;
     }
 
@@ -463,18 +463,18 @@ public class MainActivity extends BaseActivity {
     /**
      * The coupon float takes long presses without reacting.
      */
-    private static boolean C1(View view) {
+    private static boolean consumeCouponLongClick(View view) {
         return true;
     }
 
     static void showTab(MainActivity activity, int tab) {
-        activity.x1(tab);
+        activity.showTab(tab);
     }
 
     /**
      * VIP step after the start refresh: the WeChat binding is checked and recorded.
      */
-    private void D1() {
+    private void checkWeixinBinding() {
         ApiClient.getInstance().fetchWxNickname(new WxBindCallback(this));
     }
 
@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity {
      * Follow-up when no binding dialog is shown: the cold-launch interstitial is requested for
      * users without VIP level 1.
      */
-    private void E1() {
+    private void requestColdLaunchAd() {
         if (!VipLoginHelper.hasVipLevel(1)) {
             VipLoginHelper.sendAppBroadcast("show_launch_cold_home_intersitial_AD");
         }
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity {
      * Starts the coupon countdown shown in the float: time is the remaining millis, source the
      * tick interval.
      */
-    private void F1(long time, int source) {
+    private void startCouponCountdown(long time, int source) {
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
@@ -515,8 +515,8 @@ public class MainActivity extends BaseActivity {
     /**
      * The float's close button hides the coupon float.
      */
-    private void G1(View view) {
-        w1();
+    private void closeCouponFloat(View view) {
+        hideCouponFloat();
     }
 
     static Handler getRenewalHandler(MainActivity activity) {
@@ -527,19 +527,19 @@ public class MainActivity extends BaseActivity {
      * Binds the coupon float: the coupon opens the VIP page, close hides the float, and the text
      * counts down to the coupon's expiry.
      */
-    private void H1(CoupleRes couple, FxViewHolder holder) {
+    private void bindCouponFloat(CoupleRes couple, FxViewHolder holder) {
         View couponView = holder.getView(R.id.iv_coupon_float);
         couponView.setOnClickListener(new CouponClickListener(this, couple));
         couponView.setOnLongClickListener(view -> onCouponLongClick(view));
         holder.setOnClickListener(R.id.iv_coupon_close, view -> onCouponCloseClick(this, view));
-        N1((TextView) holder.getView(R.id.tv_coupon_countdown));
+        bindCouponCountdown((TextView) holder.getView(R.id.tv_coupon_countdown));
     }
 
     static FragmentActivity getActivityForBindPhoneChooserAfterPay(MainActivity activity) {
         return activity.activity;
     }
 
-    private static IntentFilter I1() {
+    private static IntentFilter createActionFilter() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.lrjk.action.refresh.user_info");
         filter.addAction("android.lrjk.action.refresh.pay");
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity {
     }
 
     static void requestInterstitial(MainActivity activity, AdShowType showType) {
-        activity.P1(showType);
+        activity.requestInterstitial(showType);
     }
 
     static Handler getAdDelayHandler(MainActivity activity) {
@@ -575,12 +575,12 @@ public class MainActivity extends BaseActivity {
     /**
      * After an interstitial shows, the next one for the same placement is loaded ahead.
      */
-    private void K1(String scenario) {
+    private void preloadInterstitial(String scenario) {
         new ATInterstitial(this, scenario).load();
     }
 
     static void showCouponFloat(MainActivity activity, boolean show) {
-        activity.R1(show);
+        activity.showCouponFloat(show);
     }
 
     static Handler getCheatHandler(MainActivity activity) {
@@ -590,10 +590,10 @@ public class MainActivity extends BaseActivity {
     /**
      * Selects the bottom item of the tab and shows the tab.
      */
-    private void M1(int tab) {
+    private void selectTab(int tab) {
         selectedIndex = tab - 1;
         bottomNav.setSelectedItemId(bottomNav.getMenu().getItem(tab - 1).getItemId());
-        x1(tab);
+        showTab(tab);
     }
 
     static VipPayManager getAccountManager(MainActivity activity) {
@@ -603,14 +603,14 @@ public class MainActivity extends BaseActivity {
     /**
      * The float's text view shows the time left until the stored coupon expires.
      */
-    private void N1(TextView textView) {
+    private void bindCouponCountdown(TextView textView) {
         countdownText = textView;
         CoupleRes couple = CoupleKv.getCouple();
         if (couple == null || couple.getCouponVo() == null || couple.getCouponVo().getExpireTime() == null) {
             return;
         }
         long endTime = TimeUtils.string2Millis(couple.getCouponVo().getExpireTime());
-        F1(endTime - System.currentTimeMillis(), 1000);
+        startCouponCountdown(endTime - System.currentTimeMillis(), 1000);
     }
 
     static VipPayManager setAccountManager(MainActivity activity, VipPayManager manager) {
@@ -628,7 +628,7 @@ public class MainActivity extends BaseActivity {
      * interstitial already on screen get none. The listener shows it once loaded while the home
      * tab is current.
      */
-    private void P1(AdShowType showType) {
+    private void requestInterstitial(AdShowType showType) {
         if (VipLoginHelper.hasVipLevel(1)) {
             return;
         }
@@ -659,14 +659,14 @@ public class MainActivity extends BaseActivity {
     }
 
     static void preloadInterstitial(MainActivity activity, String scenario) {
-        activity.K1(scenario);
+        activity.preloadInterstitial(scenario);
     }
 
     /**
      * Hides every coupon prompt: the float and the popup.
      */
-    private void Q1() {
-        w1();
+    private void hideCouponPrompts() {
+        hideCouponFloat();
         if (couponPopup != null) {
             if (couponPopup.isShow()) {
                 couponPopup.dismiss();
@@ -676,16 +676,16 @@ public class MainActivity extends BaseActivity {
     }
 
     static void hideCouponPrompts(MainActivity activity) {
-        activity.Q1();
+        activity.hideCouponPrompts();
     }
 
     /**
      * Shows the coupon float for a stored, unexpired coupon to a user without VIP; show also
      * brings up the coupon popup.
      */
-    private void R1(boolean show) {
+    private void showCouponFloat(boolean show) {
         if (CoupleKv.isCoupleNullOrOverdue() || VipLoginHelper.hasAnyVip()) {
-            w1();
+            hideCouponFloat();
             return;
         }
         final CoupleRes couple = CoupleKv.getCouple();
@@ -740,7 +740,7 @@ public class MainActivity extends BaseActivity {
     }
 
     static void requestColdLaunchAd(MainActivity activity) {
-        activity.E1();
+        activity.requestColdLaunchAd();
     }
 
     static FragmentActivity getActivityForBindPhoneChooser(MainActivity activity) {
@@ -773,7 +773,7 @@ public class MainActivity extends BaseActivity {
     }
 
     static void checkWeixinBinding(MainActivity activity) {
-        activity.D1();
+        activity.checkWeixinBinding();
     }
 
     static TabHomeFragment3 getHomeFragment3(MainActivity activity) {
@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public static void onCouponCloseClick(MainActivity activity, View view) {
-        activity.G1(view);
+        activity.closeCouponFloat(view);
     }
 
     static TabMine3Fragment getMineFragment3(MainActivity activity) {
@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public static boolean onCouponLongClick(View view) {
-        return C1(view);
+        return consumeCouponLongClick(view);
     }
 
     static TabHomeCourseFragment getCourseFragment(MainActivity activity) {
@@ -801,15 +801,15 @@ public class MainActivity extends BaseActivity {
     }
 
     public static void onTabClicked(int tab) {
-        y1(tab);
+        reportTabClick(tab);
     }
 
     static void onVipStateChanged(MainActivity activity) {
-        activity.t1();
+        activity.onVipStateChanged();
     }
 
     public static boolean onTabLongClick(View view) {
-        return B1(view);
+        return consumeTabLongClick(view);
     }
 
     /**
@@ -818,42 +818,42 @@ public class MainActivity extends BaseActivity {
      * cold-launch interstitial. Whether this device shows ads at all is asked first (the
      * interstitial requests read the stored answer).
      */
-    private void n1() {
+    private void startColdLaunch() {
         ApiClient.getInstance().checkShowAd(null);
         // the classify groups of the car type and subject, which the home entries (pre-exam
         // papers, hard questions) look up by name in ClassifyCache
         ApiClient.getInstance().queryClassify(null);
         if (VipLoginHelper.isLoggedIn()) {
-            s1(new HomeStartCallback(this));
+            refreshVip(new HomeStartCallback(this));
         } else {
             oneKeyView.sdkInit(activity, new PayResultCallback(this, new ColdLaunchDismissListener(this)));
         }
     }
 
     public static void startWeixinBindingCheck(MainActivity activity) {
-        activity.D1();
+        activity.checkWeixinBinding();
     }
 
     /**
      * A changed coupon state shows or hides the float without a new request.
      */
-    private void o1(boolean show) {
+    private void updateCouponFloat(boolean show) {
         if (show) {
-            R1(false);
+            showCouponFloat(false);
         } else {
-            w1();
+            hideCouponFloat();
         }
     }
 
     public static void startColdLaunchAdRequest(MainActivity activity) {
-        activity.E1();
+        activity.requestColdLaunchAd();
     }
 
     /**
      * Sets up the bottom navigation: its three items, taps switching the tab, long presses
      * consumed.
      */
-    private void p1() {
+    private void setupBottomNav() {
         bottomNav.getMenu().clear();
         bottomNav.inflateMenu(R.menu.menu_main_bottom);
         bottomNav.setOnItemSelectedListener(item -> onBottomItemSelected(this, item));
@@ -867,18 +867,18 @@ public class MainActivity extends BaseActivity {
     }
 
     public static void startCouponCountdown(MainActivity activity, long time, int source) {
-        activity.F1(time, source);
+        activity.startCouponCountdown(time, source);
     }
 
-    private void q1() {
-        ContextCompat.registerReceiver(this, actionReceiver, I1(), ContextCompat.RECEIVER_NOT_EXPORTED);
+    private void registerActionReceiver() {
+        ContextCompat.registerReceiver(this, actionReceiver, createActionFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public static void bindCouponFloat(MainActivity activity, CoupleRes couple, FxViewHolder holder) {
-        activity.H1(couple, holder);
+        activity.bindCouponFloat(couple, holder);
     }
 
-    private void r1() {
+    private void unregisterActionReceiver() {
         try {
             unregisterReceiver(actionReceiver);
         } catch (IllegalArgumentException e) {
@@ -887,26 +887,26 @@ public class MainActivity extends BaseActivity {
     }
 
     public static void selectTab(MainActivity activity, int tab) {
-        activity.M1(tab);
+        activity.selectTab(tab);
     }
 
     public static void onVipRefreshed(HttpRequest.ClickCallback callback) {
-        z1(callback);
+        runCallback(callback);
     }
 
     /**
      * VIP state changed: a VIP no longer sees coupon prompts; others get the float back if a
      * coupon is stored.
      */
-    private void t1() {
-        o1(!VipLoginHelper.hasAnyVip() && !CoupleKv.isCoupleNullOrOverdue());
+    private void onVipStateChanged() {
+        updateCouponFloat(!VipLoginHelper.hasAnyVip() && !CoupleKv.isCoupleNullOrOverdue());
     }
 
     public static boolean onBottomItemSelected(MainActivity activity, MenuItem item) {
-        return activity.A1(item);
+        return activity.selectTabOfItem(item);
     }
 
-    private void u1(FragmentTransaction transaction) {
+    private void hideAllTabs(FragmentTransaction transaction) {
         if (homeFragment != null) {
             transaction.hide(homeFragment);
         }
@@ -925,13 +925,13 @@ public class MainActivity extends BaseActivity {
     }
 
     static void hideCouponFloat(MainActivity activity) {
-        activity.w1();
+        activity.hideCouponFloat();
     }
 
     /**
      * Stops the delayed work of all handlers.
      */
-    private void v1() {
+    private void removeHandlerCallbacks() {
         vipCheckHandler.removeCallbacksAndMessages(null);
         vipRetryHandler.removeCallbacksAndMessages(null);
         renewalHandler.removeCallbacksAndMessages(null);
@@ -946,7 +946,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Hides the coupon float and stops its countdown.
      */
-    private void w1() {
+    private void hideCouponFloat() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -964,9 +964,9 @@ public class MainActivity extends BaseActivity {
      * Shows tab 1 (home), 2 (course) or 3 (mine). Home and mine come in two variants chosen by the
      * "mypage" switch; a variant built before the switch changed is replaced.
      */
-    private void x1(int tab) {
+    private void showTab(int tab) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        u1(transaction);
+        hideAllTabs(transaction);
         boolean myPage = RemoteSwitches.mypageHomeTabOn;
         switch (tab) {
             case 1:
@@ -1041,7 +1041,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Reports a tap on a bottom tab.
      */
-    private static void y1(int tab) {
+    private static void reportTabClick(int tab) {
         AppLog.onEventV3("home_tab_click", EventParams.create("tab", String.valueOf(tab)));
     }
 
@@ -1049,7 +1049,7 @@ public class MainActivity extends BaseActivity {
         return activity.vipDueDialog;
     }
 
-    private static void z1(HttpRequest.ClickCallback callback) {
+    private static void runCallback(HttpRequest.ClickCallback callback) {
         if (callback != null) {
             callback.onClick();
         }
@@ -1059,14 +1059,14 @@ public class MainActivity extends BaseActivity {
      * Offers login to a user who is not logged in: one-key phone login where the device supports
      * it, WeChat otherwise.
      */
-    public void J1() {
+    public void offerLogin() {
         oneKeyView.sdkInit(activity, new PayResultCallback(this, null));
     }
 
     /**
      * The logged-in user changed: every tab shows the new user.
      */
-    public void L1() {
+    public void refreshUserInTabs() {
         if (homeFragment != null) {
             homeFragment.refreshUserInfo();
         }
@@ -1084,7 +1084,7 @@ public class MainActivity extends BaseActivity {
     /**
      * The car type or subject changed: the tabs reload what depends on it.
      */
-    public void O1() {
+    public void reloadForCarType() {
         ApiClient.getInstance().queryClassify(null);
         if (courseFragment != null) {
             courseFragment.refreshContent();
@@ -1099,23 +1099,23 @@ public class MainActivity extends BaseActivity {
 
     /** Called by TabHomeFragment after the car type changed. */
     public void refreshLearnData() {
-        O1();
+        reloadForCarType();
     }
 
     /** Called by TabHomeFragment3 after the car type changed. */
     public void refreshKmType() {
-        O1();
+        reloadForCarType();
     }
 
     /** Called by TabMine3Fragment after the car type changed: home shows the new type too. */
     public void refreshHome() {
-        O1();
+        reloadForCarType();
         refreshHomeTab();
     }
 
     /** Called by TabMineFragment after the car type changed: home shows the new type too. */
     public void refreshHomeData() {
-        O1();
+        reloadForCarType();
         refreshHomeTab();
     }
 
@@ -1130,7 +1130,7 @@ public class MainActivity extends BaseActivity {
 
     /** Called by TabHomeFragment on the first practice tap of a user who is not logged in. */
     public void showLoginGuide() {
-        J1();
+        offerLogin();
     }
 
     @Override
@@ -1141,7 +1141,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void b0() {
         bottomNav = findViewById(R.id.bottom_nav_main);
-        p1();
+        setupBottomNav();
         int tab = 1;
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             int fragmentTab = 0;
@@ -1165,12 +1165,12 @@ public class MainActivity extends BaseActivity {
                 tab = fragmentTab;
             }
         }
-        M1(tab);
+        selectTab(tab);
     }
 
     @Override
     protected void c0(Bundle savedInstanceState) {
-        q1();
+        registerActionReceiver();
     }
 
     @Override
@@ -1189,7 +1189,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (currentTab != 1) {
-            M1(1);
+            selectTab(1);
             return;
         }
         moveTaskToBack(true);
@@ -1202,14 +1202,14 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n1();
+        startColdLaunch();
     }
 
     @Override
     public void onDestroy() {
-        r1();
-        v1();
-        w1();
+        unregisterActionReceiver();
+        removeHandlerCallbacks();
+        hideCouponFloat();
         if (floatingWindow != null) {
             floatingWindow.cancel();
             floatingWindow = null;
@@ -1252,7 +1252,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Refreshes the user's VIP list from the server, then runs the callback whatever the answer.
      */
-    public void s1(HttpRequest.ClickCallback callback) {
+    public void refreshVip(HttpRequest.ClickCallback callback) {
         VipLoginHelper.refreshVipCallback(() -> onVipRefreshed(callback));
     }
 }

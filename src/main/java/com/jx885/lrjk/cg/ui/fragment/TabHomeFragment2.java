@@ -639,7 +639,7 @@ public class TabHomeFragment2 extends BaseFragment {
         }
         carTypeText.setText(carTypeStr);
         Log.e("nan", carTypeText.getText().toString());
-        ((MainActivity) getActivity()).O1();
+        ((MainActivity) getActivity()).reloadForCarType();
         // The video list is reloaded after the change so that the grid follows the new car type.
         loadVideoList();
     }
@@ -669,7 +669,7 @@ public class TabHomeFragment2 extends BaseFragment {
             AppLog.onEventV3("home_subject4");
 
         }
-        ((MainActivity) getActivity()).O1();
+        ((MainActivity) getActivity()).reloadForCarType();
         VipLoginHelper.sendAppBroadcast("android.lrjk.action.refresh.video");
 
     }
