@@ -146,7 +146,7 @@ public abstract class BaseActivity
     public abstract void onBaseClick(View v);
 
     // Subclasses built on the other base class name their steps initView(Bundle) and initData();
-    // the packed MainActivity overrides Z, c0, b0 and h0. Each step passes on to those names.
+    // the packed MainActivity overrides c0, which runs once both are done.
     protected void initData(Bundle savedInstanceState) {
         initView(savedInstanceState);
         initData();
@@ -167,25 +167,13 @@ public abstract class BaseActivity
     }
 
     public int getLayoutId() {
-        return Z();
-    }
-
-    public int Z() {
         return 0;
     }
 
     protected void initViews() {
-        b0();
-    }
-
-    protected void b0() {
     }
 
     protected void initStatusBar() {
-        h0();
-    }
-
-    protected void h0() {
     }
     protected void preCreate() {
 

@@ -1134,12 +1134,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public int Z() {
+    public int getLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    protected void b0() {
+    protected void initViews() {
         bottomNav = findViewById(R.id.bottom_nav_main);
         setupBottomNav();
         int tab = 1;
@@ -1174,7 +1174,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void h0() {
+    protected void initStatusBar() {
         StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.white));
     }
 
