@@ -146,11 +146,11 @@ public abstract class BaseActivity
     public abstract void onBaseClick(View v);
 
     // Subclasses built on the other base class name their steps initView(Bundle) and initData();
-    // the packed MainActivity overrides c0, which runs once both are done.
+    // afterInitData runs once both are done.
     protected void initData(Bundle savedInstanceState) {
         initView(savedInstanceState);
         initData();
-        c0(savedInstanceState);
+        afterInitData(savedInstanceState);
     }
 
     protected void initView(Bundle savedInstanceState) {
@@ -159,7 +159,7 @@ public abstract class BaseActivity
     protected void initData() {
     }
 
-    protected void c0(Bundle savedInstanceState) {
+    protected void afterInitData(Bundle savedInstanceState) {
     }
 
     protected void beforeSetContentView() {

@@ -1169,7 +1169,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void c0(Bundle savedInstanceState) {
+    protected void afterInitData(Bundle savedInstanceState) {
         registerActionReceiver();
     }
 
