@@ -19,12 +19,12 @@ public class WatchProgressCache {
     }
 
     /** Where playback of a live room stopped last time, in ms (0 if never watched). */
-    public static int f(int roomId) {
+    public static int getRoomProgress(int roomId) {
         return MmkvProvider.getMmkv().decodeInt("key_mmkv_room_progress_" + roomId, 0);
     }
 
     /** Keeps where playback of a live room stopped. */
-    public static void h(int roomId, int progress) {
+    public static void saveRoomProgress(int roomId, int progress) {
         MmkvProvider.getMmkv().encode("key_mmkv_room_progress_" + roomId, progress);
     }
 }

@@ -42,7 +42,7 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
 
 
     private fun saveRoomProgress() {
-        WatchProgressCache.h(viewModel.bean.value!!.id,
+        WatchProgressCache.saveRoomProgress(viewModel.bean.value!!.id,
             playProgress)
         Logger.debug(logTag, "设置的房间id:" + viewModel.bean.value!!.id + ",进度:" + playProgress)
         playProgress = 0
@@ -235,7 +235,7 @@ class NewVideoPlayActivity : BasePayAndLoginActivity() {
      * resumes that room where it was left.
      */
     private fun restoreProgress() {
-        val progress = WatchProgressCache.f(viewModel.bean.value!!.id)
+        val progress = WatchProgressCache.getRoomProgress(viewModel.bean.value!!.id)
         Logger.debug(logTag, "获取到的房间:" + viewModel.bean.value!!.id + ",进度:" + progress)
         binding.videoPlayer.setSeekOnStart(progress.toLong())
     }
