@@ -172,18 +172,18 @@ public class DialogUtils {
      * @param activity                    Activity
      * @param title                       标题
      * @param message                     内容
-     * @param str1                        第一个string
-     * @param str2                        第二个string
+     * @param cancelText                  第一个string
+     * @param confirmText                 第二个string
      * @param contentColorResourceId      内容颜色
      * @param canceledOnTouchOutside      外部点击是否取消
      * @param listener                    监听器
      * @return 展示的dialog
      */
-    public static Dialog showColorChoiceDialog(Activity activity, String title, String message, String str1,
-                                               String str2, int contentColorResourceId, boolean canceledOnTouchOutside, DialogListener listener) {
+    public static Dialog showColorChoiceDialog(Activity activity, String title, String message, String cancelText,
+                                               String confirmText, int contentColorResourceId, boolean canceledOnTouchOutside, DialogListener listener) {
         // Unlike showTwoButtonDialog(), the caller chooses the content color and whether an
         // outside touch cancels. The first button uses ang_999999 and the second ang_color_base.
-        return showMessageDialog(activity, title, message, new String[]{str1, str2},
+        return showMessageDialog(activity, title, message, new String[]{cancelText, confirmText},
                 new int[]{activity.getResources().getColor(R.color
                         .ang_999999), activity.getResources().getColor(R.color.ang_color_base)},
                 contentColorResourceId, canceledOnTouchOutside, listener);
@@ -194,16 +194,16 @@ public class DialogUtils {
      * @param activity Activity
      * @param title    标题
      * @param message  内容
-     * @param str1     第一个string
-     * @param str2     第二个string
+     * @param cancelText  第一个string
+     * @param confirmText 第二个string
      * @param listener 监听器
      * @return 展示的dialog
      */
-    public static Dialog showTwoButtonDialog(Activity activity, String title, String message, String str1,
-                                             String str2, DialogListener listener) {
+    public static Dialog showTwoButtonDialog(Activity activity, String title, String message, String cancelText,
+                                             String confirmText, DialogListener listener) {
         // The default content color is used, and an outside touch does not cancel.
         return showDefaultMessageDialog(activity, title, message,
-                new String[]{str1, str2},
+                new String[]{cancelText, confirmText},
                 new int[]{activity.getResources().getColor(R.color.ang_999999), activity.getResources().
                         getColor(R.color.ang_color_base)}, listener);
     }
