@@ -9,10 +9,10 @@ import android.app.Dialog;
 public interface DialogListener {
 
     default void onConfirm(Dialog dialog) {
-        a(dialog);
+        onConfirmClick(dialog);
     }
 
-    default void a(Dialog dialog) {
+    default void onConfirmClick(Dialog dialog) {
     }
 
     default void onConfirm() {

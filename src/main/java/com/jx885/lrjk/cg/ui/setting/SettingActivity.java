@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity  {
                 }
                 DialogUtils.showColorChoiceDialog(this, "提示", "退出登录您可能会丢失做题记录，是否确定退出？", Utils.getApp().getString(R.string.ang_cancel), Utils.getApp().getString(R.string.ang_determine), ContextCompat.getColor(this, R.color.ang_red), true, new DialogListener() {
                     @Override
-                    public void a(Dialog dialog) {
+                    public void onConfirmClick(Dialog dialog) {
                         // The logout is reported first, while the login state still exists, and
                         // only then is the client session ended and local login cleared; finish()
                         // comes last.
