@@ -27,9 +27,9 @@ public final class AnswerClick2Listener implements ViewLearnChoose2.OnAnswerClic
     }
 
     @Override
-    public final void onClick(int i, float f) {
+    public final void onClick(int answer, float optionY) {
         // Captured values are fixed when the listener is created, so rebinding the holder needs a
         // new listener for the forwarded position to change.
-        LearnAdapter.forwardLowerAnswer(this.adapter, this.flagOne, this.flagTwo, this.learnBean, this.holder, this.position, i, f);
+        LearnAdapter.forwardLowerAnswer(this.adapter, this.flagOne, this.flagTwo, this.learnBean, this.holder, this.position, answer, optionY);
     }
 }

@@ -317,22 +317,22 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.learnList = learnList;
     }
 
-    public static void forwardUpperAnswer(LearnAdapter adapter, boolean isUserSelected, boolean isUserSelected2, BeanLearn learn, LearnViewHolder holder, int i, int position, float h) {
+    public static void forwardUpperAnswer(LearnAdapter adapter, boolean isUserSelected, boolean isUserSelected2, BeanLearn learn, LearnViewHolder holder, int position, int answer, float optionY) {
 
-        adapter.notifyTopPosition(isUserSelected, isUserSelected2, learn, holder, i, position,h);
+        adapter.notifyTopPosition(isUserSelected, isUserSelected2, learn, holder, position, answer, optionY);
     }
 
 
-    public static void forwardLowerAnswer(LearnAdapter adapter, boolean isUserSelected, boolean isUserSelected2, BeanLearn learn, LearnViewHolder holder, int i, int position, float h) {
+    public static void forwardLowerAnswer(LearnAdapter adapter, boolean isUserSelected, boolean isUserSelected2, BeanLearn learn, LearnViewHolder holder, int position, int answer, float optionY) {
 
-        adapter.notifyBottomPosition(isUserSelected, isUserSelected2, learn, holder, i,position, h);
+        adapter.notifyBottomPosition(isUserSelected, isUserSelected2, learn, holder, position, answer, optionY);
     }
 
     /**
      * The answer listener is told only when answers are hidden and the question has no stored
-     * choice. The reported y is the choice view's y plus the offset h.
+     * choice. The reported y is the choice view's y plus the offset optionY.
      */
-    private void notifyTopPosition(boolean isUserSelected, boolean isUserSelected2, BeanLearn learn, LearnViewHolder holder, int i, int position, float h) {
+    private void notifyTopPosition(boolean isUserSelected, boolean isUserSelected2, BeanLearn learn, LearnViewHolder holder, int position, int answer, float optionY) {
          if (
                 //  正常模式不显示答案
                  !showAnswers &&
@@ -341,13 +341,13 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 //  非人工选择多选题
                  !isUserSelected2) {
             if (answerListener != null) {
-                answerListener.onAnswerSelected(learn, position, holder.viewLearnChoose3.getY() + h, i);
+                answerListener.onAnswerSelected(learn, answer, holder.viewLearnChoose3.getY() + optionY, position);
             }
         }
     }
 
 
-    private void notifyBottomPosition(boolean isUserSelected, boolean isUserSelected2, BeanLearn learn, LearnViewHolder holder, int i, int position, float h) {
+    private void notifyBottomPosition(boolean isUserSelected, boolean isUserSelected2, BeanLearn learn, LearnViewHolder holder, int position, int answer, float optionY) {
        if (
                 //  正常模式不显示答案
                  !showAnswers &&
@@ -356,7 +356,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 //  非人工选择多选题
                  !isUserSelected2) {
             if (answerListener != null) {
-                answerListener.onAnswerSelected(learn, position, holder.viewLearnChoose2.getY() + h, i);
+                answerListener.onAnswerSelected(learn, answer, holder.viewLearnChoose2.getY() + optionY, position);
             }
         }
     }
@@ -960,7 +960,7 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface OnAnswerSelectedListener {
-        void onAnswerSelected(BeanLearn learn, int position, float y, int i);
+        void onAnswerSelected(BeanLearn learn, int answer, float y, int position);
     }
 
     public interface OnErrorReportListener {
