@@ -123,7 +123,7 @@ public class CarlWebView extends ConstraintLayout {
             }
         }
 
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             CarlWebView.this.webView.setVisibility(INVISIBLE);
             errorButton.setVisibility(VISIBLE);
             errorButton.setOnClickListener(retryClickListener);
@@ -276,16 +276,16 @@ public class CarlWebView extends ConstraintLayout {
             return true;
         }
 
-        public void onProgressChanged(WebView webView, int i) {
-            setProgress(i);
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            setProgress(newProgress);
+            super.onProgressChanged(webView, newProgress);
         }
 
-        public void onReceivedTitle(WebView webView, String str) {
+        public void onReceivedTitle(WebView webView, String title) {
             if (webListener != null) {
-                webListener.onTitle(str);
+                webListener.onTitle(title);
             }
-            super.onReceivedTitle(webView, str);
+            super.onReceivedTitle(webView, title);
         }
 
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
@@ -308,8 +308,8 @@ public class CarlWebView extends ConstraintLayout {
         initView(context, attributeSet);
     }
 
-    public CarlWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CarlWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView(context, attributeSet);
     }
 
@@ -344,13 +344,13 @@ public class CarlWebView extends ConstraintLayout {
         }
 
         @JavascriptInterface
-        public void Share(String str, String str2, String url, String str4) {
+        public void Share(String title, String content, String url, String imgUrl) {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
 
             if (webListener != null) {
-                webListener.onShare(str, str2, url, str4);
+                webListener.onShare(title, content, url, imgUrl);
             }
         }
 
@@ -451,12 +451,12 @@ public class CarlWebView extends ConstraintLayout {
         errorButton.setOnClickListener(retryClickListener);
     }
 
-    private void setProgress(int i) {
-        if (i >= 100) {
+    private void setProgress(int progress) {
+        if (progress >= 100) {
             progressBar.setVisibility(GONE);
         } else {
             progressBar.setVisibility(VISIBLE);
-            progressBar.setProgress(i);
+            progressBar.setProgress(progress);
         }
     }
 
