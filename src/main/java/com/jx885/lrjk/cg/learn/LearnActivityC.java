@@ -1700,7 +1700,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
     }
 
     @Override
-    public Object doInBackground(int code, String carType) throws HttpException {
+    public Object doInBackground(int code, String url) throws HttpException {
         switch (code) {
             case CODE_LOCAL_RECORDS:
                 if (!TextUtils.isEmpty(VipLoginHelper.concatFirstTwo(classifyIds))) {
@@ -1740,7 +1740,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
             case CODE_ANSWER_CACHE:
                 return RoomCommon.getLearnRecordDao().findAllExam();
             default:
-                return super.doInBackground(code, carType);
+                return super.doInBackground(code, url);
         }
     }
 
@@ -1752,7 +1752,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(int code, Object message) {
+    public void onSuccess(int code, Object result) {
         if (code == CODE_LOCAL_RECORDS || code == CODE_SKILL) {
             if (learnType == EnumLearnType.TYPE_READ_EXAM_ERR) {
                 if(skillResultFlag){
@@ -1774,7 +1774,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
                 refreshBoard();
             }
         }
-        super.onSuccess(code, message);
+        super.onSuccess(code, result);
     }
 
 /*

@@ -1002,7 +1002,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
     }
 
     @Override
-    public Object doInBackground(int tag, String oid) throws HttpException {
+    public Object doInBackground(int tag, String url) throws HttpException {
         Integer result = 0;
         // Runs through the base class's loader with msgCode68. It fills the answer maps from local
         // records for the current classify key. If none exist and classifyId is positive, it falls
@@ -1043,7 +1043,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
         } else if (tag == msgCode118) {
             return RoomCommon.dao().getAllRecordCounts();
         }
-        return super.doInBackground(tag, oid);
+        return super.doInBackground(tag, url);
     }
 
     @Override

@@ -1248,12 +1248,12 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
     }
 
     @Override
-    public void onFailure(int i, int position, Object object) {
+    public void onFailure(int what, int httpCode, Object errMsg) {
         // Failures of the skip task are ignored. All other failures use the base handling.
-        if (i == EVENT_SKIP) {
+        if (what == EVENT_SKIP) {
             return;
         }
-        super.onFailure(i, position, object);
+        super.onFailure(what, httpCode, errMsg);
     }
 
     protected void setStatusBarColor() {
@@ -1301,9 +1301,8 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
     }
 
     @Override
-    public Object doInBackground(int i, String position) throws HttpException {
-        int pos = i;
-        if (pos == EVENT_LOAD_QUESTIONS) {
+    public Object doInBackground(int what, String url) throws HttpException {
+        if (what == EVENT_LOAD_QUESTIONS) {
             if (!TextUtils.isEmpty(VipLoginHelper.concatFirstTwo(classifyIds))) {
                 List<LearnRecord> records = RoomCommon.getLearnRecordDao()
                         .getRecordsByClassify(VipLoginHelper.concatFirstTwo(classifyIds));
@@ -1327,10 +1326,10 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
             }
             return 0;
         }
-        if (pos == EVENT_LOAD_RECORDS) {
+        if (what == EVENT_LOAD_RECORDS) {
             return RoomCommon.getLearnRecordDao().getAllRecords();
         }
-        return super.doInBackground(pos, position);
+        return super.doInBackground(what, url);
     }
 
     @Override
@@ -1341,8 +1340,8 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
     }
 
     @Override
-    public void onSuccess(int i, Object position) {
-        if (i == EVENT_LOAD_QUESTIONS) {
+    public void onSuccess(int what, Object result) {
+        if (what == EVENT_LOAD_QUESTIONS) {
             refreshUi();
         }
     }
