@@ -1339,7 +1339,7 @@ public class ApiClient {
 
                     @Override
                     public void onSuccess(String t) {
-                        WxInfoDto data = (WxInfoDto) VipLoginHelper.parseResponseObject(t, WxInfoDto.class);
+                        WxInfoDto data = VipLoginHelper.parseResponseObject(t, WxInfoDto.class);
                         // A nickname counts only when a WeChat openId is present. Data with a
                         // nickname but no openId is treated as not bound.
                         if (data != null && !TextUtils.isEmpty(data.getWxAppOpenId())) {
@@ -3497,7 +3497,7 @@ public class ApiClient {
                         // The score is turned into an integer string by truncation, so "87.9"
                         // gives "87" and "-2.5" gives "-2". A value that fails to parse is
                         // reported to crash reporting and comes out as "0", not as an error.
-                        String res = (String) VipLoginHelper.parseResponseObject(response, String.class);
+                        String res = VipLoginHelper.parseResponseObject(response, String.class);
                         if (!TextUtils.isEmpty(res)) {
                             double s = 0D;
                             try {
@@ -4431,7 +4431,7 @@ public class ApiClient {
                     public void onSuccess(String body) {
                         Logger.error("ab测试结果02", body);
                         Log.e(TAG, body);
-                        ABCodeDto dto = (ABCodeDto) VipLoginHelper.parseResponseObject(body, ABCodeDto.class);
+                        ABCodeDto dto = VipLoginHelper.parseResponseObject(body, ABCodeDto.class);
 
                         if (dto != null) {
                             callback.onSuccess(dto.getTestContent());
@@ -4540,7 +4540,7 @@ public class ApiClient {
                     @Override
                     public void onSuccess(String body) {
                         LogUtil.print(body);
-                        Boolean data = (Boolean) VipLoginHelper.parseResponseObject(body, Boolean.class);
+                        Boolean data = VipLoginHelper.parseResponseObject(body, Boolean.class);
                         // A body that does not parse to a Boolean leaves the stored flag as it
                         // was.
                         if (data != null) {

@@ -427,7 +427,7 @@ public class VipLoginHelper {
         ApiClient.getInstance().fetchKefuConfig(new HttpRequest.HttpCallback(mLoading) {
             @Override
             public void onSuccess(String s) {
-                KefuBean bean = (KefuBean) parseResponseObject(s, KefuBean.class);
+                KefuBean bean = parseResponseObject(s, KefuBean.class);
                 if (bean != null) {
                     WebActivity.startWithUrl(ActivityUtils.getTopActivity(), bean.getUrl());
                 }
@@ -1421,7 +1421,7 @@ public class VipLoginHelper {
 
                 // On a failed or unparsable response, parseResponseObject has already shown a
                 // toast, and learning is not started.
-                BankClassfyIDDto bankClassfyIDDto = (BankClassfyIDDto) parseResponseObject(s, BankClassfyIDDto.class);
+                BankClassfyIDDto bankClassfyIDDto = parseResponseObject(s, BankClassfyIDDto.class);
                 if (bankClassfyIDDto != null) {
                     startLearnCommon(bankClassfyIDDto, fromType, doQuestion, showBeginPage);
                 }

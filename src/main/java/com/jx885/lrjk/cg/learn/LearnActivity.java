@@ -1038,7 +1038,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
             @Override
             public void onSuccess(String json) {
                 try {
-                    LearnDto dto = (LearnDto) VipLoginHelper.parseResponseObject(json, LearnDto.class);
+                    LearnDto dto = VipLoginHelper.parseResponseObject(json, LearnDto.class);
                     if (dto != null) {
                         // Placeholders are only created on the first response. Later pages
                         // overwrite slots in place, so the list length stays equal to the first
@@ -1285,7 +1285,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
                     @Override
                     public void onSuccess(String json) {
                         try {
-                            LearnDto dto = (LearnDto) VipLoginHelper.parseResponseObject(json, LearnDto.class);
+                            LearnDto dto = VipLoginHelper.parseResponseObject(json, LearnDto.class);
                             if (dto != null) {
                                 if (learnList == null || learnList.size() <= 0) {
                                     for (int i = 0; i < dto.getTotal(); i++) {

@@ -1335,7 +1335,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
         ApiClient.getInstance().loadQuestionPage(learnType, txType, start, pageSize, classifyIds, new ApiCallback() {
             @Override
             public void onSuccess(String json) {
-                LearnDto emaxData = (LearnDto) VipLoginHelper.parseResponseObject(json, LearnDto.class);
+                LearnDto emaxData = VipLoginHelper.parseResponseObject(json, LearnDto.class);
                 if (emaxData != null) {
                     if (learnList == null || learnList.size() <= 0) {
                         // Only on the first reply for an empty list, the list is filled with empty

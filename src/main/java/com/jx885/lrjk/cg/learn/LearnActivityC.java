@@ -1090,7 +1090,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
 
             @Override
             public void onSuccess(String result) {
-                LearnDto dto = (LearnDto) VipLoginHelper.parseResponseObject(result, LearnDto.class);
+                LearnDto dto = VipLoginHelper.parseResponseObject(result, LearnDto.class);
                 // On the first successful page the list is filled with empty placeholder beans,
                 // one per question in the total. Later pages can then be written into their
                 // absolute slots with set(). A placeholder has an id of 0 or less, which is how

@@ -1044,7 +1044,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
                     @Override
                     public void onSuccess(String data) {
                         try {
-                            LearnDto responseDto = (LearnDto) VipLoginHelper
+                            LearnDto responseDto = VipLoginHelper
                                     .parseResponseObject(data, LearnDto.class);
                             if (responseDto != null) {
                                 // fill the list with placeholders on the first page load

@@ -171,7 +171,7 @@ public class AliVideoPlayActivity extends BaseActivity {
         ApiClient.getInstance().getPopularByType(new ApiCallback() {
             @Override
             public void onSuccess(String data) {
-                PopInfoDto popInfo = (PopInfoDto) VipLoginHelper.parseResponseObject(data, PopInfoDto.class);
+                PopInfoDto popInfo = VipLoginHelper.parseResponseObject(data, PopInfoDto.class);
                 if (null != popInfo) {
                     popupActive = popInfo.isActive();
                     popupContent = popInfo.getPopContent();

@@ -217,7 +217,7 @@ public class MasOaidHelper implements IIdentifierListener {
                 ApiClient.getInstance().fetchOperationConfig(new HttpRequest.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        String cer = (String) VipLoginHelper.parseResponseBody(result, String.class);
+                        String cer = VipLoginHelper.parseResponseBody(result, String.class);
                         if (!TextUtils.isEmpty(cer)) {
                             byte[] cert = EncodeUtils.base64Decode(cer);
                             MasOaidKv.setMasCertificate(new String(cert));

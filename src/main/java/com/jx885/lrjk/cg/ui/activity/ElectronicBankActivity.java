@@ -271,7 +271,7 @@ public class ElectronicBankActivity extends BaseActivity {
             public void onSuccess(String response) {
                 dismissLoading();
                 // Assumes the parse result and both subject lists can be used as returned.
-                ElectornicChapter bean = (ElectornicChapter) VipLoginHelper.parseResponseObject(response, ElectornicChapter.class);
+                ElectornicChapter bean = VipLoginHelper.parseResponseObject(response, ElectornicChapter.class);
                 subject1Adapter.setNewData(bean.getSubject1());
                 subject4Adapter.setNewData(bean.getSubject4());
             }

@@ -96,7 +96,7 @@ public class MyCourseActivity extends BaseActivity {
         ApiClient.getInstance().loadSkitList(pageNum, new ApiCallback() {
             @Override
             public void onSuccess(String ret) {
-                FineCourseDto courseDto = (FineCourseDto) VipLoginHelper.parseResponseObject(ret, FineCourseDto.class);
+                FineCourseDto courseDto = VipLoginHelper.parseResponseObject(ret, FineCourseDto.class);
                 if (courseDto != null) {
                     List<FineCourseDto.RecordsBean> records = courseDto.getRecords();
                     // Page 1 replaces the list and sets up the empty view; later pages are added

@@ -216,7 +216,7 @@ public class ReadyLearnActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String response) {
-                BankClassfyIDDto dto = (BankClassfyIDDto) VipLoginHelper.parseResponseObject(response, BankClassfyIDDto.class);
+                BankClassfyIDDto dto = VipLoginHelper.parseResponseObject(response, BankClassfyIDDto.class);
                 if (dto != null) {
                     // A response that fails to parse leaves both the previous ids and the previous
                     // labels unchanged.

@@ -82,7 +82,7 @@ public class ColV2Fragment extends BaseFragment {
                 }
                 // statistics stays null until this succeeds; the today click and clearCollections
                 // read it, so both depend on this having run.
-                statistics = (ErrColShowBean) VipLoginHelper.parseResponseObject(result, ErrColShowBean.class);
+                statistics = VipLoginHelper.parseResponseObject(result, ErrColShowBean.class);
                 // totalCount is kept as text so the click handlers can compare it with "0"; before
                 // the first success it is null and those checks let the click through.
                 totalCount = statistics.getTotalQuestionNum() + "";

@@ -150,7 +150,7 @@ public class SignsListSubActivity extends BaseActivity {
             @SuppressLint("DefaultLocale")
             @Override
             public void onSuccess(String msg) {
-                IconShorthandRes res = (IconShorthandRes) VipLoginHelper.parseResultObject(msg, IconShorthandRes.class);
+                IconShorthandRes res = VipLoginHelper.parseResultObject(msg, IconShorthandRes.class);
                 if (res == null) return;
                 // The button shows only when the server reports at least one question, e.g. a
                 // total of 12 shows "相关题目练习（12）".
