@@ -237,7 +237,7 @@ public class PhotoPicker {
                     public void onItemClick(Dialog dialog, View view) {
                         // The view id is taken as the item's position in the list: 0 for the first
                         // entry and 1 for the second.
-                        switch ((int)view.getId()) {
+                        switch (view.getId()) {
                             case 0:
                                 takePhoto(context,isCamera);
                                 break;
@@ -255,7 +255,7 @@ public class PhotoPicker {
                 new String[]{context.getResources().getString(R.string.ang_take_video), context.getResources().getString(R.string.ang_local_video)}, new ItemClickListener() {
                     @Override
                     public void onItemClick(Dialog dialog, View view) {
-                        switch ((int)view.getId()) {
+                        switch (view.getId()) {
                             case 0:
                                 recordVideo(context);
                                 break;

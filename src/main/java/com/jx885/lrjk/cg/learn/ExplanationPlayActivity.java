@@ -260,14 +260,14 @@ public class ExplanationPlayActivity extends BottomPopupView implements View.OnC
                 ImageViewCompat.setImageTintList(freeUseOutImage, AppCompatResources.getColorStateList(getContext(), R.color.color_4B4B4B));
                 break;
         }
-        openVipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) title16Px);
-        openVip3Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) title16Px);
-        watchAdButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) desc11Px);
+        openVipButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, title16Px);
+        openVip3Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, title16Px);
+        watchAdButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, desc11Px);
 
-        replayButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) title16Px);
-        tv_category_skill.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) title20Px);
-        flickerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) title16Px);
-        lastFreeCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) desc11Px);
+        replayButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, title16Px);
+        tv_category_skill.setTextSize(TypedValue.COMPLEX_UNIT_PX, title20Px);
+        flickerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, title16Px);
+        lastFreeCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, desc11Px);
 
         line1.setBackgroundColor(colorDivider);
         line2.setBackgroundColor(colorDivider);

@@ -1997,7 +1997,7 @@ public class LearnActivity extends BasePayAndLoginActivity implements View.OnCli
         if (!TextUtils.isEmpty(json)) {
             vo = JsonUtils.fromJson(json, BankTimesVo.class);
             times = 1 + (vo.getHashMap().get(questionId) != null
-                    ? ((Integer) vo.getHashMap().get(questionId)).intValue() : 0);
+                    ? vo.getHashMap().get(questionId).intValue() : 0);
             vo.getHashMap().put(questionId, times);
         } else {
             HashMap<Integer, Integer> map = new HashMap<>();

@@ -602,7 +602,7 @@ public class LearnActivityB extends BasePayAndLoginActivity implements View.OnCl
             scores = JsonUtils.fromJson2(scoresJson, BankTimesVo.class);
             // Reads the stored per-bank count and adds one. A missing bank starts at 0 and becomes
             // 1. The practiceJson value pairs the count with the answer result, for example "3-1".
-            totalScore = scores.getHashMap().get(bankId) != null ? (Integer) scores.getHashMap().get(bankId) : 0;
+            totalScore = scores.getHashMap().get(bankId) != null ? scores.getHashMap().get(bankId) : 0;
             totalScore += 1;
             scores.getHashMap().put(bankId, totalScore);
         } else {

@@ -636,12 +636,12 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
         // The tap-target hint on the mic button shows only in normal practice, until it has been
         // dismissed once.
         if (LearnPreferences.isShowSkillHint() && learnType == EnumLearnType.TYPE_NORMAL) {
-            ((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(LearnActivityOld.this)
+            new MaterialTapTargetPrompt.Builder(LearnActivityOld.this)
                     .setTarget(layout_bottom_mic)
                     .setCaptureTouchEventOutsidePrompt(true)
                     .setPrimaryText("点击播放速成技巧 ")
                     .setBackgroundColour(getResources().getColor(R.color.colorPrimary))
-                    .setPromptStateChangeListener((prompt, state) -> markSkillHintShown(prompt, state)))
+                    .setPromptStateChangeListener((prompt, state) -> markSkillHintShown(prompt, state))
                     .show();
         }
     }
@@ -1061,7 +1061,7 @@ public class LearnActivityOld extends BasePayAndLoginActivity implements View.On
             if (learnType == EnumLearnType.TYPE_READ_EXAM_ERR) {
                 if(fromSkillResult){
                     learnList.clear();
-                    learnList  =(List<BeanLearn>) ApiClient.getInstance().getLearnBeans();
+                    learnList  =ApiClient.getInstance().getLearnBeans();
                     refreshUi();
                 }else {
 

@@ -118,7 +118,7 @@ public class SmartCardActivity extends BaseActivity {
         cardAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SmartCardVo sc = (SmartCardVo) cardAdapter.getItem(position);
+                SmartCardVo sc = cardAdapter.getItem(position);
                 // Cards tagged as trial cards stay usable for everyone; others only prompt non-VIP
                 // users to buy.
                 if(!"体验卡片".equals(sc.getTip()) && !VipLoginHelper.hasVipLevel(1))

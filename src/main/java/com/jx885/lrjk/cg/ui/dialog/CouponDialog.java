@@ -93,7 +93,7 @@ public class CouponDialog extends Dialog {
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Full display width; the dialog style alone would not stretch the window.
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
     }
 

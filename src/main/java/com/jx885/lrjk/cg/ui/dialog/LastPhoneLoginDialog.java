@@ -202,7 +202,7 @@ public class LastPhoneLoginDialog extends Dialog {
         // This unconditionally hides the history line, overriding the text set just above.
         tvHistory.setVisibility(View.GONE);
 
-        ((MadeButton) btnLogin)
+        btnLogin
                 .setOnClickListener(v -> {
                     onLoginClick(context,v);
                 });
@@ -391,7 +391,7 @@ public class LastPhoneLoginDialog extends Dialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Full display width and bottom gravity make this a bottom sheet, unlike the 90% centered
         // dialogs.
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
         getWindow().setGravity(Gravity.BOTTOM);
 

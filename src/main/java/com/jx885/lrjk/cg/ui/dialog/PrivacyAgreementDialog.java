@@ -108,7 +108,7 @@ public class PrivacyAgreementDialog extends Dialog {
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Full width, placed at the bottom of the screen, to appear as a bottom sheet.
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         getWindow().setAttributes(lp);
         getWindow().setGravity(Gravity.BOTTOM);
     }

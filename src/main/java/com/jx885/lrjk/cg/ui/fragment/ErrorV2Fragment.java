@@ -155,7 +155,7 @@ public class ErrorV2Fragment extends BaseFragment {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The item is read from the field adapter, not from the lambda parameter, and both refer
         // to the same instance set in initAdapter.
-        ErrColClassificationBean.ChildrenListBean item = ((ErrColClassificationBean.ChildrenListBean) this.adapter.getData().get(position));
+        ErrColClassificationBean.ChildrenListBean item = this.adapter.getData().get(position);
         if (!TextUtils.isEmpty(item.getQuestionIds())) {
             String[] split;
             // classifyId may hold several comma-separated ids, for example "3,7" gives two
