@@ -206,8 +206,7 @@ public class ResponseErrorInterceptor implements Interceptor {
 					}
 				});
 			}
-			Response build = response.newBuilder().build();
-			return build;
+			return response.newBuilder().build();
 		}
 
 	}

@@ -250,8 +250,7 @@ public class HttpRequest {
                 break;
         }
         Request request = requestBuilder.build();
-        Call call = client.newCall(request);
-        return call;
+        return client.newCall(request);
     }
 
     private void enqueueCall(Call call, final HttpCallback callback) {

@@ -95,8 +95,7 @@ public class DrawableUtils {
         Bitmap b = toBitmap(drawable,w,h);
        //w,h是你要的大小
        Bitmap scaledb = Bitmap.createScaledBitmap(b, w, h, true);
-       Drawable result = new BitmapDrawable(context.getResources(),scaledb);
-       return result;
+       return new BitmapDrawable(context.getResources(),scaledb);
     }
 
 }

@@ -36,8 +36,7 @@ public class TimeUtils
      */
     public static String getDate() {
         // The month and day are not zero-padded; for example, March 5 gives "2024-3-5".
-        String date = getYear() + "-" + getMonth() + "-" + getDay();
-        return date;
+        return getYear() + "-" + getMonth() + "-" + getDay();
     }
 
     public static String getDate(String pattern) {
@@ -99,8 +98,7 @@ public class TimeUtils
         // Reformats a yyyy-MM-dd string with Chinese year, month and day markers; returns null on
         // bad input.
         sdf = new SimpleDateFormat("yyyy年MM月dd日");
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
     /**
@@ -286,8 +284,7 @@ public class TimeUtils
      */
     public static String getDateThis(long seconds) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String date = sdf.format(new Date(seconds * 1000));
-        return date;
+        return sdf.format(new Date(seconds * 1000));
     }
 
     /**
@@ -297,8 +294,7 @@ public class TimeUtils
      */
     public static String getDateThisSec(long milliseconds) {
         SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String date = sdf.format(new Date(milliseconds));
-        return date;
+        return sdf.format(new Date(milliseconds));
     }
 
     /**
@@ -308,21 +304,18 @@ public class TimeUtils
      */
     public static String getDateThisMDHm(long milliseconds) {
         SimpleDateFormat sdf= new SimpleDateFormat("MM-dd HH:mm");
-        String date = sdf.format(new Date(milliseconds));
-        return date;
+        return sdf.format(new Date(milliseconds));
     }
 
     public static String getDateThisHm(long milliseconds) {
         SimpleDateFormat sdf= new SimpleDateFormat("HH:mm");
-        String date = sdf.format(new Date(milliseconds));
-        return date;
+        return sdf.format(new Date(milliseconds));
     }
 
     public static String getDateHMS(long milliseconds) {
         SimpleDateFormat sdf= new SimpleDateFormat("HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String date = sdf.format(new Date(milliseconds));
-        return date;
+        return sdf.format(new Date(milliseconds));
     }
 
     public static String getDateHMSLong(long milliseconds) {

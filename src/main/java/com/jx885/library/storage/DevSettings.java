@@ -95,8 +95,7 @@ public class DevSettings extends PreferenceStorage {
     }
 
     public static String getUserId() {
-        String value = instance.getStringValue("userIdString", "");
-        return value;
+        return instance.getStringValue("userIdString", "");
     }
 
     public static String getDisplayUserName() {

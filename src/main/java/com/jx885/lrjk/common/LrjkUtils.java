@@ -339,9 +339,8 @@ public class LrjkUtils {
      */
     public static int getBasicClassifyId() {
 
-        int classifyId = EnumClassifyId.getClassifyIdForCarAndSubject(LearnPreferences.getLearnCarTypeEnum(),
+        return EnumClassifyId.getClassifyIdForCarAndSubject(LearnPreferences.getLearnCarTypeEnum(),
                 LearnPreferences.getLearnKMType());
-        return classifyId;
     }
 
     /**

@@ -882,8 +882,7 @@ public class ThreeForcesTestExerciseActivity extends BasePayAndLoginActivity
                             @Override
                             public MediaPlayer doInBackground(String param) {
                                 LogUtil.print("MediaPlayer_信息打印", "create");
-                                MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.answer_right);
-                                return mediaPlayer;
+                                return MediaPlayer.create(mContext, R.raw.answer_right);
                             }
 
                             @Override
