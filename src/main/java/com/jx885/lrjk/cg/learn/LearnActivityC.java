@@ -1540,8 +1540,8 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
     private void resetAndLoadEmax() {
         correctMap = new SparseArray<>();
         wrongMap = new SparseArray<>();
-        // 128 is CODE_SKILL (0x80), so this load takes the skill branch of doInBackground.
-        request(128);
+        // This load takes the skill branch of doInBackground.
+        request(CODE_SKILL);
     }
 
 
