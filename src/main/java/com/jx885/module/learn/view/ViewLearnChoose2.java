@@ -209,8 +209,8 @@ public class ViewLearnChoose2 extends LinearLayout {
             tvTitleC.setText("");
             tvTitleD.setText("");
         } else {
-            // An option is hidden when the result of g0_2.c on its text is true, so questions can
-            // show fewer than four options.
+            // An option is hidden when its text is empty, so questions can show fewer than four
+            // options.
             if (StringUtils.isEmpty(beanLearn.getItem3())) {
                 itemC.setVisibility(View.GONE);
             } else {
