@@ -61,7 +61,7 @@ public class SpanUtils2 {
 
         public SpanBuilder appendSizedDrawable(@DrawableRes int res, float dpW, float dpH) {
             Drawable d = BaseApp.getContext().getResources().getDrawable(res);
-            // Bounds are given in dp and converted through h_2.a before the span is made.
+            // Bounds are given in dp and converted with ConvertUtils.dp2px before the span is made.
             d.setBounds(0, 0, ConvertUtils.dp2px(dpW), ConvertUtils.dp2px(dpH));
             DrawableSpan span = new DrawableSpan(d);
             // The drawable span covers the entire current piece, replacing how its text is drawn.

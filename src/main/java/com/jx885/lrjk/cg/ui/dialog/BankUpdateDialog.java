@@ -130,7 +130,7 @@ public class BankUpdateDialog extends Dialog {
     private int timerPeriod = 3000;
 
     /**
-     * Each timer tick is posted through p0_2.b, and progress and the views are only changed inside
+     * Each timer tick is posted to the main thread, and progress and the views are only changed inside
      * that runnable. The period is 3000 / 60 = 50 ms, so 100 ticks take about 5 seconds.
      */
     private void startProgress() {
