@@ -76,7 +76,7 @@ public class ViewBtnCollect2 extends RelativeLayout {
     /**
      * The size argument is ignored; the level comes from LearnPreferences. Levels are -1, 0, 1 and
      * 2, mapping to text_size_8, 10, 12 and 14 and an icon edge of 8.68, 11, 13.32 or 15 passed
-     * through h_2.a. Any other level leaves text and icon unchanged.
+     * through ConvertUtils.dp2px. Any other level leaves text and icon unchanged.
      */
     public void setFontSize(int size) {
         int fontSize = LearnPreferences.getFontSize();

@@ -66,7 +66,7 @@ public class ViewBtnListenSkill2 extends RelativeLayout {
 
     /**
      * The argument is ignored. Levels -1, 0, 1 and 2 map to text_size_11, 13, 15 and 17 and an
-     * icon edge of 9.5, 12, 14.5 or 17.2 passed through h_2.a; other levels change nothing.
+     * icon edge of 9.5, 12, 14.5 or 17.2 passed through ConvertUtils.dp2px; other levels change nothing.
      */
     public void setFontSize(int size) {
         int fontSize = LearnPreferences.getFontSize();

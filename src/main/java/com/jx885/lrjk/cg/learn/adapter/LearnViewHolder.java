@@ -168,7 +168,7 @@ public class LearnViewHolder extends RecyclerView.ViewHolder {
         int weight2Dx = ConvertUtils.dp2px(19.6f);
 
         // Each case assigns this LinearLayout.LayoutParams with equal width and height, growing
-        // with the level (22.4, 28, 34, 40 passed to h_2.a), but no view is given it in this
+        // with the level (22.4, 28, 34, 40 passed to ConvertUtils.dp2px), but no view is given it in this
         // method.
         LinearLayout.LayoutParams layoutParamsReadAndRemove2;
         switch (fontSize) {

@@ -647,7 +647,7 @@ public class OpenVipPriceActivity extends BaseActivity {
         questionList.setAdapter(questionAdapter);
         openTime = System.currentTimeMillis();
 
-        // f0_2.a converts dp to px here, as it does in setTopMargin.
+        // SizeUtils.dp2px converts dp to px here, as it does in setTopMargin.
         int scrollDp = SizeUtils.dp2px(5);
         int bottomShow = SizeUtils.dp2px(150);
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
