@@ -62,6 +62,26 @@ public class StartPathTest {
     }
 
     /** Runs the main looper until the activity has started another one (requests run on OkHttp threads). */
+    /** Fetches the app config from the stand-in and waits for its answer. */
+    private static void awaitConfig() throws InterruptedException {
+        final boolean[] done = {false};
+        UserApi.getInstance().fetchConfig(new ResultCallback() {
+            @Override
+            public void onSuccess(String data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String msg) {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
     private static Intent awaitStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -128,22 +148,7 @@ public class StartPathTest {
     @Test
     public void switchTabBroadcastShowsTheCourseTab() throws Exception {
         // a device that has logged in once
-        final boolean[] done = {false};
-        UserApi.getInstance().fetchConfig(new ResultCallback() {
-            @Override
-            public void onSuccess(String data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String msg) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        awaitConfig();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.sendBroadcast(new Intent("android.lrjk.action.switch.switchTab").setPackage(main.getPackageName()));
@@ -160,22 +165,7 @@ public class StartPathTest {
 
     @Test
     public void theMainScreenRecreatedKeepsItsTabAndOneFragmentATab() throws Exception {
-        final boolean[] done = {false};
-        UserApi.getInstance().fetchConfig(new ResultCallback() {
-            @Override
-            public void onSuccess(String data) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(String msg) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        awaitConfig();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ((BottomNavigationView) controller.get().findViewById(R.id.bottom_nav_main)).setSelectedItemId(R.id.tab_main_course);
         shadowOf(Looper.getMainLooper()).idle();
