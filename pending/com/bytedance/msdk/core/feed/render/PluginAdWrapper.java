@@ -116,11 +116,14 @@ public class PluginAdWrapper extends BaseAdAdapter {
         }
     }
 
+    private volatile boolean destroyed = false;
+
     @Override
     public void destroy() {
         // The base adapter is torn down first; in async mode the close call to the plugin then
         // runs later on the posted thread.
         super.destroy();
+        destroyed = true;
         if (adContext != null && adContext.isAsync()) {
             ThreadUtils.post(this::notifyAdClosed);
         } else {
@@ -148,18 +151,9 @@ public class PluginAdWrapper extends BaseAdAdapter {
 
     @Override
     public boolean isDestroyed() {
-        // With no bridge the ad is never reported as destroyed; otherwise the result is cast
-        // straight to Boolean, so a null reply throws.
-        if (bridge == null) {
-            return false;
-        }
-        final SparseArray<Object> params = new SparseArray<>();
-        params.put(-99999987, 40012);
-        params.put(-99999985, Boolean.class);
-        // This uses the same function id, 40012, as isReady, so both methods return the same
-        // answer.
-        Object value = cn.hutool.core.collection.o_2.a(bridge, params);
-        return (Boolean) value;
+        // The plugin has no destroyed query (40012 is its readiness call), so the state set in
+        // destroy() is reported, as in PluginAdWrapperLite.
+        return destroyed;
     }
 
     @Override
