@@ -17,11 +17,17 @@ final class c_2 implements Runnable {
         try {
             android.os.Process.setThreadPriority(0);
 
-            // The queue is read here without the lock that a() holds, so adds and removes can
-            // interleave.
-            while(!this.a.c.isEmpty()) {
-                task = this.a.c.get(0);
-                this.a.c.remove(0);
+            // The queue is read under the lock that a() holds, and b is cleared in the same hold
+            // as the empty check, so a task added meanwhile is either taken here or starts a new
+            // worker.
+            while(true) {
+                synchronized (this.a) {
+                    if (this.a.c.isEmpty()) {
+                        this.a.b = null;
+                        break;
+                    }
+                    task = this.a.c.remove(0);
+                }
                 if (task != null) {
                     task.run();
                 }
@@ -30,7 +36,11 @@ final class c_2 implements Runnable {
         } finally {
             // Clearing b lets the next a() start a new worker; an exception in a task ends the
             // drain early and leaves the remaining tasks queued.
-            this.a.b = null;
+            synchronized (this.a) {
+                if (this.a.b == Thread.currentThread()) {
+                    this.a.b = null;
+                }
+            }
         }
 
     }
