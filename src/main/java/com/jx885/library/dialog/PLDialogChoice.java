@@ -1,5 +1,7 @@
 package com.jx885.library.dialog;
 
+import android.content.Context;
+
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
@@ -8,10 +10,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 public class PLDialogChoice extends BottomSheetDialog {
 
     /**
-     * The dialog is built with a null context and the constructor is protected, so it cannot be
-     * created directly.
+     * The dialog is built with the context a subclass passes, and the constructor is protected,
+     * so it cannot be created directly.
      */
-    protected PLDialogChoice() {
-        super(null);
+    protected PLDialogChoice(Context context) {
+        super(context);
     }
 }
