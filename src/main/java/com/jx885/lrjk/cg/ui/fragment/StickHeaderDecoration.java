@@ -8,6 +8,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.ui.adapter.VipChapteDetailAdapter;
 
 /**
@@ -23,6 +26,23 @@ public class StickHeaderDecoration extends RecyclerView.ItemDecoration {
     private int textPadding;
 
     private Rect textBounds;
+
+    /**
+     * A 40dp header band on the page grey with 14sp dark text 12dp from the left, and a line-coloured
+     * 1px divider between rows.
+     */
+    public StickHeaderDecoration() {
+        headerHeight = SizeUtils.dp2px(40);
+        textPadding = SizeUtils.dp2px(12);
+        dividerPaint = new Paint();
+        dividerPaint.setColor(ColorUtils.getColor(R.color.ang_color_line));
+        backgroundPaint = new Paint();
+        backgroundPaint.setColor(ColorUtils.getColor(R.color.color_F5F5F5));
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(ColorUtils.getColor(R.color.ang_333333));
+        textPaint.setTextSize(SizeUtils.sp2px(14));
+        textBounds = new Rect();
+    }
 
     /**
      * A row that starts a new header group gets headerHeight of space above it; every other row
