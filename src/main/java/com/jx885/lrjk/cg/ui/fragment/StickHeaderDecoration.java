@@ -94,11 +94,14 @@ public class StickHeaderDecoration extends RecyclerView.ItemDecoration {
         if (parent.getAdapter() instanceof VipChapteDetailAdapter) {
             VipChapteDetailAdapter adapter = (VipChapteDetailAdapter) parent.getAdapter();
             // Assumes a LinearLayoutManager and that the first visible position still has a view
-            // holder.
+            // holder. An empty list has no first visible row and gets no header.
             int pos = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             View itemView = parent.findViewHolderForAdapterPosition(pos).itemView;
-            //下一个item是否开始新的header
-            boolean headChange = adapter.isHeaderChanged(pos + 1);
+            //下一个item是否开始新的header (the last row has no next one)
+            boolean headChange = pos + 1 < adapter.getData().size() && adapter.isHeaderChanged(pos + 1);
             int top = parent.getPaddingTop();
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();
