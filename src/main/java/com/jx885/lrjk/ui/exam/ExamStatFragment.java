@@ -223,13 +223,13 @@ public class ExamStatFragment extends BaseFragment {
   }
 
   /**
-   * Rebuilds the header and list from the given records. It also recomputes the passed flag and
-   * posts event 101 from this same list. So toggling the filter changes them too. The list must be
-   * non-empty, because RecordHeader divides by its size.
+   * Rebuilds the header and list from the given records. The high-score streak, the passed flag
+   * and event 101 come from all loaded records, so toggling the filter leaves them as they are.
+   * The list must be non-empty, because RecordHeader divides by its size.
    */
   private void bindRecords(List<BeanExamRecord> records) {
     int max5Count =
-        AppUtils.getMaxHighScoreStreak(records); // 最高连续得分高于95的考试次数
+        AppUtils.getMaxHighScoreStreak(this.records); // 最高连续得分高于95的考试次数
     String[] labels = new String[records.size()];
     float[] firstScores = new float[records.size()];
     int length = records.size() - 1;

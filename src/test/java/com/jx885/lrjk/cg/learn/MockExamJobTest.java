@@ -1,6 +1,7 @@
 package com.jx885.lrjk.cg.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.lrjk.R;
+import com.jx885.lrjk.cg.ui.StandInLogin;
+import com.jx885.lrjk.ui.FrameLayoutActivity;
 import com.jx885.lrjk.stubserver.StandInServer;
 import com.jx885.module.learn.common.EnumLearnType;
 import com.jx885.module.learn.model.BeanExamRecord;
@@ -35,6 +39,8 @@ import com.tencent.mmkv.MMKV;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import prefs.ExamPassPrefs;
 
 /**
  * Mock exam: the paper of 100 questions comes from the server; answering and handing in when the
@@ -131,5 +137,45 @@ public class MockExamJobTest {
         }
         assertEquals(1, saved[0].size());
         assertEquals(record.getScore(), saved[0].get(0).getScore());
+    }
+
+    /** The user's exam records, as the record page reads them. */
+    private static List<BeanExamRecord> savedRecords() {
+        final List<BeanExamRecord>[] saved = new List[1];
+        ApiClient.getInstance().fetchCarSubject(new ApiCallback() {
+            @Override
+            public void onSuccess(String result) {
+                saved[0] = JsonUtils.fromJsonList(result, BeanExamRecord.class);
+            }
+
+            @Override
+            public void onError(String error) {
+            }
+        });
+        StandInLogin.await(() -> saved[0] != null);
+        return saved[0];
+    }
+
+    @Test
+    public void thePassedOnlyFilterKeepsTheStreakOfAllExams() {
+        StandInLogin.deviceUser("exam-stat-device");
+        int[] scores = {96, 96, 96, 50, 96, 96}; // runs of three and two high scores, split by a fail
+        for (int i = 0; i < scores.length; i++) {
+            BeanExamRecord record = new BeanExamRecord();
+            record.setSubject(1);
+            record.setScore(scores[i]);
+            record.setCostTime("10:00");
+            ApiClient.getInstance().saveExamRecord(record, 0);
+            int saved = i + 1;
+            StandInLogin.await(() -> savedRecords() != null && savedRecords().size() == saved);
+        }
+        FrameLayoutActivity page = Robolectric.buildActivity(FrameLayoutActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FrameLayoutActivity.class)
+                        .putExtra("showType", FrameLayoutActivity.ShowType.EXAM_STAT)).setup().get();
+        StandInLogin.await(() -> page.findViewById(R.id.hidden60down) != null);
+
+        ((CompoundButton) page.findViewById(R.id.hidden60down)).setChecked(true); // passed exams only
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ExamPassPrefs.isPassed()); // the best streak is still three, not five
     }
 }
