@@ -258,6 +258,10 @@ public class AdConfigManager {
         return this.buildAdGroups("速记技巧弹窗", "激励广告");
     }
 
+    public int getQuickNoteTimeout() {
+        return this.getTimeout("速记技巧弹窗", "激励广告");
+    }
+
     public ArrayList<ArrayList<ThirdPartyAdBean>> getSkillGroups() {
         return this.buildAdGroups("技巧做题页", "横幅广告");
     }

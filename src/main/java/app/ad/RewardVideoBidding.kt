@@ -2,6 +2,8 @@ package app.ad
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import com.anythink.core.api.ATAdInfo
 import com.anythink.rewardvideo.api.ATRewardVideoAd
 import com.blankj.utilcode.util.TimeUtils
@@ -194,7 +196,11 @@ class RewardVideoBidding {
         return if (elapsed < timeoutMillis) timeoutMillis - elapsed else 0L
     }
 
-    fun startBidding(activity: Activity, allIds: ArrayList<ArrayList<ThirdPartyAdBean>>, listener: BidAdListener) {
+    fun startBidding(activity: Activity, allIds: ArrayList<ArrayList<ThirdPartyAdBean>>, timeOut: Int, listener: BidAdListener) {
+        startTime = System.currentTimeMillis()
+        timeoutMillis = timeOut.toLong()
+        // After timeOut ms no further group is started, and bidGroup ends with onAllFailed.
+        Handler(Looper.getMainLooper()).postDelayed({ timedOut = true }, timeoutMillis)
         bidGroup(activity, allIds, listener, allIds.size, 0)
     }
 

@@ -533,7 +533,8 @@ public class ExplanationPlayActivity extends BottomPopupView implements View.OnC
                 return;
             }
 
-            RewardVideoBidding.getInstance().startBidding(ActivityUtils.getTopActivity(), new AdConfigManager(ActivityUtils.getTopActivity()).getQuickNoteGroups(), new RewardVideoBidding.BidAdListener() {
+            AdConfigManager adConfig = new AdConfigManager(ActivityUtils.getTopActivity());
+            RewardVideoBidding.getInstance().startBidding(ActivityUtils.getTopActivity(), adConfig.getQuickNoteGroups(), adConfig.getQuickNoteTimeout(), new RewardVideoBidding.BidAdListener() {
                 @Override
                 public void onAdInfoReceived(@NonNull ThirdPartyAdBean adSlot, @NonNull ATAdInfo adInfo) {
                     AdnConfig adnAd = adSlot.getAdShowData();
