@@ -60,6 +60,8 @@ import listener.WebEventListener;
 public class CarlWebView extends ConstraintLayout {
     private Activity activity;
     private String url;
+    // 应用用 loadUrl 打开的地址；只有它所在主机的链接在本页（带原生接口）里加载
+    private String appUrl;
 
     private FileChooserListener fileChooserListener;
     private WebAssignListener webAssignListener;
@@ -218,6 +220,12 @@ public class CarlWebView extends ConstraintLayout {
                     return true;
                 }
                 return false;
+            }
+
+            // 别的主机的链接用外部浏览器打开，不把原生接口交给它
+            if (!TextUtils.equals(Uri.parse(url1).getHost(), Uri.parse(appUrl).getHost())) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url1)));
+                return true;
             }
 
             // 刷新加载网页
@@ -480,6 +488,7 @@ public class CarlWebView extends ConstraintLayout {
 
     public void loadUrl(String url) {
         this.url = url;
+        appUrl = url;
         if (AppInfo.isNetworkAvailable()) {
             webView.loadUrl(this.url);
         } else {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
@@ -51,5 +52,19 @@ public class CustomerServiceJobTest {
             if (!f.isHidden()) mine = f;
         }
         assertEquals(page, openedBy(main, mine.getView().findViewById(R.id.rl_add_wchart)).getStringExtra("url"));
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheApp() {
+        String page = StandInServer.baseUrl() + "h5/kefu.html";
+        WebActivity screen = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", page)).setup().get();
+        WebView webView = screen.findViewById(R.id.webview_webview);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(webView, page + "?tab=2");
+        assertEquals(page + "?tab=2", shadowOf(webView).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/");
+        assertEquals(page + "?tab=2", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }
