@@ -285,6 +285,11 @@ public class AccountActivityNew extends BaseActivity implements EasyPermissions.
                             @Override
                             public void onItemClick(Dialog dialog, View view) {
                                 int requestCode = view.getId() == 0 ? 1 : 2;
+                                // Android 13+ 上存储权限总被拒绝，而系统图库选图无需权限，直接打开
+                                if (requestCode == 2 && AppInfo.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
+                                    startActivityForResult(ImageIntents.pickImage(), REQUEST_PICK_IMAGE);
+                                    return;
+                                }
                                 toastLayout.setVisibility(View.VISIBLE);
                                 EasyPermissions.requestPermissions(AccountActivityNew.this, "更换头像需要相机或存储权限", requestCode,
                                         requestCode == 1 ? Manifest.permission.CAMERA : Manifest.permission.READ_EXTERNAL_STORAGE);

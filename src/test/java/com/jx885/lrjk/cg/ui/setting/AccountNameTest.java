@@ -99,4 +99,16 @@ public class AccountNameTest {
         assertTrue(url.startsWith(StandInServer.baseUrl()));
         assertEquals(url, serverUser().get("headImgUrl").getAsString());
     }
+
+    @Test
+    public void theGalleryOpensWithoutTheOldStoragePermission() {
+        StandInLogin.loggedInUser("13800138033");
+        AccountActivityNew account = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
+
+        StandInLogin.pause(900); // taps closer than the screens' double-tap guard are dropped
+        account.findViewById(R.id.account_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(1).performClick(); // 从相册选择
+
+        assertEquals(Intent.ACTION_PICK, shadowOf(account).getNextStartedActivityForResult().intent.getAction());
+    }
 }
