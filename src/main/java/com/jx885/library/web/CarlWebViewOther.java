@@ -214,8 +214,8 @@ public class CarlWebViewOther extends ConstraintLayout  {
             dialog.setListener(new PromptDialog.PromptListener() {
                 @Override
                 public void onConfirm(String input) {
-                    // The typed input is discarded; the page receives a confirm without the text.
-                    result.confirm();
+                    // The typed input is the page's answer to its prompt.
+                    result.confirm(input);
                 }
 
                 @Override

@@ -276,7 +276,7 @@ public class CarlWebView extends ConstraintLayout {
 
                 @Override
                 public void onConfirm(String result) {
-                    jsPromptResult.confirm();
+                    jsPromptResult.confirm(result);
                 }
             });
             dialog.setOnDismissListener(dialogInterface -> jsPromptResult.cancel());

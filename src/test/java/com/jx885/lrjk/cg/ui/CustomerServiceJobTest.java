@@ -3,10 +3,13 @@ package com.jx885.lrjk.cg.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** 客服 (home header) and 添加微信 (我的) open the web page at the customer-service address the server gives. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +73,21 @@ public class CustomerServiceJobTest {
         client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/");
         assertEquals(page + "?tab=2", shadowOf(webView).getLastLoadedUrl());
         assertEquals("https://elsewhere.example/", shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void textTypedIntoAPagePromptIsThePagesAnswer() {
+        String page = StandInServer.baseUrl() + "h5/kefu.html";
+        WebActivity screen = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("url", page)).setup().get();
+        WebView webView = screen.findViewById(R.id.webview_webview);
+        List<String> answers = new ArrayList<>();
+        JsPromptResult result = new JsPromptResult(r -> answers.add(((JsPromptResult) r).getStringResult()));
+
+        shadowOf(webView).getWebChromeClient().onJsPrompt(webView, page, "您的微信号", "", result);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.et_prompt_input)).setText("wx123");
+        prompt.findViewById(R.id.tv_prompt_confirm).performClick();
+
+        assertEquals("wx123", answers.get(0));
     }
 }
