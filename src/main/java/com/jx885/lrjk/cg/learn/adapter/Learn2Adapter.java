@@ -361,20 +361,23 @@ public class Learn2Adapter extends BaseQuickAdapter<BeanLearn, BaseViewHolder> {
             public void onClick(View view) {
                 Tracker.onClick(view);
                 VipLoginHelper.reportEvent("收藏", null, null);
-                // The item counts as collected if it appears in either map. Only collectedIds is
-                // written locally, in both the add and the remove branch.
+                // The item counts as collected if it appears in either map. Adding writes
+                // collectedIds, and in course modes also collectedIdNews, which bind reads there;
+                // removing clears both maps.
                 if (collectedIds.get(item.getId()) == null && collectedIdNews.get(item.getIdNew()) == null) {
                     collectedIds.put(item.getId(), true);
                     viewBtnCollect.setCollect(true);
                     // The server call matches collectMode: course modes use addCollect and
                     // removeCourse, the others use addToCollection and removeEcCollect.
                     if (collectMode == 1) {
+                        collectedIdNews.put(item.getIdNew(), true);
                         ApiClient.getInstance().addCollect(1, item.getId() + "", item.getIdNew());
                     } else {
                         ApiClient.getInstance().addToCollection(1, item.getId() + "", item.getIdNew());
                     }
                 } else {
                     collectedIds.remove(item.getId());
+                    collectedIdNews.remove(item.getIdNew());
                     viewBtnCollect.setCollect(false);
 
                     if (collectMode == 1) {
