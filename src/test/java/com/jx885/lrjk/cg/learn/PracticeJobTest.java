@@ -99,4 +99,24 @@ public class PracticeJobTest {
         assertTrue(((TextView) answered.findViewById(R.id.learn_tv_answer)).getText().length() > 0);
         assertEquals(View.VISIBLE, answered.findViewById(R.id.layout_explain).getVisibility());
     }
+
+    @Test
+    public void aRowReboundToAQuestionWithoutOfficialExplanationDropsTheLastOne() {
+        StandInLogin.deviceUser("learn-device-2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnActivity.class)
+                .putExtra("showType", EnumLearnType.TYPE_CUSTOM)
+                .putExtra("classify_ids", new String[]{"c101"})
+                .putExtra("txType", 3);
+        LearnActivity page = Robolectric.buildActivity(LearnActivity.class, intent).setup().get();
+        RecyclerView list = (RecyclerView) ((ViewPager2) page.findViewById(R.id.mViewPager)).getChildAt(0);
+        firstPage(list);
+        LearnAdapter adapter = (LearnAdapter) list.getAdapter();
+        adapter.getLearnItem(1).setOfficial_expl(""); // a question with no official explanation
+        adapter.setShowAnswers(true);
+
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1); // the same row recycled for the next question
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.learn_tv_official)).getText().toString());
+    }
 }

@@ -191,9 +191,11 @@ public class Learn2Adapter extends BaseQuickAdapter<BeanLearn, BaseViewHolder> {
 
         //显示官方解析
         if (!TextUtils.isEmpty(item.getOfficial_expl())) {
-            // When the official explanation is empty, the text is not cleared, so a recycled row
-            // keeps its previous text. The visibility logic below decides whether it is seen.
+            // When the official explanation is empty, the text is cleared, so a recycled row does
+            // not keep its previous text. The visibility logic below decides whether it is seen.
             tv_explanation.setText(Html.fromHtml(item.getOfficial_expl()));
+        } else {
+            tv_explanation.setText("");
         }
 
         //判断是否在试用题目中

@@ -449,6 +449,8 @@ public class LearnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.tvAnswer.setText("" + learn.getItem_true_Real2());
         if (!TextUtils.isEmpty(learn.getOfficial_expl())) {
             holder.tvOfficial.setText(Html.fromHtml(learn.getOfficial_expl()));
+        } else {
+            holder.tvOfficial.setText("");
         }
         // 无权限时不显示速记技巧
         int accessExpId = 0;
