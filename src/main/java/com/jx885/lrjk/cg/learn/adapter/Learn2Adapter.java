@@ -528,8 +528,8 @@ public class Learn2Adapter extends BaseQuickAdapter<BeanLearn, BaseViewHolder> {
     }
 
     /**
-     * The request is asynchronous. On success it writes to the ImageView captured here, which may
-     * belong to a recycled row by then. Errors are only logged.
+     * The request is asynchronous. On success it writes to the ImageView captured here, unless the
+     * row has been rebound to another item by then. Errors are only logged.
      */
     private void loadExplanationImage(long idNew, long position, long cityId, BaseViewHolder helper) {
         ImageView tv_question_img = helper.getView(R.id.learn_iv_content);
@@ -546,6 +546,10 @@ public class Learn2Adapter extends BaseQuickAdapter<BeanLearn, BaseViewHolder> {
 
             @Override
             public void onSuccess(final String url) {
+                BeanLearn shown = getItem(helper.getAdapterPosition() - getHeaderLayoutCount());
+                if (shown == null || shown.getId() != position) {
+                    return;
+                }
                 tv_question_img.setVisibility(View.VISIBLE);
                 ImageLoader.load(tv_question_img, ServerConfig.getBaseUrl() + "lrjk" + url, R.mipmap.default_loadimage);
                 tv_question_img.setOnClickListener(new View.OnClickListener() {
