@@ -1198,7 +1198,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
             currentIndex = 0;
             countDownHelper = new CountDownHelper();
             countDownHelper.setDuration(examMinutes * 60 * 1000);
-            countDownHelper.setListener(this);
+            countDownHelper.setTimerListener(this);
 
             loadEmaxRecords();
             loadEcInfo(0);
@@ -1361,7 +1361,7 @@ public class LearnActivityC extends BasePayAndLoginActivity implements View.OnCl
                             countDownHelper.cancel();
                             countDownHelper = new CountDownHelper();
                             countDownHelper.setDuration(examMinutes * 60 * 1000);
-                            countDownHelper.setListener(LearnActivityC.this);
+                            countDownHelper.setTimerListener(LearnActivityC.this);
                             VipLoginHelper.reportMockScore(buildExamRecord(), 1, true);
                         }
                     });
