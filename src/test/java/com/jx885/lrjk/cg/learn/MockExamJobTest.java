@@ -167,7 +167,10 @@ public class MockExamJobTest {
             record.setCostTime("10:00");
             ApiClient.getInstance().saveExamRecord(record, 0);
             int saved = i + 1;
-            StandInLogin.await(() -> savedRecords() != null && savedRecords().size() == saved);
+            StandInLogin.await(() -> {
+                List<BeanExamRecord> records = savedRecords();
+                return records != null && records.size() == saved;
+            });
         }
         FrameLayoutActivity page = Robolectric.buildActivity(FrameLayoutActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FrameLayoutActivity.class)

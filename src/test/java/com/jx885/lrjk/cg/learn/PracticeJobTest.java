@@ -76,12 +76,7 @@ public class PracticeJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("device login", in[0]);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnActivity.class)
-                .putExtra("showType", EnumLearnType.TYPE_CUSTOM)
-                .putExtra("classify_ids", new String[]{"c101"})
-                .putExtra("txType", 3);
-        LearnActivity page = Robolectric.buildActivity(LearnActivity.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) ((ViewPager2) page.findViewById(R.id.mViewPager)).getChildAt(0);
+        RecyclerView list = openPractice();
 
         View question = firstPage(list);
         // A wrong pick keeps the page (a right one moves on to the next question).
@@ -103,12 +98,7 @@ public class PracticeJobTest {
     @Test
     public void aRowReboundToAQuestionWithoutOfficialExplanationDropsTheLastOne() {
         StandInLogin.deviceUser("learn-device-2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnActivity.class)
-                .putExtra("showType", EnumLearnType.TYPE_CUSTOM)
-                .putExtra("classify_ids", new String[]{"c101"})
-                .putExtra("txType", 3);
-        LearnActivity page = Robolectric.buildActivity(LearnActivity.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) ((ViewPager2) page.findViewById(R.id.mViewPager)).getChildAt(0);
+        RecyclerView list = openPractice();
         firstPage(list);
         LearnAdapter adapter = (LearnAdapter) list.getAdapter();
         adapter.getLearnItem(1).setOfficial_expl(""); // a question with no official explanation
@@ -118,5 +108,15 @@ public class PracticeJobTest {
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1); // the same row recycled for the next question
         assertEquals("", ((TextView) row.itemView.findViewById(R.id.learn_tv_official)).getText().toString());
+    }
+
+    /** Opens the practice screen on classify c101 and returns its question list. */
+    private static RecyclerView openPractice() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearnActivity.class)
+                .putExtra("showType", EnumLearnType.TYPE_CUSTOM)
+                .putExtra("classify_ids", new String[]{"c101"})
+                .putExtra("txType", 3);
+        LearnActivity page = Robolectric.buildActivity(LearnActivity.class, intent).setup().get();
+        return (RecyclerView) ((ViewPager2) page.findViewById(R.id.mViewPager)).getChildAt(0);
     }
 }
