@@ -12,10 +12,12 @@ import com.jx885.lrjk.stubserver.StandInServer;
 import com.tencent.mmkv.MMKV;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
+import app.common.LoginChecker;
 import app.storage.MmkvProvider;
 import callback.ApiCallback;
 
@@ -40,6 +42,9 @@ public final class StandInLogin {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         MMKV.defaultMMKV().clearAll();
         MmkvProvider.getMmkv().clearAll();
+        // so does the screens' tap guard, which takes no tap within 800 ms of the last one
+        ReflectionHelpers.setStaticField(LoginChecker.class, "lastDoubleClickTime", 0d);
+        ReflectionHelpers.setStaticField(LoginChecker.class, "lastClickTime", 0d);
     }
 
     /** Lets the main looper and the server answer for the given time. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 import app.helper.VipLoginHelper;
 
@@ -107,6 +110,7 @@ public class ClassifyPracticeJobTest {
         StandInServer.grantVip(user, 26);
         VipLoginHelper.refreshVipStatus();
         StandInLogin.await(VipLoginHelper::hasAnyVip);
+        StandInLogin.pause(800); // the screens take no second tap within 800 ms
         Intent intent = fromHome(R.id.tv_tab_600);
         LearnClassifyActivityNew page = Robolectric.buildActivity(LearnClassifyActivityNew.class, intent).setup().get();
         row(page, "道路通行规定").findViewById(R.id.ll_item).performClick();
@@ -135,11 +139,15 @@ public class ClassifyPracticeJobTest {
         choose.findViewById((first.getItem_true() & 1) != 0 ? R.id.item_a : R.id.item_b).performClick();
         StandInLogin.await(() -> "1".contentEquals(((TextView) exercise.get().findViewById(R.id.bottom_tv_right)).getText()));
         assertEquals("1", ((TextView) exercise.get().findViewById(R.id.bottom_tv_right)).getText().toString());
-        StandInLogin.await(() -> pages(exercise.get()).getLayoutManager().findViewByPosition(1) != null
-                && ((ViewPager2) exercise.get().findViewById(R.id.mViewPager)).getCurrentItem() == 1);
+        StandInLogin.await(() -> { // the answer sound plays out, then the page moves on: time has to pass
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return pages(exercise.get()).getLayoutManager().findViewByPosition(1) != null
+                    && ((ViewPager2) exercise.get().findViewById(R.id.mViewPager)).getCurrentItem() == 1;
+        });
         exercise.pause().stop().destroy();
 
-        // the guide starts the test again where it was left
+        // the guide starts the test again where it was left (the screens take no second tap within 800 ms)
+        StandInLogin.pause(800);
         guide.findViewById(R.id.iv_start_practise).performClick();
         assertEquals(1, next().getIntExtra("indexProgress", -1));
     }

@@ -18,6 +18,7 @@ import com.jx885.library.storage.BaseDefaultPreferences;
 import com.jx885.lrjk.R;
 import com.jx885.lrjk.cg.learn.LearnActivity;
 import com.jx885.lrjk.cg.learn.adapter.LearnAdapter;
+import com.jx885.lrjk.cg.ui.StandInLogin;
 import com.jx885.lrjk.stubserver.StandInServer;
 import com.jx885.module.learn.common.EnumLearnType;
 import com.jx885.module.learn.db.BeanLearn;
@@ -103,7 +104,8 @@ public class ErrorBookJobTest {
         idleUntil(() -> "1".contentEquals(((TextView) book.findViewById(R.id.tv_all2)).getText()));
         assertEquals("1", ((TextView) book.findViewById(R.id.tv_all2)).getText().toString());
 
-        // and its practice opens with that question
+        // and its practice opens with that question (the screens take no second tap within 800 ms)
+        StandInLogin.pause(800);
         book.findViewById(R.id.ll_all2).performClick();
         Intent errors = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LearnActivity errorPage = Robolectric.buildActivity(LearnActivity.class, errors).setup().get();
