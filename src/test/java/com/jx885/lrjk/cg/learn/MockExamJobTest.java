@@ -118,23 +118,10 @@ public class MockExamJobTest {
         assertEquals(record.getAnswerRight(), record.getScore()); // 100 questions: one point each
         // the record list (as the record page reads it) holds the saved exam
         final List<BeanExamRecord>[] saved = new List[1];
-        long listEnd = System.currentTimeMillis() + 10000;
-        while ((saved[0] == null || saved[0].isEmpty()) && System.currentTimeMillis() < listEnd) {
-            ApiClient.getInstance().fetchCarSubject(new ApiCallback() {
-                @Override
-                public void onSuccess(String result) {
-                    saved[0] = JsonUtils.fromJsonList(result, BeanExamRecord.class);
-                }
-
-                @Override
-                public void onError(String error) {
-                }
-            });
-            long step = System.currentTimeMillis() + 1000;
-            while (saved[0] == null && System.currentTimeMillis() < step) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
+        StandInLogin.await(() -> {
+            saved[0] = savedRecords();
+            return saved[0] != null && !saved[0].isEmpty();
+        });
         assertEquals(1, saved[0].size());
         assertEquals(record.getScore(), saved[0].get(0).getScore());
     }

@@ -78,15 +78,20 @@ public class AccountNameTest {
         return JsonParser.parseString(got[0]).getAsJsonObject();
     }
 
+    /** Taps the avatar and picks 从相册选择 from its options. */
+    private static void pickFromGallery(AccountActivityNew account) {
+        StandInLogin.pause(900); // taps closer than the screens' double-tap guard are dropped
+        account.findViewById(R.id.account_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(1).performClick(); // 从相册选择
+    }
+
     @Test
     public void aPickedPictureBecomesTheAvatarOnTheServer() throws Exception {
         StandInLogin.loggedInUser("13800138032");
         AccountActivityNew account = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
         shadowOf(account.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        StandInLogin.pause(900); // taps closer than the screens' double-tap guard are dropped
-        account.findViewById(R.id.account_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(1).performClick(); // 从相册选择
+        pickFromGallery(account);
         Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
         File picture = new File(account.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -105,9 +110,7 @@ public class AccountNameTest {
         StandInLogin.loggedInUser("13800138033");
         AccountActivityNew account = Robolectric.buildActivity(AccountActivityNew.class).setup().get();
 
-        StandInLogin.pause(900); // taps closer than the screens' double-tap guard are dropped
-        account.findViewById(R.id.account_head).performClick();
-        ShadowDialog.getLatestDialog().findViewById(1).performClick(); // 从相册选择
+        pickFromGallery(account);
 
         assertEquals(Intent.ACTION_PICK, shadowOf(account).getNextStartedActivityForResult().intent.getAction());
     }
